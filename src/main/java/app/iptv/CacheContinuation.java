@@ -1,0 +1,23 @@
+/*
+ * Continuation object for ChannelRepository2.loadChannels. k keeps the resumed value in
+ * savedInput, sets the top bit of stateBits and calls loadChannels again with itself.
+ */
+package app.iptv;
+
+public final class CacheContinuation extends g2.c_2 {
+    public int stateBits;
+    public Object savedInput;
+    public final ChannelRepository2 cache;
+
+    public CacheContinuation(ChannelRepository2 channelRepository, g2.c_2 continuation) {
+        super(continuation);
+        this.cache = channelRepository;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        this.savedInput = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.cache.loadChannels(this);
+    }
+}

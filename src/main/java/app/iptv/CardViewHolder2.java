@@ -1,0 +1,30 @@
+/*
+ * Holds the poster image and the title and subtitle text of one card row, looked up once from the
+ * item view so later code reads the fields rather than searching the view tree again.
+ */
+package app.iptv;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public final class CardViewHolder2 extends h1.W_2 {
+    public final ImageView poster;
+    public final TextView subtitle;
+    public final TextView title;
+
+    public CardViewHolder2(View view) {
+        super(view);
+        // Each cast assumes the layout has an ImageView or TextView under that ID; another view
+        // type fails here with a ClassCastException.
+        View findViewById = view.findViewById(2131362021);
+        n2.g_2.d(findViewById, "findViewById(...)");
+        this.poster = (ImageView) findViewById;
+        View findViewById2 = view.findViewById(2131362216);
+        n2.g_2.d(findViewById2, "findViewById(...)");
+        this.title = (TextView) findViewById2;
+        View findViewById3 = view.findViewById(2131362193);
+        n2.g_2.d(findViewById3, "findViewById(...)");
+        this.subtitle = (TextView) findViewById3;
+    }
+}

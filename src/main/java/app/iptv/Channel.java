@@ -1,0 +1,50 @@
+/*
+ * Immutable value holder for one channel, with equality based on all five fields. Only name and
+ * url are checked for non-null at construction; id, logo and category are not.
+ */
+package app.iptv;
+
+public final class Channel {
+    public final String name;
+    public final String url;
+    public final String logo;
+    public final String id;
+    public final String category;
+
+    public Channel(String id, String name, String logo, String category, String url) {
+        n2.g_2.e(name, "name");
+        n2.g_2.e(url, "url");
+        this.id = id;
+        this.name = name;
+        this.logo = logo;
+        this.category = category;
+        this.url = url;
+    }
+
+    @Override
+    public final String toString() {
+        return "Ch(id=" + this.id + ", name=" + this.name + ", logo=" + this.logo + ", cat=" + this.category + ", url=" + this.url + ")";
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds id, name, logo and category in that order through A.g_2.g with multiplier 31, then
+        // adds the url hash. id and url are dereferenced directly, so id must be non-null for
+        // hashCode to work.
+        return ((A.g_2.g(A.g_2.g(A.g_2.g(this.id.hashCode() * 31, 31, this.name), 31, this.logo), 31, this.category) + this.url.hashCode()));
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Channel)) {
+            return false;
+        }
+        Channel ch = (Channel) obj;
+        // Compares the same five fields that hashCode uses, so equal channels produce equal
+        // hashes.
+        return n2.g_2.a(this.id, ch.id) && n2.g_2.a(this.name, ch.name) && n2.g_2.a(this.logo, ch.logo) && n2.g_2.a(this.category, ch.category) && n2.g_2.a(this.url, ch.url);
+    }
+}

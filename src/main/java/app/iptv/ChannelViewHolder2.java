@@ -1,0 +1,24 @@
+/*
+ * List row holder that looks up an icon image view and a title text view once, at construction, so
+ * binding code can reuse them without searching again.
+ */
+package app.iptv;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.base.BaseHolder;
+
+public final class ChannelViewHolder2 extends BaseHolder {
+   public final ImageView icon;
+   public final TextView title;
+
+   public ChannelViewHolder2(View itemView) {
+      super(itemView);
+      View view = itemView.findViewById(2131362021);
+      this.icon = (ImageView)view;
+      view = itemView.findViewById(2131362216);
+      this.title = (TextView)view;
+   }
+}

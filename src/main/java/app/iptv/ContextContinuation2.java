@@ -1,0 +1,31 @@
+/*
+ * Resumes ChannelRepository.resolveChannelId: k saves the result in marker, sets label's sign bit
+ * and re-enters with two nulls and itself. InvalidInputException and JSONException from that call
+ * pass straight through k.
+ */
+package app.iptv;
+
+import android.content.Context;
+
+import org.json.JSONException;
+
+public final class ContextContinuation2 extends g2.c_2 {
+   public ChannelRepository L$0;
+   public String L$1;
+   public Context L$2;
+   public Object marker;
+   public int label;
+   public final ChannelRepository this$0;
+
+   public ContextContinuation2(ChannelRepository this$0, g2.c_2 completion) {
+      super(completion);
+      this.this$0 = this$0;
+   }
+
+   @Override
+   public final Object k(Object result) throws InvalidInputException, JSONException {
+      this.marker = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.resolveChannelId(null, null, this);
+   }
+}

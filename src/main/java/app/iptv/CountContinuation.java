@@ -1,0 +1,24 @@
+/*
+ * Carries state between calls into DataLoader.loadCount. k records its argument in result, sets
+ * the top bit of label and returns owner.loadCount(null, this).
+ */
+package app.iptv;
+
+public final class CountContinuation extends g2.c_2 {
+    public final DataLoader owner;
+    public int label;
+    public DataLoader saved;
+    public Object result;
+
+    public CountContinuation(DataLoader owner, g2.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.owner.loadCount(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Carries state between calls into DataLoader.loadDetails. k records its argument in result, sets
+ * the top bit of label and returns owner.loadDetails(null, this).
+ */
+package app.iptv;
+
+public final class DetailsContinuation extends g2.c_2 {
+    public Object result;
+    public int label;
+    public DataLoader saved;
+    public final DataLoader owner;
+
+    public DetailsContinuation(DataLoader owner, g2.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.owner.loadDetails(null, this);
+    }
+}

@@ -1,0 +1,136 @@
+/*
+ * Handles three kinds of list clicks on EmissionsActivity, with the kind fixed by
+ * generatedLambdaIdx at construction: 0 offers to delete a user channel, 1 selects a category, and
+ * any other index plays a Video. Every branch returns b2.f_2.c. Each branch reads the activity's
+ * catalog, adapter and views when the click happens, not when the handler is made.
+ */
+package app.iptv;
+
+import android.widget.TextView;
+
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import com.lorromex.samiptv.EmissionsActivity;
+import com.lorromex.samiptv.PlayerActivity;
+import com.lorromex.samiptv.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public final class EmissionsClickHandler implements m2.l_2 {
+    public final int generatedLambdaIdx;
+    public final EmissionsActivity activity;
+
+    public EmissionsClickHandler(EmissionsActivity emissionsActivity, int i) {
+        this.generatedLambdaIdx = i;
+        this.activity = emissionsActivity;
+    }
+
+    @Override
+    public final Object b(Object obj) {
+        EmissionsActivity emissionsActivity = this.activity;
+        switch (this.generatedLambdaIdx) {
+            case 0: {
+                Category category = (Category) obj;
+                int i = EmissionsActivity.INITIAL_STATE;
+                n2.g_2.e(category, "it");
+                String str = category.id;
+                // Only ids accepted by r2.o_2.m0 with the "ch:" prefix are considered. The key
+                // that r2.g_2.A0 derives from the id is matched against the user channels' ids.
+                // Other categories do nothing.
+                if (r2.o_2.m0(str, "ch:", false)) {
+                    final String key = r2.g_2.A0(str, "ch:");
+                    ChannelRepository channelRepository = ChannelRepository.INSTANCE;
+                    Catalog catalog = emissionsActivity.catalog;
+                    // A null catalog never goes further: n2.g_2.h is called and, should it return,
+                    // throw null raises NullPointerException.
+                    if (catalog == null) {
+                        n2.g_2.h("catalog");
+                        throw null;
+                    }
+                    ArrayList channels = ChannelRepository.loadUserChannels(emissionsActivity, catalog);
+                    if (!channels.isEmpty()) {
+                        Iterator iterator = channels.iterator();
+                        while (iterator.hasNext()) {
+                            // Only user-added channels can be deleted.
+                            if (n2.g_2.a(((Channel2) iterator.next()).id, key)) {
+                                // The first matching channel shows a single confirmation dialog
+                                // and the loop stops. OK passes the key to DialogClickListener,
+                                // whose index-0 branch removes every channel with that id and
+                                // reloads; cancel does nothing.
+                                h.h_2 builder = new h.h_2(emissionsActivity);
+                                String string2 = emissionsActivity.getString(R.string.delete_channel_confirm,
+                                        r2.g_2.A0(r2.g_2.J0(category.name).toString(), "\u2022 "));
+                                builder.a.f = string2;
+                                builder.setPositiveButton(android.R.string.ok, new DialogClickListener(emissionsActivity, key))
+                                        .setNegativeButton(android.R.string.cancel, null).create().show();
+                                break;
+                            }
+                        }
+                    }
+                }
+                return b2.f_2.c;
+            }
+            case 1: {
+                Category category2 = (Category) obj;
+                int i2 = EmissionsActivity.INITIAL_STATE;
+                n2.g_2.e(category2, "it");
+                emissionsActivity.selectCategory(category2);
+                return b2.f_2.c;
+            }
+            default: {
+                Video video = (Video) obj;
+                int i3 = EmissionsActivity.INITIAL_STATE;
+                n2.g_2.e(video, "v");
+                String str2 = video.kind;
+                // A non-empty kind decides how to play. "url" starts the player directly. "live"
+                // and any other value first turn loading on, then start LoadLiveVideoTask or
+                // LoadVideoTask on the activity's lifecycle scope.
+                if (str2.length() > 0) {
+                    // The text of the view with this id is read once and passed to the player.
+                    String charSequence = ((TextView) emissionsActivity.findViewById(2131362135)).getText().toString();
+                    if (n2.g_2.a(str2, "url")) {
+                        int[] modes = PlayerActivity.MODES;
+                        // liveUrl is passed both as is and negated, so those two flags always
+                        // disagree.
+                        AppUtils.startPlayer(emissionsActivity, com.bumptech.glide.d_2.C(video.url), com.bumptech.glide.d_2.C(video.title), 0, video.liveUrl, false, com.bumptech.glide.d_2.C(video.imageUrl), null, !video.liveUrl, charSequence, false, null, false, null, 15520);
+                    } else if (n2.g_2.a(str2, "live")) {
+                        emissionsActivity.setLoading(true);
+                        s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), null, new LoadLiveVideoTask(video, emissionsActivity, null), 3);
+                    } else {
+                        emissionsActivity.setLoading(true);
+                        s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), null, new LoadVideoTask(video, emissionsActivity, null), 3);
+                    }
+                } else {
+                    Catalog catalog2 = emissionsActivity.catalog;
+                    if (catalog2 == null) {
+                        n2.g_2.h("catalog");
+                        throw null;
+                    }
+                    // With an empty kind, a queue catalog plays the adapter's whole list starting
+                    // at this video. Otherwise only this video plays, with the text of the same
+                    // view as above.
+                    if (catalog2.queue) {
+                        ChannelRepository channelRepository3 = ChannelRepository.INSTANCE;
+                        VideoAdapter videoAdapter = emissionsActivity.videoAdapter;
+                        if (videoAdapter == null) {
+                            n2.g_2.h("videoAdapter");
+                            throw null;
+                        }
+                        List list = videoAdapter.items;
+                        // indexOf returns -1 when the video is not among the adapter's items; the
+                        // queue then starts at index 0.
+                        int indexOf = list.indexOf(video);
+                        ChannelRepository.playVideos(emissionsActivity, list, indexOf >= 0 ? indexOf : 0);
+                    } else {
+                        ChannelRepository channelRepository5 = ChannelRepository.INSTANCE;
+                        String charSequence2 = ((TextView) emissionsActivity.findViewById(2131362135)).getText().toString();
+                        ChannelRepository.playVideo(emissionsActivity, video, charSequence2);
+                    }
+                }
+                return b2.f_2.c;
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Loads every source concurrently and concatenates the results in source order. A failing source
+ * adds an empty list because loadMovieList catches its own exceptions. When sorted, videos without
+ * addedAt count as 0 and come last.
+ */
+package app.iptv
+
+import android.content.Context
+import kotlinx.coroutines.async
+import kotlinx.coroutines.awaitAll
+import kotlinx.coroutines.supervisorScope
+
+private suspend fun `loadVideos$lambda$13`(
+    channels: List<Channel>,
+    ctx: Context,
+    idx: Int,
+    movies: Boolean,
+): List<Video> {
+    val all = supervisorScope {
+        channels.map { channel -> async { `loadMovieList$lambda$15`(channel, ctx, idx) } }
+            .awaitAll().flatten()
+    }
+    // si demandé, tri du plus récent au plus ancien ; sinon l'ordre des sources est gardé
+    return if (movies) all.sortedByDescending { it.addedAt ?: 0L } else all
+}

@@ -1,0 +1,121 @@
+/*
+ * Binds each GuideRow of GuideActivity.items to a ChannelViewHolder4 that shows its number, name,
+ * logo and a TimelineLayout of program blocks for the activity's current time window. e keeps only
+ * the programs that overlap the window and builds one block per program, or a single placeholder
+ * when none overlap. createBlockView wires each block to FocusChangeHandler kind 0 and
+ * ClickHandler kind 2.
+ */
+package app.iptv;
+
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorromex.samiptv.GuideActivity;
+import com.lorromex.samiptv.TimelineLayout;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class GuideAdapter extends h1.A_2 {
+   public final GuideActivity activity;
+
+   public GuideAdapter(GuideActivity activity) {
+      super();
+      this.activity = activity;
+   }
+
+   @Override
+   public final int a() {
+      return this.activity.items.size();
+   }
+
+   @Override
+   public final void e(h1.W_2 holder, int position) {
+      ChannelViewHolder4 viewHolder = (ChannelViewHolder4)holder;
+      GuideActivity activity = this.activity;
+      GuideRow row = (GuideRow)activity.items.get(position);
+      // Numbers are 1-based: position 0 shows 1.
+      String number = String.valueOf(position + 1);
+      viewHolder.indexView.setText(number);
+      viewHolder.titleView.setText(row.channel.name);
+      ImageView logoView = viewHolder.logoView;
+      com.bumptech.glide.n_2 requests = com.bumptech.glide.b_2.e(logoView);
+      String logo = row.channel.logo;
+      requests.n(r2.g_2.x0(logo) ? null : logo).B(logoView);
+      long windowStart = activity.windowStart;
+      long windowEnd = windowStart + activity.windowDuration;
+      TimelineLayout timeline = viewHolder.timeline;
+      timeline.setWindowStart(windowStart);
+      timeline.setWindowEnd(windowEnd);
+      // Holders are reused, so old blocks are removed before the new ones are added.
+      timeline.removeAllViews();
+      ArrayList visible = new ArrayList<>();
+      Iterator iterator = row.programs.iterator();
+
+      while (iterator.hasNext()) {
+         Object next = iterator.next();
+         Program program = (Program)next;
+         // A program is kept when it overlaps the window at all. With a window from 10:00 to
+         // 12:00, 9:30–10:15 is kept, and 12:00–13:00 is dropped because its start is not before
+         // the window's end.
+         if (program.end > activity.windowStart && program.start < windowEnd) {
+            visible.add(next);
+         }
+      }
+
+      long now = System.currentTimeMillis();
+      if (visible.isEmpty()) {
+         // The placeholder spans the whole window and carries a null program.
+         timeline.addView(this.createBlockView(row, null, activity.windowStart, windowEnd, now));
+      } else {
+         for (Program program : (ArrayList<Program>)visible) {
+            timeline.addView(this.createBlockView(row, program, program.start, program.end, now));
+         }
+      }
+
+      timeline.requestLayout();
+   }
+
+   @Override
+   public final h1.W_2 g(ViewGroup parent, int viewType) {
+      n2.g_2.e(parent, "parent");
+      View view = LayoutInflater.from(parent.getContext()).inflate(2131558469, parent, false);
+      n2.g_2.d(view, "inflate(...)");
+      return new ChannelViewHolder4(view);
+   }
+
+   public final TextView createBlockView(GuideRow row, Program program, long start, long end, long now) {
+      GuideActivity activity = this.activity;
+      TextView view = new TextView(activity);
+      String title;
+      if (program == null || (title = program.title) == null) {
+         title = activity.getString(2131820630);
+         n2.g_2.d(title, "getString(...)");
+      }
+
+      view.setText(title);
+      view.setTextColor(-1);
+      view.setTextSize(2, 12.0F);
+      view.setMaxLines(1);
+      view.setEllipsize(TextUtils.TruncateAt.END);
+      view.setGravity(16);
+      // Padding is 10 dp converted to pixels: a density of 2.0 gives 20 px.
+      int padding = (int)(10 * view.getResources().getDisplayMetrics().density);
+      view.setPadding(padding, 0, padding, 0);
+      view.setBackgroundResource(2131230834);
+      // A real block is activated while it is airing; the placeholder is activated when now lies
+      // within its start and end.
+      view.setActivated(program != null && program.isAiringAt(now) || program == null && start <= now && now <= end);
+      view.setFocusable(true);
+      view.setClickable(true);
+      // The tag records the block's start and end as a b2.b_2 of two Longs.
+      view.setTag(new b2.b_2(Long.valueOf(start), Long.valueOf(end)));
+      view.setOnFocusChangeListener(new FocusChangeHandler(activity, row, program, 0));
+      view.setOnClickListener(new ClickHandler(program, activity, row, 2));
+      return view;
+   }
+}

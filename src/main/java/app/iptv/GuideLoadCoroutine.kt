@@ -1,0 +1,20 @@
+/*
+ * Builds the guide's list of visible live categories and then selects one through showSelection.
+ */
+package app.iptv
+
+import com.lorromex.samiptv.GuideActivity
+
+private suspend fun GuideActivity.`loadGuide$lambda$5`() {
+    // catégories "live" filtrées, catégories masquées exclues
+    placeholder = try {
+        // Any failure while loading or filtering leaves the list empty.
+        IptvApi.instance.loadMergedCategories()
+            .let { ProfileStore.filterCategories(this@`loadGuide$lambda$5`, "live", it) }
+            .filterNot { prefs.isHidden(it.name) }
+    } catch (e: Exception) { emptyList() }
+    val preselect = intent.getStringExtra("cat")
+    // A missing or unknown "cat" extra falls back to the first category, and first() throws when
+    // the list is empty.
+    showSelection(placeholder.firstOrNull { it.id == preselect } ?: placeholder.first())
+}

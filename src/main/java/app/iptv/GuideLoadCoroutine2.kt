@@ -1,0 +1,40 @@
+/*
+ * Loads a category's channels, fetches each channel's programs one after another into guide rows,
+ * then hands the rows to GuideActivity and clears loading. If no row has programs, a message is
+ * shown with the repository's last error appended.
+ */
+package app.iptv
+
+import androidx.recyclerview.widget.RecyclerView
+import com.lorromex.samiptv.GuideActivity
+import runnables.ExitRunnable
+
+suspend fun loadGuide(category: Category, activity: GuideActivity) {
+    try {
+        val channels = IptvApi.loadChannels(category.id)
+        GuideRepository.prefetch()
+        val groups = ArrayList<GuideRow>(channels.size)
+        for (channel in channels) {
+            val programs = GuideRepository.loadPrograms(channel)
+            groups.add(GuideRow(channel, programs))
+        }
+        activity.items = groups
+        activity.setLoading(false)
+        activity.adapter.d()
+        val list = activity.items
+        if (list.all { it.programs.isEmpty() }) {
+            val string = activity.getString(2131820633)
+            val lastError = GuideRepository.lastError
+            // A last error of "timeout" becomes "\n\n(timeout)" after the message; with no error
+            // nothing is appended.
+            val s1 = if (lastError == null) "" else "\n\n($lastError)"
+            activity.showMessage(string + s1)
+        }
+        val view = activity.findViewById<RecyclerView>(2131362006)
+        view.post(ExitRunnable(activity, 3))
+    } catch (e: Exception) {
+        activity.setLoading(false)
+        val message = e.message ?: activity.getString(2131820636)
+        activity.showMessage(message)
+    }
+}

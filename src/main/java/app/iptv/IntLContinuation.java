@@ -1,0 +1,26 @@
+/*
+ * Resumes AppUtils.loadBySource: k keeps the result in marker, sets label's sign bit and calls
+ * loadBySource again with null, 0 and this object.
+ */
+package app.iptv;
+
+public final class IntLContinuation extends g2.c_2 {
+   public int I$0;
+   public AppUtils L$0;
+   public String L$1;
+   public Object marker;
+   public int label;
+   public final AppUtils this$0;
+
+   public IntLContinuation(AppUtils this$0, g2.c_2 completion) {
+      super(completion);
+      this.this$0 = this$0;
+   }
+
+   @Override
+   public final Object k(Object result) {
+      this.marker = result;
+      this.label |= Integer.MIN_VALUE;
+      return this.this$0.loadBySource(null, 0, this);
+   }
+}

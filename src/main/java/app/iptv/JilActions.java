@@ -1,0 +1,51 @@
+/*
+ * Runs one JilActivity action chosen by kind: 0 reports messages as shown, 1 hands the recent
+ * channel found by c2.g_2.a0 to c_2.D, 2 shows messages, and any other value opens settings.
+ */
+package app.iptv;
+
+import android.content.Intent;
+import android.widget.Toast;
+
+import com.bumptech.glide.c_2;
+import com.lorromex.samiptv.JilActivity;
+import com.lorromex.samiptv.R;
+import com.lorromex.samiptv.SettingsActivity;
+
+public final class JilActions implements m2.a_2 {
+    public final int kind;
+    public final JilActivity activity;
+
+    public JilActions(JilActivity jilActivity, int kind) {
+        this.kind = kind;
+        this.activity = jilActivity;
+    }
+
+    @Override
+    public final Object a() {
+        JilActivity jilActivity = this.activity;
+        switch (this.kind) {
+            case 0:
+                jilActivity.onMessagesShown();
+                return b2.f_2.c;
+            case 1:
+                jilActivity.getClass();
+                RecentChannel recentChannel = (RecentChannel) c2.g_2.a0(c_2.z(jilActivity));
+                // With no recent channel a toast asks to play one first, and c_2.D is not called.
+                if (recentChannel == null) {
+                    Toast.makeText(jilActivity, R.string.play_first_channel, 0).show();
+                } else {
+                    c_2.D(jilActivity, recentChannel);
+                }
+                return b2.f_2.c;
+            case 2:
+                // The callback is a kind-0 JilActions, so onMessagesShown runs through this same
+                // class once AppUtils.showMessages invokes it.
+                AppUtils.showMessages(jilActivity, jilActivity.messages, new JilActions(jilActivity, 0));
+                return b2.f_2.c;
+            default:
+                jilActivity.startActivity(new Intent(jilActivity, (Class<?>) SettingsActivity.class));
+                return b2.f_2.c;
+        }
+    }
+}

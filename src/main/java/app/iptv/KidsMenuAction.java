@@ -1,0 +1,63 @@
+/*
+ * Menu callback for KidsActivity. a() runs the action chosen by integer and always returns
+ * b2.f_2.c. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases start a
+ * different screen.
+ */
+package app.iptv;
+
+import android.content.Intent;
+
+import com.lorromex.samiptv.AcademyActivity;
+import com.lorromex.samiptv.EmissionsActivity;
+import com.lorromex.samiptv.KidsActivity;
+import com.lorromex.samiptv.ProfilesActivity;
+import com.lorromex.samiptv.QuranActivity;
+
+/** Actions du menu enfants. */
+public final class KidsMenuAction implements m2.a_2 {
+    public final int integer;
+    public final KidsActivity activity;
+
+    public KidsMenuAction(KidsActivity activity, int n) {
+    	this.integer = n;
+        this.activity = activity;
+    }
+
+    @Override
+    public final Object a() {
+        KidsActivity kidsActivity = this.activity;
+        int getter = KidsActivity.defaultValue;
+        // Mapping: 0 live, 2 vod, 3 series; 1 ProfilesActivity; 4 and 6 EmissionsActivity in
+        // kids_cartoons or kids_songs mode; 5 AcademyActivity; any other value QuranActivity.
+        switch (this.integer) {
+            case 0:
+                kidsActivity.openSection("live");
+            break;
+            case 1:
+                kidsActivity.startActivity(new Intent(kidsActivity, ProfilesActivity.class));
+                // Only case 1 finishes KidsActivity after starting the next screen; every other
+                // case opens its screen on top of it.
+                kidsActivity.finish();
+            break;
+            case 2:
+                kidsActivity.openSection("vod");
+            break;
+            case 3:
+                kidsActivity.openSection("series");
+            break;
+            case 4:
+                kidsActivity.startActivity(new Intent(kidsActivity, EmissionsActivity.class).putExtra("mode", "kids_cartoons"));
+            break;
+            case 5:
+                kidsActivity.startActivity(new Intent(kidsActivity, AcademyActivity.class));
+            break;
+            case 6:
+                kidsActivity.startActivity(new Intent(kidsActivity, EmissionsActivity.class).putExtra("mode", "kids_songs"));
+            break;
+            default:
+                kidsActivity.startActivity(new Intent(kidsActivity, QuranActivity.class));
+            break;
+        }
+        return b2.f_2.c;
+    }
+}

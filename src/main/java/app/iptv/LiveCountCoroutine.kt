@@ -1,0 +1,18 @@
+/*
+ * Forces a score refresh and shows the summed played-match count of all leagues on the banner dot.
+ */
+package app.iptv
+
+import android.view.View
+import android.widget.TextView
+import com.lorromex.samiptv.HomeActivity
+import com.lorromex.samiptv.R
+
+suspend fun LiveCountCoroutine(activity: HomeActivity) {
+    val cache = ScoreRepository.getScores(force = true)
+    val livePos = if (cache != null) cache.leagues.sumOf { it.countPlayedMatches() } else 0
+    activity.findViewById<TextView>(R.id.banner_dot)?.let { tv ->
+        tv.text = if (livePos > 1) "● $livePos LIVE" else "● LIVE"
+        tv.visibility = if (livePos > 0) View.VISIBLE else View.GONE
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Resumption state for AppUtils.refresh. k stores the resumed value, sets state's top bit and
+ * re-enters refresh with a null argument and this object.
+ */
+package app.iptv;
+
+public final class LoadContinuation extends g2.c_2 {
+    public PreferenceStore device;
+    public final AppUtils owner;
+    public Object result;
+    public int state;
+
+    public LoadContinuation(AppUtils appUtils, g2.c_2 continuation) {
+        super(continuation);
+        this.owner = appUtils;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        this.result = obj;
+        this.state |= 0x80000000;
+        return this.owner.refresh(null, this);
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Holds the suspended state of GuideRepository.load: k saves the resumed value in result, flags
+ * label and calls load again with this object so it can continue from there.
+ */
+package app.iptv;
+
+public final class LoadContinuation2 extends g2.c_2 {
+    public ChannelEntry entry;
+    public final GuideRepository owner;
+    public Object result;
+    public int label;
+
+    public LoadContinuation2(GuideRepository guideRepository, g2.c_2 continuation) {
+        super(continuation);
+        this.owner = guideRepository;
+    }
+
+    @Override // g2.c_2
+    public final Object k(Object obj) {
+        this.result = obj;
+        // sets the sign bit of the label before resuming in the owner
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.load(null, this);
+    }
+}

@@ -1,0 +1,90 @@
+/*
+ * Immutable bundle of a token and nine endpoint links: categories, channels, EPG, VOD categories,
+ * VOD list, VOD info, series categories, series list and series info. All ten values are checked
+ * at construction. Equality, hashing and text form each cover all ten in the same order, so two
+ * instances built from identical strings compare and hash alike.
+ */
+package app.iptv;
+
+import A.Hashing;
+
+public final class LoginLinks {
+    public final String catLink;
+    public final String catSeriesLink;
+    public final String catVodLink;
+    public final String channelsLink;
+    public final String epgLink;
+    public final String seriesLink;
+    public final String serieInfoLink;
+    public final String token;
+    public final String vodInfoLink;
+    public final String vodsLink;
+
+    public LoginLinks(String token, String catLink, String channelsLink, String epgLink, String catVodLink, String vodsLink, String vodInfoLink, String catSeriesLink, String seriesLink, String serieInfoLink) {
+        // Each argument is passed with its own name to n2.g_2.e before any field is assigned.
+        n2.g_2.e(token, "token");
+        n2.g_2.e(catLink, "catLink");
+        n2.g_2.e(channelsLink, "channelsLink");
+        n2.g_2.e(epgLink, "epgLink");
+        n2.g_2.e(catVodLink, "catVodLink");
+        n2.g_2.e(vodsLink, "vodsLink");
+        n2.g_2.e(vodInfoLink, "vodInfoLink");
+        n2.g_2.e(catSeriesLink, "catSeriesLink");
+        n2.g_2.e(seriesLink, "seriesLink");
+        n2.g_2.e(serieInfoLink, "serieInfoLink");
+        this.token = token;
+        this.catLink = catLink;
+        this.channelsLink = channelsLink;
+        this.epgLink = epgLink;
+        this.catVodLink = catVodLink;
+        this.vodsLink = vodsLink;
+        this.vodInfoLink = vodInfoLink;
+        this.catSeriesLink = catSeriesLink;
+        this.seriesLink = seriesLink;
+        this.serieInfoLink = serieInfoLink;
+    }
+
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof LoginLinks)) {
+            return false;
+        }
+        LoginLinks loginLinks = (LoginLinks) obj;
+        // Compares all ten fields pairwise through n2.g_2.a, stopping at the first mismatch.
+        return n2.g_2.a(this.token, loginLinks.token) && n2.g_2.a(this.catLink, loginLinks.catLink) && n2.g_2.a(this.channelsLink, loginLinks.channelsLink) && n2.g_2.a(this.epgLink, loginLinks.epgLink) && n2.g_2.a(this.catVodLink, loginLinks.catVodLink) && n2.g_2.a(this.vodsLink, loginLinks.vodsLink) && n2.g_2.a(this.vodInfoLink, loginLinks.vodInfoLink) && n2.g_2.a(this.catSeriesLink, loginLinks.catSeriesLink) && n2.g_2.a(this.seriesLink, loginLinks.seriesLink) && n2.g_2.a(this.serieInfoLink, loginLinks.serieInfoLink);
+    }
+
+    public final int hashCode() {
+        // Starts from token.hashCode() * 31 and folds the eight links from catLink to seriesLink
+        // through Hashing.combineHash with multiplier 31. serieInfoLink's hash is added last
+        // without scaling.
+        return this.serieInfoLink.hashCode() + Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(this.token.hashCode() * 31, 31, this.catLink), 31, this.channelsLink), 31, this.epgLink), 31, this.catVodLink), 31, this.vodsLink), 31, this.vodInfoLink), 31, this.catSeriesLink), 31, this.seriesLink);
+    }
+
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("LoginLinks(token=");
+        sb.append(this.token);
+        sb.append(", catLink=");
+        sb.append(this.catLink);
+        sb.append(", channelsLink=");
+        sb.append(this.channelsLink);
+        sb.append(", epgLink=");
+        sb.append(this.epgLink);
+        sb.append(", catVodLink=");
+        sb.append(this.catVodLink);
+        sb.append(", vodsLink=");
+        sb.append(this.vodsLink);
+        sb.append(", vodInfoLink=");
+        sb.append(this.vodInfoLink);
+        sb.append(", catSeriesLink=");
+        sb.append(this.catSeriesLink);
+        sb.append(", seriesLink=");
+        sb.append(this.seriesLink);
+        sb.append(", serieInfoLink=");
+        // Prints every field in constructor order, including the token, and ends with
+        // serieInfoLink and ")".
+        return Hashing.finishToString(sb, this.serieInfoLink, ")");
+    }
+}

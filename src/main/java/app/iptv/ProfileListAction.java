@@ -1,0 +1,29 @@
+/*
+ * Zero-argument callback for ProfilesActivity, whose behaviour depends on the kind chosen at
+ * construction.
+ */
+package app.iptv;
+
+import com.lorromex.samiptv.ProfilesActivity;
+
+/** Lambda of {@link ProfilesActivity}: kind 0 creates its PreferenceStore, any other kind re-renders the profile list. */
+public final class ProfileListAction implements m2.a_2 {
+	public final int kind;
+	public final ProfilesActivity activity;
+
+	public ProfileListAction(ProfilesActivity activity, int kind) {
+		this.kind = kind;
+		this.activity = activity;
+	}
+
+	@Override
+	public final Object a() {
+		switch (kind) {
+		case 0: return new PreferenceStore(activity);
+		default:
+			activity.renderProfiles();
+			// After re-rendering, this branch returns the b2.f_2.c constant.
+			return b2.f_2.c;
+		}
+	}
+}

@@ -1,0 +1,26 @@
+/*
+ * Continuation object for PodcastRepository.searchPodcasts. k stores the resumed value, sets the
+ * top bit of stateBits and calls searchPodcasts again with itself. savedObject and savedText hold
+ * values across the pause.
+ */
+package app.iptv;
+
+public final class ProfileRepoContinuation extends g2.c_2 {
+    public Object savedObject;
+    public String savedText;
+    public Object savedInput;
+    public int stateBits;
+    public final PodcastRepository repo;
+
+    public ProfileRepoContinuation(PodcastRepository podcastRepository, g2.c_2 continuation) {
+        super(continuation);
+        this.repo = podcastRepository;
+    }
+
+    @Override
+    public final Object k(Object obj) {
+        this.savedInput = obj;
+        this.stateBits |= Integer.MIN_VALUE;
+        return this.repo.searchPodcasts(null, this);
+    }
+}

@@ -1,0 +1,154 @@
+/*
+ * Downloads the promotions feed, keeps the active entries that have an image, and replaces
+ * PubsCache.cache with the resulting Promotion list while stamping PubsCache.lastUpdated. g builds
+ * a fresh instance through h and always returns the unit value b2.f_2.c, whatever k does. Network,
+ * read and parse failures are swallowed, so a failed run leaves the previous cache in place.
+ */
+package app.iptv;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public final class PubsFetcher extends g2.i implements m2.p_2 {
+   public PubsFetcher(int arity, e2.d_2 completion) {
+      super(arity, completion);
+   }
+
+   @Override
+   public final e2.d_2 h(e2.d_2 completion, Object value) {
+      return new PubsFetcher(2, completion);
+   }
+
+   @Override
+   public final Object g(Object value, Object completion) {
+      PubsFetcher fetcher = (PubsFetcher)this.h((e2.d_2)completion, value);
+      b2.f_2 unit = b2.f_2.c;
+      fetcher.k(unit);
+      return unit;
+   }
+
+   @Override
+   public final Object k(Object result) {
+      b2.f_2 unit = b2.f_2.c;
+      I2.d_2.V(result);
+
+      A2.B_2 response;
+      try {
+         A2.y_2 builder = new A2.y_2();
+         // The t parameter is the current minute, so the URL changes once per minute: 125,000 ms
+         // gives t=2.
+         builder.e("https://ads.example/app/pubs.json?t=" + System.currentTimeMillis() / 60000L);
+         builder.c("User-Agent", "StreamApp/1.0 (Android)");
+         A2.z_2 request = builder.b();
+         response = new E2.i(IptvApi.client, request).c();
+      } catch (Exception error) {
+         return unit;
+      }
+
+      String body;
+      try {
+         if (response.f()) {
+            A2.C_2 responseBody = response.n;
+            if (responseBody != null) {
+               body = responseBody.g();
+            } else {
+               body = null;
+            }
+         } else {
+            body = null;
+         }
+      } catch (Throwable error) {
+         // On a read failure the response goes to I2.l_2.q with the error. Exceptions rethrown
+         // here are absorbed, while Errors propagate out of k.
+         try {
+            I2.l_2.q(response, error);
+            throw error;
+         } catch (Exception ignored) {
+            return unit;
+         }
+      }
+
+      try {
+         I2.l_2.q(response, null);
+         // An unsuccessful status or a missing body arrives here as null and ends the run.
+         if (body == null) {
+            return unit;
+         }
+
+         JSONArray pubs = new JSONObject(body).optJSONArray("pubs");
+         if (pubs == null) {
+            return unit;
+         }
+
+         ArrayList list = new ArrayList<>();
+         int count = pubs.length();
+
+         for(int i = 0; i < count; ++i) {
+            JSONObject pub = pubs.optJSONObject(i);
+            // Entries that are not objects, or that lack actif true, are skipped silently.
+            if (pub != null && pub.optBoolean("actif", false)) {
+               String image = pub.optString("image");
+               n2.g_2.d(image, "optString(...)");
+               String imageUrl = r2.g_2.J0(image).toString();
+               if (!r2.g_2.x0(imageUrl)) {
+                  HashSet channels = new HashSet<>();
+                  JSONArray channelArray = pub.optJSONArray("chaines");
+                  if (channelArray != null) {
+                     int channelCount = channelArray.length();
+
+                     for(int j = 0; j < channelCount; ++j) {
+                        Object cached = PubsCache.cache;
+                        String channel = channelArray.optString(j);
+                        n2.g_2.d(channel, "optString(...)");
+                        // Channel names are stored in the form PubsCache.normalizeName gives, so
+                        // they only match names normalized the same way; bouquet names below are
+                        // stored as given.
+                        channels.add(PubsCache.normalizeName(channel));
+                     }
+                  }
+
+                  HashSet bouquets = new HashSet<>();
+                  JSONArray bouquetArray = pub.optJSONArray("bouquets");
+                  if (bouquetArray != null) {
+                     int bouquetCount = bouquetArray.length();
+
+                     for(int j = 0; j < bouquetCount; ++j) {
+                        bouquets.add(bouquetArray.optString(j));
+                     }
+                  }
+
+                  String id = pub.optString("id");
+                  n2.g_2.d(id, "optString(...)");
+                  String target = pub.optString("cible", "live");
+                  n2.g_2.d(target, "optString(...)");
+                  String corner = pub.optString("coin", "bd");
+                  n2.g_2.d(corner, "optString(...)");
+                  // Numeric fields get defaults. The size, duration and period values are passed
+                  // with lower and upper bounds to com.bumptech.glide.d_2 helpers.
+                  int size = com.bumptech.glide.d_2.i(pub.optInt("taille", 100), 40, 250);
+                  boolean always = n2.g_2.a(pub.optString("mode"), "toujours");
+                  // duree is in seconds and periode in minutes: the defaults 10 and 15 become
+                  // 10,000 ms and 900,000 ms.
+                  long duration = com.bumptech.glide.d_2.j(pub.optLong("duree", 10L), 3L, 300L) * 1000L;
+                  long period = com.bumptech.glide.d_2.j(pub.optLong("periode", 15L), 1L, 240L) * 60000L;
+                  long start = pub.optLong("debut", 0L);
+                  long end = pub.optLong("fin", 0L);
+                  list.add(new Promotion(id, imageUrl, target, channels, bouquets, corner, size, always, duration, period, start, end));
+               }
+            }
+         }
+
+         // The cache is replaced as a whole only after every entry has been parsed, so readers
+         // never see a partial list.
+         PubsCache.cache = list;
+         PubsCache.lastUpdated = System.currentTimeMillis();
+      } catch (Exception ignored) {
+         // An unreadable feed leaves the cached list unchanged.
+      }
+
+      return unit;
+   }
+}

@@ -1,0 +1,57 @@
+/*
+ * Value object for a reciter holding an id, a name, a server and a list of surahs. Equality,
+ * hashing and the text form all cover the same four fields.
+ */
+package app.iptv;
+
+import java.util.List;
+
+public final class Reciter {
+    public final List surahs;
+    public final String server;
+    public final String id;
+    public final String name;
+
+    public Reciter(String id, String name, String server, List surahs) {
+        n2.g_2.e(id, "id");
+        n2.g_2.e(name, "name");
+        this.id = id;
+        this.name = name;
+        this.server = server;
+        this.surahs = surahs;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Reciter)) {
+            return false;
+        }
+        Reciter other = (Reciter) obj;
+        if (!n2.g_2.a(this.id, other.id)) {
+            return false;
+        }
+        if (!n2.g_2.a(this.name, other.name)) {
+            return false;
+        }
+        if (!n2.g_2.a(this.server, other.server)) {
+            return false;
+        }
+        return n2.g_2.a(this.surahs, other.surahs);
+    }
+
+    @Override
+    public final int hashCode() {
+        // Folds id, name and server through A.g_2.g with 31 as the middle argument, then adds the
+        // surahs hash. Any field added to equals must be added here too, so equal reciters keep
+        // equal hashes.
+        return this.surahs.hashCode() + A.g_2.g(A.g_2.g(this.id.hashCode() * 31, 31, this.name), 31, this.server);
+    }
+
+    @Override
+    public final String toString() {
+        return "Reciter(id=" + this.id + ", name=" + this.name + ", server=" + this.server + ", surahs=" + this.surahs + ")";
+    }
+}

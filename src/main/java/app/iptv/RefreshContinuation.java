@@ -1,0 +1,24 @@
+/*
+ * Carries state between calls into IptvApi.refresh. k records its argument in result, sets the top
+ * bit of label and returns owner.refresh(null, this).
+ */
+package app.iptv;
+
+public final class RefreshContinuation extends g2.c_2 {
+    public final IptvApi owner;
+    public Object result;
+    public IptvApi saved;
+    public int label;
+
+    public RefreshContinuation(IptvApi owner, g2.c_2 completion) {
+        super(completion);
+        this.owner = owner;
+    }
+
+    @Override
+    public final Object k(Object result) {
+        this.result = result;
+        this.label |= 0x80000000;
+        return this.owner.refresh(null, this);
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Resumes BannerSettings.syncConfig: k keeps the result, sets the top bit of state and calls
+ * syncConfig again with itself, null and 0L.
+ */
+package app.iptv;
+
+import android.content.Context;
+
+public final class RepoContinuation extends g2.c_2 {
+  public Context context;
+  public int state;
+  public Object result;
+  public BannerSettings owner;
+  public RepoContinuation(BannerSettings repository, g2.c_2 completion) {
+    super(completion);
+    this.repository = repository;
+  }
+  public final BannerSettings repository;
+  @Override public final Object k(Object result) {
+    this.result = result;
+    state |= 0x80000000;
+    return repository.syncConfig(null, 0L, this);
+  }
+}

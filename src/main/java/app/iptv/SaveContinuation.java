@@ -1,0 +1,24 @@
+/*
+ * Holds the suspended state of GuideRepository.save: k stores the resumed value in result, flags
+ * label, and re-enters save with this object so it continues where it stopped.
+ */
+package app.iptv;
+
+public final class SaveContinuation extends g2.c_2 {
+    public final GuideRepository owner;
+    public Object result;
+    public int label;
+
+    public SaveContinuation(GuideRepository guideRepository, g2.c_2 continuation) {
+        super(continuation);
+        this.owner = guideRepository;
+    }
+
+    @Override // g2.c_2
+    public final Object k(Object obj) {
+        this.result = obj;
+        // sets the sign bit of the label before resuming in the owner
+        this.label |= Integer.MIN_VALUE;
+        return this.owner.save(null, this);
+    }
+}

@@ -1,0 +1,50 @@
+/*
+ * Immutable triple of id, label and path with value equality: two Sections are equal when all
+ * three fields match under n2.g_2.a.
+ */
+package app.iptv;
+
+public final class Section {
+    public final String id;
+    public final String label;
+
+    public final String path;
+
+    public Section(String str, String str2, String str3) {
+        this.id = str;
+        this.label = str2;
+        this.path = str3;
+    }
+
+    @Override
+    public final boolean equals(Object obj) {
+        if (this == obj) {
+            return true;
+        }
+        if (!(obj instanceof Section)) {
+            return false;
+        }
+        Section section = (Section) obj;
+        if (!n2.g_2.a(this.id, section.id) || !n2.g_2.a(this.label, section.label) || !n2.g_2.a(this.path, section.path)) {
+            return false;
+        }
+        return true;
+    }
+
+    @Override
+    public final int hashCode() {
+        // id and path must be non-null here, because their hashCode is called directly and a null
+        // throws NullPointerException; label goes through A.g_2.g instead.
+        return this.path.hashCode() + A.g_2.g(this.id.hashCode() * 31, 31, this.label);
+    }
+
+    @Override
+    public final String toString() {
+        StringBuilder sb = new StringBuilder("Section(id=");
+        sb.append(this.id);
+        sb.append(", label=");
+        sb.append(this.label);
+        sb.append(", path=");
+        return A.g_2.n(sb, this.path, ")");
+    }
+}

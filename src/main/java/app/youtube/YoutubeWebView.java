@@ -1,0 +1,92 @@
+/*
+ * A WebView that hosts the YouTube player page and owns its player objects: a PlayerCallbacks
+ * instance, a Dismissible player built on it, and a PlayerBridge bound to this view. Listeners
+ * live in the Dismissible's list and are always touched under its lock. destroy clears the
+ * listeners and any pending handler messages before the view itself is destroyed.
+ */
+package app.youtube;
+
+import app.listener.PlayerListener;
+import app.player.PlayerBridge;
+import app.player.PlayerCallbacks;
+import app.player.YoutubePlayer;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import java.util.Collection;
+import java.util.List;
+
+ public final class YoutubeWebView extends WebView {
+
+    public final PlayerHost playerHost;
+
+    public final PlayerCallbacks playerApi;
+
+    public final Dismissible youtubePlayer;
+
+    public final PlayerBridge bridge;
+
+    public boolean backgroundPlaybackEnabled;
+    public DispatchAction chromeClient;
+
+    public YoutubeWebView(Context context, PlayerHost playerHost) {
+        super(context, null, 0);
+        this.playerHost = playerHost;
+        this.playerApi = new PlayerCallbacks();
+        // playerApi must be created before this line, because the Dismissible is built with it.
+        this.youtubePlayer = new Dismissible(this, this.playerApi);
+        this.bridge = new PlayerBridge(this);
+    }
+
+    public final void addListener(PlayerListener listener) {
+        Dismissible dismissible = this.youtubePlayer;
+        synchronized (dismissible.lock) {
+            dismissible.listeners.add(listener);
+        }
+    }
+
+    @Override // android.webkit.WebView
+    public final void destroy() {
+        Dismissible dismissible = this.youtubePlayer;
+        synchronized (dismissible.lock) {
+            dismissible.listeners.clear();
+        }
+        // A null token removes every pending callback and message, so none of them runs after the
+        // view is gone.
+        dismissible.handler.removeCallbacksAndMessages(null);
+        super.destroy();
+    }
+
+    public YoutubePlayer getInstance() {
+        return this.youtubePlayer;
+    }
+
+    public Collection<PlayerListener> getListeners() {
+        Dismissible dismissible = this.youtubePlayer;
+        List list;
+        synchronized (dismissible.lock) {
+            list = c2.g_2.m0(dismissible.listeners);
+        }
+        return list;
+    }
+
+    public final YoutubePlayer getYoutubePlayer$core_release() {
+        return this.youtubePlayer;
+    }
+
+
+    public final void setBackgroundPlaybackEnabled$core_release(boolean enabled) {
+        this.backgroundPlaybackEnabled = enabled;
+    }
+
+    @Override // android.webkit.WebView, android.view.View
+    public final void onWindowVisibilityChanged(int visibility) {
+        // With background playback on, GONE (8) and INVISIBLE (4) skip the WebView's own handling,
+        // so the page doesn't react to the window being hidden. VISIBLE always passes through.
+        if (this.backgroundPlaybackEnabled && (visibility == 8 || visibility == 4)) {
+            return;
+        }
+        super.onWindowVisibilityChanged(visibility);
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Registers one ActivityLifecycleHandler when the application starts, so every activity it creates
+ * reports lifecycle events to that handler.
+ */
+package com.lorromex.samiptv;
+
+import app.iptv.ActivityLifecycleHandler;
+
+import android.app.Application;
+
+/**
+ * Application principale : enregistre le suivi du cycle de vie des activités.
+ */
+public final class SamApp extends Application {
+
+    @Override
+    public final void onCreate() {
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleHandler());
+    }
+}

@@ -1,0 +1,109 @@
+/*
+ * Plays an entrance animation on the splash screen, then hands control to one of two coroutine
+ * jobs, chosen by whether a stored device code exists. startTime is taken when the instance is
+ * constructed. awaitMinimumDelay uses it so the splash lasts as long as the 2500 ms progress
+ * animation. The animator is kept in a field so that onDestroy can cancel it.
+ */
+package com.lorromex.samiptv;
+
+import app.iptv.PreferenceStore;
+import iptv.SplashCodeCheck;
+import app.iptv.SplashRedirect;
+
+import android.animation.Animator;
+import android.animation.ObjectAnimator;
+import android.os.Bundle;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.view.animation.DecelerateInterpolator;
+import android.view.animation.OvershootInterpolator;
+
+import androidx.lifecycle.H_2;
+
+import b2.f_2;
+
+import c2.h_2;
+
+import com.bumptech.glide.d_2;
+
+import f2.a_2;
+
+import g2.i;
+
+import h.l_2;
+
+import r2.g_2;
+
+import s2.z_2;
+
+public final class SplashActivity extends l_2 {
+	public static final int defaultValue = 0;
+	public ObjectAnimator progressAnimator;
+	public final long startTime;
+	public SplashActivity() {
+		super();
+		this.startTime = System.currentTimeMillis();
+	}
+	// suspends until the splash has been shown for at least 2.5 seconds
+	public static final Object awaitMinimumDelay(SplashActivity actobj, i cont) {
+		// With 900 ms already elapsed, z_2.e is asked for 1600 ms; any result other than the
+		// COROUTINE_SUSPENDED marker is replaced by f_2.c.
+		Object result = z_2.e(d_2.g(2500L - (System.currentTimeMillis() - actobj.startTime), 0L), cont);
+		return result != a_2.COROUTINE_SUSPENDED ? f_2.c : result;
+	}
+	@Override
+	public final void onCreate(Bundle instState) {
+		super.onCreate(instState);
+		this.setContentView(2131558443);
+		View logo = this.findViewById(2131362164);
+		float density = this.getResources().getDisplayMetrics().density;
+		// Scaling camera distance by screen density keeps the Y-axis tilt looking alike on screens
+		// of different density.
+		logo.setCameraDistance(8000 * density);
+		logo.setAlpha(0.0f);
+		logo.setScaleX(0.6f);
+		logo.setScaleY(0.6f);
+		logo.setRotationY(-35.0f);
+		logo.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).rotationY(0.0f).setDuration(750L)
+				.setInterpolator(new OvershootInterpolator(1.1f)).start();
+		int i = 0;
+		for(Object element : h_2.Q(new Integer[]{2131362168, 2131362166, 2131362167})) {
+			int next = i + 1;
+			if(i < 0) {
+				h_2.T();
+				throw null;
+			}
+			View line = this.findViewById(((Number)element).intValue());
+			// Each line fades back to the alpha it had in the layout, not to full opacity.
+			float targetAlpha = line.getAlpha();
+			line.setAlpha(0.0f);
+			line.setTranslationY(24 * density);
+			// Start delays of 350, 470 and 590 ms make the three lines appear one after another
+			// once the logo has begun.
+			line.animate().alpha(targetAlpha).translationY(0.0f).setStartDelay(i * 120L + 350L).setDuration(500L)
+					.setInterpolator(new DecelerateInterpolator()).start();
+			i = next;
+		}
+		ObjectAnimator refActivity = ObjectAnimator.ofInt(this.findViewById(2131362165), "progress", new int[]{0, 1000});
+		refActivity.setDuration(2500L);
+		refActivity.setInterpolator(new AccelerateDecelerateInterpolator());
+		refActivity.start();
+		this.progressAnimator = refActivity;
+		PreferenceStore prefs = new PreferenceStore(this);
+		String deviceCode = prefs.getCode();
+		// A null code, or one caught by g_2.x0, takes the SplashRedirect path instead.
+		if(deviceCode != null && !g_2.x0(deviceCode)) {
+			z_2.m(H_2.b(this), null, new SplashCodeCheck(prefs, deviceCode, this, null), 3);
+			return;
+		}
+		z_2.m(H_2.b(this), null, new SplashRedirect(this, null), 3);
+	}
+	@Override
+	public final void onDestroy() {
+		Animator objAnim = this.progressAnimator;
+		if(objAnim != null) {
+			objAnim.cancel();
+		}
+		super.onDestroy();
+	}
+}

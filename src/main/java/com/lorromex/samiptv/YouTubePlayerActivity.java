@@ -1,0 +1,328 @@
+/*
+ * Plays one or more YouTube videos from the ids and titles intent lists, controlled by D-pad and
+ * media keys. onCreate reads the lists, index, queue flag and section, then initialises the player
+ * view with a YouTubePlayerListener. onCreate never sets youTubePlayer, and both key handling and
+ * loadVideoAt do nothing while it is null. Outside queue mode, each opened video is recorded as a
+ * recent item, and its position is saved on a switch and in onStop.
+ */
+package com.lorromex.samiptv;
+
+import E.t0_2;
+import E.u0_2;
+import E.v0_2;
+import E.w0_2;
+
+import runners.ExitRunnable;
+
+import V1.e;
+
+import X1.a_2;
+
+import Z1.k_2;
+
+import iptv.RecentItem;
+import app.iptv.YouTubePlayerListener;
+
+import app.util.Utils;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.media.session.b_2;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import c2.p_2;
+
+import com.bumptech.glide.c_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
+
+import h.l_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import r2.g_2;
+
+public final class YouTubePlayerActivity extends l_2 {
+	public static final int defaultValue = 0;
+	public List titles;
+	public List ids;
+	/**
+	 * In queue mode the up and down keys step through the list, nothing is saved as recent or
+	 * resumable, and the title carries a counter.
+	 */
+	public boolean queueMode;
+	public int currentIndex;
+	public String section;
+	public boolean ignoreResume;
+	public final Handler handler;
+	public final ExitRunnable hideTitleTask;
+	public e youTubePlayer;
+	public TextView titleView;
+	/**
+	 * Playback time in seconds; savePosition multiplies it by 1000 to store milliseconds.
+	 */
+	public float currentTime;
+	public float videoDuration;
+	public boolean isPlaying;
+	public int restoreIndex;
+	public YouTubePlayerActivity() {
+		super();
+		p_2 l = p_2.h;
+		this.ids = l;
+		this.titles = l;
+		this.section = "";
+		this.handler = new Handler(Looper.getMainLooper());
+		ExitRunnable r = new ExitRunnable(this, 6);
+		this.hideTitleTask = r;
+	}
+	@Override
+	public final boolean dispatchKeyEvent(KeyEvent event) {
+		e videoPlayer = this.youTubePlayer;
+		// Only key-down events (action 0) are handled, and only once a player exists; everything
+		// else goes to the default dispatch.
+		if(videoPlayer != null && event.getAction() == 0) {
+			switch(event.getKeyCode()) {
+				// D-pad centre, Enter and media play/pause send pauseVideo or playVideo depending
+				// on isPlaying.
+				case 23:
+				case 66:
+				case 85: {
+					k_2 player = (k_2)videoPlayer;
+					if(this.isPlaying) {
+						player.a(player.a, "pauseVideo", new Object[0]);
+					}
+					else {
+						player.a(player.a, "playVideo", new Object[0]);
+					}
+					return true;
+				}
+				case 126: {
+					k_2 player = (k_2)videoPlayer;
+					player.a(player.a, "playVideo", new Object[0]);
+					return true;
+				}
+				case 127: {
+					k_2 player = (k_2)videoPlayer;
+					player.a(player.a, "pauseVideo", new Object[0]);
+					return true;
+				}
+				// D-pad up, media previous and channel up step back only in queue mode; otherwise
+				// the key gets default handling.
+				case 19:
+				case 88:
+				case 166: {
+					if(this.queueMode) {
+						this.loadVideoAt(this.currentIndex - 1, 0f);
+						return true;
+					}
+					return super.dispatchKeyEvent(event);
+				}
+				case 20:
+				case 87:
+				case 167: {
+					if(this.queueMode) {
+						this.loadVideoAt(this.currentIndex + 1, 0f);
+						return true;
+					}
+					return super.dispatchKeyEvent(event);
+				}
+				case 21:
+				case 89: {
+					// Seeks 10 s back, clamped at zero, so at 7 s the target is 0.
+					float target = this.currentTime - 10f;
+					if(target < 0f) {
+						target = 0f;
+					}
+					k_2 player = (k_2)videoPlayer;
+					player.a(player.a, "seekTo", new Object[]{target});
+					return true;
+				}
+				case 22:
+				case 90: {
+					float forward = this.currentTime + 10f;
+					float target;
+					// At 115 s of a 120 s video the target is 119, not 125; with no known duration
+					// there is no cap.
+					if(this.videoDuration > 0f) {
+						target = this.videoDuration - 1f;
+					}
+					else {
+						target = Float.MAX_VALUE;
+					}
+					if(forward > target) {
+						forward = target;
+					}
+					k_2 player = (k_2)videoPlayer;
+					player.a(player.a, "seekTo", new Object[]{forward});
+					return true;
+				}
+				default: {
+					return super.dispatchKeyEvent(event);
+				}
+			}
+		}
+		return super.dispatchKeyEvent(event);
+	}
+	public final String getVideoUrl() {
+		return "https://youtu.be/" + this.getCurrentVideoId();
+	}
+	public final String getCurrentVideoId() {
+		List videoIds = this.ids;
+		int currIdx = this.currentIndex;
+		// An index outside the list yields an empty string rather than throwing.
+		return (String)(currIdx >= 0 && currIdx < videoIds.size() ? videoIds.get(currIdx) : "");
+	}
+	@Override
+	public final void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		this.setContentView(2131558446);
+		this.getWindow().addFlags(128);
+		Utils.configureWindow(this.getWindow());
+		Window activityWindow = this.getWindow();
+		View decorView = this.getWindow().getDecorView();
+		A2.g_2 insetsController = new A2.g_2(decorView);
+		b_2 insetsHelper;
+		if(Build.VERSION.SDK_INT >= 30) {
+			insetsHelper = new w0_2(activityWindow, insetsController);
+		}
+		else if(Build.VERSION.SDK_INT >= 26) {
+			insetsHelper = new v0_2(activityWindow, insetsController);
+		}
+		else if(Build.VERSION.SDK_INT >= 23) {
+			insetsHelper = new u0_2(activityWindow, insetsController);
+		}
+		else {
+			insetsHelper = new t0_2(activityWindow, insetsController);
+		}
+		insetsHelper.q();
+		insetsHelper.A();
+		this.titleView = (TextView)this.findViewById(2131362243);
+		ArrayList videoIds = this.getIntent().getStringArrayListExtra("ids");
+		if(videoIds == null) {
+			videoIds = new ArrayList();
+		}
+		this.ids = videoIds;
+		ArrayList videoTitles = this.getIntent().getStringArrayListExtra("titles");
+		if(videoTitles == null) {
+			videoTitles = new ArrayList();
+		}
+		this.titles = videoTitles;
+		int startIndex;
+		// A saved index takes priority over the intent's index, so a recreated activity returns to
+		// the same video.
+		if(savedInstanceState != null) {
+			startIndex = savedInstanceState.getInt("index");
+		}
+		else {
+			startIndex = this.getIntent().getIntExtra("index", 0);
+		}
+		this.currentIndex = startIndex;
+		this.queueMode = this.getIntent().getBooleanExtra("queue", false);
+		String sectionName = this.getIntent().getStringExtra("section");
+		if(sectionName == null) {
+			sectionName = "";
+		}
+		this.section = sectionName;
+		boolean autoPlay = this.getIntent().getBooleanExtra("auto", false);
+		// With no ids there is nothing to play, so the activity closes before touching the player
+		// view.
+		if(this.ids.isEmpty()) {
+			this.finish();
+			return;
+		}
+		YouTubePlayerView videoView = (YouTubePlayerView)this.findViewById(2131362242);
+		k.a(videoView);
+		a_2 playerOpts = new a_2(this);
+		playerOpts.a(1, "controls");
+		a_2 playerOptions = new a_2(playerOpts.b);
+		YouTubePlayerListener youTubeListener = new YouTubePlayerListener(this, autoPlay);
+		// Manual initialisation fails when videoView.j is set, so the view has to be configured
+		// for it in the layout.
+		if(videoView.j) {
+			throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set \'enableAutomaticInitialization\' to false.");
+		}
+		videoView.i.b(youTubeListener, true, playerOptions, null);
+	}
+	@Override
+	public final void onDestroy() {
+		this.handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("index", this.currentIndex);
+	}
+	@Override
+	public final void onStop() {
+		super.onStop();
+		this.savePosition();
+	}
+	public final void loadVideoAt(int index, float startSec) {
+		e videoPlayer = this.youTubePlayer;
+		if(videoPlayer == null) {
+			return;
+		}
+		if(this.ids.isEmpty()) {
+			return;
+		}
+		// The previous video's position is saved first, while currentTime still belongs to it.
+		if(!this.queueMode && index != this.currentIndex) {
+			this.savePosition();
+		}
+		// wraps around at both ends of the list
+		this.currentIndex = (this.ids.size() + index) % this.ids.size();
+		// With 5 ids, the modulo turns index -1 into 4 and index 5 into 0; time and duration are
+		// then reset for the new video.
+		this.currentTime = 0f;
+		this.videoDuration = 0f;
+		String currentId = this.getCurrentVideoId();
+		k_2 player = (k_2)videoPlayer;
+		player.a(player.a, "loadVideo", new Object[]{currentId, startSec});
+		if(!this.queueMode) {
+			String video = this.getVideoUrl();
+			String title = (String)c2.g_2.b0(this.currentIndex, this.titles);
+			if(title == null) {
+				title = "";
+			}
+			// The recent entry uses the youtu.be link, an empty string for a missing title, the
+			// hqdefault thumbnail and the section, or a default label.
+			String thumb = "https://i.ytimg.com/vi/" + this.getCurrentVideoId() + "/hqdefault.jpg";
+			String cat = this.section;
+			if(g_2.x0(cat)) {
+				cat = this.getString(2131820615);
+			}
+			String refId = this.getCurrentVideoId();
+			c_2.C(this, new RecentItem(video, title, thumb, cat, refId, false, 0L));
+		}
+		String displayTitle = (String)c2.g_2.b0(this.currentIndex, this.titles);
+		if(displayTitle == null) {
+			displayTitle = "";
+		}
+		// Without a title no overlay is shown and no hide is scheduled.
+		if(g_2.x0(displayTitle)) {
+			return;
+		}
+		TextView titleTV = this.titleView;
+		if(this.queueMode) {
+			// The counter is one-based, giving "3/10  •  Title" for index 2 of 10.
+			displayTitle = this.currentIndex + 1 + "/" + this.ids.size() + "  \u2022  " + displayTitle;
+		}
+		titleTV.setText(displayTitle);
+		this.titleView.setVisibility(0);
+		// Dropping the earlier post restarts the 4000 ms hideTitleTask delay on every switch.
+		this.handler.removeCallbacks(this.hideTitleTask);
+		this.handler.postDelayed(this.hideTitleTask, 4000L);
+	}
+	public final void savePosition() {
+		if(!this.queueMode && !this.ignoreResume && !g_2.x0(this.getCurrentVideoId())) {
+			// Seconds become milliseconds, so 12.5 s is stored as 12500.
+			Utils.savePlaybackPosition(this, this.getVideoUrl(), ((long)(this.currentTime * 1000f)), ((long)(this.videoDuration * 1000f)));
+		}
+	}
+}
