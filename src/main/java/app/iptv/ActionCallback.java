@@ -18,8 +18,16 @@ import com.lorromex.samiptv.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
-public final class ActionCallback implements m2.l_2 {
+public final class ActionCallback implements Function1 {
     public final int mode;
     public final Object first;
     public final Object second;
@@ -40,7 +48,7 @@ public final class ActionCallback implements m2.l_2 {
      * Sets mode 3: third is the activity, first the name passed to createProfile, and second the
      * action run afterwards.
      */
-    public ActionCallback(Activity activity, String name, m2.a_2 onDone) {
+    public ActionCallback(Activity activity, String name, Function0 onDone) {
         this.mode = 3;
         this.third = activity;
         this.first = name;
@@ -58,7 +66,7 @@ public final class ActionCallback implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         int mode = this.mode;
         Object second = this.second;
         Object first = this.first;
@@ -67,16 +75,16 @@ public final class ActionCallback implements m2.l_2 {
         switch (mode) {
             case 0:
                 String entered = (String) obj;
-                n2.g_2.e(entered, "p2");
+                Intrinsics.checkNotNullParameter(entered, "p2");
                 String pin = (String) first;
                 // Only an exact, case-sensitive match is saved. Any difference returns false
                 // without writing anything.
                 if (!entered.equals(pin)) {
                     matched = false;
                 } else {
-                    PinStore store = (PinStore) second;
+                    PreferenceStore store = (PreferenceStore) second;
                     store.getClass();
-                    n2.g_2.e(pin, "v");
+                    Intrinsics.checkNotNullParameter(pin, "v");
                     // The PIN is stored under the "pin" key with apply, which writes in the
                     // background and reports no failure.
                     store.prefs.edit().putString("pin", pin).apply();
@@ -87,36 +95,36 @@ public final class ActionCallback implements m2.l_2 {
                 int index = ((Integer) obj).intValue();
                 int podcastDefault = PodcastActivity.DEFAULT_VALUE;
                 int[] playerDefaults = PlayerActivity.DEFAULTS;
-                n2.n_2 episodesRef = (n2.n_2) second;
+                Ref.ObjectRef episodesRef = (Ref.ObjectRef) second;
                 // The episode list in second's i field is walked three times to build urls, titles
                 // and images. The three lists have the same length and order, so one index names
                 // the same episode in each.
-                Iterable episodes = (Iterable) episodesRef.i;
-                ArrayList urls = new ArrayList(c2.i.U(episodes));
+                Iterable episodes = (Iterable) episodesRef.element;
+                ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(episodes, 10));
                 for (Episode episode : (Iterable<Episode>) episodes) {
                     urls.add(episode.url);
                 }
-                Iterable episodes2 = (Iterable) episodesRef.i;
-                ArrayList titles = new ArrayList(c2.i.U(episodes2));
+                Iterable episodes2 = (Iterable) episodesRef.element;
+                ArrayList titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(episodes2, 10));
                 for (Episode episode : (Iterable<Episode>) episodes2) {
-                    titles.add(r2.g_2.H0(episode.title, '\n'));
+                    titles.add(StringsKt.substringBefore(episode.title, '\n', episode.title));
                 }
-                Iterable episodes3 = (Iterable) episodesRef.i;
-                ArrayList images = new ArrayList(c2.i.U(episodes3));
+                Iterable episodes3 = (Iterable) episodesRef.element;
+                ArrayList images = new ArrayList(CollectionsKt.collectionSizeOrDefault(episodes3, 10));
                 for (Episode episode : (Iterable<Episode>) episodes3) {
                     String image = episode.image;
                     // When the x0 test passes for an episode's image, the value held in third's i
                     // field is used in its place.
-                    if (r2.g_2.x0(image)) {
-                        image = (String) ((n2.n_2) third).i;
+                    if (StringsKt.isBlank(image)) {
+                        image = (String) ((Ref.ObjectRef) third).element;
                     }
                     images.add(image);
                 }
                 PodcastActivity podcastActivity = (PodcastActivity) first;
                 String string = podcastActivity.getString(R.string.podcast);
-                n2.g_2.d(string, "getString(...)");
-                AppUtils.startPlayer(podcastActivity, urls, titles, index, false, true, images, null, true, string, false, null, false, null, 15488);
-                return b2.f_2.c;
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                AppUtils.startPlayer(podcastActivity, urls, titles, index, false, true, images, null, true, string, false, CollectionsKt.emptyList(), false, null);
+                return Unit.INSTANCE;
             case 2:
                 int position = ((Integer) obj).intValue();
                 int settingsDefault = ProfileSettingsActivity.ZERO_VALUE;
@@ -124,22 +132,22 @@ public final class ActionCallback implements m2.l_2 {
                 // The option's h field gives the value string and its i field a string resource id
                 // that is resolved to the label. position must lie within options, or get throws
                 // IndexOutOfBoundsException.
-                String value = (String) ((b2.b_2) options.get(position)).h;
-                int labelRes = ((Number) ((b2.b_2) options.get(position)).i).intValue();
+                String value = (String) ((Pair) options.get(position)).getFirst();
+                int labelRes = ((Number) ((Pair) options.get(position)).getSecond()).intValue();
                 ProfileSettingsActivity profileSettingsActivity = (ProfileSettingsActivity) second;
                 String label = profileSettingsActivity.getString(labelRes);
-                n2.g_2.d(label, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(label, "getString(...)");
                 profileSettingsActivity.showChannelPicker((String) first, value, label);
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             default:
                 String code = (String) obj;
-                n2.g_2.e(code, "code");
+                Intrinsics.checkNotNullParameter(code, "code");
                 ProfileStore store = ProfileStore.INSTANCE;
                 // The profile is created with false and the entered code. The completion action in
                 // second runs only after that call returns.
                 ProfileStore.createProfile((Activity) third, (String) first, false, code);
-                ((m2.a_2) second).a();
-                return b2.f_2.c;
+                ((Function0) second).invoke();
+                return Unit.INSTANCE;
         }
     }
 }

@@ -11,7 +11,7 @@ import com.lorromex.samiptv.JilActivity;
 import com.lorromex.samiptv.KidsActivity;
 import com.lorromex.samiptv.ProfileSettingsActivity;
 
-import m2.Function0;
+import kotlin.jvm.functions.Function0;
 
 public final class ActionClickListener2 implements View.OnClickListener {
     public final int kind;

@@ -17,15 +17,16 @@ import com.lorromex.samiptv.ScoreActivity;
 import com.lorromex.samiptv.ScoreHomeActivity;
 import com.lorromex.samiptv.SettingsActivity;
 
-import base.Pair;
-import base.Unit;
-import functions.ActionCallback;
-import functions.Function1;
-import intrinsics.Intrinsics;
-import ranges.IndexRange;
-import ranges.IntIterator;
-import tasks.DecorTask;
-import text.StringUtil;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.collections.IntIterator;
+import app.iptv.DecorTask;
+import kotlin.text.StringsKt;
+import kotlin.collections.CollectionsKt;
 
 import java.util.Collection;
 import java.util.Iterator;
@@ -77,7 +78,7 @@ public final class ActionLambda implements Function1 {
                     if (group != null) {
                         JSONArray sections = group.optJSONArray("sections");
                         if (sections != null) {
-                            IndexRange range = com.bumptech.glide.d_2.O(0, sections.length());
+                            Iterable range = RangesKt.until(0, sections.length());
                             // Breaking out of this labelled block skips "result = false", so the
                             // first qualifying channel ends the whole scan with true.
                             search: {
@@ -94,7 +95,7 @@ public final class ActionLambda implements Function1 {
                                             if (optJSONArray == null) {
                                                 continue;
                                             }
-                                            IndexRange channelRange = com.bumptech.glide.d_2.O(0, optJSONArray.length());
+                                            Iterable channelRange = RangesKt.until(0, optJSONArray.length());
                                             if (channelRange instanceof Collection && ((Collection) channelRange).isEmpty()) {
                                                 continue;
                                             }
@@ -114,7 +115,7 @@ public final class ActionLambda implements Function1 {
                                                         str2 = optJSONObject.optString("id");
                                                     } else {
                                                         String optString2 = optJSONObject.optString("id");
-                                                        if (StringUtil.isBlank(optString2)) {
+                                                        if (StringsKt.isBlank(optString2)) {
                                                             optString2 = optJSONObject.optString("url");
                                                         }
                                                         str2 = optString + ":" + optString2;
@@ -126,17 +127,17 @@ public final class ActionLambda implements Function1 {
                                                     if (!((Set) payload).contains(str2)) {
                                                         String optString3 = optJSONObject.optString("id");
                                                         Intrinsics.checkNotNullExpressionValue(optString3, "optString(...)");
-                                                        if (!StringUtil.isBlank(optString3)) {
+                                                        if (!StringsKt.isBlank(optString3)) {
                                                             break search;
                                                         }
                                                         String optString4 = optJSONObject.optString("handle");
                                                         Intrinsics.checkNotNullExpressionValue(optString4, "optString(...)");
-                                                        if (!StringUtil.isBlank(optString4)) {
+                                                        if (!StringsKt.isBlank(optString4)) {
                                                             break search;
                                                         }
                                                         String optString5 = optJSONObject.optString("url");
                                                         Intrinsics.checkNotNullExpressionValue(optString5, "optString(...)");
-                                                        if (!StringUtil.isBlank(optString5)) {
+                                                        if (!StringsKt.isBlank(optString5)) {
                                                             break search;
                                                         }
                                                     }
@@ -163,7 +164,7 @@ public final class ActionLambda implements Function1 {
                     if (!Intrinsics.areEqual(obj, string != null ? string : "0000")) {
                         return Boolean.FALSE;
                     }
-                    ((ActionCallback) payload).invoke();
+                    ((Function0) payload).invoke();
                     return Boolean.TRUE;
                 }
             case 2:
@@ -200,8 +201,8 @@ public final class ActionLambda implements Function1 {
                     Pair pair = (Pair) obj;
                     int i = ProfileSettingsActivity.ZERO_VALUE;
                     Intrinsics.checkNotNullParameter(pair, "<destruct>");
-                    String str5 = (String) pair.first;
-                    int intValue = ((Number) pair.second).intValue();
+                    String str5 = (String) pair.getFirst();
+                    int intValue = ((Number) pair.getSecond()).intValue();
                     // pair.first is the category key and pair.second a string resource id. The
                     // label is that string followed by the size of the profile's set for the key,
                     // or a check mark when the profile has no set; a set of 3 gives "Label 3".
@@ -222,7 +223,7 @@ public final class ActionLambda implements Function1 {
                     if (!str6.equals(((Profile) receiver).pin)) {
                         return Boolean.FALSE;
                     }
-                    ((ActionCallback) payload).invoke();
+                    ((Function0) payload).invoke();
                     return Boolean.TRUE;
                 }
             case 6:
@@ -251,16 +252,16 @@ public final class ActionLambda implements Function1 {
                 {
                     ChannelEntry channelEntry = (ChannelEntry) obj;
                     int[] ids = PlayerActivity.idTable;
-                    List urls = com.bumptech.glide.d_2.C(channelEntry.url);
+                    List urls = CollectionsKt.listOf(channelEntry.url);
                     String title = channelEntry.title;
-                    List titles = com.bumptech.glide.d_2.C(title);
-                    List images = com.bumptech.glide.d_2.C(channelEntry.image);
-                    List epgIds = com.bumptech.glide.d_2.C(channelEntry.epgId);
+                    List titles = CollectionsKt.listOf(title);
+                    List images = CollectionsKt.listOf(channelEntry.image);
+                    List epgIds = CollectionsKt.listOf(channelEntry.epgId);
                     // A blank channel title is replaced by the match's channelName for the display
                     // name passed last, while the list arguments are built from the channel's url,
                     // title, image and epgId.
-                    String name = StringUtil.isBlank(title) ? ((Match) payload).channelName : title;
-                    AppUtils.launchPlayer((ScoreActivity) receiver, urls, titles, 0, true, false, images, null, false, null, false, epgIds, false, name, 6048);
+                    String name = StringsKt.isBlank(title) ? ((Match) payload).channelName : title;
+                    AppUtils.startPlayer((ScoreActivity) receiver, urls, titles, 0, true, false, images, null, false, "", false, epgIds, false, name);
                     return Unit.INSTANCE;
                 }
             case 9:
@@ -268,13 +269,13 @@ public final class ActionLambda implements Function1 {
                     ChannelEntry channelEntry2 = (ChannelEntry) obj;
                     // Same as kind 8, but the player is launched from ScoreHomeActivity.
                     int[] ids = PlayerActivity.idTable;
-                    List urls = com.bumptech.glide.d_2.C(channelEntry2.url);
+                    List urls = CollectionsKt.listOf(channelEntry2.url);
                     String title = channelEntry2.title;
-                    List titles = com.bumptech.glide.d_2.C(title);
-                    List images = com.bumptech.glide.d_2.C(channelEntry2.image);
-                    List epgIds = com.bumptech.glide.d_2.C(channelEntry2.epgId);
-                    String name = StringUtil.isBlank(title) ? ((Match) payload).channelName : title;
-                    AppUtils.launchPlayer((ScoreHomeActivity) receiver, urls, titles, 0, true, false, images, null, false, null, false, epgIds, false, name, 6048);
+                    List titles = CollectionsKt.listOf(title);
+                    List images = CollectionsKt.listOf(channelEntry2.image);
+                    List epgIds = CollectionsKt.listOf(channelEntry2.epgId);
+                    String name = StringsKt.isBlank(title) ? ((Match) payload).channelName : title;
+                    AppUtils.startPlayer((ScoreHomeActivity) receiver, urls, titles, 0, true, false, images, null, false, "", false, epgIds, false, name);
                     return Unit.INSTANCE;
                 }
             case 10:

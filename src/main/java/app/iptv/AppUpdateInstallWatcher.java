@@ -15,6 +15,8 @@ import android.os.Bundle;
 
 import java.io.File;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppUpdateInstallWatcher implements Application.ActivityLifecycleCallbacks {
 
     /**
@@ -28,22 +30,22 @@ public final class AppUpdateInstallWatcher implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityCreated(Activity activity, Bundle bundle) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityDestroyed(Activity activity) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityPaused(Activity activity) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityResumed(Activity activity) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
         File file = AppUpdater.pendingFile;
         if (file == null) {
             return;
@@ -70,17 +72,17 @@ public final class AppUpdateInstallWatcher implements Application.ActivityLifecy
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
-        n2.g_2.e(activity, "a");
-        n2.g_2.e(bundle, "b");
+        Intrinsics.checkNotNullParameter(activity, "a");
+        Intrinsics.checkNotNullParameter(bundle, "b");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStarted(Activity activity) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 
     @Override // android.app.Application.ActivityLifecycleCallbacks
     public final void onActivityStopped(Activity activity) {
-        n2.g_2.e(activity, "a");
+        Intrinsics.checkNotNullParameter(activity, "a");
     }
 }

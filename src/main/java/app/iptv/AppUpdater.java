@@ -17,13 +17,24 @@ import android.os.Build;
 import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
+import androidx.core.content.pm.PackageInfoCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import A.Hashing;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.MatchResult;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public abstract class AppUpdater {
     /**
@@ -38,14 +49,22 @@ public abstract class AppUpdater {
      */
     public static AppUpdateInstallWatcher installObserver;
     /**
+     * Class-init marker: SettingsClickListener reads it before starting an update check.
+     */
+    public static final Holder holder = new Holder();
+
+    /** Type of the class-init marker read through holder. */
+    public static final class Holder {
+    }
+    /**
      * Accepts only https links on one fixed host (with optional www), whose path is 1 to 200
      * letters, digits, underscores, dots, slashes or hyphens and ends in .apk.
      */
-    public static final n2.n_2 apkPattern = new n2.n_2("^https://(www\\.)?downloads\\.example/[A-Za-z0-9_./-]{1,200}\\.apk$");
+    public static final Regex apkPattern = new Regex("^https://(www\\.)?downloads\\.example/[A-Za-z0-9_./-]{1,200}\\.apk$");
 
-    public static void checkForUpdate(Activity activity, androidx.lifecycle.p_2 scope, boolean silent) {
+    public static void checkForUpdate(Activity activity, LifecycleCoroutineScope scope, boolean silent) {
         File file;
-        n2.g_2.e(activity, "activity");
+        Intrinsics.checkNotNullParameter(activity, "activity");
         SharedPreferences uiCacheStore = activity.getSharedPreferences("samiptv_update", 0);
         String pendingApkPath = uiCacheStore.getString("pending_apk", null);
         if (pendingApkPath != null) {
@@ -57,14 +76,14 @@ public abstract class AppUpdater {
             if (!file.exists()) {
                 uiCacheStore.edit().remove("pending_apk").apply();
             } else {
-                n2.n_2 versionPattern = new n2.n_2("SamIPTV-(\\d+)\\.apk");
+                Regex versionPattern = new Regex("SamIPTV-(\\d+)\\.apk");
                 String name = file.getName();
-                n2.g_2.d(name, "getName(...)");
-                i1.d_2 match = n2.n_2.b(versionPattern, name);
-                String versionText = match != null ? (String) ((r2.e) match.D()).get(1) : null;
+                Intrinsics.checkNotNullExpressionValue(name, "getName(...)");
+                MatchResult match = versionPattern.find(name, 0);
+                String versionText = match != null ? (String) ((List) match.getGroupValues()).get(1) : null;
                 // The number in the file name is read as the APK's version code: SamIPTV-42.apk
                 // gives 42. A name that does not match gives null, which counts as 0.
-                Long version = versionText != null ? r2.n_2.g0(versionText) : null;
+                Long version = versionText != null ? StringsKt.toLongOrNull(versionText) : null;
                 // A file that is not newer than the installed build is stale. With version code 42
                 // installed, SamIPTV-42.apk is deleted along with the preference, while
                 // SamIPTV-43.apk is kept.
@@ -86,16 +105,16 @@ public abstract class AppUpdater {
             return;
         }
         updating = true;
-        s2.z_2.m(scope, null, new UpdateDialogPresenter(activity, silent, scope, null), 3);
+        BuildersKt.launch(scope, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (s, cont) -> new UpdateDialogPresenter(activity, silent, scope).show(cont));
     }
 
     public static long getVersionCode(Activity activity) {
         try {
-            n2.g_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             // From API 28 the code comes from v.a_2.b, and before that from the int versionCode
             // field. A missing package leaves through rethrow unchanged.
-            return Build.VERSION.SDK_INT >= 28 ? v.a_2.b(packageInfo) : packageInfo.versionCode;
+            return Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
         } catch (Throwable thrown) {
             throw rethrow(thrown);
         }
@@ -103,7 +122,7 @@ public abstract class AppUpdater {
 
     public static String getVersionName(Activity activity) {
         try {
-            n2.g_2.e(activity, "activity");
+            Intrinsics.checkNotNullParameter(activity, "activity");
             String versionName = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0).versionName;
             return versionName == null ? "" : versionName;
         } catch (Throwable thrown) {
@@ -113,20 +132,27 @@ public abstract class AppUpdater {
 
     public static void installApk(Activity activity, File file) {
         if (Build.VERSION.SDK_INT < 26 || activity.getPackageManager().canRequestPackageInstalls()) {
-            u.d_2 pathStrategy = FileProvider.c(activity, activity.getPackageName() + ".fileprovider");
+            Uri providerUri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
             String canonicalPath;
             try {
                 canonicalPath = file.getCanonicalPath();
             } catch (IOException e) {
                 throw new IllegalArgumentException("Failed to resolve canonical path for " + file);
             }
+            // FileProvider keeps its configured roots private. getUriForFile above already picked
+            // the most specific root (and threw when none contains the file), so that one root is
+            // rebuilt from its answer: the first path segment names it, the rest is the file's path
+            // below it.
+            List<String> providerSegments = providerUri.getPathSegments();
+            String providerRelative = android.text.TextUtils.join("/", providerSegments.subList(1, providerSegments.size()));
+            Map roots = java.util.Collections.singletonMap(providerSegments.get(0), new File(canonicalPath.substring(0, canonicalPath.length() - providerRelative.length() - 1)));
             // Pick the most specific configured root that contains the file
             Map.Entry entry = null;
             // Each candidate must pass u.d_2.a with the canonical path, and among those the
             // longest root path wins. For example, a root of 19 characters beats one of 11.
-            for (Map.Entry candidate : (Set<Map.Entry>) pathStrategy.b.entrySet()) {
+            for (Map.Entry candidate : (Set<Map.Entry>) roots.entrySet()) {
                 String path = ((File) candidate.getValue()).getPath();
-                if (u.d_2.a(canonicalPath, path)
+                if (canonicalPath.startsWith(path)
                         && (entry == null || path.length() > ((File) entry.getValue()).getPath().length())) {
                     entry = candidate;
                 }
@@ -142,7 +168,7 @@ public abstract class AppUpdater {
             // The root's name is fully encoded, while the relative path keeps its slashes. For
             // example, name r with x.apk gives r/x.apk.
             String encodedPath = Uri.encode((String) entry.getKey()) + "/" + Uri.encode(relativePath, "/");
-            Uri uri = new Uri.Builder().scheme("content").authority(pathStrategy.a).encodedPath(encodedPath).build();
+            Uri uri = new Uri.Builder().scheme("content").authority(providerUri.getAuthority()).encodedPath(encodedPath).build();
             activity.startActivity(new Intent("android.intent.action.VIEW").setDataAndType(uri, "application/vnd.android.package-archive").addFlags(268435457));
             return;
         }

@@ -8,6 +8,8 @@ package app.iptv;
 
 import android.view.View;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.lorromex.samiptv.AcademyActivity;
 import com.lorromex.samiptv.JilActivity;
 
@@ -17,9 +19,9 @@ public final class FocusScaleListener2 implements View.OnFocusChangeListener {
      * Cast to AcademyActivity or JilActivity depending on type, so the two must match or
      * onFocusChange throws ClassCastException.
      */
-    public final h.l_2 activity;
+    public final AppCompatActivity activity;
 
-    public FocusScaleListener2 (h.l_2 activity, int type) {
+    public FocusScaleListener2 (AppCompatActivity activity, int type) {
     	this.type = type;
         this.activity = activity;
     }

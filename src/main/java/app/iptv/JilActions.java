@@ -12,7 +12,11 @@ import com.lorromex.samiptv.JilActivity;
 import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.SettingsActivity;
 
-public final class JilActions implements m2.a_2 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+public final class JilActions implements Function0 {
     public final int kind;
     public final JilActivity activity;
 
@@ -22,30 +26,30 @@ public final class JilActions implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         JilActivity jilActivity = this.activity;
         switch (this.kind) {
             case 0:
                 jilActivity.onMessagesShown();
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 jilActivity.getClass();
-                RecentChannel recentChannel = (RecentChannel) c2.g_2.a0(c_2.z(jilActivity));
+                RecentChannel recentChannel = (RecentChannel) CollectionsKt.firstOrNull(c_2.z(jilActivity));
                 // With no recent channel a toast asks to play one first, and c_2.D is not called.
                 if (recentChannel == null) {
                     Toast.makeText(jilActivity, R.string.play_first_channel, 0).show();
                 } else {
                     c_2.D(jilActivity, recentChannel);
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 // The callback is a kind-0 JilActions, so onMessagesShown runs through this same
                 // class once AppUtils.showMessages invokes it.
                 AppUtils.showMessages(jilActivity, jilActivity.messages, new JilActions(jilActivity, 0));
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             default:
                 jilActivity.startActivity(new Intent(jilActivity, (Class<?>) SettingsActivity.class));
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -13,8 +13,11 @@ import com.lorromex.samiptv.KidsActivity;
 import com.lorromex.samiptv.ProfilesActivity;
 import com.lorromex.samiptv.QuranActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Actions du menu enfants. */
-public final class KidsMenuAction implements m2.a_2 {
+public final class KidsMenuAction implements Function0 {
     public final int integer;
     public final KidsActivity activity;
 
@@ -24,7 +27,7 @@ public final class KidsMenuAction implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         KidsActivity kidsActivity = this.activity;
         int getter = KidsActivity.defaultValue;
         // Mapping: 0 live, 2 vod, 3 series; 1 ProfilesActivity; 4 and 6 EmissionsActivity in
@@ -58,6 +61,6 @@ public final class KidsMenuAction implements m2.a_2 {
                 kidsActivity.startActivity(new Intent(kidsActivity, QuranActivity.class));
             break;
         }
-        return b2.f_2.c;
+        return Unit.INSTANCE;
     }
 }

@@ -11,7 +11,7 @@ import java.util.Map;
 import java.util.Set;
 
 import app.util.DataClassHelpers;
-import kotlin.collections.EmptyMap;
+import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Profile {
@@ -19,7 +19,7 @@ public final class Profile {
     public final int color;
     public final String id;
     public final boolean kids;
-    public final Map<String, String> known;
+    public final Map<String, Set<String>> known;
     public final String name;
     /**
      * Null means no PIN; the short constructor produces null when bit 64 of defaults is set.
@@ -35,7 +35,7 @@ public final class Profile {
         // New profiles start with null sections and empty cats and known maps. For example,
         // defaults 64 gives a null pin whatever the argument is, while defaults 0 keeps the pin
         // passed in.
-        this(id, name, color, kids, null, EmptyMap.INSTANCE, (defaults & 64) != 0 ? null : pin, EmptyMap.INSTANCE);
+        this(id, name, color, kids, null, MapsKt.emptyMap(), (defaults & 64) != 0 ? null : pin, MapsKt.emptyMap());
     }
 
     /**

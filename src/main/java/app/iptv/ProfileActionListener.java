@@ -14,7 +14,8 @@ import android.widget.LinearLayout;
 
 import app.youtube.DialogAction;
 
-import b2.Pair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
 
 import com.lorromex.samiptv.ProfileSettingsActivity;
 import com.lorromex.samiptv.R;
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileActionListener implements View.OnClickListener {
     /**
@@ -57,7 +58,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 View view2 = (LinearLayout) profileSettingsActivity.findViewById(R.id.profile_detail_panel);
                 ArrayList<View> arrayList = new ArrayList<>();
                 view2.addFocusables(arrayList, View.FOCUS_DOWN);
-                View view3 = (View) c2.g_2.a0(arrayList);
+                View view3 = (View) CollectionsKt.firstOrNull(arrayList);
                 if (view3 != null) {
                     view3.requestFocus();
                     return;
@@ -97,16 +98,16 @@ public final class ProfileActionListener implements View.OnClickListener {
                 int marker3 = ProfileSettingsActivity.INIT_MARKER;
                 // Each pair holds a section key and its label resource, and list order fixes the
                 // order of the choices.
-                List listOf = c2.h_2.Q(new Pair[]{new Pair("live", Integer.valueOf(R.string.cat_section_live)), new Pair("vod", Integer.valueOf(R.string.cat_section_vod)), new Pair("series", Integer.valueOf(R.string.cat_section_series))});
+                List listOf = CollectionsKt.listOf(new Pair[]{new Pair("live", Integer.valueOf(R.string.cat_section_live)), new Pair("vod", Integer.valueOf(R.string.cat_section_vod)), new Pair("series", Integer.valueOf(R.string.cat_section_series))});
                 String string3 = profileSettingsActivity.getString(R.string.profile_choose_section);
                 Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                 // Labels are resolved in the same order as listOf, so a position picked in the
                 // chooser matches the pair at that index, which ActionCallback receives along with
                 // the profile id.
-                ArrayList arrayList2 = new ArrayList(c2.i.U(listOf));
+                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(listOf, 10));
                 Iterator sectionIterator = listOf.iterator();
                 while (sectionIterator.hasNext()) {
-                    String string4 = profileSettingsActivity.getString(((Number) ((Pair) sectionIterator.next()).second).intValue());
+                    String string4 = profileSettingsActivity.getString(((Number) ((Pair) sectionIterator.next()).getSecond()).intValue());
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     arrayList2.add(string4);
                 }
@@ -120,7 +121,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 String string5 = profileSettingsActivity.getString(R.string.change_profile_confirm, name);
                 String string6 = profileSettingsActivity.getString(R.string.profile_switch);
                 Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
-                AppUtils.showConfirmDialog(profileSettingsActivity, name, string5, string6, true, new UiAction(profileSettingsActivity, profile, 6), 32);
+                AppUtils.showConfirmDialog(profileSettingsActivity, name, string5, string6, true, null, new UiAction(profileSettingsActivity, profile, 6));
                 return;
         }
     }

@@ -15,7 +15,8 @@ import com.lorromex.samiptv.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import n2.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ProfileFocusListener implements View.OnFocusChangeListener {
     public final ProfileSettingsActivity activity;
@@ -43,7 +44,7 @@ public final class ProfileFocusListener implements View.OnFocusChangeListener {
             // Profiles are loaded from the store again, and their order is taken to match the
             // order of rows in the list panel.
             Iterable profiles = ProfileStore.loadProfiles(profileSettingsActivity);
-            ArrayList arrayList = new ArrayList(c2.i.U(profiles));
+            ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(profiles, 10));
             Iterator profileIterator = profiles.iterator();
             while (profileIterator.hasNext()) {
                 arrayList.add(((Profile) profileIterator.next()).id);
@@ -54,7 +55,7 @@ public final class ProfileFocusListener implements View.OnFocusChangeListener {
                 Object next = idIterator.next();
                 int nextIndex = index + 1;
                 if (index < 0) {
-                    c2.h_2.T();
+                    CollectionsKt.throwIndexOverflow();
                     throw null;
                 }
                 String str = (String) next;

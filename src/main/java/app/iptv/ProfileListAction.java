@@ -6,8 +6,11 @@ package app.iptv;
 
 import com.lorromex.samiptv.ProfilesActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Lambda of {@link ProfilesActivity}: kind 0 creates its PreferenceStore, any other kind re-renders the profile list. */
-public final class ProfileListAction implements m2.a_2 {
+public final class ProfileListAction implements Function0 {
 	public final int kind;
 	public final ProfilesActivity activity;
 
@@ -17,13 +20,13 @@ public final class ProfileListAction implements m2.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		switch (kind) {
 		case 0: return new PreferenceStore(activity);
 		default:
 			activity.renderProfiles();
 			// After re-rendering, this branch returns the b2.f_2.c constant.
-			return b2.f_2.c;
+			return Unit.INSTANCE;
 		}
 	}
 }

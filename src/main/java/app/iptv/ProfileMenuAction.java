@@ -7,8 +7,11 @@ package app.iptv;
 import com.lorromex.samiptv.ProfilesActivity;
 import com.lorromex.samiptv.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
 /** Profile deletion from {@link ProfilesActivity}: kind 0 asks for the PIN, any other kind deletes the profile and re-renders the list. */
-public final class ProfileMenuAction implements m2.a_2 {
+public final class ProfileMenuAction implements Function0 {
 	public final int kind;
 	public final ProfilesActivity activity;
 	public final Profile profile;
@@ -20,12 +23,12 @@ public final class ProfileMenuAction implements m2.a_2 {
 	}
 
 	@Override
-	public final Object a() {
+	public final Object invoke() {
 		switch (kind) {
 		case 0: {
 			// The adapter's value is cast to PreferenceStore and passed to ActionLambda along with
 			// the deletion action.
-			PreferenceStore psLock = (PreferenceStore) activity.profileAdapter.a();
+			PreferenceStore psLock = (PreferenceStore) activity.profileAdapter.getValue();
 			ProfileMenuAction actDelete = new ProfileMenuAction(activity, profile, 1);
 			AppUtils.showPinDialog(activity, activity.getString(R.string.p_lock), new ActionLambda(psLock, 1, actDelete), null);
 			break;
@@ -37,6 +40,6 @@ public final class ProfileMenuAction implements m2.a_2 {
 			break;
 		}
 		}
-		return b2.f_2.c;
+		return Unit.INSTANCE;
 	}
 }

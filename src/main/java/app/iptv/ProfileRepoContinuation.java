@@ -5,20 +5,22 @@
  */
 package app.iptv;
 
-public final class ProfileRepoContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProfileRepoContinuation extends ContinuationImpl {
     public Object savedObject;
     public String savedText;
     public Object savedInput;
     public int stateBits;
     public final PodcastRepository repo;
 
-    public ProfileRepoContinuation(PodcastRepository podcastRepository, g2.c_2 continuation) {
+    public ProfileRepoContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repo = podcastRepository;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.savedInput = obj;
         this.stateBits |= Integer.MIN_VALUE;
         return this.repo.searchPodcasts(null, this);

@@ -4,18 +4,20 @@
  */
 package app.iptv;
 
-public final class ProfileRepoLoadContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ProfileRepoLoadContinuation extends ContinuationImpl {
     public int stateBits;
     public Object savedResult;
     public final PodcastRepository repo;
 
-    public ProfileRepoLoadContinuation(PodcastRepository podcastRepository, g2.c_2 continuation) {
+    public ProfileRepoLoadContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repo = podcastRepository;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.savedResult = obj;
         this.stateBits |= Integer.MIN_VALUE;
         return this.repo.searchItunes(null, null, this);

@@ -23,6 +23,17 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+
 /**
  * Stocke une liste de profils {id,nom,couleur,enfants} dans SharedPreferences.
  * Le profil "enfants" est un profil prédéfini.
@@ -47,7 +58,7 @@ public final class ProfileStore {
         final List l = loadProfiles(c);
         final String id = "p" + System.currentTimeMillis();
         final String nm = name;
-        final String clean = r2.g_2.I0(16, r2.g_2.J0(nm).toString());
+        final String clean = StringsKt.take(StringsKt.trim(nm).toString(), 16);
         // n counts the profiles before the new one is added, and includes "jil" when the banner
         // setting is on. For example, with only "main" and "kids" loaded, n is 2 and the third
         // colour is used.
@@ -64,8 +75,15 @@ public final class ProfileStore {
         final Profile profile = new Profile(color, 176, id, clean, (String)s, kids);
         // l may contain "jil", but saveProfiles filters it out, so it is never persisted by this
         // call.
-        saveProfiles(c, c2.g_2.f0(l, profile));
+        saveProfiles(c, CollectionsKt.plus(l, profile));
         return profile;
+    }
+
+    /**
+     * createProfile under the name SaveProfileAction calls it by.
+     */
+    public static Profile create(final Context c, final String name, final boolean kids, final String pin) {
+        return createProfile(c, name, kids, pin);
     }
 
     /**
@@ -79,7 +97,7 @@ public final class ProfileStore {
         if (string == null) {
             // The default "main" and "kids" profiles are saved immediately, so later loads parse
             // them instead of recreating them.
-            q = c2.h_2.Q(new Profile[]{new Profile(profileColors[0], 240, "main", "Moi", null, false), new Profile(-16856, 240, "kids", "Enfants", null, true)});
+            q = CollectionsKt.listOf(new Profile[]{new Profile(profileColors[0], 240, "main", "Moi", null, false), new Profile(-16856, 240, "kids", "Enfants", null, true)});
             saveProfiles(c, q);
         }
         else {
@@ -93,7 +111,7 @@ public final class ProfileStore {
             catch (Exception ex) {
                 jsonArray2 = new JSONArray();
             }
-            final o2.a_2 o = com.bumptech.glide.d_2.O(0, jsonArray2.length());
+            final IntRange o = RangesKt.until(0, jsonArray2.length());
             final ArrayList<Profile> list = new ArrayList<Profile>();
             final Iterator iterator = o.iterator();
             Profile profile;
@@ -119,15 +137,15 @@ public final class ProfileStore {
                         sections = null;
                     }
                     final JSONObject jsonObject = optJSONObject.optJSONObject("cats");
-                    final Map emptyMap = c2.q_2.h;
-                    final c2.r_2 instance = c2.r_2.h;
+                    final Map emptyMap = MapsKt.emptyMap();
+                    final Set instance = SetsKt.emptySet();
                     Map linkedHashMap;
                     // Each key of "cats" maps to the string set read from its array. A value that
                     // is not an array is replaced by the shared instance value rather than left as
                     // null.
                     if (jsonObject != null) {
                         final Iterator<String> keys = jsonObject.keys();
-                        final Iterator iterator2 = ((q2.a_2) q2.g_2.J(keys)).iterator();
+                        final Iterator iterator2 = ((Sequence) SequencesKt.asSequence(keys)).iterator();
                         final LinkedHashMap linkedHashMap2 = new LinkedHashMap();
                         while (iterator2.hasNext()) {
                             final Object next = iterator2.next();
@@ -161,7 +179,7 @@ public final class ProfileStore {
                     Map knownMap;
                     if (knownObject != null) {
                         final Iterator<String> keys2 = knownObject.keys();
-                        final Iterator iterator3 = ((q2.a_2) q2.g_2.J(keys2)).iterator();
+                        final Iterator iterator3 = ((Sequence) SequencesKt.asSequence(keys2)).iterator();
                         final LinkedHashMap linkedHashMap3 = new LinkedHashMap();
                         while (iterator3.hasNext()) {
                             final Object next2 = iterator3.next();
@@ -195,7 +213,7 @@ public final class ProfileStore {
             // If the stored array yields no usable profile, a lone "main" profile is returned
             // without being saved.
             if (list.isEmpty()) {
-                q = com.bumptech.glide.d_2.C(new Profile(profileColors[0], 240, "main", "Moi", null, false));
+                q = CollectionsKt.listOf(new Profile(profileColors[0], 240, "main", "Moi", null, false));
             }
             else {
                 q = list;
@@ -216,7 +234,7 @@ public final class ProfileStore {
         while (true) {
             n = i;
             if (iterator4.hasNext()) {
-                if (n2.g_2.a(((Profile)iterator4.next()).id, "kids")) {
+                if (Intrinsics.areEqual(((Profile)iterator4.next()).id, "kids")) {
                     n = i;
                     break;
                 }
@@ -236,7 +254,7 @@ public final class ProfileStore {
         else {
             intValue = n + 1;
         }
-        return c2.g_2.g0(c2.g_2.f0(c2.g_2.j0(q, intValue), profile2), c2.g_2.X(intValue, q));
+        return CollectionsKt.plus(CollectionsKt.plus(CollectionsKt.take(q, intValue), profile2), CollectionsKt.drop(q, intValue));
     }
 
     /**
@@ -247,12 +265,19 @@ public final class ProfileStore {
         final Profile profile = findProfile(context, currentProfileId(context));
         Profile current;
         if (profile == null) {
-            current = (Profile) c2.g_2.Z(loadProfiles(context));
+            current = (Profile) CollectionsKt.first(loadProfiles(context));
         }
         else {
             current = profile;
         }
         return current;
+    }
+
+    /**
+     * currentProfile under the name HomeMenuClickListener calls it by.
+     */
+    public static Profile getCurrent(final Context context) {
+        return currentProfile(context);
     }
 
     /**
@@ -285,7 +310,7 @@ public final class ProfileStore {
         Object o;
         while (iterator.hasNext()) {
             o = iterator.next();
-            if (n2.g_2.a(((Profile)o).id, s)) {
+            if (Intrinsics.areEqual(((Profile)o).id, s)) {
                 continue;
             }
             list.add((Profile)o);
@@ -324,6 +349,14 @@ public final class ProfileStore {
     }
 
     /**
+     * findProfile under the name HomeMenuClickListener calls it by: the built-in profiles' ids are
+     * their kinds ("kids", "jil").
+     */
+    public static Profile findByKind(final Context context, final String kind) {
+        return findProfile(context, kind);
+    }
+
+    /**
      * Returns the first profile with a matching id, or null.
      */
     public static Profile findProfile(final Context context, final String s) {
@@ -338,7 +371,7 @@ public final class ProfileStore {
                 break;
             }
             entry = iterator.next();
-            if (n2.g_2.a(((Profile)entry).id, s)) {
+            if (Intrinsics.areEqual(((Profile)entry).id, s)) {
                 break;
             }
         }
@@ -357,13 +390,13 @@ public final class ProfileStore {
             // le profil "jil" n'est jamais enregistré
             while (iterator.hasNext()) {
                 o = iterator.next();
-                if (n2.g_2.a(((Profile)o).id, "jil")) {
+                if (Intrinsics.areEqual(((Profile)o).id, "jil")) {
                     continue;
                 }
                 list2.add((Profile)o);
             }
             for (final Profile profile : list2) {
-                final JSONObject put = new JSONObject().put("id", (Object)profile.id).put("n", (Object)profile.name).put("c", profile.color).put("k", profile.isKids);
+                final JSONObject put = new JSONObject().put("id", (Object)profile.id).put("n", (Object)profile.name).put("c", profile.color).put("k", profile.kids);
                 final String pin = profile.pin;
                 // "p" is written only when a PIN exists, so kids profiles and profiles without a
                 // PIN store no PIN.
@@ -372,7 +405,7 @@ public final class ProfileStore {
                 }
                 final Set sections = profile.sections;
                 if (sections != null) {
-                    final JSONArray jsonArray2 = new JSONArray((Collection)c2.g_2.m0(sections));
+                    final JSONArray jsonArray2 = new JSONArray((Collection)CollectionsKt.toList(sections));
                     ((JSONObject)put).put("s", (Object)jsonArray2);
                 }
                 // An empty map is omitted entirely, and it loads back as the empty default map.
@@ -382,7 +415,7 @@ public final class ProfileStore {
                         final Map.Entry entry = (Map.Entry) item;
                         final String str = (String)entry.getKey();
                         final Set set = (Set)entry.getValue();
-                        final JSONArray jsonArray3 = new JSONArray((Collection)c2.g_2.m0(set));
+                        final JSONArray jsonArray3 = new JSONArray((Collection)CollectionsKt.toList(set));
                         jsonObject.put(str, (Object)jsonArray3);
                     }
                     put.put("cats", (Object)jsonObject);
@@ -393,7 +426,7 @@ public final class ProfileStore {
                         final Map.Entry entry2 = (Map.Entry) item2;
                         final String str2 = (String)entry2.getKey();
                         final Set set2 = (Set)entry2.getValue();
-                        final JSONArray jsonArray4 = new JSONArray((Collection)c2.g_2.m0(set2));
+                        final JSONArray jsonArray4 = new JSONArray((Collection)CollectionsKt.toList(set2));
                         jsonObject2.put(str2, (Object)jsonArray4);
                     }
                     put.put("known", (Object)jsonObject2);
@@ -435,13 +468,20 @@ public final class ProfileStore {
      * Reads every element with optString into a list, then converts that list with c2.g_2.p0.
      */
     public static Set toStringSet(final JSONArray jsonArray) {
-        final o2.a_2 o = com.bumptech.glide.d_2.O(0, jsonArray.length());
-        final ArrayList<String> list = new ArrayList<String>(c2.i.U((Iterable)o));
+        final IntRange o = RangesKt.until(0, jsonArray.length());
+        final ArrayList<String> list = new ArrayList<String>(CollectionsKt.collectionSizeOrDefault((Iterable)o, 10));
         final Iterator iterator = o.iterator();
         while (iterator.hasNext()) {
             list.add(jsonArray.optString((Integer) iterator.next()));
         }
-        return c2.g_2.p0(list);
+        return CollectionsKt.toSet(list);
+    }
+
+    /**
+     * updateProfile under the name SaveProfileAction calls it by.
+     */
+    public static void update(final Context context, final Profile profile) {
+        updateProfile(context, profile);
     }
 
     /**
@@ -452,14 +492,14 @@ public final class ProfileStore {
             return;
         }
         final Iterable<Profile> loadProfiles = loadProfiles(context);
-        final ArrayList<Profile> list = new ArrayList<Profile>(c2.i.U((Iterable)loadProfiles));
+        final ArrayList<Profile> list = new ArrayList<Profile>(CollectionsKt.collectionSizeOrDefault((Iterable)loadProfiles, 10));
         final Iterator<Profile> iterator = loadProfiles.iterator();
         // Every entry with the same id is replaced in place and the order is kept. If no entry
         // matches, nothing is added, so this method never creates a profile.
         while (iterator.hasNext()) {
             final Profile profile2 = (Profile)iterator.next();
             Profile update;
-            if (n2.g_2.a(profile2.id, profile.id)) {
+            if (Intrinsics.areEqual(profile2.id, profile.id)) {
                 update = profile;
             }
             else {
@@ -474,7 +514,7 @@ public final class ProfileStore {
         // Only instance of the class.
         INSTANCE = new ProfileStore();
         // clé de section -> id de la chaîne du libellé
-        categories = c2.h_2.Q(new b2.b_2[]{new b2.b_2("live", 2131820738), new b2.b_2("vod", 2131820948), new b2.b_2("series", 2131820907), new b2.b_2("emissions", 2131820615), new b2.b_2("musique", 2131820743), new b2.b_2("quran", 2131820728), new b2.b_2("radio", 2131820870), new b2.b_2("podcasts", 2131820820), new b2.b_2("cuisine", 2131820606), new b2.b_2("academy", 2131820571), new b2.b_2("score", 2131820885), new b2.b_2("rubriques", 2131820906)});
+        categories = CollectionsKt.listOf(new Pair[]{new Pair("live", 2131820738), new Pair("vod", 2131820948), new Pair("series", 2131820907), new Pair("emissions", 2131820615), new Pair("musique", 2131820743), new Pair("quran", 2131820728), new Pair("radio", 2131820870), new Pair("podcasts", 2131820820), new Pair("cuisine", 2131820606), new Pair("academy", 2131820571), new Pair("score", 2131820885), new Pair("rubriques", 2131820906)});
     }
 
     // relance l'exception d'origine sans la déclarer

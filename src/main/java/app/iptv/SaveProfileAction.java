@@ -11,7 +11,7 @@ import android.app.Activity;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
-import b2.Unit;
+import kotlin.Unit;
 
 import com.lorromex.samiptv.ProfileSettingsActivity;
 
@@ -22,7 +22,10 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Set;
 
-import m2.Function0;
+import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.StringsKt;
 
 public final class SaveProfileAction implements Function0 {
     public final int kind;
@@ -47,7 +50,7 @@ public final class SaveProfileAction implements Function0 {
      */
     public final Object items;
 
-    public SaveProfileAction(EditText nameInput, Function0 onDone, n2.j_2 firstFlag, n2.j_2 secondFlag, Activity activity) {
+    public SaveProfileAction(EditText nameInput, Function0 onDone, Ref.BooleanRef firstFlag, Ref.BooleanRef secondFlag, Activity activity) {
         this.kind = 1;
         this.view = nameInput;
         this.action = onDone;
@@ -68,8 +71,8 @@ public final class SaveProfileAction implements Function0 {
                 // Unit is returned.
                 Profile profile = ProfileStore.findProfile(activity, profileId);
                 if (profile != null) {
-                    LinkedHashMap cats = c2.s_2.b0(profile.cats);
-                    LinkedHashMap known = c2.s_2.b0(profile.known);
+                    LinkedHashMap cats = new LinkedHashMap(profile.cats);
+                    LinkedHashMap known = new LinkedHashMap(profile.known);
                     Set set = (Set) this.selected;
                     int size = set.size();
                     List list = (List) this.items;
@@ -84,13 +87,13 @@ public final class SaveProfileAction implements Function0 {
                     } else {
                         // Otherwise cats records the selected set, and known records the ids of
                         // every category offered.
-                        cats.put(sectionKey, c2.g_2.p0(set));
-                        ArrayList categoryIds = new ArrayList(c2.i.U(list));
+                        cats.put(sectionKey, CollectionsKt.toSet(set));
+                        ArrayList categoryIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                         Iterator categoryIterator = list.iterator();
                         while (categoryIterator.hasNext()) {
                             categoryIds.add(((Category) categoryIterator.next()).id);
                         }
-                        known.put(sectionKey, c2.g_2.p0(categoryIds));
+                        known.put(sectionKey, CollectionsKt.toSet(categoryIds));
                     }
                     ProfileStore profileStore2 = ProfileStore.INSTANCE;
                     // The edited maps go back to the store before the list and detail panels are
@@ -104,24 +107,24 @@ public final class SaveProfileAction implements Function0 {
             default: {
                 // The name comes from the input text after r2.g_2.J0; an empty result only calls
                 // onDone and creates nothing.
-                String name = r2.g_2.J0(((EditText) this.view).getText().toString()).toString();
+                String name = StringsKt.trim(((EditText) this.view).getText().toString()).toString();
                 Function0 onDone = (Function0) this.action;
                 if (name.length() == 0) {
                     onDone.invoke();
                 } else {
-                    boolean firstFlag = ((n2.j_2) this.section).h;
-                    n2.j_2 secondFlag = (n2.j_2) this.selected;
+                    boolean firstFlag = ((Ref.BooleanRef) this.section).element;
+                    Ref.BooleanRef secondFlag = (Ref.BooleanRef) this.selected;
                     Activity activity = (Activity) this.items;
                     // When the first flag is set and the second is not, work is posted to the
                     // decor view with the name and onDone and runs later; no profile is created on
                     // this path.
-                    if (firstFlag && !secondFlag.h) {
-                        activity.getWindow().getDecorView().post(new M.m_2(activity, name, onDone, 5));
+                    if (firstFlag && !secondFlag.element) {
+                        activity.getWindow().getDecorView().post(new DecorTask(activity, name, onDone, 5));
                     } else {
                         ProfileStore profileStore = ProfileStore.INSTANCE;
                         // Otherwise the profile is created using the second flag's value before
                         // onDone runs, so onDone sees the new profile in the store.
-                        ProfileStore.create(activity, name, secondFlag.h, null);
+                        ProfileStore.create(activity, name, secondFlag.element, null);
                         onDone.invoke();
                     }
                 }

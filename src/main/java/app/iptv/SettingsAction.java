@@ -13,7 +13,11 @@ import com.lorromex.samiptv.ProfileSettingsActivity;
 import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.SettingsActivity;
 
-public final class SettingsAction implements m2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class SettingsAction implements Function0 {
     public final int kind;
     public final SettingsActivity activity;
 
@@ -23,18 +27,18 @@ public final class SettingsAction implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         SettingsActivity settingsActivity = this.activity;
         switch (this.kind) {
             case 0:
                 return new PreferenceStore(settingsActivity);
             case 1:
                 PreferenceStore preferenceStore = settingsActivity.getSettings();
-                n2.g_2.e(preferenceStore, "prefs");
+                Intrinsics.checkNotNullParameter(preferenceStore, "prefs");
                 String string = settingsActivity.getString(R.string.kids_pin);
-                n2.g_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 AppUtils.showPinDialog(settingsActivity, string, new PinCallback(settingsActivity, 2, preferenceStore), null);
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 // The stored code and AppUtils.session are both cleared before ActivationActivity
                 // starts; finish() then removes the settings screen from the back stack.
@@ -42,10 +46,10 @@ public final class SettingsAction implements m2.a_2 {
                 AppUtils.session = null;
                 settingsActivity.startActivity(new Intent(settingsActivity, (Class<?>) ActivationActivity.class).addFlags(268468224));
                 settingsActivity.finish();
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 3:
                 settingsActivity.startActivity(new Intent(settingsActivity, (Class<?>) ProfileSettingsActivity.class));
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             default:
                 PreferenceStore store = settingsActivity.getSettings();
                 // The stored flag defaults to true when absent, so the first toggle writes false:
@@ -56,7 +60,7 @@ public final class SettingsAction implements m2.a_2 {
                 // reads the pref again rather than reusing enabled.
                 settingsActivity.bindViews();
                 Toast.makeText(settingsActivity, settingsActivity.getSettings().prefs.getBoolean("parental", true) ? R.string.parental_on : R.string.parental_off, 0).show();
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -16,12 +16,12 @@ import com.lorromex.samiptv.ProfilesActivity;
 import com.lorromex.samiptv.SettingsActivity;
 
 import app.youtube.DispatchAction;
-import collections.ArrayUtils;
-import collections.CollectionSizes;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
 import app.util.AppHelpers;
-import intrinsics.Holder;
-import intrinsics.Intrinsics;
-import text.StringUtil;
+import app.iptv.AppUpdater.Holder;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -129,12 +129,12 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     // preselects its row. An unknown city falls back to row 0; for example, cities
                     // A, B and C with B stored preselect row 1.
                     Iterable cities = ChannelList.cities;
-                    ArrayList names = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(cities));
+                    ArrayList names = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(cities, 10));
                     for (City city : (Iterable<City>) cities) {
                         names.add(city.name);
                     }
                     String[] strArr = (String[]) names.toArray(new String[0]);
-                    int c0 = ArrayUtils.indexOf(strArr, settingsActivity.prefs().getWeatherCity());
+                    int c0 = ArraysKt.indexOf(strArr, settingsActivity.prefs().getWeatherCity());
                     if (c0 < 0) {
                         c0 = 0;
                     }
@@ -142,7 +142,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // The same array is passed to ActionLambda kind 11 so that the chosen index
                     // maps back to the city name.
-                    AppUtils.showChoiceDialog(settingsActivity, string, ArrayUtils.toList(strArr), c0, new ActionLambda(settingsActivity, 11, strArr));
+                    AppUtils.showChoiceDialog(settingsActivity, string, ArraysKt.toList(strArr), c0, new ActionLambda(settingsActivity, 11, strArr));
                     return;
                 }
             case 7:
@@ -205,7 +205,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     }
                     String string5 = settingsActivity.getString(2131820806);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
-                    ArrayList arrayList = new ArrayList<>(CollectionSizes.collectionSizeOrDefault(findExternalPlayers));
+                    ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(findExternalPlayers, 10));
                     Iterator it2 = findExternalPlayers.iterator();
                     while (it2.hasNext()) {
                         arrayList.add(((AppInfo) it2.next()).label);
@@ -223,7 +223,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     // On API 31 and later the chip maker and model are shown, trimmed so that a
                     // blank part leaves no stray space. Older releases show Build.HARDWARE
                     // instead.
-                    String str = Build.VERSION.SDK_INT >= 31 ? StringUtil.trim(Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL).toString() : Build.HARDWARE;
+                    String str = Build.VERSION.SDK_INT >= 31 ? StringsKt.trim(Build.SOC_MANUFACTURER + " " + Build.SOC_MODEL).toString() : Build.HARDWARE;
                     // Each codec row shows whether a decoder exists for that MIME type; a missing
                     // audio decoder shows a longer hint instead of a bare cross.
                     String hevc = AppHelpers.hasDecoder("video/hevc") ? "✓" : "✗";
@@ -246,7 +246,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     Holder holder = AppUpdater.holder;
                     // Reached for any option not matched above, including values beyond 9, and
                     // calls checkForUpdate for this activity.
-                    AppUpdater.checkForUpdate(settingsActivity, androidx.lifecycle.H_2.b(settingsActivity), false);
+                    AppUpdater.checkForUpdate(settingsActivity, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(settingsActivity), false);
                     return;
                 }
         }

@@ -23,7 +23,7 @@ import com.lorromex.samiptv.ProfileSettingsActivity;
 import java.util.ArrayList;
 import java.util.Set;
 
-import app.ui.EndAction;
+import app.iptv.EndAction;
 import app.util.Utils;
 import app.youtube.YoutubeHtmlLoader;
 import kotlin.Unit;

@@ -10,49 +10,70 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-import b2.Unit;
+import kotlin.Unit;
 
-import e2.Continuation;
+import kotlin.coroutines.Continuation;
 
-import g2.SuspendLambda;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
-import m2.Function2;
+import kotlin.jvm.functions.Function2;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import s2.CoroutineScope;
+import kotlinx.coroutines.CoroutineScope;
 
-public final class UpdateCheckTask extends SuspendLambda implements Function2 {
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class UpdateCheckTask extends SuspendLambda implements Function2<Object, Object, Object> {
     public UpdateCheckTask(int i, Continuation continuation) {
         super(i, continuation);
+    }
+
+    /** Builds a task with no completion, for run. */
+    public UpdateCheckTask(int i) {
+        this(i, null);
+    }
+
+    /**
+     * Runs the body once, blocking: the caller must already be off the main thread
+     * (UpdateDialogPresenter calls it inside withContext(Dispatchers.IO)).
+     */
+    public final UpdateInfo run() {
+        return (UpdateInfo) invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invoke(Object obj, Object obj2) {
         CoroutineScope scope = (CoroutineScope) obj;
         // Each call makes a new task through h, so no state carries over between runs.
-        return ((UpdateCheckTask) h((Continuation) obj2, scope)).invokeSuspend(Unit.INSTANCE);
+        return ((UpdateCheckTask) create(scope, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new UpdateCheckTask(2, continuation);
     }
 
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            I2.d_2.V(obj);
-            A2.y_2 requestBuilder = new A2.y_2();
-            requestBuilder.e("https://updates.example/tv/update.json");
-            requestBuilder.c("Cache-Control", "no-cache");
-            A2.Request request = requestBuilder.b();
+            ResultKt.throwOnFailure(obj);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://updates.example/tv/update.json");
+            requestBuilder.header("Cache-Control", "no-cache");
+            Request request = requestBuilder.build();
             // The request runs on the shared IptvApi.client.
-            A2.Response response = new E2.RealCall(IptvApi.client, request).c();
+            Response response = IptvApi.client.newCall(request).execute();
             UpdateInfo updateInfo;
             try {
                 if (response.isSuccessful()) {
-                    A2.ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     String string = responseBody != null ? responseBody.string() : null;
                     // A missing body becomes an empty string; new JSONObject("") then throws
                     // JSONException, which the inner catch handles by closing the response and
@@ -75,7 +96,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2 {
                     Intrinsics.checkNotNullExpressionValue(sha256, "optString(...)");
                     // The checksum text passes through r2.g_2.J0 and is lowercased with
                     // Locale.ROOT, so the result does not depend on the device locale.
-                    String normalizedSha256 = r2.g_2.J0(sha256).toString().toLowerCase(Locale.ROOT);
+                    String normalizedSha256 = StringsKt.trim(sha256).toString().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(normalizedSha256, "toLowerCase(...)");
                     // The last flag is true when popup is true or absent, or when force is true;
                     // for example {"popup":false,"force":true} gives true, and {"popup":false}
@@ -86,11 +107,11 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2 {
                 }
             } catch (Throwable e) {
                 // On failure the response is closed with the exception before rethrowing it.
-                I2.l_2.q(response, e);
+                CloseableKt.closeFinally(response, e);
                 throw e;
             }
             // On success the response is closed only after the body has been read and parsed.
-            I2.l_2.q(response, null);
+            CloseableKt.closeFinally(response, null);
             return updateInfo;
         } catch (Throwable thrown) {
             // Lets checked exceptions leave invokeSuspend unchanged, without wrapping.

@@ -7,14 +7,15 @@ package app.iptv
 
 import android.app.Activity
 import android.widget.Toast
-import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleCoroutineScope
+import com.lorromex.samiptv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class UpdateDialogPresenter(
     private val activity: Activity,
     private val force: Boolean,
-    private val lifecycleOwner: LifecycleOwner
+    private val lifecycleOwner: LifecycleCoroutineScope
 ) {
     suspend fun show() {
         // Any exception thrown during the check becomes null info.
@@ -38,7 +39,7 @@ class UpdateDialogPresenter(
             // "later" button.
             dialog.dialog.setCancelable(!info.force)
             dialog.dialog.setCanceledOnTouchOutside(!info.force)
-            dialog.showStyledButton(
+            ActionDialog.showStyledButton(dialog,
                 R.string.update_install,
                 ActionTask(activity, lifecycleOwner, info, 8),
                 0

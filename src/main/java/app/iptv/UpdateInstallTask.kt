@@ -4,6 +4,7 @@ import android.app.Activity
 import android.widget.ProgressBar
 import android.widget.TextView
 import android.widget.Toast
+import com.lorromex.samiptv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import java.io.File

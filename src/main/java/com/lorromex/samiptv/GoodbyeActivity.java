@@ -7,7 +7,7 @@
  */
 package com.lorromex.samiptv;
 
-import tasks.ExitRunnable;
+import app.iptv.ExitRunnable;
 
 import android.os.Bundle;
 import android.os.Handler;
@@ -16,11 +16,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.animation.OvershootInterpolator;
 
-import ui.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
-import lang.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class GoodbyeActivity extends FragmentTransactor {
+public final class GoodbyeActivity extends AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     /**
      * Owns the single pending ExitRunnable, and clearing it cancels the delayed exit.
@@ -50,7 +50,7 @@ public final class GoodbyeActivity extends FragmentTransactor {
 
     @Override
     public final boolean onKeyDown(int i, KeyEvent keyEvent) {
-        NullChecks.checkParameter(keyEvent, "event");
+        Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Cancels the pending exit before finishing so that it does not fire as well. Returning
         // true consumes every key, the back key included.
         this.handler.removeCallbacksAndMessages(null);

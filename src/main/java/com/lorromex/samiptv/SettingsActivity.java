@@ -25,41 +25,54 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b2.e;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import i1.d_2;
+import kotlin.text.MatchResult;
 
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Objects;
 
-import n2.n_2;
+import kotlin.text.Regex;
 
-import r2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-import u.a_2;
+import androidx.appcompat.content.res.AppCompatResources;
 
-public final class SettingsActivity extends l_2 {
+public final class SettingsActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
-	public final e settingsLoader;
+	public final Lazy settingsLoader;
 	/**
 	 * The two labels the playback mode row switches between; bindViews uses the same two IDs
 	 * directly.
 	 */
 	public final int[] labelIds;
+	/**
+	 * The same array as labelIds, under the name SettingsClickListener reads it by.
+	 */
+	public final int[] sortModeLabels;
 	public SettingsActivity() {
 		SettingsAction action = new SettingsAction(this, defaultValue);
-		this.settingsLoader = new e(action);
+		this.settingsLoader = LazyKt.lazy(action);
 		this.labelIds = new int[]{2131820814, 2131820812};
+		this.sortModeLabels = this.labelIds;
 	}
 	/**
 	 * Casts whatever settingsLoader.a() returns and goes through settingsLoader again on every
 	 * call.
 	 */
 	public final PreferenceStore getSettings() {
-		return (PreferenceStore)this.settingsLoader.a();
+		return (PreferenceStore)this.settingsLoader.getValue();
+	}
+	/**
+	 * getSettings under the name SettingsClickListener and ActionLambda call it by.
+	 */
+	public final PreferenceStore prefs() {
+		return this.getSettings();
 	}
 	public final void bindViews() {
 		// Parental control counts as on when the key was never stored, and this one flag picks the
@@ -69,7 +82,7 @@ public final class SettingsActivity extends l_2 {
 		parentalText.setText(parental ? 2131820926 : 2131820925);
 		parentalText.setTextColor(parental ? -8851286 : -5589811);
 		ImageView parentalIcon = (ImageView)this.findViewById(2131362074);
-		parentalIcon.setImageDrawable(a_2.b(this, parental ? 2131231050 : 2131231049));
+		parentalIcon.setImageDrawable(AppCompatResources.getDrawable(this, parental ? 2131231050 : 2131231049));
 		((TextView)this.findViewById(2131361890)).setText(this.getSettings().getWeatherCity());
 		TextView playbackMode = (TextView)this.findViewById(2131362080);
 		SharedPreferences sharedPrefs = this.getSharedPreferences("samiptv_player", 0);
@@ -111,7 +124,7 @@ public final class SettingsActivity extends l_2 {
 		String groupedCode;
 		// The code goes through g_2.n0 and then c2.g_2.d0 with a two-space separator; an em dash
 		// is shown when there is no code or the result is null.
-		if(misc == null || (groupedCode = c2.g_2.d0(g_2.n0(misc), "  ", null, null, null, 62)) == null) {
+		if(misc == null || (groupedCode = CollectionsKt.joinToString(StringsKt.chunked(misc, 4), "  ", "", "", -1, "...", null)) == null) {
 			groupedCode = "\u2014";
 		}
 		misc2.setText(groupedCode);
@@ -121,9 +134,9 @@ public final class SettingsActivity extends l_2 {
 		// Shows the first run of one to four digits, one or two digits and two to four digits,
 		// separated by a hyphen, slash or dot; without a match, g_2.J0 of the whole code is shown
 		// instead.
-		if(cachedSessionCode != null && !g_2.x0(cachedSessionCode)) {
-			d_2 match = n_2.b(new n_2("\\d{1,4}[-/.]\\d{1,2}[-/.]\\d{2,4}"), cachedSessionCode);
-			sessionDate = match != null ? match.F() : g_2.J0(cachedSessionCode).toString();
+		if(cachedSessionCode != null && !StringsKt.isBlank(cachedSessionCode)) {
+			MatchResult match = new Regex("\\d{1,4}[-/.]\\d{1,2}[-/.]\\d{2,4}").find(cachedSessionCode, 0);
+			sessionDate = match != null ? match.getValue() : StringsKt.trim(cachedSessionCode).toString();
 		}
 		sessionCodeText.setText(sessionDate);
 		TextView deviceName = (TextView)this.findViewById(2131361910);
@@ -141,7 +154,7 @@ public final class SettingsActivity extends l_2 {
 		else {
 			// The root locale keeps upper-casing the same in every device language, such as
 			// Turkish, where the default locale changes letters like i.
-			tileText = g_2.I0(1, currentProfile.name).toUpperCase(Locale.ROOT);
+			tileText = StringsKt.take(currentProfile.name, 1).toUpperCase(Locale.ROOT);
 		}
 		profileTile.setText(tileText);
 		GradientDrawable tileBg = new GradientDrawable();

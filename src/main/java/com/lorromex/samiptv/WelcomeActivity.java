@@ -18,11 +18,12 @@ import android.view.animation.OvershootInterpolator;
 import android.widget.Button;
 import android.widget.TextView;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import r2.g_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
 
-public final class WelcomeActivity extends l_2 {
+public final class WelcomeActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
 	public final Handler handler;
 	public boolean finished;
@@ -57,7 +58,7 @@ public final class WelcomeActivity extends l_2 {
 		String message = this.getIntent().getStringExtra("msg");
 		if(message != null) {
 			// A message caught by g_2.x0 is treated as missing and replaced by the default string.
-			message = g_2.x0(message) ? null : message;
+			message = StringsKt.isBlank(message) ? null : message;
 			if(message == null) {
 				message = this.getString(2131820954);
 			}
@@ -71,12 +72,12 @@ public final class WelcomeActivity extends l_2 {
 			message = "";
 		}
 		tVar = (TextView)this.findViewById(2131361894);
-		if(g_2.x0(message)) {
+		if(StringsKt.isBlank(message)) {
 			// Visibility 8 hides the code row and frees its space when no code was passed.
 			tVar.setVisibility(8);
 		}
 		else {
-			String groupedCode = c2.g_2.d0(g_2.n0(message), "  ", null, null, null, 62);
+			String groupedCode = CollectionsKt.joinToString(StringsKt.chunked(message, 4), "  ", "", "", -1, "...", null);
 			tVar.setText(this.getString(2131820951, groupedCode));
 		}
 		View starView = this.findViewById(2131361884);
