@@ -23,6 +23,10 @@ import com.lorromex.samiptv.VodDetailActivity;
 import java.util.List;
 import java.util.Set;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Shared click handler; type picks the action and fixes how listener and listeners are cast, so a
  * mismatched pair fails with ClassCastException at click time. Most types pass the clicked item to
@@ -69,9 +73,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 ActivationActivity activationActivity = (ActivationActivity)this.listeners;
                 // Two reserved labels map to deleting the last entry and submitting the code. Any
                 // other label appends only its first character.
-                if (n2.g_2.a(key, "\u232b")) {
+                if (Intrinsics.areEqual(key, "\u232b")) {
                     activationActivity.deleteLast();
-                } else if (n2.g_2.a(key, "\u2713")) {
+                } else if (Intrinsics.areEqual(key, "\u2713")) {
                     activationActivity.submitCode();
                 } else {
                     activationActivity.appendDigit(key.charAt(0));
@@ -82,13 +86,13 @@ public final class ActionClickListener implements View.OnClickListener {
 				Category jsonListener = (Category)this.listeners;
 				// This is the action SelectableAdapter.bind installs for a row click. onItemClick
 				// receives the row's Category.
-				selectableAdapter.onItemClick.b(jsonListener);
+				selectableAdapter.onItemClick.invoke(jsonListener);
 			break;
 			case 3:
 				((ItemClickCallback)((ContentAdapter)this.listener).host).b((ListEntry)this.listeners);
 			break;
 			case 4:
-				((m2.l_2)((MultiTypeAdapter)this.listener).source).b(((CardViewHolder3)this.listeners).b());
+				((Function1)((MultiTypeAdapter)this.listener).source).invoke(((CardViewHolder3)this.listeners).getBindingAdapterPosition());
 			break;
 			case 5:
 				((Dialog)this.listener).dismiss();
@@ -103,7 +107,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 7:
 				ItemAdapter adapter1 = (ItemAdapter)this.listener;
-				((ListUpdateTask)adapter1.listener).g(adapter1.items, ((ContentViewHolder)this.listeners).b());
+				((ListUpdateTask)adapter1.listener).invoke(adapter1.items, ((ContentViewHolder)this.listeners).b());
 			break;
 			case 8:
 				int value = NouveautesActivity.DEFAULT_VALUE;
@@ -111,14 +115,14 @@ public final class ActionClickListener implements View.OnClickListener {
 				nouveautesActivity.filterByType((String)this.listeners);
 			break;
 			case 9:
-				((DispatchAction)((ContentAdapter)this.listener).host).b((ContentItem)this.listeners);
+				((DispatchAction)((ContentAdapter)this.listener).host).invoke((ContentItem)this.listeners);
 			break;
 			case 10:
 				ContentAdapter adapter3 = (ContentAdapter)this.listener;
-				((ListUpdateTask)adapter3.host).g((List)adapter3.data, ((ItemViewHolder)this.listeners).b());
+				((ListUpdateTask)adapter3.host).invoke((List)adapter3.data, ((ItemViewHolder)this.listeners).getBindingAdapterPosition());
 			break;
 			case 11:
-				((OpenEntryHandler)((MultiTypeAdapter)this.listener).source).b((ChannelEntry)this.listeners);
+				((OpenEntryHandler)((MultiTypeAdapter)this.listener).source).invoke((ChannelEntry)this.listeners);
 			break;
 			case 12:
 				((ActionDialog)this.listener).dismiss();
@@ -130,14 +134,14 @@ public final class ActionClickListener implements View.OnClickListener {
 			case 13:
 				int defaultValue = ProfilesActivity.ZERO_VALUE;
 				ProfilesActivity profilesActivity = (ProfilesActivity)this.listener;
-				n2.g_2.e(profilesActivity, "a");
+				Intrinsics.checkNotNullParameter(profilesActivity, "a");
 				Profile profile = (Profile)this.listeners;
 				ProfileStore store = ProfileStore.INSTANCE;
 				Profile current = ProfileStore.currentProfile(profilesActivity);
 				PreferenceStore prefs = new PreferenceStore(profilesActivity);
 				// sameProfile is computed at click time against the profile that is current then,
 				// before the work is posted.
-				boolean sameProfile = n2.g_2.a(current.id, profile.id);
+				boolean sameProfile = Intrinsics.areEqual(current.id, profile.id);
 				NavigationCallback runnable = new NavigationCallback(profile, sameProfile, profilesActivity, prefs, true, current);
 				// Posting to the decor view makes the profile switch run on a later pass of the UI
 				// thread, after this click handler returns.
@@ -145,7 +149,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 14:
 				ItemAdapter adapter4 = (ItemAdapter)this.listener;
-				((EpisodeClickHandler)adapter4.listener).g((List)adapter4.items, ((CardViewHolder2)this.listeners).b());
+				((EpisodeClickHandler)adapter4.listener).invoke((List)adapter4.items, ((CardViewHolder2)this.listeners).getBindingAdapterPosition());
 			break;
 			case 15:
 				int defaultMode = ScoreHomeActivity.defaultMode;
@@ -160,11 +164,11 @@ public final class ActionClickListener implements View.OnClickListener {
 	            ac.getSharedPreferences("samiptv_score", 0).edit().putString("fav", newTeam).apply();
 	            // r2.g_2.x0 applied to newTeam chooses between the removal message and the star
 	            // message. render then redraws the screen with the new favorite.
-	            Toast.makeText(ac, r2.g_2.x0(newTeam) ? "\u00c9quipe retir\u00e9e" : A.g_2.l("\u2605 ", favoriteTeam, " : mon \u00e9quipe"), 0).show();
+	            Toast.makeText(ac, StringsKt.isBlank(newTeam) ? "\u00c9quipe retir\u00e9e" : A.g_2.l("\u2605 ", favoriteTeam, " : mon \u00e9quipe"), 0).show();
 				ac.render();
 			break;
 			case 16:
-				((VideoAdapter)this.listener).listener.b((Video)this.listeners);
+				((VideoAdapter)this.listener).listener.invoke((Video)this.listeners);
 			break;
 			default:
 				int defaultValue2 = VodDetailActivity.defaultValue;
@@ -172,7 +176,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				PreferenceStore prefs2 = vodDetailActivity.prefs();
 				ChannelEntry entry = vodDetailActivity.entry;
 				if (entry == null) {
-					n2.g_2.h("entry");
+					Intrinsics.throwUninitializedPropertyAccessException("entry");
 					// n2.g_2.h reports the uninitialized entry property; throw null is reached
 					// only if that call returns.
 					throw null;
@@ -182,7 +186,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				PreferenceStore prefs3 = vodDetailActivity.prefs();
 				ChannelEntry entry3 = vodDetailActivity.entry;
 				if (entry3 == null) {
-					n2.g_2.h("entry");
+					Intrinsics.throwUninitializedPropertyAccessException("entry");
 					throw null;
 				}
 				// The label is recomputed from isFavorite after the toggle, so it reflects the

@@ -7,6 +7,11 @@ package app.iptv;
 import android.view.View;
 import com.lorromex.samiptv.ActivationActivity;
 
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 public final class ActivationClickListener implements View.OnClickListener {
    public final int mode;
    public final ActivationActivity activity;
@@ -41,7 +46,7 @@ public final class ActivationClickListener implements View.OnClickListener {
                // Loading is set before the task is launched, so a click that arrives in between
                // already sees it and returns; the task gets the activity and a null continuation.
                activity.setLoading(true);
-               s2.z_2.m(androidx.lifecycle.H_2.b(activity), null, new ActivationCodeTask(activity, null), 3);
+               BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ActivationCodeTask(activity).run(cont));
             }
 
             return;

@@ -11,7 +11,7 @@ import com.lorromex.samiptv.R
 
 class ActivationCodeTask(private val activity: ActivationActivity) {
     suspend fun run() {
-        val result = ActivationApi.validateAccount(activity.prefs)
+        val result = AppUtils.defaultInstance.validateAccount(activity.prefs)
 
         val digits = result.code
         activity.setLoading(false)

@@ -22,7 +22,7 @@ public final class ApiResult {
             return false;
         }
         ApiResult apiResult = (ApiResult) other;
-        return n2.g_2.a(this.code, apiResult.code) && n2.g_2.a(this.msg, apiResult.msg);
+        return kotlin.jvm.internal.Intrinsics.areEqual(this.code, apiResult.code) && kotlin.jvm.internal.Intrinsics.areEqual(this.msg, apiResult.msg);
     }
 
     @Override

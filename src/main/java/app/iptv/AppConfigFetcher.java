@@ -5,47 +5,57 @@
  */
 package app.iptv;
 
-public final class AppConfigFetcher extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class AppConfigFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final Object g(Object obj, Object continuation) {
-        AppConfigFetcher appConfigFetcher = (AppConfigFetcher) h((e2.d_2) continuation, (s2.w_2) obj);
-        b2.f_2 unit = b2.f_2.c;
-        return appConfigFetcher.k(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        AppConfigFetcher appConfigFetcher = (AppConfigFetcher) create(obj, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        return appConfigFetcher.invokeSuspend(unit);
     }
 
     @Override
-    public final e2.d_2 h(e2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new AppConfigFetcher(2, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         String result = null;
-        I2.d_2.V(obj);
+        ResultKt.throwOnFailure(obj);
         try {
-            A2.y_2 builder = new A2.y_2();
-            builder.e("https://config.example/app/app.json");
+            Request.Builder builder = new Request.Builder();
+            builder.url("https://config.example/app/app.json");
             // no-cache asks HTTP caches to revalidate with the server instead of serving a stored
             // copy.
-            builder.c("Cache-Control", "no-cache");
-            A2.z_2 request = builder.b();
-            A2.B_2 response = new E2.i(CategoryRepository.httpClient, request).c();
+            builder.header("Cache-Control", "no-cache");
+            Request request = builder.build();
+            Response response = IptvApi.client.newCall(request).execute();
             String body = null;
             try {
-                if (response.f()) {
-                    A2.C_2 responseBody = response.n;
+                if (response.isSuccessful()) {
+                    ResponseBody responseBody = response.body();
                     if (responseBody != null) {
-                        body = responseBody.g();
+                        body = responseBody.string();
                     }
                 }
             } catch (Throwable th) {
                 // The response goes to I2.l_2.q on both paths, with the throwable here and null
                 // after a normal read.
-                I2.l_2.q(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            I2.l_2.q(response, null);
+            CloseableKt.closeFinally(response, null);
             // Exceptions are swallowed below, so callers see only null and cannot tell a network
             // error from a failed response or a missing body.
             result = body;
@@ -54,7 +64,7 @@ public final class AppConfigFetcher extends g2.i implements m2.p_2 {
         return result;
     }
 
-    public AppConfigFetcher(int arity, e2.d_2 continuation) {
+    public AppConfigFetcher(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

@@ -4,13 +4,15 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class AppInfo {
     public final String label;
     public final String pkg;
 
     public AppInfo(String pkg, String label) {
-        n2.g_2.e(pkg, "pkg");
-        n2.g_2.e(label, "label");
+        Intrinsics.checkNotNullParameter(pkg, "pkg");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.pkg = pkg;
         this.label = label;
     }
@@ -23,7 +25,7 @@ public final class AppInfo {
             return false;
         }
         AppInfo appInfo = (AppInfo) obj;
-        if (n2.g_2.a(this.pkg, appInfo.pkg) && n2.g_2.a(this.label, appInfo.label)) {
+        if (Intrinsics.areEqual(this.pkg, appInfo.pkg) && Intrinsics.areEqual(this.label, appInfo.label)) {
             return true;
         }
         return false;

@@ -49,8 +49,8 @@ import kotlinx.coroutines.withTimeoutOrNull
 import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
-import search.NameMatcher
-import ui.ScrollToChild
+import app.iptv.NameMatcher
+import app.iptv.ScrollToChild
 
 /**
  * Has no instance state of its own, so the named instances in the companion act the same way.
@@ -306,7 +306,7 @@ class AppUtils {
                         params.topMargin = dialog.dp(8)
                         card.addView(imageView, params)
                         val appContext = activity.applicationContext
-                        (Glide.with(appContext).load(image).b() as RequestBuilder<*>).into(imageView)
+                        (Glide.with(appContext).load(image).centerCrop() as RequestBuilder<*>).into(imageView)
                     }
                     val text = message.text
                     if (!text.isBlank()) {

@@ -10,7 +10,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import V1.EndAction;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 
 public final class CodeEntryChecker implements Runnable {
     public final StringBuilder buffer;
@@ -18,9 +20,9 @@ public final class CodeEntryChecker implements Runnable {
     public final TextView messageView;
     public final LinearLayout panel;
     public final ActionDialog screen;
-    public final m2.l_2 validator;
+    public final Function1 validator;
 
-    public CodeEntryChecker(ActionDialog actionDialog, LinearLayout linearLayout, TextView textView, StringBuilder sb, ArrayList arrayList, m2.l_2 validator) {
+    public CodeEntryChecker(ActionDialog actionDialog, LinearLayout linearLayout, TextView textView, StringBuilder sb, ArrayList arrayList, Function1 validator) {
         this.buffer = sb;
         this.validator = validator;
         this.screen = actionDialog;
@@ -35,8 +37,8 @@ public final class CodeEntryChecker implements Runnable {
         // With fewer than four characters nothing happens. Anything longer is checked as a whole.
         if (sb.length() >= 4) {
             String code = sb.toString();
-            n2.g_2.d(code, "toString(...)");
-            boolean valid = (Boolean) this.validator.b(code);
+            Intrinsics.checkNotNullExpressionValue(code, "toString(...)");
+            boolean valid = (Boolean) this.validator.invoke(code);
             ActionDialog actionDialog = this.screen;
             if (valid) {
                 actionDialog.dismiss();

@@ -6,6 +6,8 @@ package app.iptv;
 
 import android.content.DialogInterface;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DialogDismissListener implements DialogInterface.OnDismissListener {
     public final ActionDialog dialog;
 
@@ -17,9 +19,9 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
     public final void onDismiss(DialogInterface dialogInterface) {
         // The field is read at dismiss time rather than at construction, so a callback assigned
         // later still runs.
-        Dismissible dismissible = this.dialog.callback;
+        Function0 dismissible = this.dialog.callback;
         if (dismissible != null) {
-            dismissible.dismiss();
+            dismissible.invoke();
         }
     }
 }

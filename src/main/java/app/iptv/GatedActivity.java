@@ -10,12 +10,13 @@ import android.os.Bundle;
 
 import com.lorromex.samiptv.SplashActivity;
 
-import base.LazyValue;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import app.youtube.DialogAction;
-import compat.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
-public abstract class GatedActivity extends FragmentTransactor {
-    public final LazyValue prefsHolder = new LazyValue(new DialogAction(this, 9));
+public abstract class GatedActivity extends AppCompatActivity {
+    public final Lazy prefsHolder = LazyKt.lazy(new DialogAction(this, 9));
 
     public abstract void onLaunch(Bundle savedInstanceState);
 

@@ -6,7 +6,7 @@ package app.iptv;
 public final class InvalidInputException extends Exception {
     public InvalidInputException(String message) {
         super(message);
-        n2.g_2.e(message, "message");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(message, "message");
     }
 
     public InvalidInputException(String message, int flags) {

@@ -13,17 +13,18 @@ import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.OkHttpClient
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
 object IptvApi {
     // Client HTTP partagé (délais de 20 s et 40 s, redirections suivies)
-    val client: A2.w_2 = A2.w_2(A2.v_2().apply {
-        r = B2.c_2.b(20L, TimeUnit.SECONDS)
-        s = B2.c_2.b(40L, TimeUnit.SECONDS)
-        f = true
-    })
+    val client: OkHttpClient = OkHttpClient.Builder().apply {
+        connectTimeout(20L, TimeUnit.SECONDS)
+        readTimeout(40L, TimeUnit.SECONDS)
+        followRedirects(true)
+    }.build()
 
     // ── Cache réponses API (10 min) ───────────────────────────────────
     val responseCache = ConcurrentHashMap<String, Pair<Long, String>>()

@@ -7,7 +7,9 @@ package app.iptv;
 
 import org.json.JSONObject;
 
-public final /* synthetic */ class JsonLookup implements m2.l_2 {
+import kotlin.jvm.functions.Function1;
+
+public final /* synthetic */ class JsonLookup implements Function1 {
     public final /* synthetic */ JSONObject json;
     public final /* synthetic */ int mode;
 
@@ -17,7 +19,7 @@ public final /* synthetic */ class JsonLookup implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object key) {
+    public final Object invoke(Object key) {
         try {
             ChannelRepository channelRepository;
             JSONObject json = this.json;

@@ -12,9 +12,9 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class KeypadClickListener implements View.OnClickListener {
     public final String key;

@@ -7,6 +7,7 @@
 package app.iptv;
 
 import A.Hashing;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LoginLinks {
     public final String catLink;
@@ -22,16 +23,16 @@ public final class LoginLinks {
 
     public LoginLinks(String token, String catLink, String channelsLink, String epgLink, String catVodLink, String vodsLink, String vodInfoLink, String catSeriesLink, String seriesLink, String serieInfoLink) {
         // Each argument is passed with its own name to n2.g_2.e before any field is assigned.
-        n2.g_2.e(token, "token");
-        n2.g_2.e(catLink, "catLink");
-        n2.g_2.e(channelsLink, "channelsLink");
-        n2.g_2.e(epgLink, "epgLink");
-        n2.g_2.e(catVodLink, "catVodLink");
-        n2.g_2.e(vodsLink, "vodsLink");
-        n2.g_2.e(vodInfoLink, "vodInfoLink");
-        n2.g_2.e(catSeriesLink, "catSeriesLink");
-        n2.g_2.e(seriesLink, "seriesLink");
-        n2.g_2.e(serieInfoLink, "serieInfoLink");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(catLink, "catLink");
+        Intrinsics.checkNotNullParameter(channelsLink, "channelsLink");
+        Intrinsics.checkNotNullParameter(epgLink, "epgLink");
+        Intrinsics.checkNotNullParameter(catVodLink, "catVodLink");
+        Intrinsics.checkNotNullParameter(vodsLink, "vodsLink");
+        Intrinsics.checkNotNullParameter(vodInfoLink, "vodInfoLink");
+        Intrinsics.checkNotNullParameter(catSeriesLink, "catSeriesLink");
+        Intrinsics.checkNotNullParameter(seriesLink, "seriesLink");
+        Intrinsics.checkNotNullParameter(serieInfoLink, "serieInfoLink");
         this.token = token;
         this.catLink = catLink;
         this.channelsLink = channelsLink;
@@ -53,7 +54,7 @@ public final class LoginLinks {
         }
         LoginLinks loginLinks = (LoginLinks) obj;
         // Compares all ten fields pairwise through n2.g_2.a, stopping at the first mismatch.
-        return n2.g_2.a(this.token, loginLinks.token) && n2.g_2.a(this.catLink, loginLinks.catLink) && n2.g_2.a(this.channelsLink, loginLinks.channelsLink) && n2.g_2.a(this.epgLink, loginLinks.epgLink) && n2.g_2.a(this.catVodLink, loginLinks.catVodLink) && n2.g_2.a(this.vodsLink, loginLinks.vodsLink) && n2.g_2.a(this.vodInfoLink, loginLinks.vodInfoLink) && n2.g_2.a(this.catSeriesLink, loginLinks.catSeriesLink) && n2.g_2.a(this.seriesLink, loginLinks.seriesLink) && n2.g_2.a(this.serieInfoLink, loginLinks.serieInfoLink);
+        return Intrinsics.areEqual(this.token, loginLinks.token) && Intrinsics.areEqual(this.catLink, loginLinks.catLink) && Intrinsics.areEqual(this.channelsLink, loginLinks.channelsLink) && Intrinsics.areEqual(this.epgLink, loginLinks.epgLink) && Intrinsics.areEqual(this.catVodLink, loginLinks.catVodLink) && Intrinsics.areEqual(this.vodsLink, loginLinks.vodsLink) && Intrinsics.areEqual(this.vodInfoLink, loginLinks.vodInfoLink) && Intrinsics.areEqual(this.catSeriesLink, loginLinks.catSeriesLink) && Intrinsics.areEqual(this.seriesLink, loginLinks.seriesLink) && Intrinsics.areEqual(this.serieInfoLink, loginLinks.serieInfoLink);
     }
 
     public final int hashCode() {

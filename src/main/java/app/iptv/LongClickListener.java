@@ -55,13 +55,13 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return false;
             case 1:
                 SelectableAdapter adapter = (SelectableAdapter) this.first;
-                Function1 callback = adapter.secondaryCallback;
+                Function1 callback = adapter.onItemLongClick;
                 if (callback != null) {
                     callback.invoke((Category) this.second);
                 }
                 // The press counts as consumed only when a secondary callback exists; without one
                 // it falls through.
-                return adapter.secondaryCallback != null;
+                return adapter.onItemLongClick != null;
             case 2:
                 ContentAdapter contentAdapter = (ContentAdapter) this.first;
                 ((ContentItemListener) contentAdapter.data).onItemLongClick((ContentItem) this.second);
@@ -85,7 +85,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                     // The confirmation shows the profile name and a delete button label, with a
                     // ProfileMenuAction of kind 0 as the action; 32 is passed through unchanged.
                     AppUtils.showConfirm(activity, name, title, string, true,
-                            new ProfileMenuAction(activity, p, 0), 32);
+                            new ProfileMenuAction(activity, p, 0));
                 }
                 return true;
         }

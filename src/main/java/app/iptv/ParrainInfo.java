@@ -7,7 +7,7 @@
 package app.iptv;
 
 import common.Hashing;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Parrainage : éligibilité, code court, nombre, mois et expiration. */
 public final class ParrainInfo {

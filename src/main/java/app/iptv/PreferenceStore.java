@@ -21,22 +21,22 @@ import java.util.UUID;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.collections.CollectionUtils;
-import app.collections.ListUtils;
+import kotlin.collections.CollectionsKt;
 import app.hash.Hashing;
-import app.support.PatternMatcher;
-import app.text.StringUtil;
-import app.text.StringUtils;
+import kotlin.text.Regex;
+import kotlin.text.RegexOption;
+import kotlin.text.StringsKt;
 import kotlin.collections.IntIterator;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.ranges.IntRange;
+import kotlin.ranges.RangesKt;
 
 public final class PreferenceStore {
    /**
     * When parental control is on, category names matching this pattern are treated as adult
     * content; see isBlockedCategory.
     */
-   public static final PatternMatcher ADULT_PATTERN = new PatternMatcher(0, "(xxx|adult|adulte|\\+ ?18|18 ?\\+|\\bsexy?\\b|porn|erotic|érotique|for adults)");
+   public static final Regex ADULT_PATTERN = new Regex("(xxx|adult|adulte|\\+ ?18|18 ?\\+|\\bsexy?\\b|porn|erotic|érotique|for adults)", RegexOption.IGNORE_CASE);
    public final Context context;
    public final SharedPreferences prefs;
 
@@ -62,7 +62,7 @@ public final class PreferenceStore {
       builder.append(manufacturer);
       builder.append(" ");
       builder.append(model);
-      return StringUtil.trim(builder.toString()).toString();
+      return StringsKt.trim(builder.toString()).toString();
    }
 
    /**
@@ -78,7 +78,7 @@ public final class PreferenceStore {
          array = new JSONArray();
       }
 
-      IntRange range = com.bumptech.glide.d_2.O(0, array.length());
+      IntRange range = RangesKt.until(0, array.length());
       ArrayList favorites = new ArrayList();
       Iterator iterator = range.iterator();
 
@@ -113,6 +113,33 @@ public final class PreferenceStore {
       return this.prefs.getString("last_code", (String)null);
    }
 
+   // Second names under which AppUtils (validateAccount, defaultConfigLabel) and
+   // ReferralStatusLoader call the accessors above: the current code comes first, the last
+   // stored one is the fallback.
+   public final String primaryCode() {
+      return getCode();
+   }
+
+   public final String fallbackCode() {
+      return getLastCode();
+   }
+
+   public final String sessionCode() {
+      return getCode();
+   }
+
+   public final String storedSessionCode() {
+      return getLastCode();
+   }
+
+   public final String deviceId() {
+      return getStbId();
+   }
+
+   public static String deviceModel() {
+      return deviceName();
+   }
+
    /**
     * The first call decides the id and persists it, and every later call returns that stored
     * value.
@@ -125,11 +152,11 @@ public final class PreferenceStore {
       } else {
          String androidId = Settings.Secure.getString(this.context.getContentResolver(), "android_id");
          // a missing, blank or widely shared platform id is replaced by a random one
-         if (androidId == null || StringUtil.isBlank(androidId) || androidId.equals("9774d56d682e549c")) {
+         if (androidId == null || StringsKt.isBlank(androidId) || androidId.equals("9774d56d682e549c")) {
             String random = UUID.randomUUID().toString();
             // A random UUID with its dashes removed has 32 hexadecimal characters, of which the
             // first 16 are kept.
-            androidId = StringUtil.take(16, StringUtils.replace(random, "-", ""));
+            androidId = StringsKt.take(StringsKt.replace(random, "-", "", false), 16);
          }
 
          // Locale.ROOT keeps the upper-casing independent of the device language; apply writes in
@@ -155,7 +182,7 @@ public final class PreferenceStore {
       boolean blocked;
       // The parental setting defaults to true, so blocking applies until the setting is turned
       // off.
-      if (this.prefs.getBoolean("parental", true) && ADULT_PATTERN.matches(categoryName)) {
+      if (this.prefs.getBoolean("parental", true) && ADULT_PATTERN.containsMatchIn(categoryName)) {
          blocked = true;
       } else {
          blocked = false;
@@ -192,9 +219,9 @@ public final class PreferenceStore {
     */
    public final boolean toggleFavorite(ChannelEntry entry) {
       String type = entry.type;
-      ArrayList favorites = CollectionUtils.toMutableList(this.loadFavorites(type));
+      ArrayList favorites = (ArrayList) CollectionsKt.toMutableList((java.util.Collection) this.loadFavorites(type));
       // compact in place, keeping every entry whose key differs from the toggled one
-      int lastIndex = ListUtils.lastIndex(favorites);
+      int lastIndex = CollectionsKt.getLastIndex(favorites);
       int kept;
       if (lastIndex >= 0) {
          int index = 0;
@@ -221,7 +248,7 @@ public final class PreferenceStore {
       // For example, with [A, B, A2] where A2 shares A's key, compaction moves B to index 0 and
       // sets kept to 1; indices 2 and 1 are then removed, giving [B] and a return value of false.
       if (kept < favorites.size()) {
-         int index = ListUtils.lastIndex(favorites);
+         int index = CollectionsKt.getLastIndex(favorites);
          if (kept <= index) {
             while (true) {
                favorites.remove(index);

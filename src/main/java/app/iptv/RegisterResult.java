@@ -6,6 +6,7 @@
 package app.iptv;
 
 import app.util.Hashing;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class RegisterResult {
 
@@ -22,12 +23,12 @@ public final class RegisterResult {
     public RegisterResult(boolean success, String user, String pass, String token, String loginLink, String msg, String product, long start, long expire) {
         // Every string argument goes through n2.g_2.e with its field name before any field is
         // stored; only success and the two longs are not checked.
-        n2.g_2.e(user, "user");
-        n2.g_2.e(pass, "pass");
-        n2.g_2.e(token, "token");
-        n2.g_2.e(loginLink, "loginLink");
-        n2.g_2.e(msg, "msg");
-        n2.g_2.e(product, "product");
+        Intrinsics.checkNotNullParameter(user, "user");
+        Intrinsics.checkNotNullParameter(pass, "pass");
+        Intrinsics.checkNotNullParameter(token, "token");
+        Intrinsics.checkNotNullParameter(loginLink, "loginLink");
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        Intrinsics.checkNotNullParameter(product, "product");
         this.success = success;
         this.user = user;
         this.pass = pass;
@@ -49,7 +50,7 @@ public final class RegisterResult {
         RegisterResult registerResult = (RegisterResult) obj;
         // Strings are compared through n2.g_2.a, and the boolean and longs by value; a single
         // mismatch returns false.
-        if (this.success != registerResult.success || !n2.g_2.a(this.user, registerResult.user) || !n2.g_2.a(this.pass, registerResult.pass) || !n2.g_2.a(this.token, registerResult.token) || !n2.g_2.a(this.loginLink, registerResult.loginLink) || !n2.g_2.a(this.msg, registerResult.msg) || !n2.g_2.a(this.product, registerResult.product) || this.start != registerResult.start || this.expire != registerResult.expire) {
+        if (this.success != registerResult.success || !Intrinsics.areEqual(this.user, registerResult.user) || !Intrinsics.areEqual(this.pass, registerResult.pass) || !Intrinsics.areEqual(this.token, registerResult.token) || !Intrinsics.areEqual(this.loginLink, registerResult.loginLink) || !Intrinsics.areEqual(this.msg, registerResult.msg) || !Intrinsics.areEqual(this.product, registerResult.product) || this.start != registerResult.start || this.expire != registerResult.expire) {
             return false;
         }
         return true;

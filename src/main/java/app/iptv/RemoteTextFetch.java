@@ -7,47 +7,57 @@
  */
 package app.iptv;
 
-public final class RemoteTextFetch extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class RemoteTextFetch extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String url;
 
-   public RemoteTextFetch(String url, e2.d_2 completion) {
+   public RemoteTextFetch(String url, Continuation completion) {
       super(2, completion);
       this.url = url;
    }
 
    @Override
-   public final e2.d_2 h(e2.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new RemoteTextFetch(this.url, completion);
    }
 
    @Override
-   public final Object g(Object value, Object completion) {
-      return ((RemoteTextFetch)this.h((e2.d_2)completion, value)).k(b2.f_2.c);
+   public final Object invoke(Object value, Object completion) {
+      return ((RemoteTextFetch)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       try {
-         I2.d_2.V(result);
-         A2.y_2 builder = new A2.y_2();
-         builder.e(this.url);
-         builder.c("User-Agent", "Mozilla/5.0 (Linux; Android 12) StreamApp/1.0");
-         builder.c("Accept-Language", "fr-FR,fr;q=0.9,ar;q=0.8");
-         builder.c("Cookie", "SOCS=CAI; CONSENT=YES+1");
-         A2.z_2 request = builder.b();
-         A2.B_2 response = new E2.i(IptvApi.client, request).c();
+         ResultKt.throwOnFailure(result);
+         Request.Builder builder = new Request.Builder();
+         builder.url(this.url);
+         builder.header("User-Agent", "Mozilla/5.0 (Linux; Android 12) StreamApp/1.0");
+         builder.header("Accept-Language", "fr-FR,fr;q=0.9,ar;q=0.8");
+         builder.header("Cookie", "SOCS=CAI; CONSENT=YES+1");
+         Request request = builder.build();
+         Response response = IptvApi.client.newCall(request).execute();
 
          String body;
          try {
             // An unsuccessful response becomes an exception whose message carries response.k, so
             // callers get a failure rather than text.
-            if (!response.f()) {
-               throw new InvalidInputException("HTTP " + response.k);
+            if (!response.isSuccessful()) {
+               throw new InvalidInputException("HTTP " + response.code());
             }
 
-            A2.C_2 responseBody = response.n;
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
-               body = responseBody.g();
+               body = responseBody.string();
             } else {
                body = null;
             }
@@ -55,13 +65,13 @@ public final class RemoteTextFetch extends g2.i implements m2.p_2 {
             try {
                throw error;
             } finally {
-               I2.l_2.q(response, error);
+               CloseableKt.closeFinally(response, error);
             }
          }
 
          // A missing body yields an empty string, so the result is never null.
          String text = body == null ? "" : body;
-         I2.l_2.q(response, null);
+         CloseableKt.closeFinally(response, null);
          return text;
       } catch (Throwable error) {
          // Every failure, checked or not, leaves k unchanged and unwrapped.

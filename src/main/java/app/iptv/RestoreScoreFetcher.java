@@ -10,81 +10,96 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public final class RestoreScoreFetcher extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+
+public final class RestoreScoreFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final PreferenceStore device;
     public final AppUtils api;
 
-    public RestoreScoreFetcher(PreferenceStore preferenceStore, AppUtils appUtils, e2.d_2 continuation) {
+    public RestoreScoreFetcher(PreferenceStore preferenceStore, AppUtils appUtils, Continuation continuation) {
         super(2, continuation);
         this.device = preferenceStore;
         this.api = appUtils;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
-        return ((RestoreScoreFetcher) h((e2.d_2) obj2, (s2.w_2) obj)).k(b2.f_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((RestoreScoreFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e2.d_2 h(e2.d_2 completion, Object obj) {
+    public final Continuation create(Object obj, Continuation completion) {
         RestoreScoreFetcher restoreScoreFetcher = new RestoreScoreFetcher(this.device, this.api, completion);
         restoreScoreFetcher.scope = obj;
         return restoreScoreFetcher;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            I2.d_2.V(obj);
-            s2.w_2 coroutineScope = (s2.w_2) this.scope;
-            A2.l_2 formBuilder = new A2.l_2(0);
-            formBuilder.r("stbid", this.device.getStbId());
-            formBuilder.r("model", PreferenceStore.deviceName());
+            ResultKt.throwOnFailure(obj);
+            CoroutineScope coroutineScope = (CoroutineScope) this.scope;
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            formBuilder.add("stbid", this.device.getStbId());
+            formBuilder.add("model", PreferenceStore.deviceName());
             Object macResult;
             try {
                 // Any Throwable from getMacAddresses is captured here, so a failed lookup never
                 // stops the request.
                 macResult = AppUtils.getMacAddresses();
             } catch (Throwable th) {
-                macResult = I2.d_2.o(th);
+                macResult = th;
             }
             // A failed MAC lookup is sent as an empty value.
-            boolean failed = macResult instanceof b2.c_2;
+            boolean failed = macResult instanceof Throwable;
             String empty = "";
-            formBuilder.r("mac", (String) (failed ? "" : macResult));
-            A2.m_2 formBody = new A2.m_2((ArrayList) formBuilder.j, (ArrayList) formBuilder.k);
-            A2.w_2 httpClient = IptvApi.client;
-            A2.y_2 requestBuilder = new A2.y_2();
-            requestBuilder.e("https://backend.example/app/restore_score.php");
-            requestBuilder.d("POST", formBody);
-            A2.z_2 request = requestBuilder.b();
-            A2.B_2 response = new E2.i(httpClient, request).c();
+            formBuilder.add("mac", (String) (failed ? "" : macResult));
+            FormBody formBody = formBuilder.build();
+            OkHttpClient httpClient = IptvApi.client;
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url("https://backend.example/app/restore_score.php");
+            requestBuilder.method("POST", formBody);
+            Request request = requestBuilder.build();
+            Response response = httpClient.newCall(request).execute();
             ApiResult apiResult;
             try {
                 // Null here means the status check failed. By contrast, ApiResult(null, null)
                 // means a successful response that carried no usable code or message.
-                if (!response.f()) {
+                if (!response.isSuccessful()) {
                     apiResult = null;
                 } else {
-                    A2.C_2 body = response.n;
-                    String bodyText = body != null ? body.g() : null;
+                    ResponseBody body = response.body();
+                    String bodyText = body != null ? body.string() : null;
                     // A missing body is parsed as "". JSONObject then throws, and the exception
                     // propagates after the response is handled below.
                     JSONObject jSONObject = new JSONObject(bodyText != null ? bodyText : empty);
                     String str;
                     // A code is kept only when success reads exactly "1". For example,
                     // {"success":"0","code":"AB12"} yields a null code.
-                    if (n2.g_2.a(jSONObject.optString("success"), "1")) {
-                        str = r2.g_2.J0(jSONObject.optString("code")).toString();
-                        if (r2.g_2.x0(str)) {
+                    if (Intrinsics.areEqual(jSONObject.optString("success"), "1")) {
+                        str = StringsKt.trim((CharSequence) jSONObject.optString("code")).toString();
+                        if (StringsKt.isBlank(str)) {
                             str = null;
                         }
                     } else {
                         str = null;
                     }
-                    String strTrim = r2.g_2.J0(jSONObject.optString("msg")).toString();
-                    String msg = r2.g_2.x0(strTrim) ? null : strTrim;
+                    String strTrim = StringsKt.trim((CharSequence) jSONObject.optString("msg")).toString();
+                    String msg = StringsKt.isBlank(strTrim) ? null : strTrim;
                     apiResult = new ApiResult(str, msg);
                 }
             } catch (Throwable th) {
@@ -93,10 +108,10 @@ public final class RestoreScoreFetcher extends g2.i implements m2.p_2 {
                 } finally {
                     // The response is passed to I2.l_2.q with the error before the throwable
                     // propagates, matching the normal-path call with null.
-                    I2.l_2.q(response, th);
+                    CloseableKt.closeFinally(response, th);
                 }
             }
-            I2.l_2.q(response, null);
+            CloseableKt.closeFinally(response, null);
             return apiResult;
         } catch (Throwable th) {
             // The original Throwable is rethrown without wrapping, so callers see its real type.

@@ -12,6 +12,8 @@ import android.view.View;
 import com.lorromex.samiptv.ParrainageActivity;
 import com.lorromex.samiptv.R;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ShareClickListener implements View.OnClickListener {
     public final int mode;
     public final ParrainageActivity activity;
@@ -36,11 +38,11 @@ public final class ShareClickListener implements View.OnClickListener {
                 // The message comes from R.string.referral_share_message with the code filled in
                 // as its format argument.
                 Intent textIntent = sendIntent.putExtra("android.intent.extra.TEXT", activity.getString(R.string.referral_share_message, code));
-                n2.g_2.d(textIntent, "putExtra(...)");
+                Intrinsics.checkNotNullExpressionValue(textIntent, "putExtra(...)");
                 // new Intent(textIntent) copies the action, type and extra, so restricting the
                 // copy to WhatsApp leaves textIntent unrestricted for the chooser.
                 Intent whatsappIntent = new Intent(textIntent).setPackage("com.whatsapp");
-                n2.g_2.d(whatsappIntent, "setPackage(...)");
+                Intrinsics.checkNotNullExpressionValue(whatsappIntent, "setPackage(...)");
                 // Prefer WhatsApp, then a chooser, then copying the code
                 try {
                     activity.startActivity(whatsappIntent);

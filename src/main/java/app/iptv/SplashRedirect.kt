@@ -7,10 +7,11 @@ package app.iptv
 import android.content.Intent
 import com.lorromex.samiptv.ActivationActivity
 import com.lorromex.samiptv.SplashActivity
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class SplashRedirect(private val activity: SplashActivity) {
     suspend fun run() {
-        SplashActivity.awaitMinimumDelay(activity)
+        suspendCoroutineUninterceptedOrReturn<Unit> { cont -> SplashActivity.awaitMinimumDelay(activity, cont) }
         activity.startActivity(
             Intent(
                 activity,

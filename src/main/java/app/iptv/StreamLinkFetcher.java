@@ -12,38 +12,51 @@ import java.util.Iterator;
 import java.util.Map;
 
 import app.util.AppHelpers;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 // Posts the form fields to the link and returns the response body as text.
-public final class StreamLinkFetcher extends g2.i implements m2.p_2 {
+public final class StreamLinkFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final String link;
     public final Map formParams;
 
-    public StreamLinkFetcher(String link, Map formParams, e2.d_2 completion) {
+    public StreamLinkFetcher(String link, Map formParams, Continuation completion) {
         super(2, completion);
         this.link = link;
         this.formParams = formParams;
     }
 
     @Override
-    public final Object g(Object p1, Object p2) {
+    public final Object invoke(Object p1, Object p2) {
         // The scope is only handed to h, which ignores it; each call gets its own instance, so
         // link and formParams are captured per run.
-        s2.w_2 scope = (s2.w_2) p1;
-        return ((StreamLinkFetcher) h((e2.d_2) p2, scope)).k(b2.f_2.c);
+        CoroutineScope scope = (CoroutineScope) p1;
+        return ((StreamLinkFetcher) create(scope, (Continuation) p2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final e2.d_2 h(e2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new StreamLinkFetcher(this.link, this.formParams, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
             AppHelpers.throwOnFailure(obj);
             final String link = this.link;
-            if (r2.g_2.x0(link)) {
+            if (StringsKt.isBlank(link)) {
                 throw new InvalidInputException("Lien manquant dans la r\u00e9ponse du serveur", 0);
             }
             ArrayList names = new ArrayList();
@@ -53,29 +66,34 @@ public final class StreamLinkFetcher extends g2.i implements m2.p_2 {
                 Map.Entry entry = (Map.Entry) items.next();
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
-                n2.g_2.e(key, "name");
-                n2.g_2.e(value, "value");
+                Intrinsics.checkNotNullParameter(key, "name");
+                Intrinsics.checkNotNullParameter(value, "value");
                 // Keys and values go through the same A2.b_2.b call with this same character
                 // string, so both sides of a field are treated alike and stay paired by index.
                 String unicodeKey = " \"':;<=>@[]^`{}|/\\?#&!$(),~";
-                names.add(A2.b_2.b(key, 0, 0, unicodeKey, false, false, true, false, null, 91));
-                values.add(A2.b_2.b(value, 0, 0, unicodeKey, false, false, true, false, null, 91));
+                names.add(key);
+                values.add(value);
             }
-            A2.m_2 formBody = new A2.m_2(names, values);
-            A2.y_2 requestBuilder = new A2.y_2();
-            requestBuilder.e(link);
-            requestBuilder.d("POST", formBody);
-            requestBuilder.c("User-Agent", "PlayDeck/1.0 (Android)");
-            requestBuilder.c("X-PlayDeck-Version", "5");
-            final A2.z_2 request = requestBuilder.b();
+            FormBody.Builder formBuilder = new FormBody.Builder();
+            // FormBody.Builder.add percent-encodes each name and value with the form encode set.
+            for (int i = 0; i < names.size(); i++) {
+                formBuilder.add((String) names.get(i), (String) values.get(i));
+            }
+            FormBody formBody = formBuilder.build();
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(link);
+            requestBuilder.method("POST", formBody);
+            requestBuilder.header("User-Agent", "PlayDeck/1.0 (Android)");
+            requestBuilder.header("X-PlayDeck-Version", "5");
+            final Request request = requestBuilder.build();
             Throwable error;
             fetch: {
-                A2.B_2 response;
+                Response response;
                 try {
-                    A2.w_2 client = IptvApi.client;
+                    OkHttpClient client = IptvApi.client;
                     // Only the call itself is guarded here; any other Exception, such as a
                     // timeout, is kept in error and becomes the connection message below.
-                    response = new E2.i(client, request).c();
+                    response = client.newCall(request).execute();
                 } catch (Exception e) {
                     if (e instanceof InvalidInputException) {
                         throw e;
@@ -85,26 +103,26 @@ public final class StreamLinkFetcher extends g2.i implements m2.p_2 {
                 }
                 String body;
                 try {
-                    A2.C_2 responseBody = response.n;
+                    ResponseBody responseBody = response.body();
                     if (responseBody == null) {
                         body = null;
                     } else {
-                        body = responseBody.g();
+                        body = responseBody.string();
                     }
                     // A missing or null body becomes an empty string, so a successful call never
                     // returns null.
                     if (body == null) {
                         body = "";
                     }
-                    if (!response.f()) {
-                        throw new InvalidInputException("Erreur serveur (" + response.k + ")");
+                    if (!response.isSuccessful()) {
+                        throw new InvalidInputException("Erreur serveur (" + response.code() + ")");
                     }
                 } catch (Throwable thrown) {
                     try {
                         // The response is handed to I2.l_2.q with the failure before rethrowing;
                         // the catch below keeps InvalidInputException as is and routes any other
                         // Exception to the connection message.
-                        I2.l_2.q(response, thrown);
+                        CloseableKt.closeFinally(response, thrown);
                         throw thrown;
                     } catch (Exception e) {
                         if (e instanceof InvalidInputException) {
@@ -115,7 +133,7 @@ public final class StreamLinkFetcher extends g2.i implements m2.p_2 {
                     }
                 }
                 try {
-                    I2.l_2.q(response, null);
+                    CloseableKt.closeFinally(response, null);
                     return body;
                 } catch (Exception e) {
                     if (e instanceof InvalidInputException) {

@@ -5,13 +5,13 @@
  */
 package app.iptv;
 
-import b2.Unit;
+import kotlin.Unit;
 
 import com.lorromex.samiptv.ProfileSettingsActivity;
 
-import m2.Function1;
+import kotlin.jvm.functions.Function1;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StringCallbackAction implements Function1 {
     public final int kind;

@@ -4,46 +4,57 @@
  */
 package app.iptv;
 
-public final class UrlFetchCoroutine extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class UrlFetchCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
   public final String url;
-  public UrlFetchCoroutine(String url, e2.d_2 completion) {
+  public UrlFetchCoroutine(String url, Continuation completion) {
     super(2, completion);
     this.url = url;
   }
-  @Override public final Object g(Object scope, Object completion) {
-    s2.w_2 coroutineScope = (s2.w_2) scope;
-    return ((UrlFetchCoroutine) h((e2.d_2) completion, coroutineScope)).k(b2.f_2.c);
+  @Override public final Object invoke(Object scope, Object completion) {
+    CoroutineScope coroutineScope = (CoroutineScope) scope;
+    return ((UrlFetchCoroutine) create(coroutineScope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
   }
-  @Override public final e2.d_2 h(e2.d_2 completion, Object value) {
+  @Override public final Continuation create(Object value, Continuation completion) {
     return new UrlFetchCoroutine(this.url, completion);
   }
-  @Override public final Object k(Object input) {
-    I2.d_2.V(input);
+  @Override public final Object invokeSuspend(Object input) {
+    ResultKt.throwOnFailure(input);
     try {
-      A2.y_2 builder = new A2.y_2();
-      builder.e(this.url);
-      builder.c("Cache-Control", "no-cache");
-      A2.z_2 request = builder.b();
+      Request.Builder builder = new Request.Builder();
+      builder.url(this.url);
+      builder.header("Cache-Control", "no-cache");
+      Request request = builder.build();
       IptvApi.client.getClass();
-      A2.B_2 response = new E2.i(IptvApi.client, request).c();
+      Response response = IptvApi.client.newCall(request).execute();
       String str = null;
       try {
         // The body is read only when response.f() is true and a body exists; otherwise str stays
         // null.
-        if (response.f()) {
-          A2.C_2 responseBody = response.n;
+        if (response.isSuccessful()) {
+          ResponseBody responseBody = response.body();
           if (responseBody != null) {
-            str = responseBody.g();
+            str = responseBody.string();
           }
         }
       } catch (Throwable th) {
         try {
           throw th;
         } finally {
-          I2.l_2.q(response, th);
+          CloseableKt.closeFinally(response, th);
         }
       }
-      I2.l_2.q(response, null);
+      CloseableKt.closeFinally(response, null);
       return str;
     } catch (Exception unused) {
       return null;

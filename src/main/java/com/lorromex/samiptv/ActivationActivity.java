@@ -13,7 +13,7 @@ package com.lorromex.samiptv;
 import app.iptv.ActionClickListener;
 import app.iptv.ActivationClickListener;
 import app.iptv.ActivationFocusListener;
-import app.iptv.ActivationTask;
+import app.iptv.ActivationTaskKt;
 import app.iptv.AppUtils;
 import app.iptv.LongClickListener;
 import app.iptv.PreferenceStore;
@@ -30,26 +30,24 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
 
-import c2.h_2;
+import kotlin.collections.CollectionsKt;
 
-import com.bumptech.glide.d_2;
+import kotlin.ranges.RangesKt;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import r2.g_2;
+import kotlin.text.StringsKt;
 
-import s2.z_2;
 
 /**
  * Écran d'activation : saisie du code (12 cases remplies par les chiffres de la
  * télécommande ou par le clavier à l'écran) + option parrainage.
  */
-public final class ActivationActivity extends l_2 {
+public final class ActivationActivity extends AppCompatActivity {
 
     /**
      * Store for device and activation data; it supplies the device id and any previously saved
@@ -117,7 +115,7 @@ public final class ActivationActivity extends l_2 {
 
         // On force un affichage gauche-à-droite sur les zones numériques
         // (cases du code, clavier, ligne d'information).
-        Iterator iterator = h_2.Q(new Integer[]{R.id.digits, R.id.keypad, R.id.info_line}).iterator();
+        Iterator iterator = CollectionsKt.listOf(new Integer[]{R.id.digits, R.id.keypad, R.id.info_line}).iterator();
 
         while (iterator.hasNext()) {
             int viewId = ((Number) iterator.next()).intValue();
@@ -143,7 +141,7 @@ public final class ActivationActivity extends l_2 {
             box.setTextSize(TypedValue.COMPLEX_UNIT_SP, 19);
             box.getPaint().setFakeBoldText(true);
 
-            int boxW = d_2.i((contentWidth - 56) / 12, 20, 34);
+            int boxW = RangesKt.coerceIn((contentWidth - 56) / 12, 20, 34);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(dpToPx(boxW), dpToPx(40));
             params.leftMargin = (i == 0) ? 0 : (i % 4 == 0 ? dpToPx(10) : dpToPx(4));
             box.setLayoutParams(params);
@@ -225,7 +223,7 @@ public final class ActivationActivity extends l_2 {
 
             // Example: a stored "1234-5678" becomes "12345678" before being appended, so
             // pre-filled boxes never show separators.
-            code.append(g_2.I0(12, digits.toString()));
+            code.append(StringsKt.take(digits.toString(), 12));
         }
 
         // Drawn once before any error message or focus change, so the boxes and button state match
@@ -327,7 +325,7 @@ public final class ActivationActivity extends l_2 {
             // Loading is set before the task starts, so a second press or typed digits are refused
             // until setLoading(false) is called.
             this.setLoading(true);
-            z_2.m(H_2.b(this), null, new ActivationTask(this, null), 3);
+            ActivationTaskKt.activationTask(this);
         }
     }
 
@@ -368,7 +366,7 @@ public final class ActivationActivity extends l_2 {
         int i = 0;
         for (TextView box : boxes) {
             int idx = i++;
-            Character ch = g_2.r0(code, idx);
+            Character ch = StringsKt.getOrNull(code, idx);
             box.setText(ch != null ? ch.toString() : "");
 
             int bg;
@@ -445,4 +443,6 @@ public final class ActivationActivity extends l_2 {
     }
 
     public static final int INITIAL_STATE = 0;
+    /** Class-init marker read by ActionClickListener. */
+    public static final int defaultValue = 0;
 }

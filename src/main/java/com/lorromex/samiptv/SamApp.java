@@ -12,6 +12,8 @@ import android.app.Application;
  * Application principale : enregistre le suivi du cycle de vie des activités.
  */
 public final class SamApp extends Application {
+    /** Class-init marker read by ActivityLifecycleHandler and WindowFocusListener. */
+    public static final int defaultValue = 0;
 
     @Override
     public final void onCreate() {

@@ -7,7 +7,7 @@
 package com.lorromex.samiptv;
 
 import app.iptv.PreferenceStore;
-import iptv.SplashCodeCheck;
+import app.iptv.SplashCodeCheck;
 import app.iptv.SplashRedirect;
 
 import android.animation.Animator;
@@ -18,25 +18,28 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.OvershootInterpolator;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import b2.f_2;
+import kotlin.Unit;
 
-import c2.h_2;
+import kotlin.collections.CollectionsKt;
 
-import com.bumptech.glide.d_2;
+import kotlin.ranges.RangesKt;
 
-import f2.a_2;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
 
-import g2.i;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import h.l_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import r2.g_2;
+import kotlin.text.StringsKt;
 
-import s2.z_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.DelayKt;
 
-public final class SplashActivity extends l_2 {
+public final class SplashActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
 	public ObjectAnimator progressAnimator;
 	public final long startTime;
@@ -45,11 +48,11 @@ public final class SplashActivity extends l_2 {
 		this.startTime = System.currentTimeMillis();
 	}
 	// suspends until the splash has been shown for at least 2.5 seconds
-	public static final Object awaitMinimumDelay(SplashActivity actobj, i cont) {
+	public static final Object awaitMinimumDelay(SplashActivity actobj, Continuation cont) {
 		// With 900 ms already elapsed, z_2.e is asked for 1600 ms; any result other than the
 		// COROUTINE_SUSPENDED marker is replaced by f_2.c.
-		Object result = z_2.e(d_2.g(2500L - (System.currentTimeMillis() - actobj.startTime), 0L), cont);
-		return result != a_2.COROUTINE_SUSPENDED ? f_2.c : result;
+		Object result = DelayKt.delay(RangesKt.coerceAtLeast(2500L - (System.currentTimeMillis() - actobj.startTime), 0L), cont);
+		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
 	}
 	@Override
 	public final void onCreate(Bundle instState) {
@@ -67,10 +70,10 @@ public final class SplashActivity extends l_2 {
 		logo.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).rotationY(0.0f).setDuration(750L)
 				.setInterpolator(new OvershootInterpolator(1.1f)).start();
 		int i = 0;
-		for(Object element : h_2.Q(new Integer[]{2131362168, 2131362166, 2131362167})) {
+		for(Object element : CollectionsKt.listOf(new Integer[]{2131362168, 2131362166, 2131362167})) {
 			int next = i + 1;
 			if(i < 0) {
-				h_2.T();
+				CollectionsKt.throwIndexOverflow();
 				throw null;
 			}
 			View line = this.findViewById(((Number)element).intValue());
@@ -92,11 +95,11 @@ public final class SplashActivity extends l_2 {
 		PreferenceStore prefs = new PreferenceStore(this);
 		String deviceCode = prefs.getCode();
 		// A null code, or one caught by g_2.x0, takes the SplashRedirect path instead.
-		if(deviceCode != null && !g_2.x0(deviceCode)) {
-			z_2.m(H_2.b(this), null, new SplashCodeCheck(prefs, deviceCode, this, null), 3);
+		if(deviceCode != null && !StringsKt.isBlank(deviceCode)) {
+			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashCodeCheck(prefs, deviceCode, this).run(cont));
 			return;
 		}
-		z_2.m(H_2.b(this), null, new SplashRedirect(this, null), 3);
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashRedirect(this).run(cont));
 	}
 	@Override
 	public final void onDestroy() {
