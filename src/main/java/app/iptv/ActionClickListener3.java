@@ -23,6 +23,14 @@ import com.lorromex.samiptv.SeriesActivity;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Set;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
+import kotlin.text.StringsKt;
 
 import A.Hashing;
 
@@ -47,7 +55,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
      * Fixes mode 6. The click dismisses the dialog, then passes the option's entry to the
      * callback.
      */
-    public ActionClickListener3(Dialog dialog, m2.l_2 callback, ChannelOption channelOption) {
+    public ActionClickListener3(Dialog dialog, Function1 callback, ChannelOption channelOption) {
         this.mode = 6;
         this.owner = dialog;
         this.holder = callback;
@@ -70,15 +78,15 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
             case 0:
                 PreferenceStore store = (PreferenceStore) data;
                 Dialog dialog = (Dialog) owner;
-                h.l_2 activity = (h.l_2) holder;
-                AppUtils.showConfirm(activity, "Changer de code", "Vous allez revenir à l'écran du code. Votre abonnement actuel reste valable avec son code.", "Changer", false, new ActionTask(store, dialog, activity, 0), 48);
+                AppCompatActivity activity = (AppCompatActivity) holder;
+                AppUtils.showConfirm(activity, "Changer de code", "Vous allez revenir à l'écran du code. Votre abonnement actuel reste valable avec son code.", "Changer", false, new ActionTask(store, dialog, activity, 0));
                 return;
             case 1:
                 // Reports the clicked entry and the card's current adapter position to the
                 // adapter's listener.
                 Object onItemClick = ((ChannelAdapter) holder).onItemClick;
                 Integer position = ((CardViewHolder) owner).getPosition();
-                ((m2.p_2) onItemClick).g((ChannelEntry) data, position);
+                ((Function2) onItemClick).invoke((ChannelEntry) data, position);
                 return;
             case 2:
                 Program program = (Program) holder;
@@ -90,18 +98,18 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                     // the same order. Position i in each list therefore refers to one channel, and
                     // index points at the clicked row in all of them.
                     Iterable rows = guideActivity.items;
-                    ArrayList entries = new ArrayList(c2.i.U(rows));
+                    ArrayList entries = new ArrayList(CollectionsKt.collectionSizeOrDefault(rows, 10));
                     Iterator rowIterator = rows.iterator();
                     while (rowIterator.hasNext()) {
                         entries.add(((GuideRow) rowIterator.next()).entry);
                     }
                     int[] modes = PlayerActivity.modes;
-                    ArrayList urls = new ArrayList(c2.i.U(entries));
+                    ArrayList urls = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     Iterator urlIterator = entries.iterator();
                     while (urlIterator.hasNext()) {
                         urls.add(((ChannelEntry) urlIterator.next()).url);
                     }
-                    ArrayList titles = new ArrayList(c2.i.U(entries));
+                    ArrayList titles = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     Iterator titleIterator = entries.iterator();
                     while (titleIterator.hasNext()) {
                         titles.add(((ChannelEntry) titleIterator.next()).title);
@@ -112,19 +120,19 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                     if (index < 0) {
                         index = 0;
                     }
-                    ArrayList images = new ArrayList(c2.i.U(entries));
+                    ArrayList images = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     Iterator imageIterator = entries.iterator();
                     while (imageIterator.hasNext()) {
                         images.add(((ChannelEntry) imageIterator.next()).image);
                     }
                     Category selectedChannel = guideActivity.selectedChannel;
                     String selectedId = selectedChannel != null ? selectedChannel.id : null;
-                    ArrayList epgIds = new ArrayList(c2.i.U(entries));
+                    ArrayList epgIds = new ArrayList(CollectionsKt.collectionSizeOrDefault(entries, 10));
                     Iterator epgIterator = entries.iterator();
                     while (epgIterator.hasNext()) {
                         epgIds.add(((ChannelEntry) epgIterator.next()).epgId);
                     }
-                    AppUtils.startPlayer(guideActivity, urls, titles, index, true, false, images, selectedId, false, null, false, epgIds, false, null, 14112);
+                    AppUtils.startPlayer(guideActivity, urls, titles, index, true, false, images, selectedId, false, "", false, epgIds, false, null);
                     return;
                 }
                 // The toast shows the program's start time, formatted with the activity's
@@ -134,13 +142,13 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
             case 3:
                 int podcastFlag = PodcastActivity.stateFlag;
                 PodcastActivity podcastActivity = (PodcastActivity) holder;
-                PreferenceStore prefs = (PreferenceStore) podcastActivity.lazyStore.a();
+                PreferenceStore prefs = (PreferenceStore) podcastActivity.lazyStore.getValue();
                 ChannelEntry channelEntry = (ChannelEntry) data;
                 // The store is read again after the toggle so the label follows the saved state.
                 // For example, an entry that was a favourite is now not one, so the other label is
                 // shown.
                 prefs.toggleFavorite(channelEntry);
-                Object value = podcastActivity.lazyStore.a();
+                Object value = podcastActivity.lazyStore.getValue();
                 Button button = (Button) owner;
                 if (!((PreferenceStore) value).isFavorite(channelEntry)) {
                     labelRes = 2131820698;
@@ -148,14 +156,14 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 button.setText(labelRes);
                 return;
             case 4:
-                n2.j_2 settingsState = (n2.j_2) holder;
+                Ref.BooleanRef settingsState = (Ref.BooleanRef) holder;
                 // Flips flag h on the shared state object. The icon and the panel then follow it,
                 // and h being true hides the panel.
-                boolean enabled = !settingsState.h;
-                settingsState.h = enabled;
+                boolean enabled = !settingsState.element;
+                settingsState.element = enabled;
                 int iconRes = enabled ? 2131231050 : 2131231049;
                 ((ImageView) data).setImageResource(iconRes);
-                if (settingsState.h) {
+                if (settingsState.element) {
                     visibility = 8;
                 }
                 ((LinearLayout) owner).setVisibility(visibility);
@@ -172,11 +180,11 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 boolean sameTeam = favorite.equals(teamName);
                 String newFavorite = sameTeam ? "" : teamName;
                 scoreActivity.getSharedPreferences("samiptv_score", 0).edit().putString("fav", newFavorite).apply();
-                Toast.makeText(scoreActivity, r2.g_2.x0(newFavorite) ? "Équipe retirée" : Hashing.concat("★ ", teamName, " : mon équipe"), 0).show();
+                Toast.makeText(scoreActivity, StringsKt.isBlank(newFavorite) ? "Équipe retirée" : Hashing.concat("★ ", teamName, " : mon équipe"), 0).show();
                 scoreActivity.refresh();
                 View root = scoreActivity.root;
                 if (root == null) {
-                    n2.g_2.h("root");
+                    Intrinsics.throwUninitializedPropertyAccessException("root");
                     throw null;
                 }
                 // After refresh, focus goes back to the view under root that carries the clicked
@@ -191,12 +199,12 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
             case 6:
                 ((Dialog) owner).dismiss();
                 ChannelEntry selectedEntry = ((ChannelOption) data).entry;
-                ((m2.l_2) holder).b(selectedEntry);
+                ((Function1) holder).invoke(selectedEntry);
                 return;
             // Every mode other than 0 to 6 lands here. It works like case 3 but reads the
             // preferences through seriesActivity.prefs().
             default:
-                n2.n_2 seriesRegex = SeriesActivity.regex;
+                Regex seriesRegex = SeriesActivity.episodePattern;
                 SeriesActivity seriesActivity = (SeriesActivity) holder;
                 PreferenceStore seriesPrefs = seriesActivity.prefs();
                 ChannelEntry seriesEntry = (ChannelEntry) data;

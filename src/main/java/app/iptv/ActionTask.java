@@ -34,6 +34,13 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 public final class ActionTask implements Function0 {
    /**
@@ -87,7 +94,7 @@ public final class ActionTask implements Function0 {
             // be modified in place. Ids already in the set collapse, so marking a message twice
             // has no effect. An empty message list still rewrites the set and runs the callback.
             Set updated = new LinkedHashSet<>(seen);
-            int size = c2.i.U(messages);
+            int size = CollectionsKt.collectionSizeOrDefault(messages, 10);
             ArrayList ids = new ArrayList<>(size);
             for (Message message : (Iterable<Message>) messages) {
                ids.add(message.id);
@@ -105,11 +112,11 @@ public final class ActionTask implements Function0 {
             activity.closePromotion();
             Object result;
             if (((Promotion) second).always) {
-               activity.showPromotion(true);
+               activity.updateThumb(true);
                result = Unit.INSTANCE;
             } else {
                ((ImageView) third).setVisibility(8);
-               result = activity.handler.postDelayed(activity.promotionRunnable, 20000L);
+               result = activity.getHandler().postDelayed(activity.getPromoShowRunnable(), 20000L);
             }
             return result;
          }
@@ -119,8 +126,8 @@ public final class ActionTask implements Function0 {
          case 3: {
             Promotion promotion = (Promotion) second;
             PlayerActivity activity = (PlayerActivity) first;
-            activity.promotionImage = promotion.image;
-            if (activity.currentPromotion == promotion) {
+            activity.setLastPromoUrl(promotion.image);
+            if (activity.getPromotion() == promotion) {
                ((ActionTask) third).invoke();
             }
             return Unit.INSTANCE;
@@ -135,7 +142,7 @@ public final class ActionTask implements Function0 {
             if (size == items.size()) {
                selected.clear();
             } else {
-               int capacity = c2.i.U(items);
+               int capacity = CollectionsKt.collectionSizeOrDefault(items, 10);
                ArrayList ids = new ArrayList<>(capacity);
                Iterator iterator = items.iterator();
                while (iterator.hasNext()) {
@@ -164,19 +171,19 @@ public final class ActionTask implements Function0 {
          case 6: {
             Profile profile = (Profile) second;
             ProfileSettingsActivity activity = (ProfileSettingsActivity) first;
-            Profile stored = ContentRepository.findProfile(activity, profile.id);
+            Profile stored = ProfileStore.findProfile(activity, profile.id);
             if (stored != null) {
                Set sections = stored.sections;
                // A null section set is treated as every category. For example, with categories A,
                // B and C, toggling B leaves A and C.
                if (sections == null) {
-                  Iterable categories = ContentRepository.categories;
-                  int capacity = c2.i.U(categories);
+                  Iterable categories = ProfileStore.categories;
+                  int capacity = CollectionsKt.collectionSizeOrDefault(categories, 10);
                   ArrayList ids = new ArrayList<>(capacity);
-                  for (b2.b_2 category : (Iterable<b2.b_2>) categories) {
-                     ids.add((String) category.h);
+                  for (Pair category : (Iterable<Pair>) categories) {
+                     ids.add((String) category.getFirst());
                   }
-                  sections = c2.g_2.p0(ids);
+                  sections = CollectionsKt.toSet(ids);
                }
                Set updated = new LinkedHashSet<>(sections);
                String section = (String) third;
@@ -185,7 +192,7 @@ public final class ActionTask implements Function0 {
                }
                // The profile is saved with the toggled set before the views are redrawn, so the
                // rebuilt views reflect the change.
-               ContentRepository.updateProfile(activity, Profile.copyWith(stored, updated, null, null, null, 239));
+               ProfileStore.updateProfile(activity, Profile.copyWith$default(stored, updated, null, null, null, 239));
                View container = (LinearLayout) activity.findViewById(2131362092);
                View currentFocus = activity.getCurrentFocus();
                ArrayList<View> focusables = new ArrayList<>();
@@ -200,7 +207,7 @@ public final class ActionTask implements Function0 {
                ArrayList<View> rebuilt = new ArrayList<>();
                container.addFocusables(rebuilt, 130);
                // Focus moves only when a non-null view comes back for the old position.
-               View target = (View) c2.g_2.b0(indexOf, rebuilt);
+               View target = (View) CollectionsKt.getOrNull(rebuilt, indexOf);
                if (target != null) {
                   target.requestFocus();
                }
@@ -225,7 +232,7 @@ public final class ActionTask implements Function0 {
             ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(100);
             TextView label = new TextView(activity);
-            label.setTextColor(com.bumptech.glide.c_2.v(activity, 2131099758));
+            label.setTextColor(ContextCompat.getColor(activity, 2131099758));
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(1);
             int halfPadding = padding / 2;
@@ -248,10 +255,10 @@ public final class ActionTask implements Function0 {
             dialog.setSecondaryButton(2131820612, new DialogAction(jobRef, 10));
             dialog.show();
             UpdateInfo info = (UpdateInfo) third;
-            UpdateInstallTask task = new UpdateInstallTask(dialog, activity, info, bar, label, null);
+            UpdateInstallTask task = new UpdateInstallTask(dialog, activity, info, bar, label);
             // The returned value fills jobRef, which completes the reference the secondary button
             // already holds.
-            jobRef.element = s2.z_2.m((androidx.lifecycle.p_2) second, null, task, 3);
+            jobRef.element = BuildersKt.launch((LifecycleCoroutineScope) second, EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> task.run(cont));
             return Unit.INSTANCE;
          }
       }

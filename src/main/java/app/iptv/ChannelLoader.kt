@@ -15,13 +15,13 @@ internal class ChannelLoader(
 ) {
     suspend fun load(): ChannelEntry? {
         val result = if (!useSeries)
-            AppUtils.loadChannel(
+            AppUtils.defaultInstance.loadChannel(
                 request.index,
                 request.id,
                 request.extra
             )
         else
-            AppUtils.loadStreams(
+            AppUtils.defaultInstance.loadStreams(
                 request.index,
                 request.id,
                 request.extra

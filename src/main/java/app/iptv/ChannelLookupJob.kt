@@ -8,9 +8,9 @@ import android.widget.Toast
 import com.lorromex.samiptv.ScoreHomeActivity
 
 /** Find the selected channel and play the chosen (or only) quality. */
-internal suspend fun ScoreHomeActivity.ChannelLookupJob(req: ChannelRequest) {
+internal suspend fun ScoreHomeActivity.ChannelLookupJob(req: Match) {
     val channel = try {
-        AppUtils.streamInstance.loadBySource(req.channelName, req.channelCategory)
+        AppUtils.streamInstance.loadBySource(req.channelName, req.channelCat)
     } catch (e: Exception) {
         null
     }
@@ -18,9 +18,9 @@ internal suspend fun ScoreHomeActivity.ChannelLookupJob(req: ChannelRequest) {
         Toast.makeText(this, "Chaîne introuvable dans votre abonnement", Toast.LENGTH_LONG).show()
         return
     }
-    val options = QualityPicker.findQualityOptions(channel, req.channelCategory)
+    val options = QualityPicker.findQualityOptions(channel, req.channelCat)
     val launch = {
-            ch: StreamEntry -> AppUtils.startPlayer(channel = ch, category = req.channelCategory)
+            ch: ChannelEntry -> AppUtils.startPlayer(this, listOf(ch.url), listOf(ch.title), 0, true, images = listOf(ch.image), cat = req.channelCat.toString(), epgIds = listOf(ch.epgId))
     }
     // The dialog appears only when there is more than one option and the activity is not
     // finishing. Otherwise the resolved channel itself plays, even when the single option is a
@@ -31,7 +31,7 @@ internal suspend fun ScoreHomeActivity.ChannelLookupJob(req: ChannelRequest) {
             "${req.home} – ${req.away}",
             ScoreHomeActivity.cleanChannelName(channel.title),
             options,
-            launch,
+            { launch(it.entry) },
         )
     } else {
         launch(channel)

@@ -8,6 +8,17 @@ package app.iptv;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackGroup;
+import androidx.media3.common.TrackSelectionOverride;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+
+import com.google.common.collect.ImmutableList;
+
+import java.lang.reflect.Field;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -37,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
             // Picking the profile that is already selected only closes the dialog.
             if (!Intrinsics.areEqual(id, selectedId)) {
                Activity activity = (Activity) fourth;
-               Profile current = ContentRepository.currentProfile(activity);
+               Profile current = ProfileStore.currentProfile(activity);
                PreferenceStore store = new PreferenceStore(activity);
                // isCurrent is true when the clicked profile is the one stored as current. The
                // callback receives this flag and the current profile.
@@ -46,7 +57,7 @@ public final class ClickHandler implements View.OnClickListener {
                ActionTask task = new ActionTask(activity, callback, profile, 7);
                // Switching away from a locked profile has to be confirmed first.
                if (!isCurrent && current.pin != null) {
-                  AppUtils.unlockProfile(activity, current, task);
+                  AppUtils.requestPin(activity, current, task);
                } else {
                   // When no confirmation is needed, the task runs at once, which posts the switch
                   // to the window's decor view.
@@ -56,30 +67,51 @@ public final class ClickHandler implements View.OnClickListener {
             return;
          }
          default: {
-            e1.f_2 adapter = (e1.f_2) this.first;
-            W.P_2 player = (W.P_2) this.second;
+            Object adapter = this.first; // media3-ui PlayerControlView.TrackSelectionAdapter (package-private, read through media3Field)
+            Player player = (Player) this.second;
             // The whole branch runs only when k0(29) returns true. Otherwise the click changes
             // nothing and the dialog stays open.
-            if (player.k0(29)) {
-               W.Z_2 builder = player.K().a();
-               e1.n_2 track = (e1.n_2) fourth;
-               P1.Y_2 indices = P1.G_2.o(track.b);
-               W.W_2 group = (W.W_2) this.third;
-               player.T(builder.e(new W.X_2(group, indices)).i(track.a.b.c).a());
-               String label = track.c;
+            if (player.isCommandAvailable(Player.COMMAND_SET_TRACK_SELECTION_PARAMETERS)) {
+               TrackSelectionParameters.Builder builder = player.getTrackSelectionParameters().buildUpon();
+               Object track = fourth; // media3-ui PlayerControlView.TrackInformation (package-private)
+               ImmutableList<Integer> indices = ImmutableList.of((Integer) media3Field(track, "trackIndex"));
+               TrackGroup group = (TrackGroup) this.third;
+               player.setTrackSelectionParameters(builder.setOverrideForType(new TrackSelectionOverride(group, indices)).setTrackTypeDisabled(((Tracks.Group) media3Field(track, "trackGroup")).getType(), false).build());
+               String label = (String) media3Field(track, "trackName");
                // The label is stored in slot 1 only when adapter.f is 0. Other values skip it but
                // still dismiss the dialog.
-               switch (adapter.f) {
+               switch (adapter.getClass().getSimpleName().equals("AudioTrackSelectionAdapter") ? 0 : 1) {
                   case 0:
-                     adapter.g.m.e[1] = label;
+                     ((String[]) media3Field(media3Field(media3Field(adapter, "this$0"), "settingsAdapter"), "subTexts"))[1] = label;
                      break;
                   default:
                      break;
                }
-               adapter.e.r.dismiss();
+               ((PopupWindow) media3Field(media3Field(adapter, "this$0"), "settingsWindow")).dismiss();
             }
             return;
          }
       }
+   }
+
+   /**
+    * Reads a field of a media3-ui PlayerControlView internal (TrackSelectionAdapter, TrackInformation,
+    * SettingsAdapter, PlayerControlView itself): those classes or fields are not public, so the
+    * default branch above (and SelectClickListener) reach them reflectively, searching the class and
+    * its superclasses.
+    */
+   static Object media3Field(Object target, String name) {
+      for (Class<?> cls = target.getClass(); cls != null; cls = cls.getSuperclass()) {
+         try {
+            Field field = cls.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(target);
+         } catch (NoSuchFieldException e) {
+            // Declared higher up: keep searching.
+         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+         }
+      }
+      throw new IllegalStateException("No field " + name + " in " + target.getClass());
    }
 }

@@ -9,6 +9,16 @@ package app.iptv;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import com.lorromex.samiptv.EmissionsActivity;
 import com.lorromex.samiptv.PlayerActivity;
@@ -18,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class EmissionsClickHandler implements m2.l_2 {
+public final class EmissionsClickHandler implements Function1 {
     public final int generatedLambdaIdx;
     public final EmissionsActivity activity;
 
@@ -28,41 +38,41 @@ public final class EmissionsClickHandler implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         EmissionsActivity emissionsActivity = this.activity;
         switch (this.generatedLambdaIdx) {
             case 0: {
                 Category category = (Category) obj;
                 int i = EmissionsActivity.INITIAL_STATE;
-                n2.g_2.e(category, "it");
+                Intrinsics.checkNotNullParameter(category, "it");
                 String str = category.id;
                 // Only ids accepted by r2.o_2.m0 with the "ch:" prefix are considered. The key
                 // that r2.g_2.A0 derives from the id is matched against the user channels' ids.
                 // Other categories do nothing.
-                if (r2.o_2.m0(str, "ch:", false)) {
-                    final String key = r2.g_2.A0(str, "ch:");
+                if (StringsKt.startsWith(str, "ch:", false)) {
+                    final String key = StringsKt.removePrefix(str, "ch:");
                     ChannelRepository channelRepository = ChannelRepository.INSTANCE;
-                    Catalog catalog = emissionsActivity.catalog;
+                    Catalog catalog = emissionsActivity.getSourceConfig();
                     // A null catalog never goes further: n2.g_2.h is called and, should it return,
                     // throw null raises NullPointerException.
                     if (catalog == null) {
-                        n2.g_2.h("catalog");
+                        Intrinsics.throwUninitializedPropertyAccessException("catalog");
                         throw null;
                     }
-                    ArrayList channels = ChannelRepository.loadUserChannels(emissionsActivity, catalog);
+                    ArrayList channels = ChannelRepository.userChannels(emissionsActivity, catalog);
                     if (!channels.isEmpty()) {
                         Iterator iterator = channels.iterator();
                         while (iterator.hasNext()) {
                             // Only user-added channels can be deleted.
-                            if (n2.g_2.a(((Channel2) iterator.next()).id, key)) {
+                            if (Intrinsics.areEqual(((Channel2) iterator.next()).id, key)) {
                                 // The first matching channel shows a single confirmation dialog
                                 // and the loop stops. OK passes the key to DialogClickListener,
                                 // whose index-0 branch removes every channel with that id and
                                 // reloads; cancel does nothing.
-                                h.h_2 builder = new h.h_2(emissionsActivity);
+                                AlertDialog.Builder builder = new AlertDialog.Builder(emissionsActivity);
                                 String string2 = emissionsActivity.getString(R.string.delete_channel_confirm,
-                                        r2.g_2.A0(r2.g_2.J0(category.name).toString(), "\u2022 "));
-                                builder.a.f = string2;
+                                        StringsKt.removePrefix(StringsKt.trim((CharSequence) category.name).toString(), "\u2022 "));
+                                builder.setMessage(string2);
                                 builder.setPositiveButton(android.R.string.ok, new DialogClickListener(emissionsActivity, key))
                                         .setNegativeButton(android.R.string.cancel, null).create().show();
                                 break;
@@ -70,19 +80,19 @@ public final class EmissionsClickHandler implements m2.l_2 {
                         }
                     }
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             }
             case 1: {
                 Category category2 = (Category) obj;
                 int i2 = EmissionsActivity.INITIAL_STATE;
-                n2.g_2.e(category2, "it");
-                emissionsActivity.selectCategory(category2);
-                return b2.f_2.c;
+                Intrinsics.checkNotNullParameter(category2, "it");
+                emissionsActivity.onCategoryClick(category2);
+                return Unit.INSTANCE;
             }
             default: {
                 Video video = (Video) obj;
                 int i3 = EmissionsActivity.INITIAL_STATE;
-                n2.g_2.e(video, "v");
+                Intrinsics.checkNotNullParameter(video, "v");
                 String str2 = video.kind;
                 // A non-empty kind decides how to play. "url" starts the player directly. "live"
                 // and any other value first turn loading on, then start LoadLiveVideoTask or
@@ -90,22 +100,22 @@ public final class EmissionsClickHandler implements m2.l_2 {
                 if (str2.length() > 0) {
                     // The text of the view with this id is read once and passed to the player.
                     String charSequence = ((TextView) emissionsActivity.findViewById(2131362135)).getText().toString();
-                    if (n2.g_2.a(str2, "url")) {
+                    if (Intrinsics.areEqual(str2, "url")) {
                         int[] modes = PlayerActivity.MODES;
                         // liveUrl is passed both as is and negated, so those two flags always
                         // disagree.
-                        AppUtils.startPlayer(emissionsActivity, com.bumptech.glide.d_2.C(video.url), com.bumptech.glide.d_2.C(video.title), 0, video.liveUrl, false, com.bumptech.glide.d_2.C(video.imageUrl), null, !video.liveUrl, charSequence, false, null, false, null, 15520);
-                    } else if (n2.g_2.a(str2, "live")) {
+                        AppUtils.startPlayer(emissionsActivity, CollectionsKt.listOf(video.url), CollectionsKt.listOf(video.title), 0, video.liveUrl, false, CollectionsKt.listOf(video.imageUrl), null, !video.liveUrl, charSequence, false, CollectionsKt.emptyList(), false, null);
+                    } else if (Intrinsics.areEqual(str2, "live")) {
                         emissionsActivity.setLoading(true);
-                        s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), null, new LoadLiveVideoTask(video, emissionsActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> EmissionPlaybackJobKt.EmissionPlaybackJob(emissionsActivity, video, cont));
                     } else {
                         emissionsActivity.setLoading(true);
-                        s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), null, new LoadVideoTask(video, emissionsActivity, null), 3);
+                        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DetailOpenJobKt.DetailOpenJob(emissionsActivity, video, cont));
                     }
                 } else {
-                    Catalog catalog2 = emissionsActivity.catalog;
+                    Catalog catalog2 = emissionsActivity.getSourceConfig();
                     if (catalog2 == null) {
-                        n2.g_2.h("catalog");
+                        Intrinsics.throwUninitializedPropertyAccessException("catalog");
                         throw null;
                     }
                     // With an empty kind, a queue catalog plays the adapter's whole list starting
@@ -115,21 +125,21 @@ public final class EmissionsClickHandler implements m2.l_2 {
                         ChannelRepository channelRepository3 = ChannelRepository.INSTANCE;
                         VideoAdapter videoAdapter = emissionsActivity.videoAdapter;
                         if (videoAdapter == null) {
-                            n2.g_2.h("videoAdapter");
+                            Intrinsics.throwUninitializedPropertyAccessException("videoAdapter");
                             throw null;
                         }
                         List list = videoAdapter.items;
                         // indexOf returns -1 when the video is not among the adapter's items; the
                         // queue then starts at index 0.
                         int indexOf = list.indexOf(video);
-                        ChannelRepository.playVideos(emissionsActivity, list, indexOf >= 0 ? indexOf : 0);
+                        ChannelRepository.playAll(emissionsActivity, list, indexOf >= 0 ? indexOf : 0);
                     } else {
                         ChannelRepository channelRepository5 = ChannelRepository.INSTANCE;
                         String charSequence2 = ((TextView) emissionsActivity.findViewById(2131362135)).getText().toString();
                         ChannelRepository.playVideo(emissionsActivity, video, charSequence2);
                     }
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             }
         }
     }

@@ -6,32 +6,41 @@
  */
 package app.iptv;
 
-import java.io.UnsupportedEncodingException;
+import java.io.IOException;
 import java.net.URLEncoder;
+
+import kotlin.Pair;
+import kotlin.collections.MapsKt;
+import kotlin.io.CloseableKt;
+import kotlin.text.StringsKt;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public abstract class IptvApi2 {
     /**
      * Both fields are volatile, so a write on one thread is visible to readers on others. The two
      * writes are still separate, so a reader may briefly see a new map with the old time.
      */
-    public static volatile Object cache = c2.q_2.h;
+    public static volatile Object cache = MapsKt.emptyMap();
     public static volatile long cacheTime;
 
-    public static String fetchPlayerApi(String action, String extraParams) throws UnsupportedEncodingException {
-        b2.b_2 pair;
+    public static String fetchPlayerApi(String action, String extraParams) throws IOException {
+        Pair pair;
         RegisterResult currentUser = AppUtils.currentUser;
         // Returns null before any network work when there is no user or r2.g_2.x0 flags the user
         // or password.
-        if (currentUser == null || r2.g_2.x0(currentUser.user) || r2.g_2.x0(currentUser.pass)) {
+        if (currentUser == null || StringsKt.isBlank(currentUser.user) || StringsKt.isBlank(currentUser.pass)) {
             pair = null;
         } else {
-            pair = new b2.b_2(currentUser.user, currentUser.pass);
+            pair = new Pair(currentUser.user, currentUser.pass);
         }
         if (pair == null) {
             return null;
         }
-        String str = (String) pair.h;
-        String str2 = (String) pair.i;
+        String str = (String) pair.getFirst();
+        String str2 = (String) pair.getSecond();
         String encode = URLEncoder.encode(str, "UTF-8");
         String encode2 = URLEncoder.encode(str2, "UTF-8");
         StringBuilder sb = new StringBuilder("https://api.tvservice.example/player_api.php?username=");
@@ -44,20 +53,20 @@ public abstract class IptvApi2 {
         sb.append(action);
         sb.append(extraParams);
         String url = sb.toString();
-        A2.y_2 requestBuilder = new A2.y_2();
-        requestBuilder.e(url);
-        requestBuilder.c("User-Agent", "TvPlayer/1.0 (Android)");
-        A2.z_2 request = requestBuilder.b();
-        A2.w_2 client = IptvApi.client;
-        A2.B_2 response = new E2.i(client, request).c();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.header("User-Agent", "TvPlayer/1.0 (Android)");
+        Request request = requestBuilder.build();
+        OkHttpClient client = IptvApi.client;
+        Response response = client.newCall(request).execute();
         String body;
         try {
             // A non-success status yields null rather than an exception. The response is passed to
             // I2.l_2.q on both the normal path and the failing path.
-            if (response.f()) {
-                A2.C_2 responseBody = response.n;
+            if (response.isSuccessful()) {
+                ResponseBody responseBody = response.body();
                 if (responseBody != null) {
-                    body = responseBody.g();
+                    body = responseBody.string();
                 } else {
                     body = null;
                 }
@@ -68,10 +77,10 @@ public abstract class IptvApi2 {
             try {
                 throw e;
             } finally {
-                I2.l_2.q(response, e);
+                CloseableKt.closeFinally(response, e);
             }
         }
-        I2.l_2.q(response, null);
+        CloseableKt.closeFinally(response, null);
         return body;
     }
 }

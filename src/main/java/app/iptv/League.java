@@ -11,6 +11,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+
 import app.util.DataClassHelpers;
 
 public final class League {
@@ -54,7 +56,7 @@ public final class League {
                 // The counter can only turn negative by wrapping past Integer.MAX_VALUE, and that
                 // case goes to throwCountOverflow.
                 if (i < 0) {
-                    c2.h_2.throwCountOverflow();
+                    CollectionsKt.throwCountOverflow();
                     throw null;
                 }
             }

@@ -4,12 +4,14 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class LeagueKey {
     public final String league;
     public final Match match;
 
     public LeagueKey(Match m, String league) {
-        n2.g_2.e(m, "m");
+        Intrinsics.checkNotNullParameter(m, "m");
         this.match = m;
         this.league = league;
     }
@@ -23,10 +25,10 @@ public final class LeagueKey {
             return false;
         }
         LeagueKey other = (LeagueKey) obj;
-        if (!n2.g_2.a(this.match, other.match)) {
+        if (!Intrinsics.areEqual(this.match, other.match)) {
             return false;
         }
-        return n2.g_2.a(this.league, other.league);
+        return Intrinsics.areEqual(this.league, other.league);
     }
 
     @Override

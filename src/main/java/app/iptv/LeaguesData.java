@@ -12,7 +12,7 @@ public final class LeaguesData {
     * Declared as Object although the constructor takes a List; equals, hashCode and toString call
     * through to its own implementations.
     */
-   public final Object leagues;
+   public final List<League> leagues;
 
    public LeaguesData(String updated, List leagues) {
       this.updated = updated;

@@ -10,6 +10,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 import com.lorromex.samiptv.EventActivity;
 import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.SeriesActivity;
@@ -17,15 +25,15 @@ import com.lorromex.samiptv.SeriesActivity;
 import java.io.Serializable;
 import java.util.List;
 
-public final class LoadingHandler implements m2.l_2 {
+public final class LoadingHandler implements Function1 {
     public final int kind;
-    public final h.l_2 activity;
+    public final AppCompatActivity activity;
     public final Object counter;
     public final Serializable counter2;
     public final Object holder;
     public final Object list;
 
-    public LoadingHandler(Object holder, Object list, h.l_2 activity, Object counter, Serializable counter2, int kind) {
+    public LoadingHandler(Object holder, Object list, AppCompatActivity activity, Object counter, Serializable counter2, int kind) {
         this.kind = kind;
         this.holder = holder;
         this.list = list;
@@ -35,7 +43,7 @@ public final class LoadingHandler implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object value) {
+    public final Object invoke(Object value) {
         Serializable serializable = this.counter2;
         Object counterRef = this.counter;
         Object listRef = this.list;
@@ -52,37 +60,37 @@ public final class LoadingHandler implements m2.l_2 {
                     recyclerView.setVisibility(0);
                     View view = eventActivity.rowsLayout;
                     if (view == null) {
-                        n2.g_2.h("rows");
+                        Intrinsics.throwUninitializedPropertyAccessException("rows");
                         throw null;
                     }
                     if (view.findFocus() == null) {
                         recyclerView.post(new FocusRunnable(recyclerView, 0));
                     }
                 }
-                n2.l_2 intRef = (n2.l_2) counterRef;
+                Ref.IntRef intRef = (Ref.IntRef) counterRef;
                 // counter drops on every result and counter2 rises only on true; both are mutable
                 // holders shared by reference, so the counts persist across calls.
-                intRef.h--;
+                intRef.element--;
                 if (booleanValue) {
-                    ++((n2.l_2) serializable).h;
+                    ++((Ref.IntRef) serializable).element;
                 }
                 TextView textView = eventActivity.statusView;
                 if (textView == null) {
-                    n2.g_2.h("status");
+                    Intrinsics.throwUninitializedPropertyAccessException("status");
                     throw null;
                 }
                 // Text is blank unless both counts are zero; e.g. counter 1, counter2 0 and false
                 // give 0 and 0, so no_playable_links shows.
-                textView.setText((intRef.h != 0 || ((n2.l_2) serializable).h != 0) ? "" : eventActivity.getString(R.string.no_playable_links));
-                return b2.f_2.c;
+                textView.setText((intRef.element != 0 || ((Ref.IntRef) serializable).element != 0) ? "" : eventActivity.getString(R.string.no_playable_links));
+                return Unit.INSTANCE;
             default:
                 int intValue = ((Integer) value).intValue();
                 // A null result from c2.g_2.b0 for this index skips the chooser.
-                Episode episode = (Episode) c2.g_2.b0(intValue, (List) ((n2.n_2) holderRef).i);
+                Episode episode = (Episode) CollectionsKt.getOrNull((List) ((Ref.ObjectRef) holderRef).element, intValue);
                 if (episode != null) {
-                    SeriesActivity.showEpisodeChooser((n2.n_2) listRef, (SeriesActivity) this.activity, (ChannelEntry) counterRef, (n2.j_2) serializable, episode);
+                    SeriesActivity.showEpisodeChooser((Ref.ObjectRef) listRef, (SeriesActivity) this.activity, (ChannelEntry) counterRef, (Ref.BooleanRef) serializable, episode);
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -5,6 +5,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Match {
 	public final String away;
 	public final String awayLogo;
@@ -80,15 +82,15 @@ public final class Match {
 		Match other = (Match) obj;
 		if (matchId != other.matchId) return false;
 		if (startTime != other.startTime) return false;
-		if (!n2.g_2.a(status, other.status)) return false;
-		if (!n2.g_2.a(minute, other.minute)) return false;
-		if (!n2.g_2.a(home, other.home)) return false;
-		if (!n2.g_2.a(away, other.away)) return false;
-		if (!n2.g_2.a(homeLogo, other.homeLogo)) return false;
-		if (!n2.g_2.a(awayLogo, other.awayLogo)) return false;
-		if (!n2.g_2.a(homeGoals, other.homeGoals)) return false;
-		if (!n2.g_2.a(awayGoals, other.awayGoals)) return false;
-		if (!n2.g_2.a(channelName, other.channelName)) return false;
+		if (!Intrinsics.areEqual(status, other.status)) return false;
+		if (!Intrinsics.areEqual(minute, other.minute)) return false;
+		if (!Intrinsics.areEqual(home, other.home)) return false;
+		if (!Intrinsics.areEqual(away, other.away)) return false;
+		if (!Intrinsics.areEqual(homeLogo, other.homeLogo)) return false;
+		if (!Intrinsics.areEqual(awayLogo, other.awayLogo)) return false;
+		if (!Intrinsics.areEqual(homeGoals, other.homeGoals)) return false;
+		if (!Intrinsics.areEqual(awayGoals, other.awayGoals)) return false;
+		if (!Intrinsics.areEqual(channelName, other.channelName)) return false;
 		return channelCat == other.channelCat;
 	}
 }

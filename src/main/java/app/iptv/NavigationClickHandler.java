@@ -20,7 +20,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+
+public final class NavigationClickHandler extends FunctionReferenceImpl implements Function2 {
     /**
      * 0 selects the BrowseActivity branch; every other value selects the OnlineBrowseActivity
      * branch.
@@ -33,14 +40,14 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
     }
 
     @Override // m2.p_2
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         String str2;
         switch (this.kind) {
             case 0:
                 ChannelEntry channelEntry2 = (ChannelEntry) obj;
                 int intValue = ((Number) obj2).intValue();
-                n2.g_2.e(channelEntry2, "p0");
-                BrowseActivity browseActivity = (BrowseActivity) this.i_2;
+                Intrinsics.checkNotNullParameter(channelEntry2, "p0");
+                BrowseActivity browseActivity = (BrowseActivity) this.receiver;
                 int initialState = BrowseActivity.INITIAL_STATE;
                 browseActivity.getClass();
                 String str3 = channelEntry2.type;
@@ -58,12 +65,12 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
                                 // Lists are built from the adapter's current items rather than
                                 // from the clicked entry alone, so the player gets the whole list;
                                 // urls, titles, images and EPG ids share indices with items.
-                                ArrayList arrayList = new ArrayList(c2.i.U(list));
+                                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                                 Iterator it = list.iterator();
                                 while (it.hasNext()) {
                                     arrayList.add(((ChannelEntry) it.next()).url);
                                 }
-                                ArrayList arrayList2 = new ArrayList(c2.i.U(list));
+                                ArrayList arrayList2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                                 Iterator it2 = list.iterator();
                                 while (it2.hasNext()) {
                                     arrayList2.add(((ChannelEntry) it2.next()).title);
@@ -74,13 +81,13 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
                                 if (size < 0) {
                                     size = 0;
                                 }
-                                int index = com.bumptech.glide.d_2.i(intValue, 0, size);
-                                ArrayList arrayList3 = new ArrayList(c2.i.U(list));
+                                int index = RangesKt.coerceIn(intValue, 0, size);
+                                ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                                 Iterator it3 = list.iterator();
                                 while (it3.hasNext()) {
                                     arrayList3.add(((ChannelEntry) it3.next()).image);
                                 }
-                                ArrayList arrayList4 = new ArrayList(c2.i.U(list));
+                                ArrayList arrayList4 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list, 10));
                                 Iterator it4 = list.iterator();
                                 while (it4.hasNext()) {
                                     arrayList4.add(((ChannelEntry) it4.next()).epgId);
@@ -88,16 +95,16 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
                                 boolean kids = browseActivity.kidsMode;
                                 SelectableAdapter selectableAdapter = browseActivity.catAdapter;
                                 if (selectableAdapter == null) {
-                                    n2.g_2.h("catAdapter");
+                                    Intrinsics.throwUninitializedPropertyAccessException("catAdapter");
                                     throw null;
-                                } else if (n2.g_2.a(selectableAdapter.selectedId, "__favoris__")) {
+                                } else if (Intrinsics.areEqual(selectableAdapter.selectedId, "__favoris__")) {
                                     str2 = "__favoris__";
                                 } else if (!browseActivity.filterSuspended) {
                                     SelectableAdapter selectableAdapter2 = browseActivity.catAdapter;
                                     if (selectableAdapter2 != null) {
                                         str2 = selectableAdapter2.selectedId;
                                     } else {
-                                        n2.g_2.h("catAdapter");
+                                        Intrinsics.throwUninitializedPropertyAccessException("catAdapter");
                                         throw null;
                                     }
                                 } else {
@@ -105,9 +112,9 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
                                 }
                                 // Live entries start with the flags true, false and carry the kids
                                 // flag and EPG ids, which the online branch does not pass.
-                                AppUtils.startPlayer(browseActivity, arrayList, arrayList2, index, true, false, arrayList3, str2, false, null, false, arrayList4, kids, null, 10016);
+                                AppUtils.startPlayer(browseActivity, arrayList, arrayList2, index, true, false, arrayList3, str2, false, "", false, arrayList4, kids, null);
                             } else {
-                                n2.g_2.h("entryAdapter");
+                                Intrinsics.throwUninitializedPropertyAccessException("entryAdapter");
                                 throw null;
                             }
                         }
@@ -119,51 +126,51 @@ public final class NavigationClickHandler extends n2.f_2 implements m2.p_2 {
                 } else if (str3.equals("series")) {
                     browseActivity.startActivity(new Intent(browseActivity, SeriesActivity.class).putExtra("entry", channelEntry2.toJson().toString()).putExtra("kids", browseActivity.kidsMode));
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             default:
                 ChannelEntry channelEntry3 = (ChannelEntry) obj;
                 int intValue2 = ((Number) obj2).intValue();
-                n2.g_2.e(channelEntry3, "p0");
-                OnlineBrowseActivity onlineBrowseActivity = (OnlineBrowseActivity) this.i_2;
+                Intrinsics.checkNotNullParameter(channelEntry3, "p0");
+                OnlineBrowseActivity onlineBrowseActivity = (OnlineBrowseActivity) this.receiver;
                 String str4 = onlineBrowseActivity.mode;
                 // A null mode ends in a throw, not a fallback.
                 if (str4 == null) {
-                    n2.g_2.h("mode");
+                    Intrinsics.throwUninitializedPropertyAccessException("mode");
                     throw null;
                 } else if (str4.equals("podcast")) {
                     // Podcast mode opens PodcastActivity for every entry, whatever its type, and
                     // never starts the player here.
                     onlineBrowseActivity.startActivity(new Intent(onlineBrowseActivity, PodcastActivity.class).putExtra("entry", channelEntry3.toJson().toString()));
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 } else {
                     ChannelAdapter channelAdapter2 = onlineBrowseActivity.entryAdapter;
                     if (channelAdapter2 != null) {
                         List list2 = channelAdapter2.items;
                         int[] iArr2 = PlayerActivity.MODES;
-                        ArrayList arrayList5 = new ArrayList(c2.i.U(list2));
+                        ArrayList arrayList5 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                         Iterator it5 = list2.iterator();
                         while (it5.hasNext()) {
                             arrayList5.add(((ChannelEntry) it5.next()).url);
                         }
-                        ArrayList arrayList6 = new ArrayList(c2.i.U(list2));
+                        ArrayList arrayList6 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                         Iterator it6 = list2.iterator();
                         while (it6.hasNext()) {
                             arrayList6.add(((ChannelEntry) it6.next()).title);
                         }
                         // The clicked position is bounded by the adapter list before it is handed
                         // to the player.
-                        int index = com.bumptech.glide.d_2.i(intValue2, 0, list2.size() - 1);
-                        ArrayList arrayList7 = new ArrayList(c2.i.U(list2));
+                        int index = RangesKt.coerceIn(intValue2, 0, list2.size() - 1);
+                        ArrayList arrayList7 = new ArrayList(CollectionsKt.collectionSizeOrDefault(list2, 10));
                         Iterator it7 = list2.iterator();
                         while (it7.hasNext()) {
                             arrayList7.add(((ChannelEntry) it7.next()).image);
                         }
                         // No category, EPG ids or kids flag are passed, and the two leading flags
                         // are false, true, the reverse of the live branch.
-                        AppUtils.startPlayer(onlineBrowseActivity, arrayList5, arrayList6, index, false, true, arrayList7, null, false, null, false, null, false, null, 16256);
-                        return b2.f_2.c;
+                        AppUtils.startPlayer(onlineBrowseActivity, arrayList5, arrayList6, index, false, true, arrayList7, null, false, "", false, CollectionsKt.emptyList(), false, null);
+                        return Unit.INSTANCE;
                     }
-                    n2.g_2.h("entryAdapter");
+                    Intrinsics.throwUninitializedPropertyAccessException("entryAdapter");
                     throw null;
                 }
         }

@@ -8,6 +8,9 @@ package app.iptv;
 
 import android.view.View;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorromex.samiptv.PlayerActivity;
 
 public final class PlayerActionTask implements Runnable {
@@ -25,27 +28,27 @@ public final class PlayerActionTask implements Runnable {
         switch (step) {
             case 0: {
                 int[] codes = PlayerActivity.CODES;
-                playerActivity.refreshOverlay();
+                playerActivity.hideOverlay();
                 return;
             }
             case 1:
                 // pendingChannel uses -1 for none. It is cleared before playChannel, so a second
                 // run of this step does not replay the same channel.
-                int pending = playerActivity.pendingChannel;
+                int pending = playerActivity.getOverlayIndex();
                 if (pending >= 0) {
-                    playerActivity.pendingChannel = -1;
-                    playerActivity.playChannel(pending, 0L, false);
+                    playerActivity.setOverlayIndex(-1);
+                    playerActivity.playIndex(pending, 0L, false);
                     return;
                 }
                 return;
             case 2: {
                 int[] codes = PlayerActivity.CODES;
-                playerActivity.setOverlayVisible(true);
+                playerActivity.updateThumb(true);
                 return;
             }
             case 3: {
                 int[] codes = PlayerActivity.CODES;
-                playerActivity.setOverlayVisible(false);
+                playerActivity.updateThumb(false);
                 return;
             }
             case 4: {
@@ -56,7 +59,7 @@ public final class PlayerActionTask implements Runnable {
             case 5:
                 View view = playerActivity.titleView;
                 if (view == null) {
-                    n2.g_2.h("titleView");
+                    Intrinsics.throwUninitializedPropertyAccessException("titleView");
                     // A null titleView never returns normally: if the call above returns, throw
                     // null raises a NullPointerException.
                     throw null;
@@ -65,15 +68,15 @@ public final class PlayerActionTask implements Runnable {
                 view.setVisibility(8);
                 return;
             default:
-                d0.C_2 exoPlayer = playerActivity.player;
+                ExoPlayer exoPlayer = playerActivity.getPlayer();
                 // Nothing happens without a player; g0 is called only for live streams, before the
                 // f and u0(true) calls that every case makes.
                 if (exoPlayer != null) {
-                    if (playerActivity.isLive) {
-                        exoPlayer.g0();
+                    if (playerActivity.getLive()) {
+                        exoPlayer.seekToDefaultPosition();
                     }
-                    exoPlayer.f();
-                    exoPlayer.u0(true);
+                    exoPlayer.prepare();
+                    exoPlayer.setPlayWhenReady(true);
                     return;
                 }
                 return;

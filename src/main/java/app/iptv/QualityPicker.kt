@@ -25,6 +25,7 @@ internal object QualityPicker {
     val QUALITY_RE = """(?i)[\s(]*\b(SD|HD|FHD|4K|UHD)\b\)?\s*$""".toRegex()
 
     /** Rounded background with an optional stroke. */
+    @JvmStatic
     fun createRoundedBackground(dp: Float, fillColor: Int, radiusDp: Int, strokeDp: Int, strokeColor: Int): GradientDrawable {
         return GradientDrawable().apply {
             setColor(fillColor)
@@ -64,16 +65,16 @@ internal object QualityPicker {
      * Build the SD/HD/FHD options for a channel (fetch rubrique if needed).
      * Only qualities that actually exist as a twin are included.
      */
-    suspend fun findQualityOptions(entry: Channel, rubriqueId: Int): List<ChannelOption> {
+    suspend fun findQualityOptions(entry: ChannelEntry, rubriqueId: Int): List<ChannelOption> {
         val baseDial = normalizeTitle(entry.title).component1()
         // A non-positive rubrique id or a failed load gives no twins, which leaves only the
         // channel itself.
         val list = if (rubriqueId > 0) try {
-            IptvApi.loadChannels(rubriqueId.toString())
+            IptvApi.loadChannels(rubriqueId.toString()) as List<ChannelEntry>
         } catch (e: Exception) {
             emptyList()
         } else emptyList()
-        val twins = HashMap<String, Channel>()
+        val twins = HashMap<String, ChannelEntry>()
         for (ch in list) {
             val key = normalizeTitle(ch.title)
             val nb = key.component1()
@@ -222,7 +223,7 @@ internal object QualityPicker {
         if (appear != null) {
             // Posting defers the focus step until after show() has attached the dialog's views;
             // with no options, nothing is posted.
-            appear.post(FocusChildRunnable(firstBtn, 1))
+            appear.post(FocusChildRunnable(firstBtn as Ref.ObjectRef<Any?>, 1))
         }
     }
 }

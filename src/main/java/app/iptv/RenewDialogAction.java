@@ -5,32 +5,35 @@
  */
 package app.iptv;
 
-import b2.Unit;
+import kotlin.Unit;
 
 import com.lorromex.samiptv.R;
 
-import m2.Function0;
+import kotlin.jvm.functions.Function0;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 public final class RenewDialogAction implements Function0 {
     public final int kind;
-    public final h.l_2 activity;
+    public final AppCompatActivity activity;
 
-    public RenewDialogAction(h.l_2 activity, int i) {
+    public RenewDialogAction(AppCompatActivity activity, int i) {
         this.kind = i;
         this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        h.l_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         switch (this.kind) {
             case 0:
                 RegisterResult registerResult = AppUtils.currentUser;
                 // With no current user the product is null; r2.o_2.h0 is applied to the product
                 // and "Pack", and its result decides the next line.
-                boolean containsPack = r2.o_2.h0(registerResult != null ? registerResult.product : null, "Pack");
+                boolean containsPack = StringsKt.equals(registerResult != null ? registerResult.product : null, "Pack", true);
                 // The second paragraph is appended only when the previous result is false;
                 // otherwise the text is the first sentence alone.
                 String concat = "Gardez le même code : votre revendeur ajoute les jours, l'application se met à jour toute seule, rien à retaper.".concat(!containsPack ? "\n\nEnvie de tout regarder ? Demandez le Pack Nova Stream + Goal Vision." : "");

@@ -16,36 +16,48 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.MapsKt;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.CharsKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+
+public final class ReplayStreamLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     /**
      * When true, k refetches even if the cached map is less than five minutes old.
      */
     public final boolean $force;
 
-    public ReplayStreamLoader(boolean z, e2.d_2 continuation) {
+    public ReplayStreamLoader(boolean z, Continuation continuation) {
         super(2, continuation);
         this.$force = z;
     }
 
     @Override
-    public final Object g(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         // The copy made by h keeps $force. k's return value is discarded, and g always returns
         // b2.f_2.c.
-        ReplayStreamLoader loader = (ReplayStreamLoader) h((e2.d_2) obj2, (s2.w_2) obj);
-        b2.f_2 unit = b2.f_2.c;
-        loader.k(unit);
+        ReplayStreamLoader loader = (ReplayStreamLoader) create((CoroutineScope) obj, (Continuation) obj2);
+        Unit unit = Unit.INSTANCE;
+        loader.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e2.d_2 h(e2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         // Only $force is carried over; obj is ignored.
         return new ReplayStreamLoader(this.$force, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
-        I2.d_2.V(obj);
+    public final Object invokeSuspend(Object obj) {
+        ResultKt.throwOnFailure(obj);
         // The cached map is reused for five minutes unless a reload is forced.
         if (this.$force || System.currentTimeMillis() - IptvApi2.cacheTime >= 300000L) {
             // cacheTime starts at zero, so the first call always passes the age test. Early
@@ -54,7 +66,7 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
             try {
                 String fetchPlayerApi = IptvApi2.fetchPlayerApi("get_vod_categories", "");
                 if (fetchPlayerApi == null) {
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 JSONArray jSONArray = new JSONArray(fetchPlayerApi);
                 int length = jSONArray.length();
@@ -67,7 +79,7 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                         break;
                     }
                     JSONObject optJSONObject = jSONArray.optJSONObject(i3);
-                    if (optJSONObject != null && r2.g_2.o0(optJSONObject.optString("category_name"), "Replay", true)) {
+                    if (optJSONObject != null && StringsKt.contains(optJSONObject.optString("category_name"), "Replay", true)) {
                         str = optJSONObject.optString("category_id");
                         break;
                     }
@@ -76,16 +88,16 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                 // With no replay category, the cache is replaced and stamped anyway, so the lookup
                 // is not repeated for five minutes unless a reload is forced.
                 if (str == null) {
-                    IptvApi2.cache = c2.q_2.h;
+                    IptvApi2.cache = MapsKt.emptyMap();
                     IptvApi2.cacheTime = System.currentTimeMillis();
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 // The id is URL-encoded because it is spliced into the query string that
                 // fetchPlayerApi appends as is.
                 String encode = URLEncoder.encode(str, "UTF-8");
                 String fetchPlayerApi2 = IptvApi2.fetchPlayerApi("get_vod_streams", "&category_id=" + encode);
                 if (fetchPlayerApi2 == null) {
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
                 // Leading whitespace is skipped to tell an object response from an array response.
                 int length2 = fetchPlayerApi2.length();
@@ -98,7 +110,7 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                         t3 = "";
                         break;
                     }
-                    if (!I2.d_2.D(fetchPlayerApi2.charAt(i4))) {
+                    if (!CharsKt.isWhitespace(fetchPlayerApi2.charAt(i4))) {
                         t3 = fetchPlayerApi2.subSequence(i4, fetchPlayerApi2.length());
                         break;
                     }
@@ -107,12 +119,12 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                 JSONArray jSONArray2;
                 // An object-shaped reply is rebuilt into a JSONArray from its keys through
                 // JsonKeyMapper, so the loop below handles both reply shapes.
-                if (r2.o_2.m0(t3.toString(), "{", false)) {
+                if (StringsKt.startsWith(t3.toString(), "{", false)) {
                     JSONObject jSONObject = new JSONObject(fetchPlayerApi2);
                     Iterator<String> keys = jSONObject.keys();
-                    q2.e keySequence = q2.g_2.J(keys);
+                    Sequence keySequence = SequencesKt.asSequence(keys);
                     JsonKeyMapper valueMapper = new JsonKeyMapper(jSONObject, 1);
-                    List values = q2.g_2.K(new q2.d_2(keySequence, valueMapper, 1));
+                    List values = SequencesKt.toList(SequencesKt.map(keySequence, valueMapper));
                     jSONArray2 = new JSONArray(values);
                 } else {
                     jSONArray2 = new JSONArray(fetchPlayerApi2);
@@ -125,18 +137,18 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                         String optString = optJSONObject2.optString("custom_sid");
                         // Only ids with the "RP" prefix produce a key: for "RP1234", "1234" is
                         // passed to r2.n_2.g0. Any other id, or a null result, skips the entry.
-                        Long longOrNull = r2.o_2.m0(optString, "RP", false) ? r2.n_2.g0(optString.substring(2)) : null;
+                        Long longOrNull = StringsKt.startsWith(optString, "RP", false) ? StringsKt.toLongOrNull(optString.substring(2)) : null;
                         String plot = optJSONObject2.optString("plot");
                         // The separator is three characters long, hence the +3. A plot of "News ·
                         // 20:00" yields "20:00", and a plot with no separator yields "".
-                        int lastIndexOf = plot.lastIndexOf(" \u00b7 ", r2.g_2.q0(plot));
+                        int lastIndexOf = plot.lastIndexOf(" \u00b7 ", StringsKt.getLastIndex(plot));
                         String afterSeparator = lastIndexOf == -1 ? "" : plot.substring(3 + lastIndexOf, plot.length());
-                        String trim = r2.g_2.J0(afterSeparator).toString();
+                        String trim = StringsKt.trim((CharSequence) afterSeparator).toString();
                         if (longOrNull != null) {
                             String optString2 = optJSONObject2.optString("stream_id");
                             String optString3 = optJSONObject2.optString("container_extension");
                             // An extension that r2.g_2.x0 flags is replaced with "mp4".
-                            if (r2.g_2.x0(optString3)) {
+                            if (StringsKt.isBlank(optString3)) {
                                 optString3 = "mp4";
                             }
                             // HashMap.put replaces existing keys, so when two streams share a
@@ -149,11 +161,11 @@ public final class ReplayStreamLoader extends g2.i implements m2.p_2 {
                 // five-minute window.
                 IptvApi2.cache = streamsByChannelNum;
                 IptvApi2.cacheTime = System.currentTimeMillis();
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             } catch (Exception unused) {
             }
         }
         // Any exception ends up here with the previous cache and stamp untouched.
-        return b2.f_2.c;
+        return Unit.INSTANCE;
     }
 }

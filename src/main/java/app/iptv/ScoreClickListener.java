@@ -27,11 +27,11 @@ public final class ScoreClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 int defaultMode = ScoreHomeActivity.defaultMode;
-                activity.openReplay(match);
+                activity.openMatch(match);
                 return;
             default:
                 int defaultMode1 = ScoreHomeActivity.defaultMode;
-                activity.openReplay(match);
+                activity.openMatch(match);
                 return;
         }
     }

@@ -19,6 +19,11 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.appcompat.app.AppCompatActivity;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.lorromex.samiptv.ScoreHomeActivity;
 
@@ -64,15 +69,15 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                 scoreHomeActivity.render();
                 View view2 = scoreHomeActivity.replayChip;
                 if (view2 == null) {
-                    n2.g_2.h("replayChip");
+                    Intrinsics.throwUninitializedPropertyAccessException("replayChip");
                     throw null;
                 }
                 view2.requestFocus();
                 return;
             default:
                 int i = ScoreHomeActivity.defaultMode;
-                h.l_2 context = scoreHomeActivity;
-                n2.g_2.e(context, "a");
+                AppCompatActivity context = scoreHomeActivity;
+                Intrinsics.checkNotNullParameter(context, "a");
                 // The Dialog is created first because DismissAction and ActionClickListener3 below
                 // receive it.
                 Dialog dialog = new Dialog(context);
@@ -83,40 +88,40 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                 v.setOrientation(1);
                 // Every size in the dialog goes through dispatchAction.b with its nominal value,
                 // and the result is used as a pixel count.
-                v.setPadding(((Number) dispatchAction.b(24)).intValue(), ((Number) dispatchAction.b(18)).intValue(), ((Number) dispatchAction.b(24)).intValue(), ((Number) dispatchAction.b(16)).intValue());
+                v.setPadding(((Number) dispatchAction.invoke(24)).intValue(), ((Number) dispatchAction.invoke(18)).intValue(), ((Number) dispatchAction.invoke(24)).intValue(), ((Number) dispatchAction.invoke(16)).intValue());
                 v.setBackground(AppHelpers.createRoundedBackground(dispatchAction, -15984114, 22, -13673930));
 
                 v.addView(AppHelpers.createTextView(context, "\u2699  Param\u00e8tres", 22.0f, -1, true));
-                v.addView(AppHelpers.createSectionLabel(context, dispatchAction, "MON ABONNEMENT"));
+                v.addView(AppHelpers.createSectionTitle(context, dispatchAction, "MON ABONNEMENT"));
                 LinearLayout subCard = AppHelpers.createContainer(context, dispatchAction);
                 v.addView(subCard, new LinearLayout.LayoutParams(-1, -2));
                 // subCard is filled now from the stored preferences and is also handed to
                 // ShowSettingsTask at the end.
                 AppHelpers.fillSubscriptionInfo(subCard, score, context, dispatchAction);
-                v.addView(AppHelpers.createSectionLabel(context, dispatchAction, "MON APPAREIL"));
+                v.addView(AppHelpers.createSectionTitle(context, dispatchAction, "MON APPAREIL"));
                 LinearLayout infoCard = AppHelpers.createContainer(context, dispatchAction);
                 String deviceName = PreferenceStore.deviceName();
-                if (r2.g_2.x0(deviceName)) {
+                if (StringsKt.isBlank(deviceName)) {
                     // Falls back to the distinct, non-blank manufacturer and model.
-                    Iterable parts = c2.h_2.Q(new String[]{Build.MANUFACTURER, Build.MODEL});
+                    Iterable parts = CollectionsKt.listOf(new String[]{Build.MANUFACTURER, Build.MODEL});
                     ArrayList present = new ArrayList<>();
                     for (Object part : parts) {
                         String partName = (String) part;
-                        if (partName != null && !r2.g_2.x0(partName)) {
+                        if (partName != null && !StringsKt.isBlank(partName)) {
                             present.add(part);
                         }
                     }
                     // LinkedHashSet drops repeats and keeps first-seen order, so a manufacturer
                     // and model that are both "ABC" appear only once.
-                    deviceName = c2.g_2.d0(c2.g_2.m0(new LinkedHashSet<>(present)), " ", null, null, null, 62);
+                    deviceName = CollectionsKt.joinToString(CollectionsKt.toList(new LinkedHashSet<>(present)), " ", "", "", -1, "...", null);
                 }
                 // If even the rebuilt name passes r2.g_2.x0, the row shows "Android".
-                AppHelpers.addInfoRow(context, dispatchAction, infoCard, "R\u00e9cepteur", AppHelpers.createRightAlignedText(context, r2.g_2.x0(deviceName) ? "Android" : deviceName, -1), false);
+                AppHelpers.addInfoRow(context, dispatchAction, infoCard, "R\u00e9cepteur", AppHelpers.createRightAlignedText(context, StringsKt.isBlank(deviceName) ? "Android" : deviceName, -1), false);
                 // Locale.ROOT makes the upper-casing independent of the device language, so the
                 // shown id does not vary by locale.
                 String stbId = score.getStbId().toUpperCase(Locale.ROOT);
-                n2.g_2.d(stbId, "toUpperCase(...)");
-                TextView idText = AppHelpers.createRightAlignedText(context, c2.g_2.d0(r2.g_2.n0(stbId), " ", null, null, null, 62), -1);
+                Intrinsics.checkNotNullExpressionValue(stbId, "toUpperCase(...)");
+                TextView idText = AppHelpers.createRightAlignedText(context, CollectionsKt.joinToString(StringsKt.chunked(stbId, 4), " ", "", "", -1, "...", null), -1);
                 idText.setTypeface(Typeface.create(Typeface.MONOSPACE, 1));
                 AppHelpers.addInfoRow(context, dispatchAction, infoCard, "ID appareil", idText, false);
                 AppHelpers.addInfoRow(context, dispatchAction, infoCard, "Version", AppHelpers.createRightAlignedText(context, AppUpdater.getVersionName(context), -1), true);
@@ -130,20 +135,20 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                 // two get a right margin, so gaps appear between buttons and not after the last
                 // one.
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                layoutParams.rightMargin = ((Number) dispatchAction.b(10)).intValue();
+                layoutParams.rightMargin = ((Number) dispatchAction.invoke(10)).intValue();
                 buttons.addView(renew, layoutParams);
                 LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(0, -2, 1.0f);
-                layoutParams2.rightMargin = ((Number) dispatchAction.b(10)).intValue();
+                layoutParams2.rightMargin = ((Number) dispatchAction.invoke(10)).intValue();
                 buttons.addView(update, layoutParams2);
                 buttons.addView(quit, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-                layoutParams3.topMargin = ((Number) dispatchAction.b(16)).intValue();
+                layoutParams3.topMargin = ((Number) dispatchAction.invoke(16)).intValue();
                 v.addView(buttons, layoutParams3);
                 TextView changeCode = AppHelpers.createTextView(context, "Changer de code", 13.0f, -8480124, true);
                 changeCode.setGravity(17);
                 changeCode.setFocusable(true);
                 changeCode.setClickable(true);
-                changeCode.setPadding(((Number) dispatchAction.b(10)).intValue(), ((Number) dispatchAction.b(10)).intValue(), ((Number) dispatchAction.b(10)).intValue(), ((Number) dispatchAction.b(2)).intValue());
+                changeCode.setPadding(((Number) dispatchAction.invoke(10)).intValue(), ((Number) dispatchAction.invoke(10)).intValue(), ((Number) dispatchAction.invoke(10)).intValue(), ((Number) dispatchAction.invoke(2)).intValue());
                 StateListDrawable drawable2 = new StateListDrawable();
                 // The focused state is added before the empty state set, because a
                 // StateListDrawable uses the first matching entry and the empty set matches every
@@ -164,7 +169,7 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                     // the screen width less b(24), capped at b(620), and the height wraps the
                     // content.
                     window.setBackgroundDrawable(new ColorDrawable(0));
-                    window.setLayout(Math.min(context.getResources().getDisplayMetrics().widthPixels - ((Number) dispatchAction.b(24)).intValue(), ((Number) dispatchAction.b(620)).intValue()), -2);
+                    window.setLayout(Math.min(context.getResources().getDisplayMetrics().widthPixels - ((Number) dispatchAction.invoke(24)).intValue(), ((Number) dispatchAction.invoke(620)).intValue()), -2);
                 }
                 dialog.show();
                 // Focus is requested on the renew button after show, so it is the first focused
@@ -174,8 +179,8 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                 // ShowSettingsTask starts only when the stored code is non-null and not rejected
                 // by r2.g_2.x0. It runs on the lifecycle scope and receives the dialog and
                 // subCard.
-                if (code != null && !r2.g_2.x0(code)) {
-                    s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(context), null, new ShowSettingsTask(code, score, dialog, subCard, context, dispatchAction, null), 3);
+                if (code != null && !StringsKt.isBlank(code)) {
+                    ShowSettingsTaskKt.showSettingsTask(code, score, dialog, subCard, context, dispatchAction);
                 }
                 return;
         }

@@ -8,6 +8,7 @@ import com.lorromex.samiptv.R
 import com.lorromex.samiptv.ScoreHomeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 /**
  * Loads the score schedule and re-renders, keeping redraws to a minimum:
@@ -16,7 +17,7 @@ import kotlinx.coroutines.withContext
  *     (and re-focus) — otherwise a single redraw total.
  */
 internal suspend fun ScoreHomeActivity.ScoreHomeRefresher(forced: Boolean) {
-    val data = ScoreRepository.getScores(forced)
+    val data = suspendCoroutineUninterceptedOrReturn<Any?> { ScoreRepository.getScores(forced, it) } as LeaguesData?
     if (data == null) {
         if (schedule == null) {
             body.removeAllViews()

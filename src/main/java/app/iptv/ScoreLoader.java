@@ -9,23 +9,23 @@ package app.iptv;
 import org.json.JSONObject;
 
 import app.util.AppHelpers;
-import base.Unit;
-import concurrency.CoroutineScope;
-import continuations.SuspendLambda;
-import coroutines.Continuation;
-import functions.Function2;
+import kotlin.Unit;
+import kotlinx.coroutines.CoroutineScope;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
 
 /** Télécharge les scores ; les données annexes sont rechargées au plus toutes les 10 min. */
-public final class ScoreLoader extends SuspendLambda implements Function2 {
+public final class ScoreLoader extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override // functions.Function2
     public final Object invoke(Object scope, Object continuation) {
-        ScoreLoader scoreLoader = (ScoreLoader) create((Continuation) continuation, (CoroutineScope) scope);
+        ScoreLoader scoreLoader = (ScoreLoader) create((CoroutineScope) scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return scoreLoader.invokeSuspend(unit);
     }
 
     @Override
-    public final Continuation create(Continuation continuation, Object value) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new ScoreLoader(2, continuation);
     }
 

@@ -8,9 +8,10 @@ package app.iptv
 
 import android.view.View
 import com.lorromex.samiptv.ScoreActivity
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun refreshScores(activity: ScoreActivity, autoSelect: Boolean) {
-    val leaguesData = ScoreRepository.getScores(autoSelect)
+    val leaguesData = suspendCoroutineUninterceptedOrReturn<Any?> { ScoreRepository.getScores(autoSelect, it) } as LeaguesData?
     if (leaguesData == null) {
         if (activity.scoreData == null) {
             activity.matchesBox.removeAllViews()

@@ -19,21 +19,21 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.util.Utils;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
-import collections.EmptyList;
+import kotlin.collections.SetsKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.CloseableKt;
+import kotlin.collections.EmptyList;
 import common.Hashing;
-import concurrency.BuildersKt;
-import concurrency.Dispatchers;
-import connection.RealCall;
-import continuations.SuspendLambda;
-import http.RequestBuilder;
-import http.Response;
-import http.ResponseBody;
-import intrinsics.Intrinsics;
-import ranges.IntProgressionIterator;
-import ranges.IntRange;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
+import kotlin.ranges.RangesKt;
+import kotlin.coroutines.Continuation;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntProgressionIterator;
+import kotlin.ranges.IntRange;
 
 /** Scores de football : téléchargement, cache et analyse des ligues. */
 public final class ScoreRepository {
@@ -55,8 +55,8 @@ public final class ScoreRepository {
      * Status codes grouped as in progress, with those grouped as finished below; both sets are
      * fixed when the class loads.
      */
-    public static final Set liveStatuses = Utils.setOf(new String[]{"1H", "HT", "2H", "ET", "BT", "P", "LIVE", "INT"});
-    public static final Set finishedStatuses = Utils.setOf(new String[]{"FT", "AET", "PEN"});
+    public static final Set liveStatuses = SetsKt.setOf(new String[]{"1H", "HT", "2H", "ET", "BT", "P", "LIVE", "INT"});
+    public static final Set finishedStatuses = SetsKt.setOf(new String[]{"FT", "AET", "PEN"});
 
     /**
      * Returns the response body as text, or null when the request cannot be built or sent, the
@@ -67,12 +67,12 @@ public final class ScoreRepository {
         String result = null;
         Response response;
         try {
-            RequestBuilder requestBuilder = new RequestBuilder();
+            Request.Builder requestBuilder = new Request.Builder();
             // The t value changes every 30 seconds, so fetches within one 30-second slot share a
             // URL and later ones get a new one; at 90000 ms the suffix is ?t=3.
             requestBuilder.url(url + "?t=" + (System.currentTimeMillis() / 30000));
             requestBuilder.header("User-Agent", "StreamApp/1.0 (Android)");
-            response = new RealCall(IptvApi.client, requestBuilder.build()).execute();
+            response = IptvApi.client.newCall(requestBuilder.build()).execute();
         } catch (Exception e) {
             return null;
         }
@@ -81,7 +81,7 @@ public final class ScoreRepository {
             // A non-success status yields null without reading the body, but the response is still
             // closed below.
             if (response.isSuccessful()) {
-                ResponseBody responseBody = response.body;
+                ResponseBody responseBody = response.body();
                 body = responseBody != null ? responseBody.string() : null;
             } else {
                 body = null;
@@ -93,7 +93,7 @@ public final class ScoreRepository {
                 throw th;
             } catch (Throwable th2) {
                 try {
-                    Utils.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th2;
                 } catch (Exception e2) {
                     return null;
@@ -103,7 +103,7 @@ public final class ScoreRepository {
         try {
             // result is set only after closing succeeds, so a close failure after a good read also
             // returns null.
-            Utils.closeFinally(response, null);
+            CloseableKt.closeFinally(response, null);
             result = body;
         } catch (Exception e3) {
         }
@@ -119,13 +119,18 @@ public final class ScoreRepository {
         return string == null ? "" : string;
     }
 
+    /** Équipe favorite (clé « fav ») : ScoreHomeActivity lit getFavorites sous ce nom. */
+    public static final String getFavoriteTeam(Context context) {
+        return getFavorites(context);
+    }
+
     /** Renvoie le cache s'il a moins de 45 s, sauf rafraîchissement forcé. */
-    public static final Object getScores(boolean force, SuspendLambda continuation) {
+    public static final Object getScores(boolean force, Continuation continuation) {
         // force skips the age check; otherwise data 45000 ms old or older counts as stale. The
         // result is either the cached LeaguesData or what withContext returns, which may be the
         // suspension marker, so callers must treat it as a suspend result.
         if (force || cache == null || System.currentTimeMillis() - cacheTime >= 45000) {
-            return BuildersKt.withContext(Dispatchers.IO, new ScoreLoader(2, null), continuation);
+            return BuildersKt.withContext(Dispatchers.getIO(), new ScoreLoader(2, null), continuation);
         }
         return cache;
     }
@@ -144,18 +149,18 @@ public final class ScoreRepository {
         if (leagueArray == null) {
             return new LeaguesData("", EmptyList.INSTANCE);
         }
-        IntRange leagueRange = com.bumptech.glide.d_2.O(0, leagueArray.length());
+        IntRange leagueRange = RangesKt.until(0, leagueArray.length());
         ArrayList leagues = new ArrayList();
         Iterator leagueIterator = leagueRange.iterator();
-        while (((IntProgressionIterator) leagueIterator).hasNext) {
+        while (((IntProgressionIterator) leagueIterator).hasNext()) {
             JSONObject leagueJson = leagueArray.optJSONObject(((IntProgressionIterator) leagueIterator).nextInt());
             League league = null;
             if (leagueJson != null) {
                 JSONArray matchArray = leagueJson.optJSONArray("matchs");
-                IntRange matchRange = com.bumptech.glide.d_2.O(0, matchArray != null ? matchArray.length() : 0);
+                IntRange matchRange = RangesKt.until(0, matchArray != null ? matchArray.length() : 0);
                 ArrayList matches = new ArrayList();
                 Iterator matchIterator = matchRange.iterator();
-                while (((IntProgressionIterator) matchIterator).hasNext) {
+                while (((IntProgressionIterator) matchIterator).hasNext()) {
                     int matchIndex = ((IntProgressionIterator) matchIterator).nextInt();
                     // This check cannot fail: the loop body runs only when matchArray gave a
                     // non-zero length, which needs it to be non-null; the same holds for the
@@ -192,12 +197,12 @@ public final class ScoreRepository {
                     }
                 }
                 // Matches are ordered earliest first by start time through SortComparator2 kind 4.
-                List sortedMatches = CollectionUtils.sortedWith(matches, new SortComparator2(4));
+                List sortedMatches = CollectionsKt.sortedWith(matches, new SortComparator2(4));
                 JSONArray groupArray = leagueJson.optJSONArray("classement");
-                IntRange groupRange = com.bumptech.glide.d_2.O(0, groupArray != null ? groupArray.length() : 0);
+                IntRange groupRange = RangesKt.until(0, groupArray != null ? groupArray.length() : 0);
                 ArrayList allGroups = new ArrayList();
                 Iterator groupIterator = groupRange.iterator();
-                while (((IntProgressionIterator) groupIterator).hasNext) {
+                while (((IntProgressionIterator) groupIterator).hasNext()) {
                     int groupIndex = ((IntProgressionIterator) groupIterator).nextInt();
                     Intrinsics.checkNotNull(groupArray);
                     JSONObject groupJson = groupArray.optJSONObject(groupIndex);
@@ -206,10 +211,10 @@ public final class ScoreRepository {
                         JSONArray rowArray = groupJson.optJSONArray("rows");
                         String groupName = groupJson.optString("nom");
                         Intrinsics.checkNotNullExpressionValue(groupName, "optString(...)");
-                        IntRange rowRange = com.bumptech.glide.d_2.O(0, rowArray != null ? rowArray.length() : 0);
-                        ArrayList rows = new ArrayList(CollectionSizes.sizeOf(rowRange));
+                        IntRange rowRange = RangesKt.until(0, rowArray != null ? rowArray.length() : 0);
+                        ArrayList rows = new ArrayList(CollectionsKt.collectionSizeOrDefault(rowRange, 10));
                         Iterator rowIterator = rowRange.iterator();
-                        while (((IntProgressionIterator) rowIterator).hasNext) {
+                        while (((IntProgressionIterator) rowIterator).hasNext()) {
                             int rowIndex = ((IntProgressionIterator) rowIterator).nextInt();
                             Intrinsics.checkNotNull(rowArray);
                             JSONObject rowJson = rowArray.optJSONObject(rowIndex);
@@ -254,10 +259,10 @@ public final class ScoreRepository {
                     }
                 }
                 JSONArray scorerArray = leagueExtra != null ? leagueExtra.optJSONArray("bt") : null;
-                IntRange scorerRange = com.bumptech.glide.d_2.O(0, scorerArray != null ? scorerArray.length() : 0);
+                IntRange scorerRange = RangesKt.until(0, scorerArray != null ? scorerArray.length() : 0);
                 ArrayList scorers = new ArrayList();
                 Iterator scorerIterator = scorerRange.iterator();
-                while (((IntProgressionIterator) scorerIterator).hasNext) {
+                while (((IntProgressionIterator) scorerIterator).hasNext()) {
                     int scorerIndex = ((IntProgressionIterator) scorerIterator).nextInt();
                     Intrinsics.checkNotNull(scorerArray);
                     JSONObject scorerJson = scorerArray.optJSONObject(scorerIndex);

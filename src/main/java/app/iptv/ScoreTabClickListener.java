@@ -8,6 +8,8 @@ import android.view.View;
 
 import com.lorromex.samiptv.ScoreActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ScoreTabClickListener implements View.OnClickListener {
    public final int kind;
    public final ScoreActivity activity;
@@ -31,7 +33,7 @@ public final class ScoreTabClickListener implements View.OnClickListener {
          activity.refresh();
          View root = activity.root;
          if (root == null) {
-            n2.g_2.h("root");
+            Intrinsics.throwUninitializedPropertyAccessException("root");
             throw null;
          }
 

@@ -3,6 +3,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Scorer {
 	public final int goals;
 	public final String team;
@@ -38,9 +40,9 @@ public final class Scorer {
 		}
 		Scorer other = (Scorer) obj;
 		// The same four fields are compared as are hashed.
-		if (!n2.g_2.a(name, other.name)) return false;
-		if (!n2.g_2.a(team, other.team)) return false;
-		if (!n2.g_2.a(logo, other.logo)) return false;
+		if (!Intrinsics.areEqual(name, other.name)) return false;
+		if (!Intrinsics.areEqual(team, other.team)) return false;
+		if (!Intrinsics.areEqual(logo, other.logo)) return false;
 		return goals == other.goals;
 	}
 	public final String logo;

@@ -6,13 +6,18 @@
 package app.iptv;
 
 import android.view.View;
+import android.widget.PopupWindow;
+
+import androidx.media3.common.Player;
+import androidx.media3.ui.PlayerControlView;
+import androidx.recyclerview.widget.RecyclerView;
 
 public final class SelectClickListener implements View.OnClickListener {
 	public final int type;
-	public final h1.A_2 listener;
+	public final RecyclerView.Adapter listener;
 	public final int index;
 
-	public SelectClickListener(h1.A_2 listener, int index, int type) {
+	public SelectClickListener(RecyclerView.Adapter listener, int index, int type) {
 		this.type = type;
 		this.listener = listener;
 		this.index = index;
@@ -22,20 +27,32 @@ public final class SelectClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.type) {
 			case 0:
-				((ReciterSelectListener)((MultiTypeAdapter)this.listener).source).b(this.index);
+				((ReciterSelectListener)((MultiTypeAdapter)this.listener).getParams1()).invoke(this.index);
 		        break;
 	        default:
 	            // Choix d'une entrée : la valeur n'est mise à jour que si elle change, puis le dialogue se ferme.
-	            e1.i adapter = (e1.i)this.listener;
-	            int current = adapter.f;
+	            RecyclerView.Adapter adapter = this.listener; // media3-ui PlayerControlView.PlaybackSpeedAdapter (package-private)
+	            int current = (Integer) ClickHandler.media3Field(adapter, "selectedIndex");
 	            int selected = this.index;
-	            e1.p_2 dialog = adapter.g;
+	            PlayerControlView dialog = (PlayerControlView) ClickHandler.media3Field(adapter, "this$0");
 	            if (selected != current) {
 	                // adapter.e is indexed by the same position, so index must lie within that
 	                // array.
-	                e1.p_2.a(dialog, adapter.e[selected]);
+	                setPlaybackSpeed(dialog, ((float[]) ClickHandler.media3Field(adapter, "playbackSpeeds"))[selected]);
 	            }
-	            dialog.r.dismiss();
+	            ((PopupWindow) ClickHandler.media3Field(dialog, "settingsWindow")).dismiss();
 	    }
+	}
+
+	/**
+	 * PlayerControlView's own setPlaybackSpeed is private; this does the same through the public
+	 * Player API: nothing without a player or without the speed command.
+	 */
+	private static void setPlaybackSpeed(PlayerControlView controlView, float speed) {
+		Player player = controlView.getPlayer();
+		if (player == null || !player.isCommandAvailable(Player.COMMAND_SET_SPEED_AND_PITCH)) {
+			return;
+		}
+		player.setPlaybackParameters(player.getPlaybackParameters().withSpeed(speed));
 	}
 }

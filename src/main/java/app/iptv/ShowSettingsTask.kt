@@ -8,7 +8,7 @@ package app.iptv
 import android.app.Dialog
 import android.widget.LinearLayout
 import androidx.lifecycle.lifecycleScope
-import app.fragment.FragmentTransactor
+import androidx.appcompat.app.AppCompatActivity
 import app.util.AppHelpers
 import app.youtube.DispatchAction
 import kotlinx.coroutines.launch
@@ -19,12 +19,12 @@ internal fun showSettingsTask(
     settings: PreferenceStore,
     dialog: Dialog,
     container: LinearLayout,
-    target: FragmentTransactor,
+    target: AppCompatActivity,
     callback: DispatchAction,
 ) = target.lifecycleScope.launch {
     // Any failure keeps the previous currentUser and leaves the panel unchanged.
     try {
-        val user = IptvApi.instance.registerDevice(playlistUrl, settings.getStbId(), PreferenceStore.deviceName(), "")
+        val user = IptvApi.registerDevice(playlistUrl, settings.getStbId(), PreferenceStore.deviceName(), "")
         AppUtils.currentUser = user
         if (dialog.isShowing) AppHelpers.fillSubscriptionInfo(container, settings, target, callback)
     } catch (e: Exception) {

@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Standing {
 	public final int position;
 	public final String name;
@@ -50,8 +52,8 @@ public final class Standing {
 		}
 		Standing other = (Standing) obj;
 		if (position != other.position) return false;
-		if (!n2.g_2.a(name, other.name)) return false;
-		if (!n2.g_2.a(logo, other.logo)) return false;
+		if (!Intrinsics.areEqual(name, other.name)) return false;
+		if (!Intrinsics.areEqual(logo, other.logo)) return false;
 		if (played != other.played) return false;
 		if (goalDifference != other.goalDifference) return false;
 		return points == other.points;

@@ -15,43 +15,44 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import c2.h_2;
-import c2.p_2;
-import c2.q_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
+import kotlin.collections.MapsKt;
 
-import collections.CollectionAddAll;
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
 
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
-import compat.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.iptv.ActionClickListener;
 import app.iptv.AppUpdater;
 import app.iptv.AppUtils;
-import iptv.Broadcast;
-import app.iptv.ChannelLookupJob;
-import iptv.ClockLongClickListener;
+import app.iptv.Scorer;
+import app.iptv.ChannelLookupJobKt;
+import app.iptv.ClockLongClickListener;
 import app.iptv.FirstViewTagger;
 import app.iptv.FocusChangeHandler;
 import app.iptv.FocusEffectListener;
 import app.iptv.IptvApi2;
-import iptv.League;
+import app.iptv.League;
 import app.iptv.LeagueKey;
-import iptv.LeagueSet;
-import iptv.Match;
-import iptv.Ranking;
+import app.iptv.LeaguesData;
+import app.iptv.Match;
+import app.iptv.Group;
 import app.iptv.RegisterResult;
 import app.iptv.ScoreClickListener;
 import app.iptv.ScoreHomeClickListener;
-import app.iptv.ScoreHomeRefresher;
+import app.iptv.ScoreHomeRefresherKt;
 import app.iptv.ScoreRepository;
-import iptv.SelectionClickListener;
+import app.iptv.SelectionClickListener;
 import app.iptv.SortComparator2;
-import iptv.Standing;
+import app.iptv.Standing;
 import app.iptv.StreamChannelRef;
 
 import java.net.URLEncoder;
@@ -64,19 +65,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
-import m2.l_2;
+import kotlinx.coroutines.BuildersKt;
 
-import runtime.SettingsState;
+import kotlinx.coroutines.CoroutineStart;
 
-import s2.z_2;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import app.task.TaskRunnable;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import app.util.AppHelpers;
 
-public final class ScoreHomeActivity extends FragmentTransactor {
+public final class ScoreHomeActivity extends AppCompatActivity {
 
     public static final int defaultMode = 0;
 
@@ -92,7 +93,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
     public final int colorChampions = -2556098;
     public final int colorEurope = -12732161;
     public final int colorRelegationZone = -53683;
-    public LeagueSet schedule;
+    public LeaguesData schedule;
     public int selectedTeam = -2;   // -2 = tout, -1 = mon équipe, sinon index de la ligue
     public boolean liveOnly = false;
     public boolean replayMode = false;
@@ -120,14 +121,14 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         final String s2 = p.matcher(raw).replaceAll("");
         final Pattern p2 = Pattern.compile("(?i)bein sports?\\s*0?");
         final String s3 = p2.matcher(s2).replaceAll("beIN ");
-        return StringUtil.trim(s3).toString();
+        return StringsKt.trim((CharSequence) s3).toString();
     }
 
     /**
      * Un match non terminé dont la chaîne est connue.
      */
     public static boolean isWatchable(final Match m) {
-        return !StringUtil.isBlank(m.channel) && !m.isFinished();
+        return !StringsKt.isBlank(m.channelName) && !m.isFinished();
     }
 
     public static LinearLayout.LayoutParams wrapParams() {
@@ -163,8 +164,8 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             final ImageView imageView = new ImageView(activity);
             imageView.setPadding(activity.dp(5), activity.dp(5), activity.dp(5), activity.dp(5));
             imageView.setBackground(activity.roundedBackground(selected ? 855638016 : 452984831, 999));
-            if (!StringUtil.isBlank(logoUrl)) {
-                com.bumptech.glide.b_2.b(activity).c(activity).n(logoUrl).B(imageView);
+            if (!StringsKt.isBlank(logoUrl)) {
+                Glide.with(activity).load(logoUrl).into(imageView);
             }
             linearLayout.addView(imageView, new LinearLayout.LayoutParams(activity.dp(34), activity.dp(34)));
         }
@@ -244,9 +245,9 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 new LinearLayout.LayoutParams(this.dp(28), -2));
         if (!header) {
             final ImageView imageView = new ImageView(this);
-            if (!StringUtil.isBlank(logoUrl)) {
+            if (!StringsKt.isBlank(logoUrl)) {
                 final int size = this.dp(22) * 2;
-                ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(logoUrl).k(size, size)).B(imageView);
+                ((RequestBuilder) Glide.with(this).load(logoUrl).override(size, size)).into(imageView);
             }
             final LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(this.dp(22), this.dp(22));
             layoutParams3.rightMargin = this.dp(8);
@@ -273,16 +274,16 @@ public final class ScoreHomeActivity extends FragmentTransactor {
     /**
      * Ligue affichée dans les onglets Classement / Buteurs selon le filtre du rail.
      */
-    public final League currentLeague(final LeagueSet set) {
+    public final League currentLeague(final LeaguesData set) {
         final String favorite = ScoreRepository.getFavoriteTeam(this);
         final int index = this.selectedTeam;
         if (index < 0) {
             if (index == -1) {
                 for (final Object item : (Iterable) set.leagues) {
                     final League league = (League) item;
-                    for (final Object group : league.rankings) {
-                        for (final Object row : ((Ranking) group).rows) {
-                            if (((Standing) row).team.equals(favorite)) {
+                    for (final Object group : league.table) {
+                        for (final Object row : ((Group) group).rows) {
+                            if (((Standing) row).name.equals(favorite)) {
                                 return league;
                             }
                         }
@@ -292,13 +293,13 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             }
             for (final Object item : (Iterable) set.leagues) {
                 final League league = (League) item;
-                if (!league.rankings.isEmpty()) {
+                if (!league.table.isEmpty()) {
                     return league;
                 }
             }
-            return (League) CollectionUtils.firstOrNull((List) set.leagues);
+            return (League) CollectionsKt.firstOrNull((List) set.leagues);
         }
-        return (League) CollectionUtils.getOrNull(index, (List) set.leagues);
+        return (League) CollectionsKt.getOrNull((List) set.leagues, index);
     }
 
     public final LinearLayout buildTeamRow(final String team, final String logoUrl, final Integer score,
@@ -309,9 +310,9 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         linearLayout.setPadding(0, this.dp(2), 0, this.dp(2));
         final ImageView imageView = new ImageView(this);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        if (!StringUtil.isBlank(logoUrl)) {
+        if (!StringsKt.isBlank(logoUrl)) {
             final int size = this.dp(24) * 2;
-            ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(logoUrl).k(size, size)).B(imageView);
+            ((RequestBuilder) Glide.with(this).load(logoUrl).override(size, size)).into(imageView);
         }
         final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.dp(textSize > 15.0f ? 24 : 20),
                 this.dp(textSize > 15.0f ? 24 : 20));
@@ -493,8 +494,8 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         root.addView(content, new LinearLayout.LayoutParams(0, -1, 1.0f));
         this.setContentView(root);
         this.getWindow().getDecorView().setBackgroundColor(this.colorDark);
-        z_2.m(H_2.b(this), null, new ScoreHomeRefresher(false, this, null), 3);
-        AppUpdater.checkForUpdate(this, H_2.b(this), true);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ScoreHomeRefresherKt.ScoreHomeRefresher(this, false, cont));
+        AppUpdater.checkForUpdate(this, LifecycleOwnerKt.getLifecycleScope(this), true);
         this.clock.setOnLongClickListener(new ClockLongClickListener(this));
     }
 
@@ -517,8 +518,8 @@ public final class ScoreHomeActivity extends FragmentTransactor {
     /**
      * Grille de cartes de matchs, {@code columns} par ligne.
      */
-    public final void renderMatchRows(final List list, final l_2 tagger) {
-        for (final List row : (List<List>) CollectionUtils.chunked(this.columns, list)) {
+    public final void renderMatchRows(final List list, final Function1 tagger) {
+        for (final List row : (List<List>) CollectionsKt.chunked(list, this.columns)) {
             final LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(0);
             for (final LeagueKey entry : (List<LeagueKey>) row) {
@@ -526,7 +527,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final LinearLayout card = new LinearLayout(this);
                 card.setOrientation(0);
                 card.setGravity(16);
-                card.setTag("M:" + match.id);
+                card.setTag("M:" + match.matchId);
                 card.setFocusable(true);
                 card.setClickable(true);
                 card.setPadding(this.dp(12), this.dp(9), this.dp(12), this.dp(9));
@@ -560,7 +561,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 }
                 timeBox.addView(this.makeText(time, match.isFinished() ? 14.0f : 17.0f,
                         match.isFinished() ? this.colorSubtle : this.colorMuted, true));
-                final TextView leagueText = this.makeText(entry.leagueName, 10.0f, this.colorSubtle, true);
+                final TextView leagueText = this.makeText(entry.league, 10.0f, this.colorSubtle, true);
                 leagueText.setMaxLines(1);
                 leagueText.setEllipsize(TextUtils.TruncateAt.END);
                 timeBox.addView(leagueText);
@@ -568,16 +569,16 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final LinearLayout teams = new LinearLayout(this);
                 teams.setOrientation(1);
                 final boolean finished = match.isFinished();
-                final Integer away = match.awayScore;
-                final Integer home = match.homeScore;
+                final Integer away = match.awayGoals;
+                final Integer home = match.homeGoals;
                 final boolean homeWon = finished && (home != null ? home.intValue() : 0) > (away != null ? away.intValue() : 0);
                 final boolean awayWon = finished && (away != null ? away.intValue() : 0) > (home != null ? home.intValue() : 0);
-                teams.addView(this.buildTeamRow(match.homeTeam, match.homeLogo, finished ? home : null, 14.0f, !awayWon));
-                teams.addView(this.buildTeamRow(match.awayTeam, match.awayLogo, finished ? away : null, 14.0f, !homeWon));
+                teams.addView(this.buildTeamRow(match.home, match.homeLogo, finished ? home : null, 14.0f, !awayWon));
+                teams.addView(this.buildTeamRow(match.away, match.awayLogo, finished ? away : null, 14.0f, !homeWon));
                 card.addView(teams, new LinearLayout.LayoutParams(0, -2, 1.0f));
                 if (!match.isFinished()) {
-                    final String channel = match.channel;
-                    if (!StringUtil.isBlank(channel)) {
+                    final String channel = match.channelName;
+                    if (!StringsKt.isBlank(channel)) {
                         final TextView channelView = this.makeText(cleanChannelName(channel), 10.5f, -3153708, true);
                         channelView.setPadding(this.dp(8), this.dp(3), this.dp(8), this.dp(3));
                         channelView.setBackground(this.roundedBackground(this.colorOverlay, 10));
@@ -586,7 +587,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                         card.addView(channelView, wrapParams);
                     }
                 }
-                if (match.isFinished() && ((Map) IptvApi2.replays).containsKey(match.id)) {
+                if (match.isFinished() && ((Map) IptvApi2.cache).containsKey(match.matchId)) {
                     final TextView replayView = this.makeText("▶ Revoir", 11.5f, this.colorAccent, true);
                     replayView.setPadding(this.dp(10), this.dp(4), this.dp(10), this.dp(4));
                     replayView.setBackground(this.roundedBackground(this.colorMuted, 12));
@@ -596,7 +597,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                     card.setOnFocusChangeListener(new FocusEffectListener(replayView, 1));
                 }
                 card.setOnClickListener(new ScoreClickListener(this, match, 0));
-                tagger.b(card);
+                tagger.invoke(card);
                 final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(0, -2, 1.0f);
                 layoutParams.setMargins(this.dp(4), this.dp(4), this.dp(4), this.dp(4));
                 linearLayout.addView(card, layoutParams);
@@ -626,18 +627,18 @@ public final class ScoreHomeActivity extends FragmentTransactor {
     public final void openMatch(final Match match) {
         try {
             if (isWatchable(match)) {
-                Toast.makeText(this, "▶ " + cleanChannelName(match.channel), 0).show();
-                z_2.m(H_2.b(this), null, new ChannelLookupJob(match, this, null), 3);
+                Toast.makeText(this, "▶ " + cleanChannelName(match.channelName), 0).show();
+                BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChannelLookupJobKt.ChannelLookupJob(this, match, cont));
             } else {
-                if (match.isFinished() && ((Map) IptvApi2.replays).containsKey(match.id)) {
-                    final StreamChannelRef ref = (StreamChannelRef) ((Map) IptvApi2.replays).get(match.id);
+                if (match.isFinished() && ((Map) IptvApi2.cache).containsKey(match.matchId)) {
+                    final StreamChannelRef ref = (StreamChannelRef) ((Map) IptvApi2.cache).get(match.matchId);
                     if (ref == null) {
                         return;
                     }
-                    final RegisterResult session = AppUtils.session;
-                    final b2.b_2 credentials;
-                    if (session != null && !StringUtil.isBlank(session.username) && !StringUtil.isBlank(session.password)) {
-                        credentials = new b2.b_2(session.username, session.password);
+                    final RegisterResult session = AppUtils.currentUser;
+                    final Pair credentials;
+                    if (session != null && !StringsKt.isBlank(session.user) && !StringsKt.isBlank(session.pass)) {
+                        credentials = new Pair(session.user, session.pass);
                     } else {
                         credentials = null;
                     }
@@ -645,28 +646,28 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                     if (credentials == null) {
                         url = null;
                     } else {
-                        url = "http://stream.example/movie/" + URLEncoder.encode((String) credentials.h, "UTF-8") + "/"
-                                + URLEncoder.encode((String) credentials.i, "UTF-8") + "/" + ref.streamId + "." + ref.extension;
+                        url = "http://stream.example/movie/" + URLEncoder.encode((String) credentials.getFirst(), "UTF-8") + "/"
+                                + URLEncoder.encode((String) credentials.getSecond(), "UTF-8") + "/" + ref.streamId + "." + ref.ext;
                     }
                     if (url == null) {
                         Toast.makeText(this, "Session expirée, relancez l'application", 1).show();
                         return;
                     }
-                    final Integer home = match.homeScore;
-                    final Integer away = match.awayScore;
+                    final Integer home = match.homeGoals;
+                    final Integer away = match.awayGoals;
                     final String score;
                     if (home != null && away != null) {
                         score = "  " + home + "-" + away;
                     } else {
                         score = "";
                     }
-                    final String title = match.homeTeam + " \u2013 " + match.awayTeam + score;
-                    final List urls = com.bumptech.glide.d_2.C(url);
-                    final List titles = com.bumptech.glide.d_2.C(title);
-                    final List logos = com.bumptech.glide.d_2.C(match.homeLogo);
-                    final String detail = ref.detail;
-                    AppUtils.startPlayer(this, urls, titles, 0, false, false, logos, null, false, "Replay", false, null, false,
-                            StringUtil.isBlank(detail) ? null : detail, 7584);
+                    final String title = match.home + " \u2013 " + match.away + score;
+                    final List urls = CollectionsKt.listOf(url);
+                    final List titles = CollectionsKt.listOf(title);
+                    final List logos = CollectionsKt.listOf(match.homeLogo);
+                    final String detail = ref.ch;
+                    AppUtils.startPlayer(this, urls, titles, 0, false, false, logos, null, false, "Replay", false, CollectionsKt.emptyList(), false,
+                            StringsKt.isBlank(detail) ? null : detail);
                     return;
                 }
                 Toast.makeText(this,
@@ -690,7 +691,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
      * Reconstruit le rail, les chips et le contenu de l'onglet courant.
      */
     public final void render() {
-        final LeagueSet set = this.schedule;
+        final LeaguesData set = this.schedule;
         if (set == null) {
             return;
         }
@@ -714,7 +715,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             leagueIndex++;
         }
         final String favorite = ScoreRepository.getFavoriteTeam(this);
-        final String favoriteLabel = StringUtil.isBlank(favorite) ? "Mon équipe" : favorite;
+        final String favoriteLabel = StringsKt.isBlank(favorite) ? "Mon équipe" : favorite;
         int favoriteLive = 0;
         for (final Object item : (Iterable) leagues) {
             int count = 0;
@@ -730,10 +731,10 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         this.modeBox.removeAllViews();
         final int selectedColor = this.colorAccent;
         final int idleColor = this.colorSubtle;
-        for (final b2.b_2 pair : (List<b2.b_2>) h_2.Q(new b2.b_2[]{new b2.b_2(0, "\u26bd Matchs"),
-                new b2.b_2(1, "Classement"), new b2.b_2(2, "Buteurs")})) {
-            final int value = ((Number) pair.h).intValue();
-            final String label = (String) pair.i;
+        for (final Pair pair : (List<Pair>) CollectionsKt.listOf(new Pair[]{new Pair(0, "\u26bd Matchs"),
+                new Pair(1, "Classement"), new Pair(2, "Buteurs")})) {
+            final int value = ((Number) pair.getFirst()).intValue();
+            final String label = (String) pair.getSecond();
             final boolean selected = value == this.mode;
             final TextView chip = this.makeText(label, 12.5f, selected ? selectedColor : idleColor, true);
             chip.setMaxLines(1);
@@ -746,10 +747,10 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             this.modeBox.addView(chip);
         }
         this.topDays.removeAllViews();
-        for (final b2.b_2 pair : (List<b2.b_2>) h_2.Q(new b2.b_2[]{new b2.b_2(-1, "Hier"),
-                new b2.b_2(0, "Aujourd'hui"), new b2.b_2(1, "Demain")})) {
-            final int value = ((Number) pair.h).intValue();
-            final String label = (String) pair.i;
+        for (final Pair pair : (List<Pair>) CollectionsKt.listOf(new Pair[]{new Pair(-1, "Hier"),
+                new Pair(0, "Aujourd'hui"), new Pair(1, "Demain")})) {
+            final int value = ((Number) pair.getFirst()).intValue();
+            final String label = (String) pair.getSecond();
             final boolean selected = value == this.dayOffset && !this.liveOnly;
             final TextView chip = this.makeText(label, 12.5f, selected ? selectedColor : idleColor, true);
             chip.setMaxLines(1);
@@ -765,7 +766,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         this.liveChip.setVisibility(this.mode == 0 ? View.VISIBLE : View.GONE);
         this.replayChip.setVisibility(this.mode == 0 ? View.VISIBLE : View.GONE);
         final int muted = this.colorMuted;
-        List entries = p_2.h;
+        List entries = EmptyList.INSTANCE;
         if (this.mode != 0) {
             this.body.removeAllViews();
             if (this.mode == 1) {
@@ -781,15 +782,15 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final LinearLayout card = this.buildCard();
                 final String favoriteTeam = ScoreRepository.getFavoriteTeam(this);
                 List groups = entries;
-                final ArrayList rankings = league != null ? league.rankings : null;
+                final ArrayList rankings = league != null ? league.table : null;
                 if (rankings != null) {
                     groups = rankings;
                 }
                 if (this.selectedTeam == -1) {
                     final ArrayList filtered = new ArrayList();
                     for (final Object group : groups) {
-                        for (final Object row : ((Ranking) group).rows) {
-                            if (((Standing) row).team.equals(favoriteTeam)) {
+                        for (final Object row : ((Group) group).rows) {
+                            if (((Standing) row).name.equals(favoriteTeam)) {
                                 filtered.add(group);
                                 break;
                             }
@@ -800,11 +801,11 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 if (groups.isEmpty()) {
                     card.addView(this.makeText(this.getString(2131820895), 13.0f, idleColor, false));
                 } else {
-                    final Map zones = league != null ? league.zones : q_2.h;
+                    final Map zones = league != null ? league.zones : MapsKt.emptyMap();
                     boolean first = true;
                     for (final Object item : groups) {
-                        final Ranking ranking = (Ranking) item;
-                        if (groups.size() > 1 && !StringUtil.isBlank(ranking.name)) {
+                        final Group ranking = (Group) item;
+                        if (groups.size() > 1 && !StringsKt.isBlank(ranking.name)) {
                             final TextView groupTitle = this.makeText(ranking.name, 12.0f, muted, true);
                             groupTitle.setPadding(this.dp(4), this.dp(10), 0, this.dp(4));
                             card.addView(groupTitle);
@@ -813,13 +814,13 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                         int rowIndex = 0;
                         for (final Object rowItem : ranking.rows) {
                             final Standing standing = (Standing) rowItem;
-                            final boolean isFavorite = standing.team.equals(favoriteTeam);
-                            final String team = standing.team;
+                            final boolean isFavorite = standing.name.equals(favoriteTeam);
+                            final String team = standing.name;
                             final String zone = (String) zones.get(team);
                             final int goalDifference = standing.goalDifference;
                             final String diff = (goalDifference > 0 ? "+" : "") + goalDifference;
-                            final View row = this.buildStandingRow(zone, String.valueOf(standing.rank), standing.logoUrl,
-                                    standing.team, String.valueOf(standing.played), diff, String.valueOf(standing.points),
+                            final View row = this.buildStandingRow(zone, String.valueOf(standing.position), standing.logo,
+                                    standing.name, String.valueOf(standing.played), diff, String.valueOf(standing.points),
                                     false, isFavorite, rowIndex % 2 == 1);
                             row.setFocusable(true);
                             row.setClickable(true);
@@ -835,14 +836,14 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                         legend.setOrientation(0);
                         legend.setGravity(16);
                         legend.setPadding(this.dp(6), this.dp(10), 0, 0);
-                        final boolean qualifier = league != null && league.qualifierLegend;
+                        final boolean qualifier = league != null && league.cup;
                         final int relegation = this.colorRelegationZone;
-                        for (final b2.b_2 pair : (List<b2.b_2>) h_2.Q(new b2.b_2[]{
-                                new b2.b_2(this.colorChampions, qualifier ? "Qualifié" : "Ligue des champions"),
-                                new b2.b_2(this.colorEurope, qualifier ? "Barrages" : "Coupe d'Europe"),
-                                new b2.b_2(relegation, "Relégation")})) {
-                            final int color = ((Number) pair.h).intValue();
-                            final String label = (String) pair.i;
+                        for (final Pair pair : (List<Pair>) CollectionsKt.listOf(new Pair[]{
+                                new Pair(this.colorChampions, qualifier ? "Qualifié" : "Ligue des champions"),
+                                new Pair(this.colorEurope, qualifier ? "Barrages" : "Coupe d'Europe"),
+                                new Pair(relegation, "Relégation")})) {
+                            final int color = ((Number) pair.getFirst()).intValue();
+                            final String label = (String) pair.getSecond();
                             if (!qualifier || color != relegation) {
                                 final View dot = new View(this);
                                 dot.setBackground(this.roundedBackground(color, 3));
@@ -874,7 +875,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             }
             return;
         }
-        final LeagueSet current = this.schedule;
+        final LeaguesData current = this.schedule;
         if (current != null) {
             final String favoriteTeam = ScoreRepository.getFavoriteTeam(this);
             final ArrayList all = new ArrayList();
@@ -893,13 +894,13 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                             filtered.add(match);
                         }
                     }
-                    final ArrayList mapped = new ArrayList(CollectionSizes.sizeOrDefault(filtered));
+                    final ArrayList mapped = new ArrayList(CollectionsKt.collectionSizeOrDefault(filtered, 10));
                     for (final Object m : filtered) {
                         mapped.add(new LeagueKey((Match) m, league.name));
                     }
                     part = mapped;
                 }
-                CollectionAddAll.addAll(all, part);
+                CollectionsKt.addAll(all, part);
                 index++;
             }
             entries = all;
@@ -907,7 +908,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         int replayCount = 0;
         for (final Object item : entries) {
             final LeagueKey entry = (LeagueKey) item;
-            if (entry.match.isFinished() && ((Map) IptvApi2.replays).containsKey(entry.match.id)) {
+            if (entry.match.isFinished() && ((Map) IptvApi2.cache).containsKey(entry.match.matchId)) {
                 replayCount++;
             }
         }
@@ -916,25 +917,25 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         this.replayChip.setTextColor(!this.replayMode ? muted : selectedColor);
         if (this.replayMode) {
             this.body.removeAllViews();
-            if (this.selectedTeam == -1 && StringUtil.isBlank(ScoreRepository.getFavoriteTeam(this))) {
+            if (this.selectedTeam == -1 && StringsKt.isBlank(ScoreRepository.getFavoriteTeam(this))) {
                 this.body.addView(this.buildMessageView(this.getString(2131820891)));
                 return;
             }
             final ArrayList replays = new ArrayList();
             for (final Object item : entries) {
                 final LeagueKey entry = (LeagueKey) item;
-                if (entry.match.isFinished() && ((Map) IptvApi2.replays).containsKey(entry.match.id)) {
+                if (entry.match.isFinished() && ((Map) IptvApi2.cache).containsKey(entry.match.matchId)) {
                     replays.add(item);
                 }
             }
-            final List sorted = CollectionUtils.sortedWith(replays, new SortComparator2(8));
+            final List sorted = CollectionsKt.sortedWith(replays, new SortComparator2(8));
             this.body.addView(this.buildSectionHeader(muted, "\ud83c\udfac REPLAYS \u00b7 MATCHS DES 3 DERNIERS JOURS"));
             if (sorted.isEmpty()) {
                 this.body.addView(this.buildMessageView("Aucun replay pour le moment. Les matchs sont disponibles quelques minutes apr\u00e8s le coup de sifflet final."));
                 return;
             }
-            final SettingsState firstFlag = new SettingsState();
-            firstFlag.value = true;
+            final Ref.BooleanRef firstFlag = new Ref.BooleanRef();
+            firstFlag.element = true;
             this.renderMatchRows(sorted, new FirstViewTagger(firstFlag, 0));
             return;
         }
@@ -949,9 +950,9 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         this.liveChip.setTextColor(this.liveOnly ? -1 : -38016);
         this.body.removeAllViews();
         // Le premier élément créé reçoit le tag "first"
-        final SettingsState firstFlag = new SettingsState();
-        firstFlag.value = true;
-        if (this.selectedTeam == -1 && StringUtil.isBlank(ScoreRepository.getFavoriteTeam(this))) {
+        final Ref.BooleanRef firstFlag = new Ref.BooleanRef();
+        firstFlag.element = true;
+        if (this.selectedTeam == -1 && StringsKt.isBlank(ScoreRepository.getFavoriteTeam(this))) {
             this.body.addView(this.buildMessageView(this.getString(2131820891)));
             return;
         }
@@ -979,7 +980,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 liveEntries.add(item);
             }
         }
-        final List live = CollectionUtils.sortedWith(liveEntries, new SortComparator2(6));
+        final List live = CollectionsKt.sortedWith(liveEntries, new SortComparator2(6));
         if (!live.isEmpty()) {
             this.body.addView(this.buildSectionHeader(-38016, "\u25cf EN DIRECT"));
             final LinearLayout strip = new LinearLayout(this);
@@ -990,7 +991,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final Match match = entry.match;
                 final LinearLayout card = new LinearLayout(this);
                 card.setOrientation(1);
-                card.setTag("M:" + match.id);
+                card.setTag("M:" + match.matchId);
                 card.setFocusable(true);
                 card.setClickable(true);
                 card.setPadding(this.dp(16), this.dp(12), this.dp(16), this.dp(12));
@@ -1008,7 +1009,7 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final LinearLayout cardHeader = new LinearLayout(this);
                 cardHeader.setOrientation(0);
                 cardHeader.setGravity(16);
-                final TextView leagueText = this.makeText(entry.leagueName, 11.5f, idleColor, true);
+                final TextView leagueText = this.makeText(entry.league, 11.5f, idleColor, true);
                 leagueText.setMaxLines(1);
                 leagueText.setEllipsize(TextUtils.TruncateAt.END);
                 cardHeader.addView(leagueText, new LinearLayout.LayoutParams(0, -2, 1.0f));
@@ -1027,12 +1028,12 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 minuteView.setBackground(this.roundedBackground(783872058, 10));
                 cardHeader.addView(minuteView);
                 card.addView(cardHeader);
-                final LinearLayout homeRow = this.buildTeamRow(match.homeTeam, match.homeLogo, match.homeScore, 17.0f, true);
+                final LinearLayout homeRow = this.buildTeamRow(match.home, match.homeLogo, match.homeGoals, 17.0f, true);
                 final LinearLayout.LayoutParams homeParams = new LinearLayout.LayoutParams(-1, -2);
                 homeParams.topMargin = this.dp(8);
                 card.addView(homeRow, homeParams);
-                card.addView(this.buildTeamRow(match.awayTeam, match.awayLogo, match.awayScore, 17.0f, true));
-                final String channelText = isWatchable(match) ? "\u25b6  " + cleanChannelName(match.channel) : "Chaîne bientôt indiquée";
+                card.addView(this.buildTeamRow(match.away, match.awayLogo, match.awayGoals, 17.0f, true));
+                final String channelText = isWatchable(match) ? "\u25b6  " + cleanChannelName(match.channelName) : "Chaîne bientôt indiquée";
                 final TextView channelView = this.makeText(channelText, 12.5f, isWatchable(match) ? muted : idleColor, true);
                 channelView.setPadding(this.dp(10), this.dp(4), this.dp(10), this.dp(4));
                 final LinearLayout.LayoutParams channelParams = wrapParams();
@@ -1047,9 +1048,9 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 final LinearLayout.LayoutParams cardParams = new LinearLayout.LayoutParams(this.dp(width), -2);
                 cardParams.rightMargin = this.dp(10);
                 card.setLayoutParams(cardParams);
-                if (firstFlag.value) {
+                if (firstFlag.element) {
                     card.setTag("first");
-                    firstFlag.value = false;
+                    firstFlag.element = false;
                 }
                 strip.addView(card);
             }
@@ -1072,14 +1073,14 @@ public final class ScoreHomeActivity extends FragmentTransactor {
                 upcomingEntries.add(item);
             }
         }
-        final List upcoming = CollectionUtils.sortedWith(upcomingEntries, new SortComparator2(7));
+        final List upcoming = CollectionsKt.sortedWith(upcomingEntries, new SortComparator2(7));
         final ArrayList finishedEntries = new ArrayList();
         for (final Object item : ofDay) {
             if (((LeagueKey) item).match.isFinished()) {
                 finishedEntries.add(item);
             }
         }
-        final List finished = CollectionUtils.sortedWith(finishedEntries, new SortComparator2(9));
+        final List finished = CollectionsKt.sortedWith(finishedEntries, new SortComparator2(9));
         if (!upcoming.isEmpty()) {
             this.body.addView(this.buildSectionHeader(idleColor, this.dayOffset == 0 ? "CE SOIR \u00b7 \u00c0 VENIR" : "\u00c0 VENIR"));
             this.renderMatchRows(upcoming, new FirstViewTagger(firstFlag, 1));
@@ -1106,14 +1107,14 @@ public final class ScoreHomeActivity extends FragmentTransactor {
         text.setPadding(this.dp(4), 0, 0, this.dp(8));
         card.addView(text);
         final Iterable scorers = (league != null) ? league.scorers : null;
-        final List top = CollectionUtils.take(scorers == null ? p_2.h : scorers, n);
+        final List top = CollectionsKt.take(scorers == null ? EmptyList.INSTANCE : scorers, n);
         if (top.isEmpty()) {
             card.addView(this.makeText(this.getString(2131820893), 13.0f, this.colorSubtle, false));
             return card;
         }
         int position = 0;
         for (final Object next : top) {
-            final Broadcast broadcast = (Broadcast) next;
+            final Scorer broadcast = (Scorer) next;
             final LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(0);
             linearLayout.setGravity(16);
@@ -1134,9 +1135,9 @@ public final class ScoreHomeActivity extends FragmentTransactor {
             linearLayout.addView(this.makeText(String.valueOf(position + 1), 15.0f, (position == 0) ? this.colorMuted : this.colorSubtle, true),
                     new LinearLayout.LayoutParams(this.dp(26), -2));
             final ImageView imageView = new ImageView(this);
-            if (!StringUtil.isBlank(broadcast.photoUrl)) {
+            if (!StringsKt.isBlank(broadcast.logo)) {
                 final int size = this.dp(26) * 2;
-                ((k_2) com.bumptech.glide.b_2.b(this).c(this).n(broadcast.photoUrl).k(size, size)).B(imageView);
+                ((RequestBuilder) Glide.with(this).load(broadcast.logo).override(size, size)).into(imageView);
             }
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.dp(26), this.dp(26));
             layoutParams.rightMargin = this.dp(10);
