@@ -13,7 +13,7 @@ import com.lorromex.samiptv.R
 internal suspend fun EmissionsActivity.CatalogListBuilder(autoSelectFirst: Boolean) {
     allItems = ChannelRepository.loadCategoryChannels(this, sourceConfig)
     val sidebar = ArrayList<Category>()
-    if (!isEducationMode) {
+    if (!isEducationMode()) {
         // KIDS_SONGS shares the music label, and any other config falls back to the generic label.
         val allLabelRes = when (sourceConfig) {
             ChannelRepository.CUISINE -> R.string.vod_allVideos
@@ -33,7 +33,7 @@ internal suspend fun EmissionsActivity.CatalogListBuilder(autoSelectFirst: Boole
     // Group by section. In flat mode a named section only becomes a header,
     // and channels without a section are listed directly as entries.
     // Otherwise a section header is followed by its indented channels.
-    val grouped = LinkedHashMap<String, MutableList<Channel>>()
+    val grouped = LinkedHashMap<String, MutableList<Channel2>>()
     // LinkedHashMap keeps sections in the order their first channel appears in allItems. Channels
     // with a blank section all share one group.
     allItems.forEach { grouped.getOrPut(it.section) { ArrayList() }.add(it) }

@@ -19,7 +19,7 @@ public final class Channel2 {
    public final String id;
    public final String handle;
    public final String section;
-   public final List videos;
+   public final List<Video> videos;
    public final String kind;
    public final String img;
    public final int cat;

@@ -26,7 +26,7 @@ internal suspend fun EmissionsActivity.DetailOpenJob(item: Video) {
         return
     }
     // The list item's image is used only when the fetched entry has none.
-    if (entry.image.isBlank() && item.imageUrl.isNotBlank()) entry = entry.withImage(item.imageUrl)
+    if (entry.image.isBlank() && item.imageUrl.isNotBlank()) entry = ChannelEntry.withImage(entry, item.imageUrl)
     if (item.kind == "movie") startActivity(Intent(this, VodDetailActivity::class.java).putExtra("entry", entry.toJson().toString()))
     else startActivity(Intent(this, SeriesActivity::class.java).putExtra("entry", entry.toJson().toString()))
 }

@@ -12,6 +12,12 @@ import androidx.lifecycle.LifecycleOwnerKt;
 
 import com.lorromex.samiptv.EmissionsActivity;
 
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+
 import java.util.ArrayList;
 
 public final class DialogClickListener implements DialogInterface.OnClickListener {
@@ -40,7 +46,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 ChannelRepository channelRepository = ChannelRepository.INSTANCE;
                 Catalog catalog = emissionsActivity.catalog;
                 if (catalog == null) {
-                    n2.g_2.h("catalog");
+                    Intrinsics.throwUninitializedPropertyAccessException("catalog");
                     throw null;
                 }
                 final String key = (String) this.argument;
@@ -49,7 +55,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 // of that id go. An unknown key saves the list unchanged.
                 ArrayList arrayList = new ArrayList();
                 for (Object obj : userChannels) {
-                    if (!n2.g_2.a(((Channel2) obj).id, key)) {
+                    if (!Intrinsics.areEqual(((Channel2) obj).id, key)) {
                         arrayList.add(obj);
                     }
                 }
@@ -64,9 +70,9 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 final String trim = editText.getText().toString();
                 // Text for which r2.g_2.x0 holds does nothing. Otherwise loading is shown before
                 // ImportSourceTask starts on the lifecycle scope with the text exactly as read.
-                if (!r2.g_2.x0(trim)) {
+                if (!StringsKt.isBlank(trim)) {
                     emissionsActivity2.setLoading(true);
-                    s2.z_2.m(LifecycleOwnerKt.getLifecycleScope(emissionsActivity2), null, new ImportSourceTask(emissionsActivity2, trim, null), 3);
+                    BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(emissionsActivity2), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new ImportSourceTask(emissionsActivity2, trim, null));
                 }
                 return;
             }

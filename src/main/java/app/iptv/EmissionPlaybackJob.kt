@@ -20,8 +20,8 @@ internal suspend fun EmissionsActivity.EmissionPlaybackJob(item: Video) {
     AppUtils.startPlayer(this,
         urls = listOf(entry.url),
         titles = listOf(item.title),
-        startIndex = 0,
-        isLive = true,
-        logoUrls = listOf(entry.image.ifBlank { item.imageUrl }),
+        index = 0,
+        live = true,
+        images = listOf(entry.image.ifBlank { item.imageUrl }),
         epgIds = listOf(entry.epgId))
 }

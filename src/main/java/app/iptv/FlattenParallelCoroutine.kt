@@ -11,7 +11,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.supervisorScope
 
 private suspend fun `loadVideos$lambda$13`(
-    channels: List<Channel>,
+    channels: List<Channel2>,
     ctx: Context,
     idx: Int,
     movies: Boolean,

@@ -12,7 +12,7 @@ import android.content.Context
      * En cas d'erreur YouTube : liste vide, et le premier message d'erreur est conservé.
      */
 internal suspend fun `loadMovieList$lambda$15`(
-    channel: Channel,
+    channel: Channel2,
     ctx: Context,
     idx: Int,
 ):List<Video> = when {
@@ -31,11 +31,11 @@ internal suspend fun `loadMovieList$lambda$15`(
                         "\u25b6 \u0641\u064a\u062f\u064a\u0648"
                     } else "\ud83d\udd34 \u0645\u0628\u0627\u0634\u0631 24/24"
                 },
-                duration = 0,
+                publishedAt = 0,
                 kind = channel.kind,
-                img = channel.img,
+                image = channel.img,
                 url = channel.url,
-                groupTitle = channel.cat,
+                category = channel.cat,
                 liveUrl = channel.liveUrl,
             )
         )

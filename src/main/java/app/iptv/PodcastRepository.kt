@@ -65,13 +65,13 @@ object PodcastRepository {
             // never missing.
             val id = item.optString("collectionId", feedUrl)
             list.add(ChannelEntry(
-                type = "podcast",
-                id = id,
-                name = item.optString("collectionName"),
-                logo = item.optString("artworkUrl600").ifBlank {
+                "podcast",
+                id,
+                item.optString("collectionName"),
+                item.optString("artworkUrl600").ifBlank {
                     item.optString("artworkUrl100")
                 },
-                url = feedUrl, epg = ""))
+                feedUrl, ""))
         }
         return list
     }

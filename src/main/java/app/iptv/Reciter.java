@@ -6,6 +6,8 @@ package app.iptv;
 
 import java.util.List;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Reciter {
     public final List surahs;
     public final String server;
@@ -13,8 +15,8 @@ public final class Reciter {
     public final String name;
 
     public Reciter(String id, String name, String server, List surahs) {
-        n2.g_2.e(id, "id");
-        n2.g_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.server = server;
@@ -30,16 +32,16 @@ public final class Reciter {
             return false;
         }
         Reciter other = (Reciter) obj;
-        if (!n2.g_2.a(this.id, other.id)) {
+        if (!Intrinsics.areEqual(this.id, other.id)) {
             return false;
         }
-        if (!n2.g_2.a(this.name, other.name)) {
+        if (!Intrinsics.areEqual(this.name, other.name)) {
             return false;
         }
-        if (!n2.g_2.a(this.server, other.server)) {
+        if (!Intrinsics.areEqual(this.server, other.server)) {
             return false;
         }
-        return n2.g_2.a(this.surahs, other.surahs);
+        return Intrinsics.areEqual(this.surahs, other.surahs);
     }
 
     @Override

@@ -6,36 +6,49 @@
  */
 package app.iptv;
 
-public final class RecitersFetcher extends g2.i implements m2.p_2 {
-   public RecitersFetcher(int arity, e2.d_2 completion) {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class RecitersFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
+   public RecitersFetcher(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
-   public final e2.d_2 h(e2.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new RecitersFetcher(2, completion);
    }
 
    @Override
-   public final Object g(Object value, Object completion) {
-      return ((RecitersFetcher)this.h((e2.d_2)completion, value)).k(b2.f_2.c);
+   public final Object invoke(Object value, Object completion) {
+      return ((RecitersFetcher)this.create(value, (Continuation)completion)).invokeSuspend(Unit.INSTANCE);
    }
 
    @Override
-   public final Object k(Object result) {
-      I2.d_2.V(result);
-      A2.w_2 client = IptvApi.client;
-      A2.y_2 builder = new A2.y_2();
-      builder.e("https://mp3quran.net/api/v3/reciters?language=ar");
-      A2.z_2 request = builder.b();
-      A2.B_2 response = new E2.i(client, request).c();
+   public final Object invokeSuspend(Object result) {
+      // execute() and string() declare IOException; it leaves unwrapped, as in Kotlin.
+      try {
+      ResultKt.throwOnFailure(result);
+      OkHttpClient client = IptvApi.client;
+      Request.Builder builder = new Request.Builder();
+      builder.url("https://mp3quran.net/api/v3/reciters?language=ar");
+      Request request = builder.build();
+      Response response = client.newCall(request).execute();
 
       String body;
       try {
-         if (response.f()) {
-            A2.C_2 responseBody = response.n;
+         if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
-               body = responseBody.g();
+               body = responseBody.string();
             } else {
                body = null;
             }
@@ -46,11 +59,19 @@ public final class RecitersFetcher extends g2.i implements m2.p_2 {
          try {
             throw error;
          } finally {
-            I2.l_2.q(response, error);
+            CloseableKt.closeFinally(response, error);
          }
       }
 
-      I2.l_2.q(response, null);
+      CloseableKt.closeFinally(response, null);
       return body;
+      } catch (Throwable undeclared) {
+         throw sneakyThrow(undeclared);
+      }
+   }
+
+   @SuppressWarnings("unchecked")
+   private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+      throw (T) thrown;
    }
 }

@@ -8,34 +8,40 @@ package app.iptv;
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.YouTubePlayerActivity;
 
-public final class SeekAction implements m2.a_2 {
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class SeekAction implements Function0 {
     public final int type;
-    public final h.l_2 activity;
+    public final AppCompatActivity activity;
     public final long positionMs;
 
-    public SeekAction(h.l_2 activity, long positionMs, int type) {
+    public SeekAction(AppCompatActivity activity, long positionMs, int type) {
         this.type = type;
         this.activity = activity;
         this.positionMs = positionMs;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         switch (this.type) {
             case 0:
                 {
                     PlayerActivity playerActivity = (PlayerActivity) this.activity;
-                    d0.C_2 player = playerActivity.player;
+                    ExoPlayer player = playerActivity.player;
                     if (player != null) {
                         // Each step re-reads the player field and skips when it is null, so this
                         // case does nothing before a player exists.
-                        player.g(player.j0(), this.positionMs, false);
+                        player.seekTo(player.getCurrentMediaItemIndex(), this.positionMs);
                     }
-                    d0.C_2 player2 = playerActivity.player;
+                    ExoPlayer player2 = playerActivity.player;
                     if (player2 != null) {
-                        player2.u0(true);
+                        player2.setPlayWhenReady(true);
                     }
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
             default:
                 {
@@ -43,7 +49,7 @@ public final class SeekAction implements m2.a_2 {
                     YouTubePlayerActivity youTubeActivity = (YouTubePlayerActivity) this.activity;
                     // The YouTube player takes the position in seconds.
                     youTubeActivity.seekTo(youTubeActivity.youTubePlayer, this.positionMs / 1000.0F);
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -17,6 +17,9 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 import app.util.Utils;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,12 +28,12 @@ import java.util.List;
 public final class VideoAdapter extends RecyclerView.Adapter {
    public boolean useCompactLayout;
    public final EmissionsClickHandler listener;
-   public List items;
+   public List<Video> items;
    public int layoutRes;
 
    public VideoAdapter(EmissionsClickHandler listener) {
       this.listener = listener;
-      this.items = c2.p_2.h;
+      this.items = CollectionsKt.emptyList();
       this.layoutRes = 2131558477;
    }
 
@@ -50,33 +53,33 @@ public final class VideoAdapter extends RecyclerView.Adapter {
          // Compact subtitle: the channel and a 1-based position, so the third of ten items shows
          // "3/10"; parts for which x0 returns true are dropped, and the rest go to d0 with " · "
          // between them.
-         Iterable parts = c2.h_2.Q(new String[]{video.channel, (position + 1) + "/" + this.items.size()});
+         Iterable parts = CollectionsKt.listOf(new String[]{video.channel, (position + 1) + "/" + this.items.size()});
          ArrayList nonBlank = new ArrayList();
          iterator = parts.iterator();
 
          while(iterator.hasNext()) {
             Object part = iterator.next();
-            if (!r2.g_2.x0((String)part)) {
+            if (!StringsKt.isBlank((String)part)) {
                nonBlank.add(part);
             }
          }
 
-         subtitle = c2.g_2.d0(nonBlank, " · ", null, null, null, 62);
+         subtitle = CollectionsKt.joinToString(nonBlank, " · ", "", "", -1, "...", null);
       } else {
          // The standard subtitle pairs the channel with ChannelRepository.timeAgo of publishedAt,
          // then filters and joins the parts the same way.
-         Iterable parts = c2.h_2.Q(new String[]{video.channel, ChannelRepository.timeAgo(video.publishedAt)});
+         Iterable parts = CollectionsKt.listOf(new String[]{video.channel, ChannelRepository.timeAgo(video.publishedAt)});
          ArrayList nonBlank = new ArrayList();
          iterator = parts.iterator();
 
          while(iterator.hasNext()) {
             Object part = iterator.next();
-            if (!r2.g_2.x0((String)part)) {
+            if (!StringsKt.isBlank((String)part)) {
                nonBlank.add(part);
             }
          }
 
-         subtitle = c2.g_2.d0(nonBlank, " · ", null, null, null, 62);
+         subtitle = CollectionsKt.joinToString(nonBlank, " · ", "", "", -1, "...", null);
       }
 
       viewHolder.subtitle.setText((CharSequence)subtitle);
@@ -113,11 +116,11 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 
       ImageView thumb = viewHolder.thumb;
       if (hasKind != 0) {
-         ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(thumb)
-               .n(video.getThumbnailUrl()).l()).f(2131231007)).g()).B(thumb);
+         Glide.with(thumb)
+               .load(video.getThumbnailUrl()).dontAnimate().placeholder(2131231007).fitCenter().into(thumb);
       } else {
-         ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) com.bumptech.glide.b_2.e(thumb)
-               .n(video.getThumbnailUrl()).l()).f(2131231007)).b()).B(thumb);
+         Glide.with(thumb)
+               .load(video.getThumbnailUrl()).dontAnimate().placeholder(2131231007).centerCrop().into(thumb);
       }
 
       // Listener type 16 receives this adapter and the bound video, so a click always refers to

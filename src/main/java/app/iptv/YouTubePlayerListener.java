@@ -20,10 +20,18 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 import app.playback.WatchProgress;
 import app.youtube.DialogAction;
 
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import java.util.Iterator;
 import java.util.List;
 
-public final class YouTubePlayerListener extends W1.a_2 {
+public final class YouTubePlayerListener extends AbstractYouTubePlayerListener {
     public final YouTubePlayerActivity activity;
     public final boolean autoResume;
 
@@ -33,14 +41,14 @@ public final class YouTubePlayerListener extends W1.a_2 {
     }
 
     @Override
-    public final void a(V1.e youTubePlayer, float second) {
-        n2.g_2.e(youTubePlayer, "youTubePlayer");
+    public final void onCurrentSecond(YouTubePlayer youTubePlayer, float second) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         this.activity.currentTime = second;
     }
 
     @Override
-    public final void b(V1.e youTubePlayer, V1.c_2 error) {
-        n2.g_2.e(youTubePlayer, "youTubePlayer");
+    public final void onError(YouTubePlayer youTubePlayer, PlayerConstants.PlayerError error) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         final YouTubePlayerActivity activity = this.activity;
         // In a queue, skip to the next video, at most five times in a row
         if (activity.queueMode && ((List) activity.ids).size() > 1 && activity.restoreIndex < 5 && activity.currentIndex < ((List) activity.ids).size() - 1) {
@@ -59,10 +67,10 @@ public final class YouTubePlayerListener extends W1.a_2 {
         activity.ignoreResume = true;
         final ChannelRepository repository = ChannelRepository.INSTANCE;
         String videoId = activity.getCurrentVideoId();
-        n2.g_2.e(videoId, "videoId");
+        Intrinsics.checkNotNullParameter(videoId, "videoId");
         final Uri watchUri = Uri.parse("https://www.youtube.com/watch?v=" + videoId);
         // Try the TV app, then the mobile app, then any handler of the web link
-        List intents = c2.h_2.Q(new Intent[]{new Intent("android.intent.action.VIEW", watchUri).setPackage("com.google.android.youtube.tv"), new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + videoId)).setPackage("com.google.android.youtube"), new Intent("android.intent.action.VIEW", watchUri)});
+        List intents = CollectionsKt.listOf(new Intent[]{new Intent("android.intent.action.VIEW", watchUri).setPackage("com.google.android.youtube.tv"), new Intent("android.intent.action.VIEW", Uri.parse("vnd.youtube:" + videoId)).setPackage("com.google.android.youtube"), new Intent("android.intent.action.VIEW", watchUri)});
         Iterator iterator = intents.iterator();
         // Intents are tried in order, and the first one that starts without
         // ActivityNotFoundException ends the loop. If all three throw, a long toast (duration 1)
@@ -70,7 +78,7 @@ public final class YouTubePlayerListener extends W1.a_2 {
         while (true) {
             if (iterator.hasNext()) {
                 Intent intent = (Intent) iterator.next();
-                n2.g_2.d(intent, "next(...)");
+                Intrinsics.checkNotNullExpressionValue(intent, "next(...)");
                 try {
                     activity.startActivity(intent);
                     break;
@@ -86,8 +94,8 @@ public final class YouTubePlayerListener extends W1.a_2 {
     }
 
     @Override
-    public final void c(V1.e youTubePlayer) {
-        n2.g_2.e(youTubePlayer, "youTubePlayer");
+    public final void onReady(YouTubePlayer youTubePlayer) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         YouTubePlayerActivity activity = this.activity;
         activity.youTubePlayer = youTubePlayer;
         // In queue mode playback always starts at 0. Otherwise the saved position, keyed by the
@@ -105,21 +113,21 @@ public final class YouTubePlayerListener extends W1.a_2 {
         }
         // Ask whether to resume at the saved position or to start over
         ActionDialog dialog = new ActionDialog(host);
-        String title = (String) c2.g_2.b0(host.currentIndex, (List) host.titles);
+        String title = (String) CollectionsKt.getOrNull((List) host.titles, host.currentIndex);
         if (title == null) {
             // A null title is replaced by an empty string before the message text is chosen.
             title = "";
         }
-        dialog.setMessage(r2.g_2.x0(title) ? host.getString(R.string.youtube_video) : title);
+        dialog.setMessage(StringsKt.isBlank(title) ? host.getString(R.string.youtube_video) : title);
         String string = host.getString(R.string.watching_time_left, WatchProgress.formatTime(position));
-        n2.g_2.d(string, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         dialog.setTitle(string);
         // Both back and outside touches are disabled, so the dialog closes only through one of its
         // two buttons.
         dialog.dialog.setCancelable(false);
         dialog.dialog.setCanceledOnTouchOutside(false);
         String resumeLabel = host.getString(R.string.resume_at, WatchProgress.formatTime(position));
-        n2.g_2.d(resumeLabel, "getString(...)");
+        Intrinsics.checkNotNullExpressionValue(resumeLabel, "getString(...)");
         // The primary button hands host and the saved position to SeekAction, and the secondary
         // watch_again button uses DialogAction(host, 11).
         dialog.setPrimaryButton(resumeLabel, AccentStyle.GRADIENT, new SeekAction(host, position, 1));
@@ -128,16 +136,16 @@ public final class YouTubePlayerListener extends W1.a_2 {
     }
 
     @Override
-    public final void d(V1.e youTubePlayer, V1.d_2 state) {
-        n2.g_2.e(youTubePlayer, "youTubePlayer");
+    public final void onStateChange(YouTubePlayer youTubePlayer, PlayerConstants.PlayerState state) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         YouTubePlayerActivity activity = this.activity;
         // isPlaying follows every state change and is true only for PLAYING.
-        activity.isPlaying = state == V1.d_2.PLAYING;
-        if (state == V1.d_2.PLAYING) {
+        activity.isPlaying = state == PlayerConstants.PlayerState.PLAYING;
+        if (state == PlayerConstants.PlayerState.PLAYING) {
             // Reaching PLAYING resets the consecutive-error count that b checks against 5.
             activity.restoreIndex = 0;
         }
-        if (state == V1.d_2.ENDED) {
+        if (state == PlayerConstants.PlayerState.ENDED) {
             // The saved position is cleared on ENDED in every mode, before the queue check.
             WatchProgress.clearSavedPosition(activity, activity.getVideoUrl());
             YouTubePlayerActivity host = this.activity;
@@ -151,8 +159,8 @@ public final class YouTubePlayerListener extends W1.a_2 {
     }
 
     @Override
-    public final void e(V1.e youTubePlayer, float duration) {
-        n2.g_2.e(youTubePlayer, "youTubePlayer");
+    public final void onVideoDuration(YouTubePlayer youTubePlayer, float duration) {
+        Intrinsics.checkNotNullParameter(youTubePlayer, "youTubePlayer");
         this.activity.videoDuration = duration;
     }
 }

@@ -16,6 +16,10 @@ import java.security.MessageDigest;
 import org.json.JSONObject;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.ArraysKt;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function1;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
@@ -32,7 +36,7 @@ import okhttp3.internal.connection.RealCall;
  * Appel à l'API YouTube Data v3. Envoie le paquet et l'empreinte SHA-1 du
  * certificat de l'app pour les clés restreintes aux applications Android.
  */
-public final class YoutubeRequest extends SuspendLambda implements Function2 {
+public final class YoutubeRequest extends SuspendLambda implements Function2<Object, Object, Object> {
     public Object scope;
     public final Context context;
     /**
@@ -51,11 +55,11 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
     public final Object invoke(Object scope, Object completion) {
         // Runs a new instance from h, never this one, so scope is already set when invokeSuspend
         // starts.
-        return ((YoutubeRequest) h((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((YoutubeRequest) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         YoutubeRequest youtubeRequest = new YoutubeRequest(this.query, this.context, continuation);
         youtubeRequest.scope = scope;
         return youtubeRequest;
@@ -65,7 +69,7 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
     public final Object invokeSuspend(Object obj) {
         try {
             // Rethrows if the resume value is a failure.
-            I2.d_2.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             CoroutineScope coroutineScope = (CoroutineScope) this.scope;
             ChannelRepository channelRepository = ChannelRepository.INSTANCE;
             StringBuilder sb = new StringBuilder("https://www.googleapis.com/youtube/v3/");
@@ -76,7 +80,7 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
             builder.url(url);
             String pkgName = this.context.getPackageName();
             Intrinsics.checkNotNullExpressionValue(pkgName, "getPackageName(...)");
-            builder.c("X-Android-Package", pkgName);
+            builder.header("X-Android-Package", pkgName);
             Object certHash;
             try {
                 Signature[] signatures = this.context.getPackageManager().getPackageInfo(this.context.getPackageName(), 64).signatures;
@@ -85,26 +89,26 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
                 Signature signature = signatures[0];
                 byte[] digest = MessageDigest.getInstance("SHA-1").digest(signature.toByteArray());
                 Intrinsics.checkNotNullExpressionValue(digest, "digest(...)");
-                certHash = c2.f_2.d0(digest, new ValueMapper(1));
+                certHash = ArraysKt.joinToString(digest, "", "", "", -1, "...", (Function1) new ValueMapper(1));
             } catch (Throwable th) {
                 // Any failure while looking up or hashing the certificate is caught rather than
                 // thrown, then turned into an empty string, so the request still goes out with an
                 // empty X-Android-Cert.
-                certHash = I2.d_2.createFailure(th);
+                certHash = ResultKt.createFailure(th);
             }
             String suffix = "";
             if (certHash instanceof Result.Failure) {
                 certHash = "";
             }
-            builder.c("X-Android-Cert", (String) certHash);
+            builder.header("X-Android-Cert", (String) certHash);
             Request _request = builder.build();
             OkHttpClient _client = IptvApi.client;
             _client.getClass();
             // execute() blocks the calling thread until the response arrives.
-            Response _resp = new RealCall(_client, _request).execute();
+            Response _resp = _client.newCall(_request).execute();
             String str;
             try {
-                ResponseBody body = _resp.body;
+                ResponseBody body = _resp.body();
                 if (body != null) {
                     str = body.string();
                 } else {
@@ -122,10 +126,10 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
                         // is "HTTP 403" instead of "HTTP 403 – <message>".
                         opt = new JSONObject(str).getJSONObject("error").optString("message");
                     } catch (Throwable th2) {
-                        opt = I2.d_2.createFailure(th2);
+                        opt = ResultKt.createFailure(th2);
                     }
                     String message = (String) (!(opt instanceof Result.Failure) ? opt : null);
-                    int code = _resp.code;
+                    int code = _resp.code();
                     if (message != null) {
                         suffix = " – ".concat(message);
                     }
@@ -134,10 +138,10 @@ public final class YoutubeRequest extends SuspendLambda implements Function2 {
             } catch (Throwable th) {
                 // The response is closed on every path, and the pending error is passed along when
                 // there is one.
-                I2.l_2.closeFinally(_resp, th);
+                CloseableKt.closeFinally(_resp, th);
                 throw th;
             }
-            I2.l_2.closeFinally(_resp, null);
+            CloseableKt.closeFinally(_resp, null);
             return str;
         } catch (Throwable undeclared) {
             // Checked exceptions, such as an IOException from execute, leave the method without

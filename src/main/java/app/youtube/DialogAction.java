@@ -16,10 +16,16 @@ import app.iptv.ProfileStore;
 import app.util.Utils;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import s2.Z_2;
-import s2.z_2;
-import androidx.lifecycle.H_2;
-import androidx.lifecycle.u_2;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Ref;
+import androidx.lifecycle.SavedStateHandleSupport;
+import androidx.lifecycle.LifecycleOwner;
+import kotlin.collections.CollectionsKt;
+import androidx.activity.ComponentActivity;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.savedstate.Recreator;
+import androidx.savedstate.SavedStateRegistryOwner;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -59,18 +65,17 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 			// text input, URI variation
 			editText.setInputType(17);
 			editText.setHint("youtube.com/@nomdelachaine");
-			editText.setTextColor(com.bumptech.glide.c_2.v(emissionsActivity, 2131099758));
-			editText.setHintTextColor(com.bumptech.glide.c_2.v(emissionsActivity, 2131099759));
+			editText.setTextColor(ContextCompat.getColor(emissionsActivity, 2131099758));
+			editText.setHintTextColor(ContextCompat.getColor(emissionsActivity, 2131099759));
 			// This is 24 dp in pixels for the sides, with half of it on top and no bottom padding.
 			// At density 2, that gives 48 px on the sides and 24 px on top.
 			int padding = (int) (24 * emissionsActivity.getResources().getDisplayMetrics().density);
 			FrameLayout frameLayout = new FrameLayout(emissionsActivity);
 			frameLayout.setPadding(padding, padding / 2, padding, 0);
 			frameLayout.addView(editText);
-			h.h_2 builder = new h.h_2(emissionsActivity);
-			h.d_2 alertParams = builder.a;
-			alertParams.d = alertParams.a.getText(2131820616);
-			alertParams.f = alertParams.a.getText(2131820617);
+			AlertDialog.Builder builder = new AlertDialog.Builder(emissionsActivity);
+			builder.setTitle(2131820616);
+			builder.setMessage(2131820617);
 			// The positive button hands the text field and the activity to DialogClickListener.
 			// Cancel has no listener and only closes the dialog.
 			builder.setView(frameLayout).setPositiveButton(android.R.string.ok, new DialogClickListener(editText, emissionsActivity)).setNegativeButton(android.R.string.cancel, null).create().show();
@@ -92,7 +97,7 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 			ProfileSettingsActivity profileSettingsActivity = (ProfileSettingsActivity) target;
 			// The current profile key is set before rendering, so the list and the detail both
 			// show the chosen profile.
-			profileSettingsActivity.currentProfileKey = ((Profile) c2.g_2.e0(ProfileStore.loadProfiles(profileSettingsActivity))).id;
+			profileSettingsActivity.currentProfileKey = ((Profile) CollectionsKt.last(ProfileStore.loadProfiles(profileSettingsActivity))).id;
 			profileSettingsActivity.renderProfileList(false);
 			profileSettingsActivity.renderProfileDetail();
 			return Unit.INSTANCE;
@@ -113,10 +118,10 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 		case 9:
 			return new PreferenceStore((GatedActivity) target);
 		case 10:
-			Z_2 job = (Z_2) ((n2.n_2) target).i;
+			Job job = (Job) ((Ref.ObjectRef) target).element;
 			// Field i may be null, in which case this kind only returns Unit.
 			if (job != null) {
-				z_2.c(job);
+				job.cancel(null);
 			}
 			return Unit.INSTANCE;
 		case 11: {
@@ -129,9 +134,9 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 			return Unit.INSTANCE;
 		}
 		case 12:
-			return H_2.d((b.g_2) target);
+			return SavedStateHandleSupport.getSavedStateHandlesVM((ComponentActivity) target);
 		default:
-			((u_2) target).d().a(new i1.a_2((i1.e) target));
+			((LifecycleOwner) target).getLifecycle().addObserver(new Recreator((SavedStateRegistryOwner) target));
 			return Unit.INSTANCE;
 		}
     }

@@ -11,14 +11,19 @@ import app.iptv.ActionDialog;
 import app.iptv.Category;
 import app.iptv.ChannelEntry;
 import app.iptv.ContentItem;
-import app.iptv.OpenDetailCoroutine;
-import app.listener.PlayerListener;
-import app.player.YoutubePlayer;
+import app.iptv.OpenDetailCoroutineKt;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import app.util.AppHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
+import kotlin.collections.AbstractCollection;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import android.app.Activity;
 import android.widget.ProgressBar;
@@ -47,9 +52,9 @@ import java.util.regex.Pattern;
 		switch (kind) {
 		case 0:
 		{
-			YoutubePlayer player = (YoutubePlayer) obj;
+			YouTubePlayer player = (YouTubePlayer) obj;
 			Dismissible dismissible = (Dismissible) player;
-			PlayerListener listener = (PlayerListener) target;
+			YouTubePlayerListener listener = (YouTubePlayerListener) target;
 			synchronized (dismissible.lock) {
 				dismissible.listeners.add(listener);
 			}
@@ -73,7 +78,7 @@ import java.util.regex.Pattern;
 			if (!nouveautesActivity.loaded) {
 				nouveautesActivity.loaded = true;
 				((ProgressBar) nouveautesActivity.findViewById(R.id.nvProgress)).setVisibility(0);
-				s2.z_2.m(H_2.b(nouveautesActivity), null, new OpenDetailCoroutine(contentItem, nouveautesActivity, null), 3);
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(nouveautesActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenDetailCoroutineKt.openDetail$lambda$10(contentItem, nouveautesActivity, cont));
 			}
 			return Unit.INSTANCE;
 		}
@@ -117,12 +122,12 @@ import java.util.regex.Pattern;
 			// BBC\tNews" becomes " bbc news" before the last step. The target string must already
 			// be in the same form for a match.
 			String replaceAll = compile.matcher(lowerCase).replaceAll(" ");
-			return Boolean.valueOf(Intrinsics.areEqual(r2.g_2.J0(replaceAll).toString(), (String) target));
+			return Boolean.valueOf(Intrinsics.areEqual(StringsKt.trim((CharSequence) replaceAll).toString(), (String) target));
 		}
 		default:
 			// An element that is the collection itself prints as a marker instead of recursing
 			// into its own string form.
-			return obj == ((c2.c_2) target) ? "(this Collection)" : String.valueOf(obj);
+			return obj == ((AbstractCollection) target) ? "(this Collection)" : String.valueOf(obj);
 		}
     }
 }

@@ -8,11 +8,16 @@
 package app.youtube;
 
 import app.iptv.LogoLayouts;
-import app.listener.PlayerListener;
-import app.options.PlayerOptions;
-import app.util.Utils;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
+import kotlin.io.CloseableKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
+import kotlin.collections.CollectionsKt;
+import kotlin.io.TextStreamsKt;
+import kotlin.text.StringsKt;
+
+import org.json.JSONObject;
 
 import android.view.KeyEvent;
 import android.webkit.WebSettings;
@@ -33,7 +38,7 @@ import java.io.InputStreamReader;
 	public final String videoId;
 	public final Object extra;
 
-	public YoutubeHtmlLoader(YoutubePlayerContainer container, PlayerOptions playerOptions, String videoId, PlayerListener listener) {
+	public YoutubeHtmlLoader(YoutubePlayerContainer container, IFramePlayerOptions playerOptions, String videoId, YouTubePlayerListener listener) {
 		this.kind = 0;
 		this.target = container;
 		this.payload = playerOptions;
@@ -57,12 +62,12 @@ import java.io.InputStreamReader;
 		{
 			YoutubeWebView webView = ((YoutubePlayerContainer) target).webView;
 			String string = videoId;
-			PlayerListener listener = (PlayerListener) extra;
+			YouTubePlayerListener listener = (YouTubePlayerListener) extra;
 			DispatchAction initListener = new DispatchAction(listener, 0);
 			// Kept on the web view. When it is later called with the player, it adds this listener
 			// to the player's listener list under that list's lock.
 			webView.chromeClient = initListener;
-			PlayerOptions playerOptions = (PlayerOptions) payload;
+			IFramePlayerOptions playerOptions = (IFramePlayerOptions) payload;
 			WebSettings settings = webView.getSettings();
 			// Scripts must run for the player page, and autoplay must not wait for a user tap.
 			// Cache mode -1 is WebSettings.LOAD_DEFAULT.
@@ -77,7 +82,7 @@ import java.io.InputStreamReader;
 			String html;
 			try {
 				try {
-					html = c2.g_2.d0(com.bumptech.glide.c_2.J(new BufferedReader(new InputStreamReader(openRawResource, "utf-8"))), "\n", null, null, null, 62);
+					html = CollectionsKt.joinToString(TextStreamsKt.readLines(new BufferedReader(new InputStreamReader(openRawResource, "utf-8"))), "\n", "", "", -1, "...", null);
 				} catch (Exception unused) {
 					throw new RuntimeException("Can't parse HTML file.");
 				}
@@ -87,16 +92,16 @@ import java.io.InputStreamReader;
 				try {
 					throw th;
 				} finally {
-					Utils.closeFinally(openRawResource, th);
+					CloseableKt.closeFinally(openRawResource, th);
 				}
 			}
-			Utils.closeFinally(openRawResource, null);
+			CloseableKt.closeFinally(openRawResource, null);
 			// Fill the page template with the video id and the player vars
-			String page = r2.o_2.k0(
-				r2.o_2.k0(html, "<<injectedVideoId>>", string != null ? jsStringLiteral(string) : "undefined"), "<<injectedPlayerVars>>", playerOptions.toString());
+			String page = StringsKt.replace(
+				StringsKt.replace(html, "<<injectedVideoId>>", string != null ? jsStringLiteral(string) : "undefined", false), "<<injectedPlayerVars>>", playerOptions.toString(), false);
 			// The origin option becomes the page's base URL, so the loaded HTML runs as if it were
 			// served from that origin.
-			String string2 = playerOptions.params.getString("origin");
+			String string2 = new JSONObject(playerOptions.toString()).getString("origin");
 			webView.loadDataWithBaseURL(string2, page, "text/html", "utf-8", null);
 			webView.setWebChromeClient(new PlayerChromeClient(webView));
 			return Unit.INSTANCE;

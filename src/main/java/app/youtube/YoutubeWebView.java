@@ -6,10 +6,12 @@
  */
 package app.youtube;
 
-import app.listener.PlayerListener;
-import app.player.PlayerBridge;
-import app.player.PlayerCallbacks;
-import app.player.YoutubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerBridge;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayerCallbacks;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import kotlin.collections.CollectionsKt;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener;
 
 import android.content.Context;
 import android.webkit.WebView;
@@ -17,29 +19,29 @@ import android.webkit.WebView;
 import java.util.Collection;
 import java.util.List;
 
- public final class YoutubeWebView extends WebView {
+ public final class YoutubeWebView extends WebView implements YouTubePlayerBridge.YouTubePlayerBridgeCallbacks {
 
-    public final PlayerHost playerHost;
+    public final FullscreenListener playerHost;
 
-    public final PlayerCallbacks playerApi;
+    public final YouTubePlayerCallbacks playerApi;
 
     public final Dismissible youtubePlayer;
 
-    public final PlayerBridge bridge;
+    public final YouTubePlayerBridge bridge;
 
     public boolean backgroundPlaybackEnabled;
     public DispatchAction chromeClient;
 
-    public YoutubeWebView(Context context, PlayerHost playerHost) {
+    public YoutubeWebView(Context context, FullscreenListener playerHost) {
         super(context, null, 0);
         this.playerHost = playerHost;
-        this.playerApi = new PlayerCallbacks();
+        this.playerApi = new YouTubePlayerCallbacks();
         // playerApi must be created before this line, because the Dismissible is built with it.
         this.youtubePlayer = new Dismissible(this, this.playerApi);
-        this.bridge = new PlayerBridge(this);
+        this.bridge = new YouTubePlayerBridge(this);
     }
 
-    public final void addListener(PlayerListener listener) {
+    public final void addListener(YouTubePlayerListener listener) {
         Dismissible dismissible = this.youtubePlayer;
         synchronized (dismissible.lock) {
             dismissible.listeners.add(listener);
@@ -58,23 +60,31 @@ import java.util.List;
         super.destroy();
     }
 
-    public YoutubePlayer getInstance() {
+    public YouTubePlayer getInstance() {
         return this.youtubePlayer;
     }
 
-    public Collection<PlayerListener> getListeners() {
+    public Collection<YouTubePlayerListener> getListeners() {
         Dismissible dismissible = this.youtubePlayer;
         List list;
         synchronized (dismissible.lock) {
-            list = c2.g_2.m0(dismissible.listeners);
+            list = CollectionsKt.toList(dismissible.listeners);
         }
         return list;
     }
 
-    public final YoutubePlayer getYoutubePlayer$core_release() {
+    public final YouTubePlayer getYoutubePlayer$core_release() {
         return this.youtubePlayer;
     }
 
+
+    // YouTubePlayerBridge calls this once the page's IFrame API is ready: the stored init
+    // listener (DispatchAction kind 0) then adds its player listener, as the library's
+    // WebViewYouTubePlayer does with its init listener.
+    @Override
+    public void onYouTubeIFrameAPIReady() {
+        this.chromeClient.invoke(this.youtubePlayer);
+    }
 
     public final void setBackgroundPlaybackEnabled$core_release(boolean enabled) {
         this.backgroundPlaybackEnabled = enabled;

@@ -11,7 +11,7 @@ package com.lorromex.samiptv
 
 import app.iptv.AdapterCallbacks
 import app.iptv.Catalog
-import app.iptv.Channel
+import app.iptv.Channel2
 import app.iptv.ChannelRepository
 import app.iptv.SearchTextWatcher
 import app.iptv.SelectableAdapter
@@ -21,6 +21,8 @@ import app.util.Utils
 import app.iptv.AppUtils
 import app.iptv.PreferenceStore
 import app.iptv.Category
+import app.iptv.EmissionsClickHandler
+import app.iptv.id
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -34,14 +36,14 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import androidx.core.content.ContextCompat
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 class EmissionsActivity : AppCompatActivity() {
 
-    private lateinit var catAdapter: SelectableAdapter
-    private lateinit var videoAdapter: VideoAdapter
+    lateinit var catAdapter: SelectableAdapter
+    lateinit var videoAdapter: VideoAdapter
     private lateinit var progress: ProgressBar
     private lateinit var status: TextView
     private lateinit var search: EditText
@@ -50,7 +52,7 @@ class EmissionsActivity : AppCompatActivity() {
      * Channels of the whole source; category filtering always starts from this full list, so one
      * selection never narrows the next.
      */
-    private var allItems: List<Channel> = emptyList()
+    var allItems: List<Channel2> = emptyList()
     /**
      * Videos of the selected category before any search filter; filterVideos and onVideoClick both
      * read it.
@@ -61,10 +63,14 @@ class EmissionsActivity : AppCompatActivity() {
      * overwrite a newer selection.
      */
     private var searchJob: Job? = null
-    private var sourceConfig: Catalog? = null
+    lateinit var catalog: Catalog
+    /** The catalog of this screen; Java code reads the same value as the field catalog. */
+    var sourceConfig: Catalog
+        get() = catalog
+        set(value) { catalog = value }
     private var mode = "emissions"
 
-    private fun isEducationMode() = mode == "academy" || mode == "jil"
+    fun isEducationMode() = mode == "academy" || mode == "jil"
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -173,21 +179,21 @@ class EmissionsActivity : AppCompatActivity() {
         // academy shows full-width items; jil swaps in the channel item layout and recolors the
         // title, category pane, search field, spinner and status with colors resolved through
         // c_2.v.
-        videoAdapter = VideoAdapter(::onVideoClick).apply {
-            isFullWidth = mode == "academy"
+        videoAdapter = VideoAdapter(EmissionsClickHandler(this, 2)).apply {
+            useCompactLayout = mode == "academy"
             if (mode == "jil") {
                 layoutRes = R.layout.item_channel
-                val iptvPrimary = c_2.v(this@EmissionsActivity, R.color.iptv_primary)
+                val iptvPrimary = ContextCompat.getColor(this@EmissionsActivity, R.color.iptv_primary)
                 findViewById<TextView>(R.id.tvTitle).apply {
                     setTextColor(iptvPrimary)
                     setShadowLayer(4f, 0f, 3f, 0xFF7A4310.toInt())
                 }
                 (findViewById<RecyclerView>(R.id.rvCategories).parent as View).setBackgroundColor(
-                    c_2.v(this@EmissionsActivity, R.color.iptv_bg_mid))
+                    ContextCompat.getColor(this@EmissionsActivity, R.color.iptv_bg_mid))
                 search.setBackgroundResource(R.drawable.bg_search)
-                search.setHintTextColor(c_2.v(this@EmissionsActivity, R.color.iptv_gray_light))
-                progress.indeterminateTintList = ColorStateList.valueOf(c_2.v(this@EmissionsActivity, R.color.iptv_accent))
-                status.setTextColor(c_2.v(this@EmissionsActivity, R.color.iptv_gray_light))
+                search.setHintTextColor(ContextCompat.getColor(this@EmissionsActivity, R.color.iptv_gray_light))
+                progress.indeterminateTintList = ColorStateList.valueOf(ContextCompat.getColor(this@EmissionsActivity, R.color.iptv_accent))
+                status.setTextColor(ContextCompat.getColor(this@EmissionsActivity, R.color.iptv_gray_light))
             }
         }
         // Columns are 70% of the screen width in dp divided by 210, at least 2: 1280 dp gives 896
@@ -308,7 +314,7 @@ class EmissionsActivity : AppCompatActivity() {
     }
 
     //load categories and videos
-    private fun loadVideos(isSourceChange: Boolean) {
+    fun loadVideos(isSourceChange: Boolean) {
         // The spinner stays up until both adapters are filled and the status line is decided.
         setLoading(true)
         lifecycleScope.launch {
@@ -359,12 +365,21 @@ class EmissionsActivity : AppCompatActivity() {
     /**
      * Loading hides the status line; finishing never shows it again, so callers set it themselves.
      */
-    private fun setLoading(loading: Boolean) {
+    fun setLoading(loading: Boolean) {
         progress.visibility = if (loading) View.VISIBLE else View.GONE
         if (loading) status.visibility = View.GONE
     }
 
+    /** Category selection under the name EmissionsClickHandler and CatalogListBuilder use. */
+    fun selectCategory(category: Category) = onCategoryClick(category)
+
+    /** Re-applies the search filter to the current videos (CatalogListBuilder). */
+    fun filterVideos() = Companion.filterVideos(this)
+
     companion object {
+        /** Class-init marker read by DialogClickListener, EmissionsClickHandler and DialogAction. */
+        const val INITIAL_STATE = 0
+
         @JvmStatic
         fun filterVideos(activity: EmissionsActivity) {
             val query = activity.search.text.toString().trim()

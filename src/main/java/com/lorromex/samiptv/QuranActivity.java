@@ -30,29 +30,35 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
-import com.bumptech.glide.d_2;
+import kotlin.ranges.RangesKt;
 
-import common.PrefsProvider;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import app.util.Utils;
 
 /**
  * Module Coran : liste des récitateurs et grille des sourates filtrable.
  */
-public final class QuranActivity extends FragmentTransactor {
+public final class QuranActivity extends AppCompatActivity {
+
+    // Class-init marker read by DialogAction kind 8.
+    public static final int DEFAULT_VALUE = 0;
 
     public List reciters = EmptyList.INSTANCE;
     public Reciter selectedReciter;
@@ -67,7 +73,7 @@ public final class QuranActivity extends FragmentTransactor {
      * The provider's get() result is cast to SharedPreferences in selectReciter, where the choice
      * is saved under "quran_reciter".
      */
-    public final PrefsProvider prefsProvider = new PrefsProvider(new DialogAction(this, 8));
+    public final Lazy prefsProvider = LazyKt.lazy(new DialogAction(this, 8));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -84,7 +90,7 @@ public final class QuranActivity extends FragmentTransactor {
         // Liste verticale des récitateurs
         readerAdapter = new SelectableAdapter(new ValueMapper(7), 0, new ReciterSelectListener(this, 0), 6);
         RecyclerView readerList = (RecyclerView) findViewById(R.id.reciters);
-        readerList.setLayoutManager(new LinearLayoutManager(1));
+        readerList.setLayoutManager(new LinearLayoutManager(this, 1, false));
         readerList.setAdapter(readerAdapter);
 
         // Grille des sourates : nombre de colonnes selon 70 % de la largeur d'écran
@@ -94,20 +100,20 @@ public final class QuranActivity extends FragmentTransactor {
         // The column count starts as 70% of the screen width divided by 200 dp, which is then
         // passed to d_2.i with 1 and 4; for example 960 dp gives 672, and 672 / 200 truncates to
         // 3.
-        surahGrid.setLayoutManager(new GridLayoutManager(d_2.i((int) (gridWidth / 200), 1, 4)));
+        surahGrid.setLayoutManager(new GridLayoutManager(this, RangesKt.coerceIn((int) (gridWidth / 200), 1, 4)));
         surahGrid.setAdapter(surahAdapter);
 
         searchInput.addTextChangedListener(new SearchTextWatcher(this, 3));
         // The bar is made visible (0) before the load starts, and QuranLoadAction receives this
         // same bar.
         progress.setVisibility(0);
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new QuranLoadAction(this, progress, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new QuranLoadAction(this, progress, null));
     }
 
     public final void selectReciter(Reciter r) {
         // Mémorise le récitateur choisi puis réinitialise la recherche
         selectedReciter = r;
-        ((SharedPreferences) prefsProvider.get()).edit().putString("quran_reciter", r.id).apply();
+        ((SharedPreferences) prefsProvider.getValue()).edit().putString("quran_reciter", r.id).apply();
 
         if (readerAdapter == null) {
             Intrinsics.throwUninitializedPropertyAccessException("readerAdapter");
@@ -134,7 +140,7 @@ public final class QuranActivity extends FragmentTransactor {
         }
         // Surrounding spaces are removed, so a query of only spaces counts as empty and shows
         // every surah of the reciter.
-        String e = StringUtil.trim(searchInput.getText().toString()).toString();
+        String e = StringsKt.trim((CharSequence) searchInput.getText().toString()).toString();
         List list;
         if (e.length() == 0) {
             list = r.surahs;
@@ -146,7 +152,7 @@ public final class QuranActivity extends FragmentTransactor {
                 // Surah numbers are 1-based while QuranData.names is indexed from 0, so surah 1
                 // reads names[0]. The number test compares exact text: "2" matches surah 2, but
                 // "02" can only match by name.
-                if (StringUtil.contains((CharSequence) QuranData.names.get(n - 1), (CharSequence) e, false)
+                if (StringsKt.contains((CharSequence) QuranData.names.get(n - 1), (CharSequence) e, false)
                         || Intrinsics.areEqual(String.valueOf(n), e)) {
                     tmp.add(obj);
                 }
@@ -159,8 +165,8 @@ public final class QuranActivity extends FragmentTransactor {
             Intrinsics.throwUninitializedPropertyAccessException("surahAdapter");
             throw null;
         }
-        sa.items = list;
-        sa.d();
+        sa.setParams2(list);
+        sa.notifyDataSetChanged();
 
         // An empty result shows the no-match message (visibility 0); otherwise the status view is
         // hidden with 8 (GONE), so an old message disappears once a search matches again.
