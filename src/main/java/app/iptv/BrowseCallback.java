@@ -6,8 +6,11 @@
 package app.iptv;
 
 import com.lorromex.samiptv.BrowseActivity;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class BrowseCallback implements m2.l_2 {
+public final class BrowseCallback implements Function1 {
     public final int type;
     public final BrowseActivity activity;
 
@@ -17,22 +20,22 @@ public final class BrowseCallback implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         BrowseActivity browseActivity = this.activity;
         Category cat = (Category) obj;
         switch (this.type) {
             case 0:
                 {
                     int i3 = BrowseActivity.INITIAL_STATE;
-                    n2.g_2.e(cat, "it");
-                    return browseActivity.repository().itemsFor(cat.name);
+                    Intrinsics.checkNotNullParameter(cat, "it");
+                    return browseActivity.prefs().isBlockedCategory(cat.name);
                 }
             default:
                 {
                     int i3 = BrowseActivity.INITIAL_STATE;
-                    n2.g_2.e(cat, "cat");
+                    Intrinsics.checkNotNullParameter(cat, "cat");
                     browseActivity.openCategory(cat);
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

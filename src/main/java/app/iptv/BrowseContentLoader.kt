@@ -28,11 +28,11 @@ class BrowseContentLoader(
             // the rest and reaches the catch below.
             val results = coroutineScope {
                 SearchWordsTask(
-                    query = query,
-                    categories = categories + otherCategories,
-                    fetch = BrowseListFetcher(otherCategories, activity),
-                    onProgress = BrowseProgressCallback(activity, total)
-                ).run()
+                    text = query,
+                    wordList = ArrayList(categories + otherCategories),
+                    source = BrowseListFetcher(otherCategories, activity),
+                    settings = BrowseProgressCallback(activity, total)
+                ).run(this)
             }
             activity.setLoading(false)
             activity.entryAdapter.setItems(

@@ -15,17 +15,17 @@ class BrowseListFetcher(
      * Being in list swaps the mode. Such a category loads series categories in vod mode and VOD
      * entries otherwise. Other categories follow the mode, and any other mode loads channels.
      */
-    suspend operator fun invoke(item: Category): List<Any?> {
+    suspend operator fun invoke(item: Category): List<ChannelEntry> {
         return if (list.contains(item) && activity.mode == "vod") {
-            IptvApi.instance.loadSeriesCategories(item.id)
+            IptvApi.loadSeriesCategories(item.id)
         } else if (list.contains(item)) {
-            IptvApi.instance.loadVods(item.id)
+            IptvApi.loadVods(item.id)
         } else if (activity.mode == "vod") {
-            IptvApi.instance.loadVods(item.id)
+            IptvApi.loadVods(item.id)
         } else if (activity.mode == "series") {
-            IptvApi.instance.loadSeriesCategories(item.id)
+            IptvApi.loadSeriesCategories(item.id)
         } else {
-            IptvApi.instance.loadChannels(item.id)
+            IptvApi.loadChannels(item.id) as List<ChannelEntry>
         }
     }
 }

@@ -7,8 +7,8 @@ package app.iptv;
 
 import com.lorromex.samiptv.BrowseActivity;
 
-import base.Unit;
-import functions.Function2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 public final class BrowseProgressCallback implements Function2 {
     public final BrowseActivity activity;

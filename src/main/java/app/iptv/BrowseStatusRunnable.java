@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.lorromex.samiptv.BrowseActivity;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BrowseStatusRunnable implements Runnable {
     public final BrowseActivity activity;

@@ -4,24 +4,26 @@
  */
 package app.iptv;
 
+import kotlin.jvm.functions.Function0;
+
 public final class CallbackRunnable implements Runnable {
-    public final m2.a_2 callback;
+    public final Function0 callback;
     public final int generatedLambdaIdx;
 
-    public CallbackRunnable(int i, m2.a_2 actionCallback) {
+    public CallbackRunnable(int i, Function0 actionCallback) {
         this.generatedLambdaIdx = i;
         this.callback = actionCallback;
     }
 
     @Override
     public final void run() {
-        m2.a_2 actionCallback = this.callback;
+        Function0 actionCallback = this.callback;
         switch (this.generatedLambdaIdx) {
             case 0:
-                actionCallback.a();
+                actionCallback.invoke();
                 return;
             default:
-                actionCallback.a();
+                actionCallback.invoke();
                 return;
         }
     }

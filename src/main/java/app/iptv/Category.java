@@ -4,13 +4,15 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Category {
     public final String id;
     public final String name;
 
     public Category(String id, String name) {
-        n2.g_2.e(id, "id");
-        n2.g_2.e(name, "name");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
     }
@@ -23,7 +25,7 @@ public final class Category {
             return false;
         }
         Category category = (Category) obj;
-        if (n2.g_2.a(this.id, category.id) && n2.g_2.a(this.name, category.name)) {
+        if (Intrinsics.areEqual(this.id, category.id) && Intrinsics.areEqual(this.name, category.name)) {
             return true;
         }
         return false;

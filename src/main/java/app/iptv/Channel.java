@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Channel {
     public final String name;
     public final String url;
@@ -12,8 +14,8 @@ public final class Channel {
     public final String category;
 
     public Channel(String id, String name, String logo, String category, String url) {
-        n2.g_2.e(name, "name");
-        n2.g_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(url, "url");
         this.id = id;
         this.name = name;
         this.logo = logo;
@@ -45,6 +47,6 @@ public final class Channel {
         Channel ch = (Channel) obj;
         // Compares the same five fields that hashCode uses, so equal channels produce equal
         // hashes.
-        return n2.g_2.a(this.id, ch.id) && n2.g_2.a(this.name, ch.name) && n2.g_2.a(this.logo, ch.logo) && n2.g_2.a(this.category, ch.category) && n2.g_2.a(this.url, ch.url);
+        return Intrinsics.areEqual(this.id, ch.id) && Intrinsics.areEqual(this.name, ch.name) && Intrinsics.areEqual(this.logo, ch.logo) && Intrinsics.areEqual(this.category, ch.category) && Intrinsics.areEqual(this.url, ch.url);
     }
 }

@@ -10,15 +10,28 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.SetsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import com.lorromex.samiptv.R;
 
 import java.util.List;
 import java.util.Set;
 
-public final class ChannelAdapter extends h1.A_2 {
+public final class ChannelAdapter extends RecyclerView.Adapter {
     public final boolean compact;
-    public final n2.f_2 onItemClick;
-    public final n2.f_2 onItemLongClick;
+    public final FunctionReferenceImpl onItemClick;
+    public final FunctionReferenceImpl onItemLongClick;
     public final boolean grid;
     /**
      * items and selectedIds start as c2.p_2.h and c2.r_2.h and change only through setItems.
@@ -27,22 +40,22 @@ public final class ChannelAdapter extends h1.A_2 {
 
     public Set selectedIds;
 
-    public ChannelAdapter(boolean compact, m2.p_2 function2, m2.l_2 function1, boolean grid) {
+    public ChannelAdapter(boolean compact, Function2 function2, Function1 function1, boolean grid) {
         this.compact = compact;
-        this.onItemClick = (n2.f_2) function2;
-        this.onItemLongClick = (n2.f_2) function1;
+        this.onItemClick = (FunctionReferenceImpl) function2;
+        this.onItemLongClick = (FunctionReferenceImpl) function1;
         this.grid = grid;
-        this.items = c2.p_2.h;
-        this.selectedIds = c2.r_2.h;
+        this.items = CollectionsKt.emptyList();
+        this.selectedIds = SetsKt.emptySet();
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(h1.W_2 holder, int position) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         CardViewHolder cardVH = (CardViewHolder) holder;
         ChannelEntry channel = (ChannelEntry) this.items.get(position);
         cardVH.title.setText(channel.title);
@@ -50,9 +63,9 @@ public final class ChannelAdapter extends h1.A_2 {
         // is in selectedIds.
         cardVH.checkmark.setVisibility(this.selectedIds.contains(channel.key()) ? 0 : 8);
         ImageView poster = cardVH.poster;
-        com.bumptech.glide.n_2 requests = com.bumptech.glide.b_2.e(poster);
+        RequestManager requests = Glide.with(poster);
         String image = channel.image;
-        ((com.bumptech.glide.k_2) ((com.bumptech.glide.k_2) requests.n(r2.g_2.x0(image) ? null : image).l()).f(R.drawable.ic_channel)).B(poster);
+        requests.load(StringsKt.isBlank(image) ? null : image).dontAnimate().error(R.drawable.ic_channel).into(poster);
         // New listeners are attached on every bind, so a recycled card always refers to the entry
         // it currently shows.
         cardVH.card.setOnClickListener(new ActionClickListener3(this, channel, cardVH, 1));
@@ -60,8 +73,8 @@ public final class ChannelAdapter extends h1.A_2 {
     }
 
     @Override
-    public final h1.W_2 g(ViewGroup parent, int viewType) {
-        n2.g_2.e(parent, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        Intrinsics.checkNotNullParameter(parent, "parent");
         int layout;
         // The layouts map as follows: grid+compact gives item_card_grid_compact, grid alone gives
         // item_card, compact alone gives item_channel_compact, and neither gives item_channel.
@@ -79,16 +92,16 @@ public final class ChannelAdapter extends h1.A_2 {
             }
         }
         View v3 = LayoutInflater.from(parent.getContext()).inflate(layout, parent, false);
-        n2.g_2.d(v3, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(v3, "inflate(...)");
         return new CardViewHolder(v3);
     }
 
     public final void setItems(List list, Set set) {
-        n2.g_2.e(list, "list");
+        Intrinsics.checkNotNullParameter(list, "list");
         this.items = list;
         this.selectedIds = set;
         // The list is kept by reference, so a caller changing it later also changes what a()
         // reports.
-        d();
+        notifyDataSetChanged();
     }
 }

@@ -5,6 +5,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.Hashing;
 
 import org.json.JSONObject;
@@ -20,11 +22,11 @@ public final class ChannelEntry {
     public ChannelEntry(String type, String id, String title, String image, String url, String epgId) {
         // type is the only argument that skips n2.g_2.e. hashCode still calls type.hashCode(), so
         // it needs a non-null type.
-        n2.g_2.e(id, "id");
-        n2.g_2.e(title, "title");
-        n2.g_2.e(image, "image");
-        n2.g_2.e(url, "url");
-        n2.g_2.e(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(id, "id");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(image, "image");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
         this.type = type;
         this.id = id;
         this.title = title;
@@ -41,7 +43,7 @@ public final class ChannelEntry {
             return false;
         }
         ChannelEntry channelEntry = (ChannelEntry) obj;
-        if (!n2.g_2.a(this.type, channelEntry.type) || !n2.g_2.a(this.id, channelEntry.id) || !n2.g_2.a(this.title, channelEntry.title) || !n2.g_2.a(this.image, channelEntry.image) || !n2.g_2.a(this.url, channelEntry.url) || !n2.g_2.a(this.epgId, channelEntry.epgId)) {
+        if (!Intrinsics.areEqual(this.type, channelEntry.type) || !Intrinsics.areEqual(this.id, channelEntry.id) || !Intrinsics.areEqual(this.title, channelEntry.title) || !Intrinsics.areEqual(this.image, channelEntry.image) || !Intrinsics.areEqual(this.url, channelEntry.url) || !Intrinsics.areEqual(this.epgId, channelEntry.epgId)) {
             return false;
         }
         return true;
@@ -62,7 +64,7 @@ public final class ChannelEntry {
             // epgId is written under the name epg, so code that reads this JSON must use that
             // name.
             JSONObject json = new JSONObject().put("type", this.type).put("id", this.id).put("title", this.title).put("image", this.image).put("url", this.url).put("epg", this.epgId);
-            n2.g_2.d(json, "put(...)");
+            Intrinsics.checkNotNullExpressionValue(json, "put(...)");
             return json;
         } catch (Throwable th) {
             // JSONObject.put declares the checked JSONException. rethrow passes any throwable on
@@ -93,16 +95,16 @@ public final class ChannelEntry {
      */
     public static ChannelEntry withImage(ChannelEntry channelEntry, String newImage) {
         String type = channelEntry.type;
-        n2.g_2.e(type, "type");
+        Intrinsics.checkNotNullParameter(type, "type");
         String id = channelEntry.id;
-        n2.g_2.e(id, "id");
+        Intrinsics.checkNotNullParameter(id, "id");
         String title = channelEntry.title;
-        n2.g_2.e(title, "title");
-        n2.g_2.e(newImage, "image");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(newImage, "image");
         String url = channelEntry.url;
-        n2.g_2.e(url, "url");
+        Intrinsics.checkNotNullParameter(url, "url");
         String epgId = channelEntry.epgId;
-        n2.g_2.e(epgId, "epgId");
+        Intrinsics.checkNotNullParameter(epgId, "epgId");
         return new ChannelEntry(type, id, title, newImage, url, epgId);
     }
 

@@ -17,11 +17,11 @@ import java.util.Set;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.seq.SequenceUtils;
-import app.text.StringUtil;
-import app.text.StringUtils;
-import app.util.AppHelpers;
-import app.util.Utils;
+import kotlin.sequences.SequencesKt;
+import kotlin.text.StringsKt;
+import kotlin.ranges.RangesKt;
+import kotlin.ResultKt;
+import kotlin.io.CloseableKt;
 import kotlin.Unit;
 import kotlin.collections.IntIterator;
 import kotlin.coroutines.Continuation;
@@ -35,7 +35,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public final class ChannelListLoader extends SuspendLambda implements Function2 {
+public final class ChannelListLoader extends SuspendLambda implements Function2<Object, Object, Object> {
    public ChannelListLoader(int arity, Continuation continuation) {
       super(arity, continuation);
    }
@@ -45,16 +45,16 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
     * argument plays no part in the body.
     */
    public final Object invoke(Object scope, Object continuation) {
-      return ((ChannelListLoader)this.h((Continuation)continuation, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
+      return ((ChannelListLoader)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
-   public final Continuation h(Continuation continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       return new ChannelListLoader(2, continuation);
    }
 
    public final Object invokeSuspend(Object result) {
       // Rethrows any failure carried in result before the network call starts.
-      AppHelpers.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       ArrayList channels = null;
       Response response;
       try {
@@ -62,7 +62,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
          builder.url("https://tvlist.example/feed/channels.php");
          builder.header("Cache-Control", "no-cache");
          Request request = builder.build();
-         OkHttpClient client = CategoryRepository.client;
+         OkHttpClient client = IptvApi.client;
          // execute blocks until the response arrives, so this body must run on a dispatcher that
          // allows blocking I/O.
          response = client.newCall(request).execute();
@@ -84,14 +84,14 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             if (positions != null) {
                ChannelRepository2 repository = ChannelRepository2.INSTANCE;
                Iterator<String> keys = positions.keys();
-               Sequence keySequence = SequenceUtils.asSequence(keys);
+               Sequence keySequence = SequencesKt.asSequence(keys);
                // LinkedHashMap keeps the feed's key order through both the trimming pass and the
                // filtering pass.
                LinkedHashMap trimmed = new LinkedHashMap();
                for (Iterator iterator = keySequence.iterator(); iterator.hasNext();) {
                   Object key = iterator.next();
                   String value = positions.optString((String)key);
-                  trimmed.put(key, StringUtil.trim(value).toString());
+                  trimmed.put(key, StringsKt.trim((CharSequence) value).toString());
                }
 
                // keep only positions with a non-empty value
@@ -110,7 +110,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
             // Without a channels array the result is null, even when positions was applied above.
             JSONArray array = root.optJSONArray("channels");
             if (array != null) {
-               IntRange range = com.bumptech.glide.d_2.O(0, array.length());
+               IntRange range = RangesKt.until(0, array.length());
                parsed = new ArrayList();
                Iterator iterator = range.iterator();
 
@@ -120,23 +120,23 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
                   JSONObject item = array.optJSONObject(((IntIterator)iterator).nextInt());
                   Channel channel;
                   if (item != null) {
-                     String url = StringUtil.trim(item.optString("url")).toString();
-                     if (StringUtils.startsWith(url, "http", false)) {
+                     String url = StringsKt.trim((CharSequence) item.optString("url")).toString();
+                     if (StringsKt.startsWith(url, "http", false)) {
                         String id = item.optString("id");
-                        String name = StringUtil.trim(item.optString("name")).toString();
+                        String name = StringsKt.trim((CharSequence) item.optString("name")).toString();
                         String logo = item.optString("logo");
-                        String category = StringUtil.trim(item.optString("cat")).toString();
+                        String category = StringsKt.trim((CharSequence) item.optString("cat")).toString();
                         // A blank or missing category falls back to "Autres".
-                        if (StringUtil.isBlank(category)) {
+                        if (StringsKt.isBlank(category)) {
                            category = "Autres";
                         }
 
                         ChannelRepository2 repository = ChannelRepository2.INSTANCE;
-                        String userAgent = StringUtil.trim(item.optString("ua")).toString();
+                        String userAgent = StringsKt.trim((CharSequence) item.optString("ua")).toString();
                         String referer = item.optString("ref");
                         // The stored stream URL comes from ChannelRepository2.buildUrl given the
                         // trimmed url, ua and ref values.
-                        String streamUrl = ChannelRepository2.buildUrl(url, userAgent, StringUtil.trim(referer).toString());
+                        String streamUrl = ChannelRepository2.buildUrl(url, userAgent, StringsKt.trim((CharSequence) referer).toString());
                         channel = new Channel(id, name, logo, category, streamUrl);
                      } else {
                         channel = null;
@@ -160,7 +160,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
          // rethrown; the rethrown exception is caught again, so the caller gets null rather than
          // an error.
          try {
-            Utils.closeFinally(response, e);
+            CloseableKt.closeFinally(response, e);
             throw e;
          } catch (Exception failure) {
             return channels;
@@ -170,7 +170,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2 
       try {
          // On success the response is closed first, and parsed becomes the result only after the
          // close returns, so a failing close still yields null.
-         Utils.closeFinally(response, null);
+         CloseableKt.closeFinally(response, null);
          channels = parsed;
       } catch (Exception e) {
          // closing failed: no result is returned

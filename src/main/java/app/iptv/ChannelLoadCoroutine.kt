@@ -11,14 +11,14 @@ import java.util.concurrent.CancellationException
 suspend fun ChannelLoadCoroutine(activity: PlayerActivity, category: Category) {
     try {
         val adapter = activity.chAdapter
-        val channels = ChannelList.loadChannels(category.id)
+        val channels = IptvApi.loadChannels(category.id)
         activity.run {
             adapter.run {
                 data = channels
                 // Reads channelNames at channelIndex; an index out of range gives null rather than
                 // throwing.
-                items = channelNames.getOrNull(channelIndex)
-                refresh()
+                items = urls.getOrNull(index)
+                notifyDataSetChanged()
             }
         }
     } catch (e: CancellationException) {

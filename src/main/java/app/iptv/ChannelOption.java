@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ChannelOption {
     public final ChannelEntry entry;
     public final String label;
@@ -24,7 +26,7 @@ public final class ChannelOption {
             return false;
         }
         ChannelOption channelOption = (ChannelOption) other;
-        return n2.g_2.a(this.label, channelOption.label) && n2.g_2.a(this.subtitle, channelOption.subtitle) && n2.g_2.a(this.entry, channelOption.entry);
+        return Intrinsics.areEqual(this.label, channelOption.label) && Intrinsics.areEqual(this.subtitle, channelOption.subtitle) && Intrinsics.areEqual(this.entry, channelOption.entry);
     }
 
     @Override

@@ -109,6 +109,9 @@ object ChannelRepository {
         compact = true
     )
 
+    /** Second name of MUSIQUE (EmissionsActivity, CatalogListBuilder). */
+    val MUSIC get() = MUSIQUE
+
     val PODCASTS = Catalog(
         "podcasts",
         "https://media.example/catalog/podcasts.json",
@@ -181,6 +184,7 @@ object ChannelRepository {
      * minutes old gives m = 90, then "il y a 1 h" by integer division. A timestamp in the future
      * gives a negative m, which is shown as 1 min.
      */
+    @JvmStatic
     fun timeAgo(ts: Long): String {
         if (ts <= 0) return ""
         val m = (System.currentTimeMillis() - ts) / 60000
@@ -266,6 +270,7 @@ object ChannelRepository {
      * Null data, or data without "sections", gives an empty list. Malformed sections or entries
      * are skipped rather than failing the parse.
      */
+    @JvmStatic
     fun parseChannels(data: JSONObject?): ArrayList<Channel2> {
         val channels = ArrayList<Channel2>()
         if (data == null) return channels
@@ -387,15 +392,10 @@ object ChannelRepository {
         return (0 until arr.length()).mapNotNull { i ->
             val o = arr.optJSONObject(i) ?: return@mapNotNull null
             Video(
-                videoId = o.optString("i"),
+                id = o.optString("i"),
                 title = o.optString("n"),
                 channel = o.optString("c"),
                 publishedAt = o.optLong("p"),
-                thumbnailUrl = "",
-                description = "",
-                duration = "",
-                viewCount = 0,
-                live = false
             )
         }
     }
@@ -404,10 +404,12 @@ object ChannelRepository {
      * Starts the player at index 0 of a one-item list with the section name. playAll differs by
      * passing the whole list, a start index, an empty section and true as the fourth argument.
      */
+    @JvmStatic
     fun playVideo(activity: Activity, video: Video, section: String) {
         YouTubePlayerActivity.start(activity, listOf(video), 0, false, section, false)
     }
 
+    @JvmStatic
     fun playAll(activity: Activity, videos: List<Video>, index: Int) {
         YouTubePlayerActivity.start(activity, videos, index, true, "", false)
     }
@@ -416,6 +418,7 @@ object ChannelRepository {
      * Only name and id are stored, so a handle, kind or section is lost; userChannels reassigns
      * USER_SECTION on read.
      */
+    @JvmStatic
     fun saveUserChannels(context: Context, catalog: Catalog, channels: List<Channel2>) {
         val arr = JSONArray()
         for (ch in channels) {
@@ -428,6 +431,7 @@ object ChannelRepository {
      * Mode 0 equals MODE_PRIVATE, so this reads the same file as prefs(). A missing key parses as
      * "[]", and corrupt JSON gives an empty list.
      */
+    @JvmStatic
     fun userChannels(c: Context, cat: Catalog): ArrayList<Channel2> {
         val arr = try {
             JSONArray(c.getSharedPreferences(PREFS, 0).getString(userKey(cat), "[]"))
@@ -446,6 +450,10 @@ object ChannelRepository {
      * The "emissions" catalogue uses the key "user"; every other catalogue uses "user_" plus its
      * id, e.g. "user_cuisine".
      */
+    /** Second name of userChannels used from Java (DialogClickListener, EmissionsClickHandler). */
+    @JvmStatic
+    fun loadUserChannels(c: Context, cat: Catalog): ArrayList<Channel2> = userChannels(c, cat)
+
     fun userKey(catalog: Catalog): String =
         if (catalog.id == "emissions") "user" else "user_" + catalog.id
 

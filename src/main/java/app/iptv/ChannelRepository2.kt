@@ -9,16 +9,22 @@ package app.iptv
 import android.net.Uri
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 // Repository for channel data.
 //
 object ChannelRepository2 {
 
     @Volatile private var cachedChannels: Pair<Long, List<Channel>>? = null
-    @Volatile var extras: Any = emptyMap<String, Any>()
+    /**
+     * Feed "positions": local category name to the API category it is shown beside. ChannelListLoader
+     * replaces it (from Java) on each successful feed download; IptvApi.loadMergedCategories reads it.
+     */
+    @JvmField @Volatile var emptyValue: Map<String, String> = emptyMap()
 
     // ── Public read API ───────────────────────────────────────────────
 
+    @JvmStatic
     fun buildUrl(original: String, ua: String, ref: String): String {
         // With neither value set the URL is returned untouched, keeping any fragment it had;
         // otherwise an existing fragment is dropped and replaced.
@@ -29,6 +35,7 @@ object ChannelRepository2 {
         return "${original.substringBefore('#')}#${ext.joinToString("&")}"
     }
 
+    @JvmStatic
     fun parseUrl(url: String): StreamTarget {
         // Only a fragment starting with "sam" counts; any other fragment stays in the URL and both
         // header values come back empty.
@@ -63,8 +70,8 @@ object ChannelRepository2 {
             .distinct()
             .map { category ->
                 Category(
-                    id = "ca:" + category,
-                    name = category
+                    "ca:" + category,
+                    category
                 )
             }
     }
@@ -89,6 +96,15 @@ object ChannelRepository2 {
     }
 
     // ── Internals ─────────────────────────────────────────────────────
+
+    /**
+     * Downloads and parses the channel feed on the caller's (IO) thread: the work is the Java
+     * coroutine body ChannelListLoader, which runs without suspending and yields null on failure.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private suspend fun fetchFeeds(): List<Channel>? =
+        suspendCoroutineUninterceptedOrReturn<Any?> { cont -> ChannelListLoader(2, null).invoke(null, cont) } as List<Channel>?
+
     private suspend fun fetchCached(): List<Channel> {
         val now = System.currentTimeMillis()
 

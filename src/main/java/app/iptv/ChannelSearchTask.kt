@@ -30,9 +30,10 @@ class ChannelSearchTask(
             } catch (_: Exception) {
                 emptyList()
             }
-            val n: Int = synchronized(TextNormalizer) { ++counter.element }
+            val n: Int = synchronized(TextNormalizer.INSTANCE) { ++counter.element }
             settings(n, items.size)
-            return entries.filter { TextNormalizer.containsAllWords(TextNormalizer.normalize2(it.title), words) }.map { SearchHit(it, item.name) }
+            return entries.filter { TextNormalizer.containsAllWords(TextNormalizer.normalize2(it.title)
+, words) }.map { SearchHit(it, item.name) }
         } finally {
             // Released even on failure or cancellation, so waiting tasks can take the permit.
             limiter.release()

@@ -8,7 +8,11 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class ChannelViewHolder extends h1.W_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ChannelViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logo;
     public final TextView subtitle;
     public final TextView epg;
@@ -19,16 +23,16 @@ public final class ChannelViewHolder extends h1.W_2 {
         // Each lookup goes through n2.g_2.d before the cast. A row whose view under one of these
         // ids has another type fails with a ClassCastException here, at construction.
         View imageView = view.findViewById(2131362115);
-        n2.g_2.d(imageView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");
         this.logo = (ImageView) imageView;
         View titleView = view.findViewById(2131362119);
-        n2.g_2.d(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View subtitleView = view.findViewById(2131362122);
-        n2.g_2.d(subtitleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
         this.subtitle = (TextView) subtitleView;
         View epgView = view.findViewById(2131362116);
-        n2.g_2.d(epgView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(epgView, "findViewById(...)");
         this.epg = (TextView) epgView;
     }
 }

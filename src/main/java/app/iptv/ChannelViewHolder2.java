@@ -8,9 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder2 extends BaseHolder {
+public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+
    public final ImageView icon;
    public final TextView title;
 

@@ -9,7 +9,9 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-public final class ChannelViewHolder3 extends h1.W_2 {
+import androidx.recyclerview.widget.RecyclerView;
+
+public final class ChannelViewHolder3 extends RecyclerView.ViewHolder {
    public final ProgressBar progress;
    public final TextView subtitle;
    public final ImageView thumb;

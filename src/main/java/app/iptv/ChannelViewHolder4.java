@@ -9,9 +9,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorromex.samiptv.TimelineLayout;
 
-public final class ChannelViewHolder4 extends h1.W_2 {
+public final class ChannelViewHolder4 extends RecyclerView.ViewHolder {
    public final TextView indexView;
    public final ImageView logoView;
    public final TextView titleView;
@@ -20,16 +24,16 @@ public final class ChannelViewHolder4 extends h1.W_2 {
    public ChannelViewHolder4(View itemView) {
       super(itemView);
       View view = itemView.findViewById(2131362003);
-      n2.g_2.d(view, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
       this.indexView = (TextView)view;
       view = itemView.findViewById(2131361994);
-      n2.g_2.d(view, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
       this.logoView = (ImageView)view;
       view = itemView.findViewById(2131361995);
-      n2.g_2.d(view, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
       this.titleView = (TextView)view;
       view = itemView.findViewById(2131362009);
-      n2.g_2.d(view, "findViewById(...)");
+      Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");
       this.timeline = (TimelineLayout)view;
    }
 }

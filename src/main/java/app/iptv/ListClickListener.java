@@ -13,6 +13,9 @@ import com.lorromex.samiptv.PlayerActivity;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+
 /** Clic sur une rangée : type 0, lance le lecteur sur la liste de l'événement ; sinon ferme le dialogue et transmet la position. */
 public final class ListClickListener implements View.OnClickListener {
     public final int type;
@@ -40,30 +43,30 @@ public final class ListClickListener implements View.OnClickListener {
                 ArrayList<LiveItem> items = (ArrayList<LiveItem>)this.listeners;
                 // c2.i.U(items) sets each list's initial capacity. All four loops walk the same
                 // list in the same order, so element i of every list comes from item i.
-                ArrayList sources = new ArrayList(c2.i.U(items));
+                ArrayList sources = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (LiveItem item : items) {
                     sources.add(item.url);
                 }
-                ArrayList channels = new ArrayList(c2.i.U(items));
+                ArrayList channels = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (LiveItem item : items) {
                     channels.add(item.name);
                 }
-                ArrayList categories = new ArrayList(c2.i.U(items));
+                ArrayList categories = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (LiveItem item : items) {
                     categories.add(item.image);
                 }
-                ArrayList starts2 = new ArrayList(c2.i.U(items));
+                ArrayList starts2 = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (LiveItem item : items) {
-                    starts2.add(item.start);
+                    starts2.add(item.epg);
                 }
                 // Arguments are positional: urls, names, the clicked position, then the image list
                 // in the slot this method's local calls categories, and the start values further
                 // on.
-                AppUtils.startPlayer((EventActivity)this.listener, sources, channels, this.pos, true, false, categories, null, false, null, false, starts2, false, null, 14240);
+                AppUtils.startPlayer((EventActivity)this.listener, sources, channels, this.pos, true, false, categories, null, false, "", false, starts2, false, null);
             break;
             default:
                 ((ActionDialog)this.listener).dismiss();
-                ((m2.l_2)this.listeners).b(Integer.valueOf(this.pos));
+                ((Function1)this.listeners).invoke(Integer.valueOf(this.pos));
             break;
         }
     }

@@ -26,11 +26,12 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
             // Live uses the merged loader, while vod and series use their own session action; a
             // requireSession failure lands in the outer catch.
             val fetched = when (mode) {
-                "vod" -> IptvApi.loadCategories(IptvApi.requireSession().vodCategoriesAction)
-                "series" -> IptvApi.loadCategories(IptvApi.requireSession().seriesCategoriesAction)
+                "vod" -> IptvApi.loadCategories(IptvApi.requireSession().catVodLink)
+                "series" -> IptvApi.loadCategories(IptvApi.requireSession().catSeriesLink)
                 else -> IptvApi.loadMergedCategories()
             }
-            val cats = ContentRepository.filterCategories(this, cacheCategory, fetched)
+            @Suppress("UNCHECKED_CAST")
+            val cats = ProfileStore.filterCategories(this, cacheCategory, fetched) as List<Category>
             val all = if (kidsMode) {
                 val filtered = ChannelFilter.filterItems(cacheCategory, cats)
                 // Aucune catégorie autorisée : on arrête le chargement et
@@ -58,7 +59,7 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
             catAdapter.notifyDataSetChanged()
             // Holds only real categories because the two pseudo ids are removed; in kids mode it
             // equals the filtered list.
-            fallbackEntries = all.filter { it.id != "__favoris__" && it.id != "__guide__" }
+            categories = all.filter { it.id != "__favoris__" && it.id != "__guide__" }
 
             // Préchargement des catégories de l'autre type (vod <-> series),
             // liste vide en cas d'échec.
@@ -66,11 +67,11 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
                 val otherType = if (mode == "vod") "series" else "vod"
                 // This failure is swallowed on its own, so a broken cross-type fetch never stops
                 // the current category from being selected.
-                crossTypeCache = try {
+                allEntries = try {
                     val otherFetched = IptvApi.loadCategories(
-                        if (mode == "vod") IptvApi.requireSession().seriesCategoriesAction else IptvApi.requireSession().vodCategoriesAction
+                        if (mode == "vod") IptvApi.requireSession().catSeriesLink else IptvApi.requireSession().catVodLink
                     )
-                    ContentRepository.filterCategories(this, otherType, otherFetched)
+                    ProfileStore.filterCategories(this, otherType, otherFetched) as List<Category>
                 } catch (e: Exception) {
                     emptyList()
                 }
@@ -83,7 +84,7 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
                 // Searches cats rather than all, so pseudo entries are skipped; for cats [A
                 // hidden, B] it picks B, and if all are hidden or cats is empty it falls back to
                 // Favorites.
-                cats.firstOrNull { !prefs().isCategoryHidden(it.name) } ?: all.first()
+                cats.firstOrNull { !prefs().isBlockedCategory(it.name) } ?: all.first()
             } else {
                 // Cannot be empty here thanks to the early return on an empty filtered list.
                 all.first()

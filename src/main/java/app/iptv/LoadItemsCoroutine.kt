@@ -17,7 +17,7 @@ suspend fun BrowseActivity.loadItemsCoroutine(category: Category) {
                 else -> IptvApi.loadChannels(category.id)
             }
             setLoading(false)
-            currentItems = items
+            entries = items as List<*>
             applySearchFilter()
         } catch (e: CancellationException) {
             throw e  // annulation : on la propage

@@ -16,45 +16,60 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 
-public final class LogoConfigFetcher extends g2.i implements m2.p_2 {
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class LogoConfigFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     @Override
-    public final Object g(Object obj, Object continuation) {
-        s2.w_2 scope = (s2.w_2) obj;
-        LogoConfigFetcher logoConfigFetcher = (LogoConfigFetcher) h((e2.d_2) continuation, scope);
-        b2.f_2 unit = b2.f_2.c;
-        logoConfigFetcher.k(unit);
+    public final Object invoke(Object obj, Object continuation) {
+        CoroutineScope scope = (CoroutineScope) obj;
+        LogoConfigFetcher logoConfigFetcher = (LogoConfigFetcher) create(scope, (Continuation) continuation);
+        Unit unit = Unit.INSTANCE;
+        logoConfigFetcher.invokeSuspend(unit);
         return unit;
     }
 
     @Override
-    public final e2.d_2 h(e2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new LogoConfigFetcher(2, continuation);
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         JSONObject root;
-        I2.d_2.V(obj);
-        b2.f_2 unit = b2.f_2.c;
+        ResultKt.throwOnFailure(obj);
+        Unit unit = Unit.INSTANCE;
         try {
-            A2.y_2 builder = new A2.y_2();
+            Request.Builder builder = new Request.Builder();
             // The query value is the current time in whole minutes, so requests made within the
             // same minute share one URL; for example, 120000 ms gives t=2.
-            builder.e("https://config.example/app/score/logo.json?t=".concat(String.valueOf(System.currentTimeMillis() / 60000)));
-            builder.c("User-Agent", "PlayerApp/1.0 (Android)");
-            A2.z_2 request = builder.b();
-            A2.B_2 response = new E2.i(CategoryRepository.httpClient, request).c();
+            builder.url("https://config.example/app/score/logo.json?t=".concat(String.valueOf(System.currentTimeMillis() / 60000)));
+            builder.header("User-Agent", "PlayerApp/1.0 (Android)");
+            Request request = builder.build();
+            Response response = IptvApi.client.newCall(request).execute();
             String body;
             try {
-                A2.C_2 responseBody = response.f() ? response.n : null;
-                body = responseBody != null ? responseBody.g() : null;
+                ResponseBody responseBody = response.isSuccessful() ? response.body() : null;
+                body = responseBody != null ? responseBody.string() : null;
             } catch (Throwable th) {
                 // I2.l_2.q gets the response on both paths, with the throwable here and null after
                 // a normal read.
-                I2.l_2.q(response, th);
+                CloseableKt.closeFinally(response, th);
                 throw th;
             }
-            I2.l_2.q(response, null);
+            CloseableKt.closeFinally(response, null);
             String text = body;
             // A null body returns before any parsing, so the previous LogoLayouts values stay in
             // place.
@@ -67,7 +82,7 @@ public final class LogoConfigFetcher extends g2.i implements m2.p_2 {
             JSONObject groups = root.optJSONObject("groupes");
             if (groups != null) {
                 Iterator<String> keys = groups.keys();
-                n2.g_2.d(keys, "keys(...)");
+                Intrinsics.checkNotNullExpressionValue(keys, "keys(...)");
                 while (keys.hasNext()) {
                     String groupName = keys.next();
                     JSONObject group = groups.optJSONObject(groupName);
@@ -76,24 +91,24 @@ public final class LogoConfigFetcher extends g2.i implements m2.p_2 {
                         // chaines list included.
                         Box box = LogoLayouts.parseLayout(group);
                         if (box != null) {
-                            n2.g_2.b(groupName);
+                            Intrinsics.checkNotNull(groupName);
                             String lowerCase = groupName.toLowerCase(Locale.ROOT);
-                            n2.g_2.d(lowerCase, "toLowerCase(...)");
+                            Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
                             // Names are lowercased with Locale.ROOT, so the keys do not depend on
                             // the device language.
-                            arrayList.add(new b2.b_2(lowerCase, box));
+                            arrayList.add(new Pair(lowerCase, box));
                             JSONArray channels = group.optJSONArray("chaines");
                             if (channels != null) {
                                 int length = channels.length();
                                 for (int i2 = 0; i2 < length; i2++) {
                                     String channel = channels.optString(i2);
-                                    n2.g_2.d(channel, "optString(...)");
+                                    Intrinsics.checkNotNullExpressionValue(channel, "optString(...)");
                                     String channelLower = channel.toLowerCase(Locale.ROOT);
-                                    n2.g_2.d(channelLower, "toLowerCase(...)");
+                                    Intrinsics.checkNotNullExpressionValue(channelLower, "toLowerCase(...)");
                                     // Channel keys are lowercased and passed through r2.g_2.J0. A
                                     // channel listed in two groups keeps the Box of whichever
                                     // group the key iterator reaches last.
-                                    map.put(r2.g_2.J0(channelLower).toString(), box);
+                                    map.put(StringsKt.trim((CharSequence) channelLower).toString(), box);
                                 }
                             }
                         }
@@ -107,19 +122,19 @@ public final class LogoConfigFetcher extends g2.i implements m2.p_2 {
             LogoLayouts.fallbackLayout = LogoLayouts.parseLayout(root.optJSONObject("defaut"));
             LogoLayouts.enabled = root.optBoolean("actif", true);
             String image = root.optString("image", "");
-            n2.g_2.d(image, "optString(...)");
-            LogoLayouts.lastChannel = r2.g_2.J0(image).toString();
+            Intrinsics.checkNotNullExpressionValue(image, "optString(...)");
+            LogoLayouts.lastChannel = StringsKt.trim((CharSequence) image).toString();
             // Any mode other than exactly coin, a missing one included, becomes chaine.
-            LogoLayouts.layoutMode = n2.g_2.a(root.optString("mode"), "coin") ? "coin" : "chaine";
+            LogoLayouts.layoutMode = Intrinsics.areEqual(root.optString("mode"), "coin") ? "coin" : "chaine";
             String corner = root.optString("coin", "hd");
             // A coin value for which r2.g_2.x0 is true is replaced with hd, just like a missing
             // key.
-            if (r2.g_2.x0(corner)) {
+            if (StringsKt.isBlank(corner)) {
                 corner = "hd";
             }
             LogoLayouts.defaultQuality = corner;
             // taille defaults to 100 when absent and is passed to i together with 40 and 250.
-            LogoLayouts.scalePercent = com.bumptech.glide.d_2.i(root.optInt("taille", 100), 40, 250);
+            LogoLayouts.scalePercent = RangesKt.coerceIn(root.optInt("taille", 100), 40, 250);
             // Set only after every field above has been assigned, so it marks the last full
             // refresh.
             LogoLayouts.lastUpdate = System.currentTimeMillis();
@@ -129,7 +144,7 @@ public final class LogoConfigFetcher extends g2.i implements m2.p_2 {
         }
     }
 
-    public LogoConfigFetcher(int arity, e2.d_2 continuation) {
+    public LogoConfigFetcher(int arity, Continuation continuation) {
         super(arity, continuation);
     }
 }

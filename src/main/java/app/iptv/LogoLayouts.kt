@@ -15,11 +15,17 @@ import com.lorromex.samiptv.R
 import org.json.JSONObject
 
 object LogoLayouts {
+    @JvmField
     var enabled = true
+    @JvmField
     var layoutMode = "chaine"
+    @JvmField
     var defaultQuality = "hd"
+    @JvmField
     var scalePercent = 100
+    @JvmField
     var lastChannel = ""
+    @JvmField
     var lastUpdate = 0L
 
     val defaultLayout = Box(0.80f, 0.030f, 0.160f, 0.120f)
@@ -27,14 +33,18 @@ object LogoLayouts {
     val alwanLayout = Box(0.8172f, 0.0278f, 0.1594f, 0.1194f)
 
     /** Fallback layout used when no channel name or pattern matches. */
+    @JvmField
     var fallbackLayout: Box? = null
 
+    @JvmField
     var channelsByName: Map<String, Box> = emptyMap()
+    @JvmField
     var channelPatterns: List<Pair<String, Box>> = emptyList()
 
     /**
      * Returns null when the object is absent or has no "x"; a missing y, w or h becomes NaN.
      */
+    @JvmStatic
     fun parseLayout(obj: JSONObject?): Box? {
         if (obj == null || !obj.has("x")) return null
         return Box(
@@ -50,6 +60,7 @@ object LogoLayouts {
      * boxes, then the fallback; keys and patterns only match the normalized name when stored
      * lowercase.
      */
+    @JvmStatic
     fun layoutFor(ch: String): Box {
         val n = ch.lowercase().trim()
         channelsByName[n]?.let { return it }
@@ -61,6 +72,7 @@ object LogoLayouts {
         }
     }
 
+    @JvmStatic
     fun createLogoView(root: AspectRatioFrameLayout): ImageView =
         ImageView(root.context).apply {
             setImageResource(R.drawable.bg_quality_pill)
@@ -70,6 +82,7 @@ object LogoLayouts {
             root.addView(this, FrameLayout.LayoutParams(1, 1))
         }
 
+    @JvmStatic
     fun applyLayout(iv: ImageView, root: AspectRatioFrameLayout, b: Box) {
         val rw = root.width.toFloat()
         val rh = root.height.toFloat()

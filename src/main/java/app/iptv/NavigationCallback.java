@@ -47,7 +47,7 @@ public final class NavigationCallback implements Function1 {
          String title = activity.getString(2131820795);
          AppUtils.showPinDialog(activity, title, new ActionLambda(prefs, 1, next), null);
       } else if (page.pin != null && (!allowSkip || this.forceShow)) {
-         AppUtils.confirmRemove(activity, page, next);
+         AppUtils.requestPin(activity, page, next);
       } else if (this.fallbackPage.kids && !page.kids && !allowSkip) {
          String title = activity.getString(2131820795);
          AppUtils.showPinDialog(activity, title, new ActionLambda(prefs, 1, next), null);

@@ -10,7 +10,13 @@ import com.lorromex.samiptv.PlayerActivity;
 
 import java.util.List;
 
-public final class PlayerActionCallable implements m2.a_2 {
+import androidx.media3.exoplayer.ExoPlayer;
+
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+
+public final class PlayerActionCallable implements Function0 {
     public final int step;
     public final PlayerActivity player;
 
@@ -20,43 +26,43 @@ public final class PlayerActionCallable implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         PlayerActivity playerActivity = this.player;
         switch (step) {
             case 0:
-                playerActivity.inputBuffer = "";
-                return b2.f_2.c;
+                playerActivity.setLastPromoUrl("");
+                return Unit.INSTANCE;
             case 1:
                 // c2.g_2.b0 gets sourceIndex and the sources list; a null result skips only the
                 // I2.l_2.p call and not the player calls below.
-                String source = (String) c2.g_2.b0(playerActivity.sourceIndex, (List) playerActivity.sources);
+                String source = (String) CollectionsKt.getOrNull((List) playerActivity.getUrls(), playerActivity.getIndex());
                 if (source != null) {
                     I2.l_2.p(playerActivity, source);
                 }
-                d0.C_2 exoPlayer = playerActivity.player;
+                ExoPlayer exoPlayer = playerActivity.getPlayer();
                 if (exoPlayer != null) {
-                    exoPlayer.g(exoPlayer.j0(), 0L, false);
+                    exoPlayer.seekTo(exoPlayer.getCurrentMediaItemIndex(), 0L);
                 }
-                d0.C_2 exoPlayer2 = playerActivity.player;
+                ExoPlayer exoPlayer2 = playerActivity.getPlayer();
                 if (exoPlayer2 != null) {
-                    exoPlayer2.u0(true);
+                    exoPlayer2.setPlayWhenReady(true);
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 2:
                 int[] codes = PlayerActivity.CODES;
                 return new PreferenceStore(playerActivity);
             default:
                 // retryCount is reset whether or not a player exists.
                 playerActivity.retryCount = 0;
-                d0.C_2 exoPlayer3 = playerActivity.player;
+                ExoPlayer exoPlayer3 = playerActivity.getPlayer();
                 if (exoPlayer3 != null) {
-                    if (playerActivity.isLive) {
-                        exoPlayer3.g0();
+                    if (playerActivity.getLive()) {
+                        exoPlayer3.seekToDefaultPosition();
                     }
-                    exoPlayer3.f();
-                    exoPlayer3.u0(true);
+                    exoPlayer3.prepare();
+                    exoPlayer3.setPlayWhenReady(true);
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

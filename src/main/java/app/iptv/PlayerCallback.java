@@ -2,12 +2,16 @@ package app.iptv;
 
 import com.lorromex.samiptv.PlayerActivity;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Applies a Category to a PlayerActivity, with the action chosen by type. Type 0 returns that
  * activity's repository().itemsFor(cat.name). Any other type calls openCategory(cat) and returns
  * b2.f_2.c.
  */
-public final class PlayerCallback implements m2.l_2 {
+public final class PlayerCallback implements Function1 {
     public final int type;
     public final PlayerActivity activity;
 
@@ -17,22 +21,22 @@ public final class PlayerCallback implements m2.l_2 {
     }
 
     @Override
-    public final Object b(Object obj) {
+    public final Object invoke(Object obj) {
         PlayerActivity playerActivity = this.activity;
         Category cat = (Category) obj;
         switch (this.type) {
             case 0:
                 {
                     int[] iArr = PlayerActivity.viewIds;
-                    n2.g_2.e(cat, "it");
-                    return playerActivity.repository().itemsFor(cat.name);
+                    Intrinsics.checkNotNullParameter(cat, "it");
+                    return playerActivity.getPrefs().isBlockedCategory(cat.name);
                 }
             default:
                 {
                     int[] iArr = PlayerActivity.viewIds;
-                    n2.g_2.e(cat, "cat");
+                    Intrinsics.checkNotNullParameter(cat, "cat");
                     playerActivity.openCategory(cat);
-                    return b2.f_2.c;
+                    return Unit.INSTANCE;
                 }
         }
     }

@@ -12,11 +12,28 @@ import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.widget.Toast;
 
-import app.player.EndAction;
+import androidx.core.content.ContextCompat;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.exoplayer.ExoPlayer;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
+import app.iptv.EndAction;
 import com.lorromex.samiptv.PlayerActivity;
 import java.util.List;
 
-public final class PlayerEventListener implements W.N_2 {
+public final class PlayerEventListener implements Player.Listener {
     public final PlayerActivity activity;
 
     public PlayerEventListener(PlayerActivity playerActivity) {
@@ -24,31 +41,31 @@ public final class PlayerEventListener implements W.N_2 {
     }
 
     @Override // W.N_2
-    public final void A(int reason, W.O_2 oldPosition, W.O_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override // W.N_2
-    public final void B(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override // W.N_2
-    public final void C(int value, boolean flag) {
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 
     @Override // W.N_2
-    public final void H(boolean flag) {
+    public final void onIsPlayingChanged(boolean flag) {
     }
 
     @Override // W.N_2
-    public final void a(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override // W.N_2
-    public final void b(W.B_2 item, int reason) {
+    public final void onMediaItemTransition(MediaItem item, int reason) {
     }
 
     @Override // W.N_2
-    public final void c(int state) {
+    public final void onPlaybackStateChanged(int state) {
         PlayerActivity playerActivity = this.activity;
         if (state == 3) {
             // Reaching state 3 clears retryCount, so each later run of errors starts its retry
@@ -57,84 +74,84 @@ public final class PlayerEventListener implements W.N_2 {
         }
         // at the end of a playlist item, remember it and move on to the next one
         if (state == 4 && !playerActivity.isLive) {
-            String str = (String) c2.g_2.b0(playerActivity.currentIndex, playerActivity.urls);
+            String str = (String) CollectionsKt.getOrNull(playerActivity.getUrls(), playerActivity.getIndex());
             if (str != null) {
                 I2.l_2.p(playerActivity, str);
             }
             // On the last item the condition fails and playback stops there; with 5 urls and
             // currentIndex 4, 4 < 4 is false.
-            if (playerActivity.currentIndex < playerActivity.urls.size() - 1) {
-                playerActivity.playAt(playerActivity.currentIndex + 1, 0L, true);
+            if (playerActivity.getIndex() < playerActivity.getUrls().size() - 1) {
+                playerActivity.playIndex(playerActivity.getIndex() + 1, 0L, true);
             }
         }
     }
 
     @Override // W.N_2
-    public final void d(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
     }
 
     @Override // W.N_2
-    public final void e(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override // W.N_2
-    public final void f(W.f0_2 videoSize) {
-        n2.g_2.e(videoSize, "videoSize");
+    public final void onVideoSizeChanged(VideoSize videoSize) {
+        Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         PlayerActivity playerActivity = this.activity;
         // The EndAction is posted rather than run here, so it runs later on the handler's thread
         // with the reported size.
-        playerActivity.handler.post(new EndAction(playerActivity, 4, videoSize));
+        playerActivity.getHandler().post(new EndAction(playerActivity, 4, videoSize));
     }
 
     @Override // W.N_2
-    public final void g(W.E_2 metadata) {
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
     @Override // W.N_2
-    public final void h(W.V_2 timeline, int reason) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override // W.N_2
-    public final void i(W.M_2 value) {
+    public final void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override // W.N_2
-    public final void j(W.K_2 value) {
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
     @Override // W.N_2
-    public final void k(W.L_2 value) {
+    public final void onDeviceInfoChanged(DeviceInfo value) {
     }
 
     @Override // W.N_2
-    public final void l(Y.c_2 cues) {
+    public final void onCues(CueGroup cues) {
     }
 
     @Override // W.N_2
-    public final void n(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override // W.N_2
-    public final void o(W.J_2 error) {
-        n2.g_2.e(error, "error");
+    public final void onPlayerError(PlaybackException error) {
+        Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity playerActivity = this.activity;
-        d0.C_2 player = playerActivity.player;
+        ExoPlayer player = playerActivity.getPlayer();
         // Without a player there is nothing to recover, so the error is dropped.
         if (player == null) {
             return;
         }
         boolean offline = false;
-        int code = error.h;
+        int code = error.errorCode;
         // Code 1002 is handled by three calls on the player and returns before the retry logic, so
         // it never consumes a retry or shows a dialog.
         if (code == 1002) {
-            player.g0();
-            player.f();
-            player.u0(true);
+            player.seekToDefaultPosition();
+            player.prepare();
+            player.setPlayWhenReady(true);
             return;
         }
         // retry with a delay that grows with each attempt
-        int maxRetries = playerActivity.isLive ? 6 : 3;
+        int maxRetries = playerActivity.getLive() ? 6 : 3;
         int retries = playerActivity.retryCount;
         if (retries < maxRetries) {
             int nextRetries = retries + 1;
@@ -143,7 +160,7 @@ public final class PlayerEventListener implements W.N_2 {
             if (nextRetries == 1) {
                 Toast.makeText(playerActivity, 2131820804, 0).show();
             }
-            playerActivity.handler.postDelayed(new PlayerActionTask(playerActivity, 6), playerActivity.retryCount * 1500L);
+            playerActivity.getHandler().postDelayed(new PlayerActionTask(playerActivity, 6), playerActivity.retryCount * 1500L);
             return;
         }
         // Once retries are used up, a finishing activity gets no dialog.
@@ -154,7 +171,7 @@ public final class PlayerEventListener implements W.N_2 {
             // offline unless the active network reports internet access
             offline = true;
             try {
-                ConnectivityManager connectivityManager = (ConnectivityManager) F.b_2.n(playerActivity);
+                ConnectivityManager connectivityManager = ContextCompat.getSystemService(playerActivity, ConnectivityManager.class);
                 NetworkCapabilities networkCapabilities = connectivityManager.getNetworkCapabilities(connectivityManager.getActiveNetwork());
                 if (networkCapabilities != null && networkCapabilities.hasCapability(12)) {
                     offline = false;
@@ -166,8 +183,8 @@ public final class PlayerEventListener implements W.N_2 {
         ActionDialog actionDialog = new ActionDialog(playerActivity);
         actionDialog.setMessageRes(2131820802);
         // Title precedence is offline first, then live, then the non-live message.
-        String string = playerActivity.getString(offline ? 2131820801 : playerActivity.isLive ? 2131820800 : 2131820803);
-        n2.g_2.d(string, "getString(...)");
+        String string = playerActivity.getString(offline ? 2131820801 : playerActivity.getLive() ? 2131820800 : 2131820803);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         actionDialog.setTitle(string);
         ActionDialog.showStyledButton(actionDialog, 2131820798, new PlayerActionCallable(playerActivity, 3), 2);
         // The secondary button is given no action.
@@ -176,42 +193,42 @@ public final class PlayerEventListener implements W.N_2 {
     }
 
     @Override // W.N_2
-    public final void p(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override // W.N_2
-    public final void q(int value) {
+    public final void onAudioSessionIdChanged(int value) {
     }
 
     @Override // W.N_2
-    public final void r(W.J_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override // W.N_2
-    public final void s(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override // W.N_2
-    public final void t() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override // W.N_2
-    public final void u(W.c0_2 value) {
+    public final void onTracksChanged(Tracks value) {
     }
 
     @Override // W.N_2
-    public final void w(boolean flag) {
+    public final void onLoadingChanged(boolean flag) {
     }
 
     @Override // W.N_2
-    public final void x(W.G_2 value) {
+    public final void onMetadata(Metadata value) {
     }
 
     @Override // W.N_2
-    public final void y(List list) {
+    public final void onCues(List list) {
     }
 
     @Override // W.N_2
-    public final void z(W.a0_2 value) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
     }
 }

@@ -12,6 +12,8 @@ import android.view.View;
 
 import com.lorromex.samiptv.PlayerActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PlayerGestureListener extends GestureDetector.SimpleOnGestureListener {
     public final PlayerActivity activity;
 
@@ -21,7 +23,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onDoubleTap(MotionEvent motionEvent) {
-        n2.g_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         PlayerActivity playerActivity = this.activity;
         View view = playerActivity.overlay;
         if (view != null) {
@@ -32,13 +34,13 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             }
             return true;
         }
-        n2.g_2.h("overlay");
+        Intrinsics.throwUninitializedPropertyAccessException("overlay");
         throw null;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnGestureListener
     public final boolean onDown(MotionEvent motionEvent) {
-        n2.g_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         // Returning true claims the down event, so the touch stream keeps reaching the detector
         // and later taps and flings can be recognised.
         return true;
@@ -48,7 +50,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
     public final boolean onFling(MotionEvent motionEvent, MotionEvent motionEvent2, float velocityX, float velocityY) {
         boolean overlayVisible;
         boolean tooShort;
-        n2.g_2.e(motionEvent2, "e2");
+        Intrinsics.checkNotNullParameter(motionEvent2, "e2");
         // A null start event makes both distances 0, which is always too short, so the fling is
         // ignored.
         float x = motionEvent2.getX() - (motionEvent != null ? motionEvent.getX() : motionEvent2.getX());
@@ -79,19 +81,19 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
                     }
                     // A leftward swipe with negative x moves by +1, a rightward one by -1; with x
                     // = -200 and y = 100, 200 is not below 150, so switchChannel(1) runs.
-                    playerActivity.switchChannel(x < 0.0f ? 1 : -1);
+                    playerActivity.moveChannel(x < 0.0f ? 1 : -1);
                     return true;
                 }
             }
             return false;
         }
-        n2.g_2.h("overlay");
+        Intrinsics.throwUninitializedPropertyAccessException("overlay");
         throw null;
     }
 
     @Override // android.view.GestureDetector.SimpleOnGestureListener, android.view.GestureDetector.OnDoubleTapListener
     public final boolean onSingleTapConfirmed(MotionEvent motionEvent) {
-        n2.g_2.e(motionEvent, "e");
+        Intrinsics.checkNotNullParameter(motionEvent, "e");
         PlayerActivity playerActivity = this.activity;
         View view = playerActivity.overlay;
         if (view != null) {
@@ -103,7 +105,7 @@ public final class PlayerGestureListener extends GestureDetector.SimpleOnGesture
             }
             return true;
         }
-        n2.g_2.h("overlay");
+        Intrinsics.throwUninitializedPropertyAccessException("overlay");
         throw null;
     }
 }

@@ -13,6 +13,7 @@ import com.lorromex.samiptv.PlayerActivity
 import com.lorromex.samiptv.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 class PosterLoader(
     private val activity: PlayerActivity,
@@ -25,13 +26,13 @@ class PosterLoader(
         // Refresh the logo configuration at most every 10 minutes
         if (System.currentTimeMillis() - LogoLayouts.lastUpdate >= 600000L)
             withContext(Dispatchers.IO) {
-                LogoConfigFetcher()
+                suspendCoroutineUninterceptedOrReturn<Any?> { LogoConfigFetcher(2, null).invoke(this, it) }
             }
 
         // Without a poster view, nothing is shown and the default action never runs.
-        val imageView: ImageView = activity.posterView ?: return
+        val imageView: ImageView = activity.scoreLogoView ?: return
         val showDefault = YoutubeHtmlLoader(activity, imageView, layout, url)
-        val posterUrl = LogoLayouts.alwanlayout
+        val posterUrl = LogoLayouts.lastChannel
 
         if (posterUrl.isBlank()) {
             imageView.setImageResource(R.drawable.logo)
@@ -40,7 +41,7 @@ class PosterLoader(
 
             val postRun = UiAction(imageView, showDefault)
             try {
-                Glide.with(imageView).load(posterUrl).g().C(ImageLoadListener(imageView, postRun, showDefault))
+                Glide.with(imageView).load(posterUrl).fitCenter().listener(ImageLoadListener(imageView, postRun, showDefault))
                     .into(imageView)
             } catch (e: Exception) {
                 // If building the Glide request throws, the follow-up action is run at once

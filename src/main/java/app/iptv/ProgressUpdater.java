@@ -8,22 +8,22 @@ package app.iptv;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import app.support.ProgressStats;
-import app.util.AppHelpers;
+import kotlin.jvm.internal.Ref;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
-public final class ProgressUpdater extends SuspendLambda implements Function2 {
+public final class ProgressUpdater extends SuspendLambda implements Function2<Object, Object, Object> {
    public final ProgressBar bar;
-   public final ProgressStats stats;
+   public final Ref.LongRef stats;
    public final long totalBytes;
    public final TextView label;
    public final int progress;
 
-   public ProgressUpdater(ProgressBar bar, int progress, TextView label, ProgressStats stats, long totalBytes, Continuation continuation) {
+   public ProgressUpdater(ProgressBar bar, int progress, TextView label, Ref.LongRef stats, long totalBytes, Continuation continuation) {
       super(2, continuation);
       this.bar = bar;
       this.progress = progress;
@@ -33,24 +33,24 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
    }
 
    public final Object invoke(Object scope, Object continuation) {
-      return ((ProgressUpdater)this.h((Continuation)continuation, (CoroutineScope)scope)).invokeSuspend(Unit.INSTANCE);
+      return ((ProgressUpdater)this.create((CoroutineScope)scope, (Continuation)continuation)).invokeSuspend(Unit.INSTANCE);
    }
 
    /**
     * Copies every captured value into the new instance, so each run shows the same progress value
     * and total.
     */
-   public final Continuation h(Continuation continuation, Object value) {
+   public final Continuation create(Object value, Continuation continuation) {
       ProgressBar bar = this.bar;
       int progress = this.progress;
       TextView label = this.label;
-      ProgressStats stats = this.stats;
+      Ref.LongRef stats = this.stats;
       long totalBytes = this.totalBytes;
       return new ProgressUpdater(bar, progress, label, stats, totalBytes, continuation);
    }
 
    public final Object invokeSuspend(Object result) {
-      AppHelpers.throwOnFailure(result);
+      ResultKt.throwOnFailure(result);
       ProgressBar bar = this.bar;
       boolean indeterminate;
       // A negative progress switches the bar to indeterminate and leaves its position untouched;
@@ -70,7 +70,7 @@ public final class ProgressUpdater extends SuspendLambda implements Function2 {
       StringBuilder builder = new StringBuilder();
       // stats.bytes is read when the body runs, and sizes are whole units from integer division by
       // 1048576, so 5,500,000 bytes shows "5 Mo".
-      builder.append(this.stats.bytes / 1048576L);
+      builder.append(this.stats.element / 1048576L);
       builder.append(" Mo");
       String downloaded = builder.toString();
       String text = downloaded;

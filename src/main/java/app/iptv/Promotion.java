@@ -10,7 +10,7 @@ package app.iptv;
 import java.util.HashSet;
 
 import common.Hashing;
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Publicité et ses conditions d'affichage. */
 public final class Promotion {
@@ -40,6 +40,35 @@ public final class Promotion {
         this.periodMs = periodMs;
         this.start = start;
         this.end = end;
+    }
+
+    // Names under which PlayerActivity (Kotlin) reads these fields as properties.
+    public final String getImageUrl() {
+        return image;
+    }
+
+    public final HashSet getCategories() {
+        return bouquets;
+    }
+
+    public final int getSizePercent() {
+        return size;
+    }
+
+    public final String getPosition() {
+        return corner;
+    }
+
+    public final boolean getPermanent() {
+        return always;
+    }
+
+    public final long getDisplayMs() {
+        return durationMs;
+    }
+
+    public final long getIntervalMs() {
+        return periodMs;
     }
 
     /** Vrai si l'instant présent (en secondes) est dans [début, fin) ; 0 signifie sans borne. */

@@ -7,19 +7,23 @@ package app.iptv;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public abstract class PubsCache {
    public static long lastUpdated;
-   public static Object cache = c2.p_2.h;
+   public static Object cache = CollectionsKt.emptyList();
 
    public static String normalizeName(String name) {
       String lower = name.toLowerCase(Locale.ROOT);
-      n2.g_2.d(lower, "toLowerCase(...)");
+      Intrinsics.checkNotNullExpressionValue(lower, "toLowerCase(...)");
       Pattern pattern = Pattern.compile("\\s+");
-      n2.g_2.d(pattern, "compile(...)");
+      Intrinsics.checkNotNullExpressionValue(pattern, "compile(...)");
       // Lowercased with Locale.ROOT, then each whitespace run becomes one space: "A\t\tB" turns
       // into "a b".
       String collapsed = pattern.matcher(lower).replaceAll(" ");
-      n2.g_2.d(collapsed, "replaceAll(...)");
-      return r2.g_2.J0(collapsed).toString();
+      Intrinsics.checkNotNullExpressionValue(collapsed, "replaceAll(...)");
+      return StringsKt.trim((CharSequence) collapsed).toString();
    }
 }

@@ -12,48 +12,61 @@ import java.util.HashSet;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class PubsFetcher extends g2.i implements m2.p_2 {
-   public PubsFetcher(int arity, e2.d_2 completion) {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.RangesKt;
+import kotlin.text.StringsKt;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class PubsFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
+   public PubsFetcher(int arity, Continuation completion) {
       super(arity, completion);
    }
 
    @Override
-   public final e2.d_2 h(e2.d_2 completion, Object value) {
+   public final Continuation create(Object value, Continuation completion) {
       return new PubsFetcher(2, completion);
    }
 
    @Override
-   public final Object g(Object value, Object completion) {
-      PubsFetcher fetcher = (PubsFetcher)this.h((e2.d_2)completion, value);
-      b2.f_2 unit = b2.f_2.c;
-      fetcher.k(unit);
+   public final Object invoke(Object value, Object completion) {
+      PubsFetcher fetcher = (PubsFetcher)this.create(value, (Continuation)completion);
+      Unit unit = Unit.INSTANCE;
+      fetcher.invokeSuspend(unit);
       return unit;
    }
 
    @Override
-   public final Object k(Object result) {
-      b2.f_2 unit = b2.f_2.c;
-      I2.d_2.V(result);
+   public final Object invokeSuspend(Object result) {
+      Unit unit = Unit.INSTANCE;
+      ResultKt.throwOnFailure(result);
 
-      A2.B_2 response;
+      Response response;
       try {
-         A2.y_2 builder = new A2.y_2();
+         Request.Builder builder = new Request.Builder();
          // The t parameter is the current minute, so the URL changes once per minute: 125,000 ms
          // gives t=2.
-         builder.e("https://ads.example/app/pubs.json?t=" + System.currentTimeMillis() / 60000L);
-         builder.c("User-Agent", "StreamApp/1.0 (Android)");
-         A2.z_2 request = builder.b();
-         response = new E2.i(IptvApi.client, request).c();
+         builder.url("https://ads.example/app/pubs.json?t=" + System.currentTimeMillis() / 60000L);
+         builder.header("User-Agent", "StreamApp/1.0 (Android)");
+         Request request = builder.build();
+         response = IptvApi.client.newCall(request).execute();
       } catch (Exception error) {
          return unit;
       }
 
       String body;
       try {
-         if (response.f()) {
-            A2.C_2 responseBody = response.n;
+         if (response.isSuccessful()) {
+            ResponseBody responseBody = response.body();
             if (responseBody != null) {
-               body = responseBody.g();
+               body = responseBody.string();
             } else {
                body = null;
             }
@@ -64,7 +77,7 @@ public final class PubsFetcher extends g2.i implements m2.p_2 {
          // On a read failure the response goes to I2.l_2.q with the error. Exceptions rethrown
          // here are absorbed, while Errors propagate out of k.
          try {
-            I2.l_2.q(response, error);
+            CloseableKt.closeFinally(response, error);
             throw error;
          } catch (Exception ignored) {
             return unit;
@@ -72,7 +85,7 @@ public final class PubsFetcher extends g2.i implements m2.p_2 {
       }
 
       try {
-         I2.l_2.q(response, null);
+         CloseableKt.closeFinally(response, null);
          // An unsuccessful status or a missing body arrives here as null and ends the run.
          if (body == null) {
             return unit;
@@ -91,9 +104,9 @@ public final class PubsFetcher extends g2.i implements m2.p_2 {
             // Entries that are not objects, or that lack actif true, are skipped silently.
             if (pub != null && pub.optBoolean("actif", false)) {
                String image = pub.optString("image");
-               n2.g_2.d(image, "optString(...)");
-               String imageUrl = r2.g_2.J0(image).toString();
-               if (!r2.g_2.x0(imageUrl)) {
+               Intrinsics.checkNotNullExpressionValue(image, "optString(...)");
+               String imageUrl = StringsKt.trim((CharSequence) image).toString();
+               if (!StringsKt.isBlank(imageUrl)) {
                   HashSet channels = new HashSet<>();
                   JSONArray channelArray = pub.optJSONArray("chaines");
                   if (channelArray != null) {
@@ -102,7 +115,7 @@ public final class PubsFetcher extends g2.i implements m2.p_2 {
                      for(int j = 0; j < channelCount; ++j) {
                         Object cached = PubsCache.cache;
                         String channel = channelArray.optString(j);
-                        n2.g_2.d(channel, "optString(...)");
+                        Intrinsics.checkNotNullExpressionValue(channel, "optString(...)");
                         // Channel names are stored in the form PubsCache.normalizeName gives, so
                         // they only match names normalized the same way; bouquet names below are
                         // stored as given.
@@ -121,19 +134,19 @@ public final class PubsFetcher extends g2.i implements m2.p_2 {
                   }
 
                   String id = pub.optString("id");
-                  n2.g_2.d(id, "optString(...)");
+                  Intrinsics.checkNotNullExpressionValue(id, "optString(...)");
                   String target = pub.optString("cible", "live");
-                  n2.g_2.d(target, "optString(...)");
+                  Intrinsics.checkNotNullExpressionValue(target, "optString(...)");
                   String corner = pub.optString("coin", "bd");
-                  n2.g_2.d(corner, "optString(...)");
+                  Intrinsics.checkNotNullExpressionValue(corner, "optString(...)");
                   // Numeric fields get defaults. The size, duration and period values are passed
                   // with lower and upper bounds to com.bumptech.glide.d_2 helpers.
-                  int size = com.bumptech.glide.d_2.i(pub.optInt("taille", 100), 40, 250);
-                  boolean always = n2.g_2.a(pub.optString("mode"), "toujours");
+                  int size = RangesKt.coerceIn(pub.optInt("taille", 100), 40, 250);
+                  boolean always = Intrinsics.areEqual(pub.optString("mode"), "toujours");
                   // duree is in seconds and periode in minutes: the defaults 10 and 15 become
                   // 10,000 ms and 900,000 ms.
-                  long duration = com.bumptech.glide.d_2.j(pub.optLong("duree", 10L), 3L, 300L) * 1000L;
-                  long period = com.bumptech.glide.d_2.j(pub.optLong("periode", 15L), 1L, 240L) * 60000L;
+                  long duration = RangesKt.coerceIn(pub.optLong("duree", 10L), 3L, 300L) * 1000L;
+                  long period = RangesKt.coerceIn(pub.optLong("periode", 15L), 1L, 240L) * 60000L;
                   long start = pub.optLong("debut", 0L);
                   long end = pub.optLong("fin", 0L);
                   list.add(new Promotion(id, imageUrl, target, channels, bouquets, corner, size, always, duration, period, start, end));

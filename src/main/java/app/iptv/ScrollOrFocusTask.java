@@ -27,15 +27,15 @@ public final class ScrollOrFocusTask implements Runnable {
                 // scroll first, then focus the item once it is laid out
                 RecyclerView recyclerView = this.list;
                 int position = this.position;
-                recyclerView.b0(position);
+                recyclerView.scrollToPosition(position);
                 recyclerView.post(new ScrollOrFocusTask(recyclerView, position, 1));
                 return;
             default:
-                h1.W_2 holder = this.list.E(this.position);
+                RecyclerView.ViewHolder holder = this.list.findViewHolderForAdapterPosition(this.position);
                 // If no holder is returned, the task ends quietly and is not retried, so the item
                 // can stay unfocused.
                 if (holder != null) {
-                    View view = holder.a;
+                    View view = holder.itemView;
                     if (view != null) {
                         view.requestFocus();
                         return;

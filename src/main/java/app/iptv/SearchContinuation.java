@@ -31,6 +31,6 @@ public final class SearchContinuation extends ContinuationImpl {
         // call resumed with. No explicit arguments are passed; only this continuation carries the
         // state.
         this.label |= Integer.MIN_VALUE;
-        return this.repository.searchVod(null, null, null, this);
+        return this.repository.addUserChannel(null, null, null, this);
     }
 }

@@ -18,12 +18,11 @@ import com.lorromex.samiptv.EmissionsActivity;
 import com.lorromex.samiptv.OnlineBrowseActivity;
 import com.lorromex.samiptv.QuranActivity;
 
-import compat.FragmentTransactor;
-import coroutines.BuildersKt;
-import coroutines.Job;
-import intrinsics.Intrinsics;
-import tasks.ExitRunnable;
-import text.StringUtil;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.text.StringsKt;
+import kotlinx.coroutines.Job;
+import kotlin.jvm.internal.Intrinsics;
+import app.iptv.ExitRunnable;
 
 import java.util.Iterator;
 
@@ -36,7 +35,7 @@ public final class SearchTextWatcher implements TextWatcher {
      */
     @Override
     public final void afterTextChanged(Editable s) {
-        FragmentTransactor fragmentTransactor = this.target;
+        AppCompatActivity fragmentTransactor = this.target;
         switch (this.kind) {
             case 0:
                 {
@@ -55,12 +54,12 @@ public final class SearchTextWatcher implements TextWatcher {
                         throw null;
                     }
                     // Queries shorter than two characters cancel the search and restore the selected category
-                    if (StringUtil.trim(editText2.getText().toString()).toString().length() < 2) {
+                    if (StringsKt.trim((CharSequence) editText2.getText().toString()).toString().length() < 2) {
                         // A job still held in pendingLoad is cancelled here, and a null field
                         // means there is nothing to cancel.
-                        Job job = browseActivity.pendingLoad;
+                        Job job = browseActivity.categoryJob;
                         if (job != null) {
-                            BuildersKt.cancel(job);
+                            job.cancel(null);
                         }
                         // The category is restored at most once per suspension because the flag is
                         // cleared first. For example, if filterSuspended is set and the text goes
@@ -79,7 +78,7 @@ public final class SearchTextWatcher implements TextWatcher {
                                 // the adapter's selectedId, and the first match wins. With no
                                 // match, or a null selectedId, control falls through to
                                 // applySearchFilter.
-                                Iterator iterator = ((Iterable) browseActivity.fallbackEntries).iterator();
+                                Iterator iterator = ((Iterable) browseActivity.categories).iterator();
                                 while (iterator.hasNext()) {
                                     Object next = iterator.next();
                                     if (Intrinsics.areEqual(((Category) next).id, str)) {
@@ -158,9 +157,9 @@ public final class SearchTextWatcher implements TextWatcher {
     /**
      * Screen whose filter is rerun; afterTextChanged casts it according to kind.
      */
-    public final FragmentTransactor target;
+    public final AppCompatActivity target;
+    public SearchTextWatcher(AppCompatActivity searchActivity, int kind) {
 
-    public SearchTextWatcher(FragmentTransactor searchActivity, int kind) {
         this.kind = kind;
         this.target = searchActivity;
     }

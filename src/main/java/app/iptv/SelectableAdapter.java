@@ -14,21 +14,27 @@ import android.view.ViewGroup;
 import java.util.Iterator;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Adapter d'une liste sélectionnable : un seul élément sélectionné à la fois,
  * l'id sélectionné est mis à jour via [select].
  */
 public final class SelectableAdapter
-    extends h1.A_2 {
+    extends RecyclerView.Adapter {
 
     /**
      * Predicate over a Category. When it returns true, bind puts a fixed prefix before the row
      * name.
      */
-    public final m2.l_2 filter;
-    public final m2.l_2 onItemLongClick;
+    public final Function1 filter;
+    public final Function1 onItemLongClick;
     public final int layoutRes;
-    public final m2.l_2 onItemClick;
+    public final Function1 onItemClick;
     /**
      * Null until the first select call. While it is null or matches no item, no row is marked
      * selected.
@@ -41,30 +47,35 @@ public final class SelectableAdapter
     public List<Category> items;
 
     // bit 4 du masque : layout par défaut
-    public SelectableAdapter(m2.l_2 filter,
-    int layoutRes, m2.l_2 onItemClick, int defaults) {
+    public SelectableAdapter(Function1 filter,
+    int layoutRes, Function1 onItemClick, int defaults) {
         // When the 4 bit of defaults is set, the given layoutRes is ignored and a fixed layout
         // resource is used: defaults 5 gives 5 & 4 = 4, so the fixed layout is used, while
         // defaults 2 keeps layoutRes. No long-click callback is passed on.
         this(filter, null, (defaults & 4) != 0 ? 2131558462 : layoutRes, onItemClick);
     }
 
-    public SelectableAdapter(m2.l_2 filter, m2.l_2 onItemLongClick, int layoutRes, m2.l_2 onItemClick) {
+    public SelectableAdapter(Function1 filter, Function1 onItemLongClick, int layoutRes, Function1 onItemClick) {
         this.filter = filter;
         this.onItemLongClick = onItemLongClick;
         this.layoutRes = layoutRes;
         this.onItemClick = onItemClick;
-        this.items = c2.p_2.h;
+        this.items = CollectionsKt.emptyList();
         // The stable-ids flag in b is only set after checking that no observers are registered;
         // otherwise the constructor throws.
-        if (this.a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        this.b = true;
+        setHasStableIds(true);
+    }
+
+    /** Second name of notifyDataSetChanged (CatalogListBuilder.kt). */
+    public final void refresh() {
+        notifyDataSetChanged();
     }
 
     public final void select(String str) {
-        n2.g_2.e(str, "id");
+        Intrinsics.checkNotNullParameter(str, "id");
         // Both positions come from linear scans, and a scan that finds no match yields -1. With
         // ids a, b, c and selectedId b, select("c") gives oldPos 1 and newPos 2, so rows 1 and 2
         // are refreshed. Selecting b again gives 1 and 1, and only row 1 is refreshed.
@@ -73,7 +84,7 @@ public final class SelectableAdapter
         int oldPos = 0;
         while (true) {
             if (it.hasNext()) {
-                if (n2.g_2.a(it.next().id, this.selectedId)) {
+                if (Intrinsics.areEqual(it.next().id, this.selectedId)) {
                     break;
                 } else {
                     oldPos++;
@@ -89,7 +100,7 @@ public final class SelectableAdapter
         Iterator<Category> it2 = this.items.iterator();
         while (true) {
             if (it2.hasNext()) {
-                if (n2.g_2.a(it2.next().id, str)) {
+                if (Intrinsics.areEqual(it2.next().id, str)) {
                     break;
                 } else {
                     newPos++;
@@ -99,14 +110,14 @@ public final class SelectableAdapter
                 break;
             }
         }
-        h1.B_2 observable = this.a;
+        SelectableAdapter observable = this;
         // The oldPos != newPos test keeps the same row from being notified twice. An old id that
         // is missing from items (-1) is skipped.
         if (oldPos >= 0 && oldPos != newPos) {
-            observable.c(oldPos);
+            observable.notifyItemChanged(oldPos, "selection");
         }
         if (newPos >= 0) {
-            observable.c(newPos);
+            observable.notifyItemChanged(newPos, "selection");
         }
     }
 
@@ -114,10 +125,10 @@ public final class SelectableAdapter
         Category category = this.items.get(position);
         // Rows the filter flags get a fixed prefix joined before the name through A.g_2.k. All
         // other rows show the bare name.
-        String text = ((Boolean) this.filter.b(category)).booleanValue() ? A.g_2.k("\uD83D\uDD12 ", category.name) : category.name;
+        String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? A.g_2.k("\uD83D\uDD12 ", category.name) : category.name;
         titleViewHolder.titleView.setText(text);
-        boolean selectedState = n2.g_2.a(category.id, this.selectedId);
-        View view = titleViewHolder.a;
+        boolean selectedState = Intrinsics.areEqual(category.id, this.selectedId);
+        View view = titleViewHolder.itemView;
         view.setSelected(selectedState);
         // ActionClickListener type 2 passes this category to onItemClick. The long-click listener
         // is built with type 1.
@@ -126,40 +137,40 @@ public final class SelectableAdapter
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public final void e(h1.W_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         this.bind((TitleViewHolder) holder, i);
     }
 
     @Override
-    public final h1.W_2 g(ViewGroup viewGroup, int n) {
-        n2.g_2.e(viewGroup, "parent");
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int n) {
+        Intrinsics.checkNotNullParameter(viewGroup, "parent");
         View inflated = LayoutInflater.from(viewGroup.getContext()).inflate(this.layoutRes, viewGroup, false);
-        n2.g_2.d(inflated, "inflate(...)");
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
         return new TitleViewHolder(inflated);
     }
 
     @Override
-    public final long b(int n) {
+    public final long getItemId(int n) {
         // The id is the hash of the category id string, so a row keeps the same id across list
         // replacements as long as its id string is unchanged.
         return this.items.get(n).id.hashCode();
     }
 
     @Override
-    public final void f(h1.W_2 holder, int i, List list) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i, List list) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
-        n2.g_2.e(list, "payloads");
+        Intrinsics.checkNotNullParameter(list, "payloads");
         // A "selection" payload only toggles the selected state of the view already bound, and
         // keeps the text and listeners from the earlier bind. Any other payload list, including an
         // empty one, rebinds fully.
         if (list.contains("selection")) {
-            boolean selectedState = n2.g_2.a(this.items.get(i).id, this.selectedId);
-            titleViewHolder.a.setSelected(selectedState);
+            boolean selectedState = Intrinsics.areEqual(this.items.get(i).id, this.selectedId);
+            titleViewHolder.itemView.setSelected(selectedState);
             return;
         }
         this.bind(titleViewHolder, i);

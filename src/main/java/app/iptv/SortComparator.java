@@ -8,6 +8,9 @@ package app.iptv;
 import java.util.Comparator;
 import java.util.List;
 
+import kotlin.comparisons.ComparisonsKt;
+import kotlin.text.StringsKt;
+
 public final class SortComparator implements Comparator {
     public final int kind;
     public final Object key;
@@ -27,16 +30,16 @@ public final class SortComparator implements Comparator {
                 // The rank is 0 when m0 returns true for the normalized title and the key,
                 // otherwise 1. Two items with the same rank compare equal, so a stable sort keeps
                 // their input order.
-                int aRank = !r2.o_2.m0(TextNormalizer.normalize2(hit.entry.title),
+                int aRank = !StringsKt.startsWith(TextNormalizer.normalize(hit.entry.title),
                         (String) this.key, false) ? 1 : 0;
                 int bRank =
-                        !r2.o_2.m0(
+                        !StringsKt.startsWith(
                                 TextNormalizer.normalize2(((SearchHit) b).entry.title),
                                 (String) this.key,
                                 false)
                                 ? 1
                                 : 0;
-                return I2.d_2.compareValues(aRank, bRank);
+                return ComparisonsKt.compareValues(aRank, bRank);
             default:
                 // Ordre donné par la liste ; les paquets absents vont à la fin.
                 AppInfo appInfo = (AppInfo) a;
@@ -52,7 +55,7 @@ public final class SortComparator implements Comparator {
                 if (bIdx < 0) {
                     bIdx = 99;
                 }
-                return I2.d_2.compareValues(aIdx, bIdx);
+                return ComparisonsKt.compareValues(aIdx, bIdx);
         }
     }
 }

@@ -4,15 +4,17 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class StreamTarget {
     public final String url;
     public final String ua;
     public final String ref;
 
     public StreamTarget(String url, String ua, String ref) {
-        n2.g_2.e(url, "url");
-        n2.g_2.e(ua, "ua");
-        n2.g_2.e(ref, "ref");
+        Intrinsics.checkNotNullParameter(url, "url");
+        Intrinsics.checkNotNullParameter(ua, "ua");
+        Intrinsics.checkNotNullParameter(ref, "ref");
         this.url = url;
         this.ua = ua;
         this.ref = ref;
@@ -27,7 +29,16 @@ public final class StreamTarget {
             return false;
         }
         StreamTarget target = (StreamTarget) obj;
-        return n2.g_2.a(url, target.url) && n2.g_2.a(ua, target.ua) && n2.g_2.a(ref, target.ref);
+        return Intrinsics.areEqual(url, target.url) && Intrinsics.areEqual(ua, target.ua) && Intrinsics.areEqual(ref, target.ref);
+    }
+
+    /** Kotlin-side names (u.userAgent, u.referer) used by PlayerActivity.playIndex. */
+    public final String getUserAgent() {
+        return ua;
+    }
+
+    public final String getReferer() {
+        return ref;
     }
 
     @Override

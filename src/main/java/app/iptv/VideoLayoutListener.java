@@ -28,6 +28,6 @@ public final class VideoLayoutListener implements View.OnLayoutChangeListener {
         String str = this.$label;
         // Posting defers the update until after the current layout pass. The old and new bounds
         // are ignored, so every callback queues another update.
-        view.post(new M.LabelUpdater(playerActivity, view, str, 3));
+        view.post(new DecorTask(playerActivity, view, str, 3));
     }
 }

@@ -15,9 +15,10 @@ import app.iptv.BrowseCallback;
 import app.iptv.Category;
 import app.iptv.ChannelAdapter;
 import app.iptv.ChannelEntry;
+import app.iptv.FavoriteToggleHandler;
 import app.iptv.GatedActivity;
-import app.iptv.LoadCategoriesCoroutine;
-import app.iptv.LoadItemsCoroutine;
+import app.iptv.LoadCategoriesCoroutineKt;
+import app.iptv.LoadItemsCoroutineKt;
 import app.iptv.NavigationClickHandler;
 import app.iptv.PreferenceStore;
 import app.iptv.SearchTextWatcher;
@@ -27,7 +28,7 @@ import app.iptv.UiAction;
 
 import app.util.Utils;
 
-import tasks.ExitRunnable;
+import app.iptv.ExitRunnable;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -37,29 +38,31 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c2.i;
-import c2.p_2;
-import c2.r_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.text.StringsKt;
+import kotlin.collections.SetsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-import s2.c0_2;
-import s2.n0_2;
-import s2.z_2;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
 
 /**
  * Écran de navigation des catégories + contenus pour le live, les films et les séries.
  */
 public final class BrowseActivity extends GatedActivity {
    public static final int INITIAL_STATE = 0;
+   public static final int DEFAULT_VALUE = 0;
    public String mode;
    public String entryType;
    public SelectableAdapter catAdapter;
@@ -74,8 +77,8 @@ public final class BrowseActivity extends GatedActivity {
     * Job for the current category's item load; it is cancelled before a new one starts, so an
     * older category cannot overwrite the grid.
     */
-   public n0_2 loadJob;
-   public n0_2 categoryJob;
+   public Job loadJob;
+   public Job categoryJob;
    /**
     * Unfiltered entries of the selected category; applySearchFilter always filters from this list,
     * never from the adapter's contents.
@@ -93,7 +96,7 @@ public final class BrowseActivity extends GatedActivity {
    public BrowseActivity() {
       // All three lists start as the same p_2.h object, which loadCategory also uses to clear the
       // grid.
-      p_2 empty = p_2.h;
+      List empty = CollectionsKt.emptyList();
       this.entries = empty;
       this.categories = empty;
       this.allEntries = empty;
@@ -132,13 +135,13 @@ public final class BrowseActivity extends GatedActivity {
       this.grid = (RecyclerView)this.findViewById(R.id.grid);
       this.catAdapter = new SelectableAdapter(new BrowseCallback(this, 0), this.kidsMode ? R.layout.item_category_kid : R.layout.item_category, new BrowseCallback(this, 1), 2);
       RecyclerView cats = (RecyclerView)this.findViewById(R.id.cats);
-      cats.setLayoutManager(new LinearLayoutManager(1));
+      cats.setLayoutManager(new LinearLayoutManager(this, 1, false));
       cats.setAdapter(this.catAdapter);
       // live is an exact match on "live", so an unknown mode gets "live" favorites but the
       // non-live 140dp cells.
       boolean live = this.mode.equals("live");
       NavigationClickHandler onEntryClick = new NavigationClickHandler(2, this, BrowseActivity.class, "onEntryClick", "onEntryClick(Lcom/lorromex/samiptv/Entry;I)V", 0, 0);
-      c0_2 toggleFavorite = new c0_2(1, this, BrowseActivity.class, "toggleFavorite", "toggleFavorite(Lcom/lorromex/samiptv/Entry;)V", 0, 1);
+      FavoriteToggleHandler toggleFavorite = new FavoriteToggleHandler(1, this, BrowseActivity.class, "toggleFavorite", "toggleFavorite(Lcom/lorromex/samiptv/Entry;)V", 0, 1);
       this.entryAdapter = new ChannelAdapter(!live, onEntryClick, toggleFavorite, this.kidsMode);
       int cellDp = !live ? 140 : 150;
       // Colonnes : 70 % de la largeur écran divisée par la largeur d'une carte, au moins 2.
@@ -146,13 +149,13 @@ public final class BrowseActivity extends GatedActivity {
       // Example: a 1280dp screen gives 896dp, so 896/150 = 5 columns for live and 896/140 = 6
       // otherwise; narrow screens never drop below 2.
       int columns = Math.max(2, (int)(gridWidth / (float)cellDp));
-      this.grid.setLayoutManager(new GridLayoutManager(columns));
+      this.grid.setLayoutManager(new GridLayoutManager(this, columns));
       this.grid.setAdapter(this.entryAdapter);
       this.search.addTextChangedListener(new SearchTextWatcher(this, 0));
       // The progress bar stays up while categories load, which also keeps applySearchFilter from
       // showing an empty-result message.
       this.setLoading(true);
-      z_2.m(H_2.b(this), null, new LoadCategoriesCoroutine(this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LoadCategoriesCoroutineKt.loadCategoriesCoroutine(this, cont));
    }
 
    @Override
@@ -171,7 +174,7 @@ public final class BrowseActivity extends GatedActivity {
             // For other categories only the favorite markers are refreshed; the loaded entries
             // stay as they are.
             adapter.selectedIds = this.currentEntryIds();
-            adapter.compact();
+            adapter.notifyDataSetChanged();
          }
       }
    }
@@ -182,15 +185,15 @@ public final class BrowseActivity extends GatedActivity {
     * true.
     */
    public final void applySearchFilter() {
-      String query = r2.g_2.J0(this.search.getText().toString()).toString();
+      String query = StringsKt.trim((CharSequence) this.search.getText().toString()).toString();
       if (this.filterSuspended) {
          return;
       }
 
-      Iterable words = r2.g_2.F0(TextNormalizer.normalize2(query), new char[]{' '});
+      Iterable words = StringsKt.split(TextNormalizer.normalize(query), new char[]{' '}, false, 0);
       ArrayList<String> terms = new ArrayList<>();
       for (Object word : words) {
-         if (!r2.g_2.x0((String) word)) {
+         if (!StringsKt.isBlank((String) word)) {
             terms.add((String) word);
          }
       }
@@ -240,19 +243,19 @@ public final class BrowseActivity extends GatedActivity {
    public final Set<String> currentEntryIds() {
       PreferenceStore prefs = this.prefs();
       ArrayList<ChannelEntry> favorites = prefs.loadFavorites(this.entryType);
-      ArrayList<String> keys = new ArrayList<>(i.U(favorites));
+      ArrayList<String> keys = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(favorites, 10));
       for (ChannelEntry entry : favorites) {
          keys.add(entry.key());
       }
 
-      return c2.g_2.p0(keys);
+      return CollectionsKt.toSet(keys);
    }
 
    /** Charge les contenus de la catégorie sélectionnée dans la grille. */
    public final void loadCategory(Category category) {
-      n0_2 job = this.loadJob;
+      Job job = this.loadJob;
       if (job != null) {
-         z_2.c(job);
+         job.cancel(null);
       }
 
       // The search box is cleared on every category change, so a query never carries over into the
@@ -270,8 +273,8 @@ public final class BrowseActivity extends GatedActivity {
       this.setLoading(true);
       // The grid is emptied before the load starts, so the previous category's items are not shown
       // while new ones arrive.
-      this.entryAdapter.setItems(p_2.h, r_2.h);
-      this.loadJob = z_2.m(H_2.b(this), null, new LoadItemsCoroutine(this, category, null), 3);
+      this.entryAdapter.setItems(CollectionsKt.emptyList(), SetsKt.emptySet());
+      this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LoadItemsCoroutineKt.loadItemsCoroutine(this, category, cont));
    }
 
    /**
@@ -308,12 +311,17 @@ public final class BrowseActivity extends GatedActivity {
       // Choosing a category clears any filter suspension, so typed searches apply to the new list
       // again.
       this.filterSuspended = false;
-      n0_2 job = this.categoryJob;
+      Job job = this.categoryJob;
       if (job != null) {
-         z_2.c(job);
+         job.cancel(null);
       }
 
       this.loadCategory(category);
+   }
+
+   /** Name under which BrowseCallback (kind 1) and UiAction (kind 1, after the PIN) reopen a category. */
+   public final void openCategory(Category category) {
+      this.selectCategory(category);
    }
 
    /**

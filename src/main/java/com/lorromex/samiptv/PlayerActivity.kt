@@ -40,12 +40,17 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.iptv.ActionClickListener4
 import app.iptv.ActionDialog
+import app.iptv.ActionLambda
+import app.iptv.AppUtils
+import app.iptv.ChannelRepository2
+import app.iptv.PosterLoader
+import app.iptv.UiAction
 import app.iptv.ActionTask
-import app.iptv.ActionTaskAdapter
+import app.iptv.PlayerActionCallable
 import app.iptv.AspectRatioListener
-import app.iptv.ButtonStyle
+import app.iptv.AccentStyle
 import app.iptv.Category
-import app.iptv.CategoryAdapter
+import app.iptv.SelectableAdapter
 import app.iptv.ChannelLoadCoroutine
 import app.iptv.ContentAdapter
 import app.iptv.GestureTouchListener
@@ -53,8 +58,6 @@ import app.iptv.HistoryEntry
 import app.iptv.ImageLoadListener
 import app.iptv.ListUpdateTask
 import app.iptv.LogoLayouts
-import app.iptv.PinChallengeDialog
-import app.iptv.PinCheck
 import app.iptv.PlayerActionTask
 import app.iptv.PlayerCallback
 import app.iptv.PlayerEventListener
@@ -64,10 +67,7 @@ import app.iptv.PreferenceStore
 import app.iptv.ProgramTitleUpdater
 import app.iptv.Promotion
 import app.iptv.PubsCache
-import app.iptv.ScoreLogoLoader
 import app.iptv.SeekAction
-import app.iptv.StreamSpec
-import app.iptv.UnlockCallback
 import app.iptv.VideoLayoutListener
 import app.iptv.WatchHistory
 import app.iptv.layoutPromoImage
@@ -95,7 +95,7 @@ class PlayerActivity : AppCompatActivity() {
      * catAdapter and chAdapter are only assigned in onCreate when live is true, so showCategory,
      * which uses both, must only run in live mode or the lateinit access throws.
      */
-    lateinit var catAdapter: CategoryAdapter
+    lateinit var catAdapter: SelectableAdapter
     lateinit var chAdapter: ContentAdapter
 
     /**
@@ -136,7 +136,9 @@ class PlayerActivity : AppCompatActivity() {
      * point.
      */
     var position = 0L
-    var pendingSeek = 0
+    /** Playback-error retries of the current stream (PlayerEventListener); a new stream starts at 0. */
+    @JvmField
+    var retryCount = 0
     var live = false
     var audio = false
     var resume = false
@@ -224,12 +226,19 @@ class PlayerActivity : AppCompatActivity() {
     // Catégories déverrouillées via le PIN, retenues pour la session.
     val unlockedCategories = mutableSetOf<String>()
 
+    /** Java name of the same set (UiAction kind 4 adds the unlocked id, then calls openCategory). */
+    @JvmField
+    val confirmedCategories: MutableSet<String> = unlockedCategories
+
+    /** Java name of showCategory (PlayerCallback kind 1, UiAction kind 4). */
+    fun openCategory(cat: Category) = showCategory(cat)
+
     // Passe au mode d'aspect suivant, l'applique et l'affiche brièvement.
     fun toggleResize() {
         // Cycles through the four modes and wraps: a stored 3 gives (3 + 1) % 4 = 0. The value is
         // persisted, so the next live session starts in the same mode.
-        val n = (prefs.sharedPreferences.getInt("resize_mode", 0) + 1) % resizeModes.size
-        prefs.sharedPreferences.edit().putInt("resize_mode", n).apply()
+        val n = (prefs.prefs.getInt("resize_mode", 0) + 1) % resizeModes.size
+        prefs.prefs.edit().putInt("resize_mode", n).apply()
         playerView.resizeMode = resizeModes[n]
         // The aspect is recomputed because modes 0 and 1 share FIT but differ in the 16:9
         // override.
@@ -252,9 +261,12 @@ class PlayerActivity : AppCompatActivity() {
         // falls outside that height range and keeps 1.78.
         val dar = size.width * size.pixelWidthHeightRatio / size.height
         val rectSd = size.height in 400..600 && dar < 1.45f
-        val aspect = if (prefs.sharedPreferences.getInt("resize_mode", 0) == 0 && rectSd) 16f / 9f else dar
+        val aspect = if (prefs.prefs.getInt("resize_mode", 0) == 0 && rectSd) 16f / 9f else dar
         frame.setAspectRatio(aspect)
     }
+
+    /** Re-applies the video aspect after a layout pass (PlayerActionTask step 4, posted by AspectRatioListener). */
+    fun updateVideoLayout() = applyAspect(player?.videoSize)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -305,7 +317,7 @@ class PlayerActivity : AppCompatActivity() {
             scrim.setOnTouchListener(GestureTouchListener(gestures))
 
             findViewById<View>(R.id.overlayClose).setOnClickListener(ActionClickListener4(this, 2))
-            catAdapter = CategoryAdapter(PlayerCallback(this, 0), 0, PlayerCallback(this, 1), 6)
+            catAdapter = SelectableAdapter(PlayerCallback(this, 0), 0, PlayerCallback(this, 1), 6)
             overlayCats.layoutManager = LinearLayoutManager(this)
             overlayCats.adapter = catAdapter
             chAdapter = ContentAdapter(ListUpdateTask(this, 0))
@@ -322,7 +334,7 @@ class PlayerActivity : AppCompatActivity() {
                 // all return at their first line.
                 logoView = LogoLayouts.createLogoView(frame)
                 frame.addOnLayoutChangeListener(AspectRatioListener(frame, this))
-                lifecycleScope.launch(block = PlayerWarmupCoroutine(this, null))
+                lifecycleScope.launch { PlayerWarmupCoroutine(this@PlayerActivity) }
             }
 
             // Logo de score : affiché seulement sur la chaîne ouverte avec lui.
@@ -333,7 +345,7 @@ class PlayerActivity : AppCompatActivity() {
                 scoreLogo = urls.getOrNull(index)
                 scoreLogoView = LogoLayouts.createLogoView(frame)
                 frame.addOnLayoutChangeListener(VideoLayoutListener(frame, this, sl))
-                lifecycleScope.launch(block = ScoreLogoLoader(this, frame, sl, null))
+                lifecycleScope.launch { PosterLoader(this@PlayerActivity, frame, sl).load() }
             }
         }
         if (kind == "Replay") {
@@ -359,7 +371,7 @@ class PlayerActivity : AppCompatActivity() {
             findViewById<ViewGroup>(android.R.id.content).addView(badge, rlp)
         }
         // coerceIn keeps a stored value outside 0..3 from indexing past resizeModes.
-        if (live) playerView.resizeMode = resizeModes[prefs.sharedPreferences.getInt("resize_mode", 0).coerceIn(0, 3)]
+        if (live) playerView.resizeMode = resizeModes[prefs.prefs.getInt("resize_mode", 0).coerceIn(0, 3)]
 
         if (audio) {
             playerView.useArtwork = false
@@ -455,11 +467,11 @@ class PlayerActivity : AppCompatActivity() {
         handler.removeCallbacks(hideOverlayRunnable)
         handler.postDelayed(hideOverlayRunnable, 12000)
         // Catégorie protégée et pas encore déverrouillée cette session : demande du PIN.
-        if (prefs.isLocked(cat.name) && cat.id !in unlockedCategories) {
-            PinChallengeDialog.show(
+        if (prefs.isBlockedCategory(cat.name) && cat.id !in unlockedCategories) {
+            AppUtils.showPinDialog(
                 this,
                 getString(R.string.lock_contacting),
-                PinCheck(prefs, 1, UnlockCallback(this, cat, 4)),
+                ActionLambda(prefs, 1, UiAction(this, cat, 4)) as (String) -> Unit,
                 null)
             return
         }
@@ -470,21 +482,21 @@ class PlayerActivity : AppCompatActivity() {
         // The favourites pseudo-category is read synchronously from prefs, with currentUrl marking
         // the stream now playing.
         if (cat.id == "__favoris__") {
-            val fav = prefs.favorites("live")
+            val fav = prefs.loadFavorites("live")
             val current = urls.getOrNull(index)
-            chAdapter.items = fav
-            chAdapter.currentUrl = current
+            chAdapter.data = fav
+            chAdapter.items = current
             chAdapter.notifyDataSetChanged()
             return
         }
         // The list is cleared and the spinner shown until ChannelLoadCoroutine delivers the
         // channels.
-        chAdapter.items = emptyList()
-        chAdapter.currentUrl = null
+        chAdapter.data = emptyList<Any>()
+        chAdapter.items = null
         chAdapter.notifyDataSetChanged()
         overlayProgress.visibility = View.VISIBLE
         // Charge les chaînes en arrière-plan, sans bloquer l'UI.
-        loadJob = lifecycleScope.launch(block = ChannelLoadCoroutine(this, cat, null))
+        loadJob = lifecycleScope.launch { ChannelLoadCoroutine(this@PlayerActivity, cat) }
     }
 
     fun updateLogo() {
@@ -507,8 +519,8 @@ class PlayerActivity : AppCompatActivity() {
         if (shouldAutoAdvance() && i != index) saveProgress()
         // Wraps one step in either direction: with 5 URLs, i = -1 gives 4 and i = 5 gives 0.
         index = (urls.size + i) % urls.size
-        pendingSeek = 0
-        val u = StreamSpec.parse(urls[index])
+        retryCount = 0
+        val u = ChannelRepository2.parseUrl(urls[index])
         // UA par flux (paires URL|UA), sinon l'UA de l'appli.
         httpConfig?.setUserAgent(if (u.userAgent.isBlank()) "SamIPTV/1.0 (Android)" else u.userAgent)
         // Referer par flux, réinitialisé à chaque chaîne (vide si absent).
@@ -550,8 +562,8 @@ class PlayerActivity : AppCompatActivity() {
             dialog.dialog.setCancelable(false)
             dialog.dialog.setCanceledOnTouchOutside(false)
             dialog.setPrimaryButton(getString(R.string.resume_start_over, Utils.formatTime(resumeAt)),
-                ButtonStyle.GRADIENT, SeekAction(this, resumeAt, 0))
-            dialog.setSecondaryButton(R.string.resume_start_over_bis, ActionTaskAdapter(this, 1))
+                AccentStyle.GRADIENT, SeekAction(this, resumeAt, 0))
+            dialog.setSecondaryButton(R.string.resume_start_over_bis, PlayerActionCallable(this, 1))
             dialog.show()
         } else {
             p.playWhenReady = true
@@ -577,7 +589,7 @@ class PlayerActivity : AppCompatActivity() {
                 // The zapped index is captured for the coroutine, and the previous job is
                 // cancelled so a slow lookup for an earlier channel cannot overwrite the title.
                 val zapped = index
-                programJob = lifecycleScope.launch(block = ProgramTitleUpdater(this, zapped, name, null))
+                programJob = lifecycleScope.launch { ProgramTitleUpdater(this@PlayerActivity, zapped, name).update() }
             }
             // Radio : le titre reste, le contrôleur est affiché ; sinon masquage après 4 s.
             handler.removeCallbacks(hideTitleTask)
@@ -644,11 +656,12 @@ class PlayerActivity : AppCompatActivity() {
         val liveNow = live
         val name = titles.getOrNull(index) ?: ""
         val cat = category
-        val key = PubsCache.channelKey(name)
+        val key = PubsCache.normalizeName(name)
         // The first active promotion in cache order wins. "bouquet" needs live playback in one of
         // its categories, "tout" matches everything, "vod" matches non-live playback, and any
         // other target matches live channels by channel key.
-        val match = PubsCache.promotions.firstOrNull { promo ->
+        @Suppress("UNCHECKED_CAST")
+        val match = (PubsCache.cache as List<Promotion>).firstOrNull { promo ->
             Promotion.isActive(promo) && when (promo.target) {
                 "bouquet" -> liveNow && cat != null && promo.categories.contains(cat)
                 "tout" -> true
@@ -676,7 +689,7 @@ class PlayerActivity : AppCompatActivity() {
             // the action that starts the display cycle.
             img.visibility = View.GONE
             val updateThumbAction = ActionTask(this, match, updateThumb, 3)
-            val failLoadingCallback = ActionTaskAdapter(this, 0)
+            val failLoadingCallback = PlayerActionCallable(this, 0)
             try {
                 Glide.with(img).load(match.imageUrl).fitCenter()
                     .listener(ImageLoadListener(img, failLoadingCallback, updateThumbAction))
@@ -698,6 +711,17 @@ class PlayerActivity : AppCompatActivity() {
         // onCreate.
         val visible = logoEnabled && LogoLayouts.enabled && scoreLogo != null && urls.getOrNull(index) == scoreLogo
         s.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    companion object {
+        // Class-init marker fields: Java callers only read them (`int[] x = PlayerActivity.CODES;`).
+        @JvmField val CODES = IntArray(0)
+        @JvmField val MODES = IntArray(0)
+        @JvmField val modes = IntArray(0)
+        @JvmField val DEFAULTS = IntArray(0)
+        @JvmField val idTable = IntArray(0)
+        @JvmField val starts = IntArray(0)
+        @JvmField val viewIds = IntArray(0)
     }
 
     /** Déplace la sélection d'overlay et prévoit le lancement (délai d'accumulation). */

@@ -7,20 +7,20 @@
  */
 package com.lorromex.samiptv;
 
-import E.t0_2;
-import E.u0_2;
-import E.v0_2;
-import E.w0_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
+import androidx.appcompat.app.AppCompatActivity;
+import kotlin.collections.CollectionsKt;
 
-import runners.ExitRunnable;
+import app.iptv.ExitRunnable;
 
-import V1.e;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
-import X1.a_2;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 
-import Z1.k_2;
+import kotlin.text.StringsKt;
 
-import iptv.RecentItem;
+import app.iptv.RecentItem;
 import app.iptv.YouTubePlayerListener;
 
 import app.util.Utils;
@@ -29,26 +29,23 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.b_2;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import c2.p_2;
 
 import com.bumptech.glide.c_2;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
-import h.l_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import r2.g_2;
 
-public final class YouTubePlayerActivity extends l_2 {
+public final class YouTubePlayerActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
+	public static final int INITIAL_STATE = 0;
 	public List titles;
 	public List ids;
 	/**
@@ -61,7 +58,7 @@ public final class YouTubePlayerActivity extends l_2 {
 	public boolean ignoreResume;
 	public final Handler handler;
 	public final ExitRunnable hideTitleTask;
-	public e youTubePlayer;
+	public YouTubePlayer youTubePlayer;
 	public TextView titleView;
 	/**
 	 * Playback time in seconds; savePosition multiplies it by 1000 to store milliseconds.
@@ -72,7 +69,7 @@ public final class YouTubePlayerActivity extends l_2 {
 	public int restoreIndex;
 	public YouTubePlayerActivity() {
 		super();
-		p_2 l = p_2.h;
+		List l = CollectionsKt.emptyList();
 		this.ids = l;
 		this.titles = l;
 		this.section = "";
@@ -80,9 +77,16 @@ public final class YouTubePlayerActivity extends l_2 {
 		ExitRunnable r = new ExitRunnable(this, 6);
 		this.hideTitleTask = r;
 	}
+	/**
+	 * Opens the player on videos[index]; the Kotlin repositories start it under this name
+	 * (ChannelRepository.playVideo/playAll). Same parameters as AppUtils.playVideos.
+	 */
+	public static void start(android.app.Activity activity, List videos, int index, boolean queue, String section, boolean auto) {
+		app.iptv.AppUtils.playVideos(activity, videos, index, queue, section, auto);
+	}
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
-		e videoPlayer = this.youTubePlayer;
+		YouTubePlayer videoPlayer = this.youTubePlayer;
 		// Only key-down events (action 0) are handled, and only once a player exists; everything
 		// else goes to the default dispatch.
 		if(videoPlayer != null && event.getAction() == 0) {
@@ -92,23 +96,23 @@ public final class YouTubePlayerActivity extends l_2 {
 				case 23:
 				case 66:
 				case 85: {
-					k_2 player = (k_2)videoPlayer;
+					YouTubePlayer player = videoPlayer;
 					if(this.isPlaying) {
-						player.a(player.a, "pauseVideo", new Object[0]);
+						player.pause();
 					}
 					else {
-						player.a(player.a, "playVideo", new Object[0]);
+						player.play();
 					}
 					return true;
 				}
 				case 126: {
-					k_2 player = (k_2)videoPlayer;
-					player.a(player.a, "playVideo", new Object[0]);
+					YouTubePlayer player = videoPlayer;
+					player.play();
 					return true;
 				}
 				case 127: {
-					k_2 player = (k_2)videoPlayer;
-					player.a(player.a, "pauseVideo", new Object[0]);
+					YouTubePlayer player = videoPlayer;
+					player.pause();
 					return true;
 				}
 				// D-pad up, media previous and channel up step back only in queue mode; otherwise
@@ -138,8 +142,8 @@ public final class YouTubePlayerActivity extends l_2 {
 					if(target < 0f) {
 						target = 0f;
 					}
-					k_2 player = (k_2)videoPlayer;
-					player.a(player.a, "seekTo", new Object[]{target});
+					YouTubePlayer player = videoPlayer;
+					player.seekTo(target);
 					return true;
 				}
 				case 22:
@@ -157,8 +161,8 @@ public final class YouTubePlayerActivity extends l_2 {
 					if(forward > target) {
 						forward = target;
 					}
-					k_2 player = (k_2)videoPlayer;
-					player.a(player.a, "seekTo", new Object[]{forward});
+					YouTubePlayer player = videoPlayer;
+					player.seekTo(forward);
 					return true;
 				}
 				default: {
@@ -185,22 +189,22 @@ public final class YouTubePlayerActivity extends l_2 {
 		Utils.configureWindow(this.getWindow());
 		Window activityWindow = this.getWindow();
 		View decorView = this.getWindow().getDecorView();
-		A2.g_2 insetsController = new A2.g_2(decorView);
-		b_2 insetsHelper;
+		View insetsController = decorView;
+		WindowInsetsControllerCompat insetsHelper;
 		if(Build.VERSION.SDK_INT >= 30) {
-			insetsHelper = new w0_2(activityWindow, insetsController);
+			insetsHelper = new WindowInsetsControllerCompat(activityWindow, insetsController);
 		}
 		else if(Build.VERSION.SDK_INT >= 26) {
-			insetsHelper = new v0_2(activityWindow, insetsController);
+			insetsHelper = new WindowInsetsControllerCompat(activityWindow, insetsController);
 		}
 		else if(Build.VERSION.SDK_INT >= 23) {
-			insetsHelper = new u0_2(activityWindow, insetsController);
+			insetsHelper = new WindowInsetsControllerCompat(activityWindow, insetsController);
 		}
 		else {
-			insetsHelper = new t0_2(activityWindow, insetsController);
+			insetsHelper = new WindowInsetsControllerCompat(activityWindow, insetsController);
 		}
-		insetsHelper.q();
-		insetsHelper.A();
+		insetsHelper.hide(WindowInsetsCompat.Type.systemBars());
+		insetsHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
 		this.titleView = (TextView)this.findViewById(2131362243);
 		ArrayList videoIds = this.getIntent().getStringArrayListExtra("ids");
 		if(videoIds == null) {
@@ -236,17 +240,17 @@ public final class YouTubePlayerActivity extends l_2 {
 			return;
 		}
 		YouTubePlayerView videoView = (YouTubePlayerView)this.findViewById(2131362242);
-		k.a(videoView);
-		a_2 playerOpts = new a_2(this);
-		playerOpts.a(1, "controls");
-		a_2 playerOptions = new a_2(playerOpts.b);
+		getLifecycle().addObserver(videoView);
+		IFramePlayerOptions.Builder playerOpts = new IFramePlayerOptions.Builder();
+		playerOpts.controls(1);
+		IFramePlayerOptions playerOptions = playerOpts.build();
 		YouTubePlayerListener youTubeListener = new YouTubePlayerListener(this, autoPlay);
 		// Manual initialisation fails when videoView.j is set, so the view has to be configured
 		// for it in the layout.
-		if(videoView.j) {
+		if(videoView.getEnableAutomaticInitialization()) {
 			throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set \'enableAutomaticInitialization\' to false.");
 		}
-		videoView.i.b(youTubeListener, true, playerOptions, null);
+		videoView.initialize(youTubeListener, true, playerOptions, null);
 	}
 	@Override
 	public final void onDestroy() {
@@ -264,7 +268,7 @@ public final class YouTubePlayerActivity extends l_2 {
 		this.savePosition();
 	}
 	public final void loadVideoAt(int index, float startSec) {
-		e videoPlayer = this.youTubePlayer;
+		YouTubePlayer videoPlayer = this.youTubePlayer;
 		if(videoPlayer == null) {
 			return;
 		}
@@ -282,11 +286,11 @@ public final class YouTubePlayerActivity extends l_2 {
 		this.currentTime = 0f;
 		this.videoDuration = 0f;
 		String currentId = this.getCurrentVideoId();
-		k_2 player = (k_2)videoPlayer;
-		player.a(player.a, "loadVideo", new Object[]{currentId, startSec});
+		YouTubePlayer player = videoPlayer;
+		player.loadVideo(currentId, startSec);
 		if(!this.queueMode) {
 			String video = this.getVideoUrl();
-			String title = (String)c2.g_2.b0(this.currentIndex, this.titles);
+			String title = (String)CollectionsKt.getOrNull(this.titles, this.currentIndex);
 			if(title == null) {
 				title = "";
 			}
@@ -294,18 +298,18 @@ public final class YouTubePlayerActivity extends l_2 {
 			// hqdefault thumbnail and the section, or a default label.
 			String thumb = "https://i.ytimg.com/vi/" + this.getCurrentVideoId() + "/hqdefault.jpg";
 			String cat = this.section;
-			if(g_2.x0(cat)) {
+			if(StringsKt.isBlank(cat)) {
 				cat = this.getString(2131820615);
 			}
 			String refId = this.getCurrentVideoId();
 			c_2.C(this, new RecentItem(video, title, thumb, cat, refId, false, 0L));
 		}
-		String displayTitle = (String)c2.g_2.b0(this.currentIndex, this.titles);
+		String displayTitle = (String)CollectionsKt.getOrNull(this.titles, this.currentIndex);
 		if(displayTitle == null) {
 			displayTitle = "";
 		}
 		// Without a title no overlay is shown and no hide is scheduled.
-		if(g_2.x0(displayTitle)) {
+		if(StringsKt.isBlank(displayTitle)) {
 			return;
 		}
 		TextView titleTV = this.titleView;
@@ -320,7 +324,7 @@ public final class YouTubePlayerActivity extends l_2 {
 		this.handler.postDelayed(this.hideTitleTask, 4000L);
 	}
 	public final void savePosition() {
-		if(!this.queueMode && !this.ignoreResume && !g_2.x0(this.getCurrentVideoId())) {
+		if(!this.queueMode && !this.ignoreResume && !StringsKt.isBlank(this.getCurrentVideoId())) {
 			// Seconds become milliseconds, so 12.5 s is stored as 12500.
 			Utils.savePlaybackPosition(this, this.getVideoUrl(), ((long)(this.currentTime * 1000f)), ((long)(this.videoDuration * 1000f)));
 		}
