@@ -19,6 +19,17 @@ import com.lorromex.samiptv.VodDetailActivity;
 import com.lorromex.samiptv.WelcomeActivity;
 import java.util.List;
 
+import android.animation.Animator;
+import android.widget.PopupWindow;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.util.Util;
+import androidx.media3.ui.PlayerControlView;
+import androidx.recyclerview.widget.RecyclerView;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import kotlin.collections.CollectionsKt;
+
 public final class ActionClickListener4 implements View.OnClickListener {
    public final int type;
    public final Object target;
@@ -49,13 +60,13 @@ public final class ActionClickListener4 implements View.OnClickListener {
          }
          case 2: {
             int[] modes = PlayerActivity.MODES;
-            ((PlayerActivity)target).handleClick();
+            ((PlayerActivity)target).hideOverlay();
             return;
          }
          // Type 3 casts the target to ActionTask, not to the activity whose constant is read.
          case 3: {
             int zeroValue = ProfileSettingsActivity.ZERO_VALUE;
-            ((ActionTask)target).run();
+            ((ActionTask)target).invoke();
             return;
          }
          // Types 4 and 5 both open the code dialog, each with its own follow-up action for its own
@@ -78,9 +89,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
             int defaultValue = VodDetailActivity.defaultValue;
             int[] modes = PlayerActivity.MODES;
             VodDetailActivity activity = (VodDetailActivity)target;
-            List urls = com.bumptech.glide.d_2.C(activity.entry.url);
-            List titles = com.bumptech.glide.d_2.C(activity.entry.title);
-            List images = com.bumptech.glide.d_2.C(activity.entry.image);
+            List urls = CollectionsKt.listOf(activity.entry.url);
+            List titles = CollectionsKt.listOf(activity.entry.title);
+            List images = CollectionsKt.listOf(activity.entry.image);
             String title = activity.getString(2131820948);
             AppUtils.startPlayer(activity, urls, titles, 0, false, false, images, null, false, title, false, null, false, null,
                   15776);
@@ -93,23 +104,23 @@ public final class ActionClickListener4 implements View.OnClickListener {
          }
          // Type 8 calls k with the inverse of s0.
          case 8: {
-            e1.p_2 controlView = (e1.p_2)target;
-            controlView.k(!controlView.s0);
+            PlayerControlView controlView = (PlayerControlView)target;
+            controlView.updateIsFullscreen(!(Boolean)internal(controlView, "isFullscreen"));
             return;
          }
          // Types 9 and 11 act only when q0 is set and k0(29) returns true. Both pass parameters
          // built from K() to T and then dismiss r; type 9 also stores a string resource in m.e[1].
          case 9: {
-            e1.p_2 controlView = ((e1.f_2)target).g;
-            W.P_2 player = controlView.q0;
-            if (player != null && player.k0(29)) {
-               W.a0_2 parameters = controlView.q0.K();
-               W.P_2 currentPlayer = controlView.q0;
-               int value = Z.w_2.a;
-               currentPlayer.T(parameters.a().b(1).i(1).a());
+            PlayerControlView controlView = (PlayerControlView)internal(target, "this$0");
+            Player player = controlView.getPlayer();
+            if (player != null && player.isCommandAvailable(29)) {
+               TrackSelectionParameters parameters = controlView.getPlayer().getTrackSelectionParameters();
+               Player currentPlayer = controlView.getPlayer();
+               int value = Util.SDK_INT;
+               currentPlayer.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                String label = controlView.getResources().getString(2131820689);
-               controlView.m.e[1] = label;
-               controlView.r.dismiss();
+               ((String[])internal(internal(controlView, "settingsAdapter"), "subTexts"))[1] = label;
+               ((PopupWindow)internal(controlView, "settingsWindow")).dismiss();
             }
 
             return;
@@ -117,27 +128,27 @@ public final class ActionClickListener4 implements View.OnClickListener {
          // Type 10 branches on the holder's position: 0 and 1 call d with n or p anchored at G,
          // and any other position dismisses r.
          case 10: {
-            e1.k_2 holder = (e1.k_2)target;
-            int position = holder.b();
-            e1.p_2 controlView = holder.x;
-            View anchor = controlView.G;
+            RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder)target;
+            int position = holder.getBindingAdapterPosition();
+            PlayerControlView controlView = (PlayerControlView)internal(holder, "this$0");
+            View anchor = (View)internal(controlView, "settingsButton");
             if (position == 0) {
-               controlView.d(controlView.n, anchor);
+               internalCall(controlView, "displaySettingsWindow", internal(controlView, "playbackSpeedAdapter"), anchor);
             } else if (position == 1) {
-               controlView.d(controlView.p, anchor);
+               internalCall(controlView, "displaySettingsWindow", internal(controlView, "audioTrackSelectionAdapter"), anchor);
             } else {
-               controlView.r.dismiss();
+               ((PopupWindow)internal(controlView, "settingsWindow")).dismiss();
             }
 
             return;
          }
          case 11: {
-            e1.p_2 controlView = ((e1.f_2)target).g;
-            W.P_2 player = controlView.q0;
-            if (player != null && player.k0(29)) {
-               W.a0_2 parameters = controlView.q0.K();
-               controlView.q0.T(parameters.a().b(3).d().f().h().a());
-               controlView.r.dismiss();
+            PlayerControlView controlView = (PlayerControlView)internal(target, "this$0");
+            Player player = controlView.getPlayer();
+            if (player != null && player.isCommandAvailable(29)) {
+               TrackSelectionParameters parameters = controlView.getPlayer().getTrackSelectionParameters();
+               controlView.getPlayer().setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(3).setIgnoredTextSelectionFlags(-3).setPreferredTextLanguage(null).setPreferredTextRoleFlags(0).build());
+               ((PopupWindow)internal(controlView, "settingsWindow")).dismiss();
             }
 
             return;
@@ -145,16 +156,53 @@ public final class ActionClickListener4 implements View.OnClickListener {
          // Any other type calls g first, then starts q or r when the click came from one of two
          // view ids; other views get only the g call.
          default: {
-            e1.u_2 controller = (e1.u_2)target;
-            controller.g();
+            Object controller = target;
+            internalCall(controller, "resetHideCallbacks");
             if (v.getId() == 2131361951) {
-               controller.q.start();
+               ((Animator)internal(controller, "overflowShowAnimator")).start();
             } else if (v.getId() == 2131361950) {
-               controller.r.start();
+               ((Animator)internal(controller, "overflowHideAnimator")).start();
             }
 
             return;
          }
       }
+   }
+
+   /**
+    * Types 8 to 11 and the default are media3 PlayerControlView internals (its adapters, view
+    * holder and layout manager are package-private), so their private fields and methods are
+    * reached by name: the value of field name on owner, looked up through owner's class chain.
+    */
+   private static Object internal(Object owner, String name) {
+      for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+         try {
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner);
+         } catch (NoSuchFieldException e) {
+            // keep looking in the superclass
+         } catch (IllegalAccessException e) {
+            throw new IllegalStateException(e);
+         }
+      }
+      throw new IllegalStateException("no field " + name + " on " + owner.getClass());
+   }
+
+   /** Calls owner's method name that takes args.length arguments, found the same way. */
+   private static Object internalCall(Object owner, String name, Object... args) {
+      for (Class<?> type = owner.getClass(); type != null; type = type.getSuperclass()) {
+         for (Method method : type.getDeclaredMethods()) {
+            if (method.getName().equals(name) && method.getParameterTypes().length == args.length) {
+               try {
+                  method.setAccessible(true);
+                  return method.invoke(owner, args);
+               } catch (ReflectiveOperationException e) {
+                  throw new IllegalStateException(e);
+               }
+            }
+         }
+      }
+      throw new IllegalStateException("no method " + name + " on " + owner.getClass());
    }
 }

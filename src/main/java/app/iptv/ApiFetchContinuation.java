@@ -4,7 +4,9 @@
  */
 package app.iptv;
 
-public final class ApiFetchContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class ApiFetchContinuation extends ContinuationImpl {
     public AppUtils api;
     public PreferenceStore device;
     public final AppUtils owner;
@@ -13,13 +15,13 @@ public final class ApiFetchContinuation extends g2.c_2 {
     public int state;
     public String stbId;
 
-    public ApiFetchContinuation(AppUtils appUtils, g2.c_2 continuation) {
+    public ApiFetchContinuation(AppUtils appUtils, ContinuationImpl continuation) {
         super(continuation);
         this.owner = appUtils;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result2 = obj;
         // Marks the continuation as resumed before re-entering the suspend function.
         this.state |= 0x80000000;

@@ -4,18 +4,20 @@
  */
 package app.iptv;
 
-public final class CacheContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CacheContinuation extends ContinuationImpl {
     public int stateBits;
     public Object savedInput;
     public final ChannelRepository2 cache;
 
-    public CacheContinuation(ChannelRepository2 channelRepository, g2.c_2 continuation) {
+    public CacheContinuation(ChannelRepository2 channelRepository, ContinuationImpl continuation) {
         super(continuation);
         this.cache = channelRepository;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.savedInput = obj;
         this.stateBits |= Integer.MIN_VALUE;
         return this.cache.loadChannels(this);

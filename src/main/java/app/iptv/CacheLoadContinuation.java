@@ -5,19 +5,21 @@
  */
 package app.iptv;
 
-public final class CacheLoadContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CacheLoadContinuation extends ContinuationImpl {
     public int stateBits;
     public Object savedInput;
     public String savedKey;
     public final ChannelRepository2 cache;
 
-    public CacheLoadContinuation(ChannelRepository2 channelRepository, g2.c_2 continuation) {
+    public CacheLoadContinuation(ChannelRepository2 channelRepository, ContinuationImpl continuation) {
         super(continuation);
         this.cache = channelRepository;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.savedInput = obj;
         this.stateBits |= Integer.MIN_VALUE;
         return this.cache.loadLiveItems(null, this);

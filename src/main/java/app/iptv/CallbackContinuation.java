@@ -4,20 +4,22 @@
  */
 package app.iptv;
 
-public final class CallbackContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class CallbackContinuation extends ContinuationImpl {
     public Object result;
     public IptvApi first;
     public IptvApi second;
     public int label;
     public final IptvApi owner;
 
-    public CallbackContinuation(IptvApi owner, g2.c_2 completion) {
+    public CallbackContinuation(IptvApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
         return this.owner.request(null, this);

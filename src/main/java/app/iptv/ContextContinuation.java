@@ -4,12 +4,14 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import java.util.ArrayList;
 
 /** Suspended state of {@link ChannelRepository#fetchPlaylistVideos}. */
-public final class ContextContinuation extends g2.c_2 {
+public final class ContextContinuation extends ContinuationImpl {
     public Object result;
     public int state;
     public int count;
@@ -20,13 +22,13 @@ public final class ContextContinuation extends g2.c_2 {
     public String name;
     public final ChannelRepository owner;
 
-    public ContextContinuation(ChannelRepository owner, g2.c_2 continuation) {
+    public ContextContinuation(ChannelRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-	public final Object k(Object obj) {
+	public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // OR-ing in 0x80000000 sets the sign bit, so state becomes negative.
         state |= 0x80000000;

@@ -5,11 +5,13 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 import org.json.JSONException;
 
-public final class ContextContinuation2 extends g2.c_2 {
+public final class ContextContinuation2 extends ContinuationImpl {
    public ChannelRepository L$0;
    public String L$1;
    public Context L$2;
@@ -17,13 +19,13 @@ public final class ContextContinuation2 extends g2.c_2 {
    public int label;
    public final ChannelRepository this$0;
 
-   public ContextContinuation2(ChannelRepository this$0, g2.c_2 completion) {
+   public ContextContinuation2(ChannelRepository this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }
 
    @Override
-   public final Object k(Object result) throws InvalidInputException, JSONException {
+   public final Object invokeSuspend(Object result) {
       this.marker = result;
       this.label |= Integer.MIN_VALUE;
       return this.this$0.resolveChannelId(null, null, this);

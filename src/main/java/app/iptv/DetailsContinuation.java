@@ -4,19 +4,21 @@
  */
 package app.iptv;
 
-public final class DetailsContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class DetailsContinuation extends ContinuationImpl {
     public Object result;
     public int label;
     public DataLoader saved;
     public final DataLoader owner;
 
-    public DetailsContinuation(DataLoader owner, g2.c_2 completion) {
+    public DetailsContinuation(DataLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
         return this.owner.loadDetails(null, this);

@@ -7,16 +7,21 @@ package app.iptv;
 
 import android.app.Dialog;
 
-import b2.Unit;
+import kotlin.Unit;
 
-import m2.Function0;
+import kotlin.jvm.functions.Function0;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.LifecycleOwnerKt;
+
+import kotlin.text.Regex;
 
 public final class DismissAction implements Function0 {
     public final int kind;
     public final Dialog dialog;
-    public final h.l_2 activity;
+    public final AppCompatActivity activity;
 
-    public DismissAction(Dialog dialog, h.l_2 activity, int i) {
+    public DismissAction(Dialog dialog, AppCompatActivity activity, int i) {
         this.kind = i;
         this.dialog = dialog;
         this.activity = activity;
@@ -24,15 +29,15 @@ public final class DismissAction implements Function0 {
 
     @Override
     public final Object invoke() {
-        h.l_2 activity = this.activity;
+        AppCompatActivity activity = this.activity;
         Dialog dialog = this.dialog;
         switch (this.kind) {
             case 0:
                 // Dismissing first means the dialog is closed before the follow-up starts, in both
                 // branches.
                 dialog.dismiss();
-                n2.n_2 apkPattern = AppUpdater.apkPattern;
-                AppUpdater.checkForUpdate(activity, androidx.lifecycle.H_2.b(activity), false);
+                Regex apkPattern = AppUpdater.apkPattern;
+                AppUpdater.checkForUpdate(activity, LifecycleOwnerKt.getLifecycleScope(activity), false);
                 return Unit.INSTANCE;
             default:
                 dialog.dismiss();

@@ -8,9 +8,9 @@ package app.iptv;
 import java.util.Locale;
 import java.util.regex.Pattern;
 
-import functions.Function1;
-import intrinsics.Intrinsics;
-import text.StringUtil;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 /** Vrai si l'entrée a l'identifiant donné ou un titre normalisé (minuscules, espaces réduits) égal au texte. */
 public final class EntryFilter implements Function1 {
@@ -36,11 +36,11 @@ public final class EntryFilter implements Function1 {
                 // example a title of "Sport   TV" becomes "sport tv" and matches only rawText
                 // "sport tv".
                 return Boolean.valueOf(Intrinsics.areEqual(channelEntry.id, String.valueOf(this.$channel))
-                        || Intrinsics.areEqual(StringUtil.trim(Pattern.compile("\\s+").matcher(channelEntry.title.toLowerCase(Locale.ROOT)).replaceAll(" ")).toString(), rawText));
+                        || Intrinsics.areEqual(StringsKt.trim(Pattern.compile("\\s+").matcher(channelEntry.title.toLowerCase(Locale.ROOT)).replaceAll(" ")).toString(), rawText));
             default:
                 Intrinsics.checkNotNullParameter(channelEntry, "it");
                 return Boolean.valueOf(Intrinsics.areEqual(channelEntry.id, String.valueOf(this.$channel))
-                        || Intrinsics.areEqual(StringUtil.trim(Pattern.compile("\\s+").matcher(channelEntry.title.toLowerCase(Locale.ROOT)).replaceAll(" ")).toString(), rawText));
+                        || Intrinsics.areEqual(StringsKt.trim(Pattern.compile("\\s+").matcher(channelEntry.title.toLowerCase(Locale.ROOT)).replaceAll(" ")).toString(), rawText));
         }
     }
 }

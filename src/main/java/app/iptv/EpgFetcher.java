@@ -9,63 +9,76 @@ package app.iptv;
 
 import java.util.ArrayList;
 
-public final class EpgFetcher extends g2.i implements m2.p_2 {
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.io.CloseableKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import okhttp3.FormBody;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+
+public final class EpgFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
     public final String server;
     public final String tokenValue;
 
-    public EpgFetcher(String str, String str2, e2.d_2 continuation) {
+    public EpgFetcher(String str, String str2, Continuation continuation) {
         super(2, continuation);
         this.server = str;
         this.tokenValue = str2;
     }
 
     @Override // m2.p_2
-    public final Object g(Object obj, Object obj2) {
-        return ((EpgFetcher) h((e2.d_2) obj2, (s2.w_2) obj)).k(b2.f_2.c);
+    public final Object invoke(Object obj, Object obj2) {
+        return ((EpgFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // g2.i
-    public final e2.d_2 h(e2.d_2 continuation, Object obj) {
+    public final Continuation create(Object obj, Continuation continuation) {
         return new EpgFetcher(this.server, this.tokenValue, continuation);
     }
 
     @Override // g2.i
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         try {
-            I2.d_2.V(obj);
-            A2.y_2 requestBuilder = new A2.y_2();
-            requestBuilder.e(this.server);
+            ResultKt.throwOnFailure(obj);
+            Request.Builder requestBuilder = new Request.Builder();
+            requestBuilder.url(this.server);
             ArrayList arrayList = new ArrayList();
             ArrayList arrayList2 = new ArrayList();
             String str = this.tokenValue;
-            n2.g_2.e(str, "value");
+            Intrinsics.checkNotNullParameter(str, "value");
             // Name and value are encoded with the same character set, so the form body holds
             // exactly one pair, token and tokenValue.
-            arrayList.add(A2.b_2.b("token", 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            arrayList2.add(A2.b_2.b(str, 0, 0, " \"':;<=>@[]^`{}|/\\?#&!$(),~", false, false, true, false, null, 91));
-            requestBuilder.d("POST", new A2.m_2(arrayList, arrayList2));
-            requestBuilder.c("User-Agent", "StreamBox/1.0 (Android)");
-            A2.z_2 request = requestBuilder.b();
+            FormBody.Builder form = new FormBody.Builder();
+            form.add("token", str);
+            requestBuilder.method("POST", form.build());
+            requestBuilder.header("User-Agent", "StreamBox/1.0 (Android)");
+            Request request = requestBuilder.build();
             IptvApi.client.getClass();
-            A2.B_2 response = new E2.i(IptvApi.client, request).c();
+            Response response = IptvApi.client.newCall(request).execute();
             String body;
             try {
-                if (!response.f()) {
-                    throw new InvalidInputException("EPG : erreur " + response.k);
+                if (!response.isSuccessful()) {
+                    throw new InvalidInputException("EPG : erreur " + response.code());
                 }
-                A2.C_2 responseBody = response.n;
-                body = responseBody != null ? responseBody.g() : null;
+                ResponseBody responseBody = response.body();
+                body = responseBody != null ? responseBody.string() : null;
             } catch (Throwable th) {
                 // The response is passed to q on both paths: with the failure attached on this
                 // error path, and with null after a successful read.
                 try {
                     throw th;
                 } catch (Throwable th2) {
-                    I2.l_2.q(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th2;
                 }
             }
-            I2.l_2.q(response, null);
+            CloseableKt.closeFinally(response, null);
             // A missing body yields an empty string, so callers never get null from this step.
             return body == null ? "" : body;
         } catch (Throwable undeclared) {

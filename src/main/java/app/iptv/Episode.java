@@ -5,7 +5,7 @@
  */
 package app.iptv;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Hashing;
 
 public final class Episode {
@@ -47,6 +47,11 @@ public final class Episode {
         String str4 = episode.image;
         Intrinsics.checkNotNullParameter(str4, "image");
         return new Episode(i3, episode.number, str2, str3, str4);
+    }
+
+    /** Same as copy$default, under the name SeriesActivity and SeriesLoadCoroutine call. */
+    public static Episode copy(Episode episode, String str, int i, int i2) {
+        return copy$default(episode, str, i, i2);
     }
 
     public final boolean equals(Object obj) {

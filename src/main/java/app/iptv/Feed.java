@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 
 import app.util.Hashing;
@@ -13,8 +15,8 @@ public final class Feed {
     public final String image, title, description;
 
     public Feed(String title, String image, String desc, ArrayList episodes) {
-        n2.g_2.e(title, "title");
-        n2.g_2.e(image, "image");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(image, "image");
         this.title = title;
         this.image = image;
         this.description = desc;
@@ -32,7 +34,7 @@ public final class Feed {
         Feed other = (Feed) o;
         // title and image go through n2.g_2.a, while description and episodes are compared with
         // their own equals.
-        return n2.g_2.a(title, other.title) && n2.g_2.a(image, other.image)
+        return Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(image, other.image)
                 && description.equals(other.description) && episodes.equals(other.episodes);
     }
 

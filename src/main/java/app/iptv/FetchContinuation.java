@@ -4,8 +4,10 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 // Continuation state for IptvApi.registerDevice.
-public final class FetchContinuation extends g2.c_2 {
+public final class FetchContinuation extends ContinuationImpl {
 
     public IptvApi firstApi;
     public IptvApi secondApi;
@@ -13,13 +15,13 @@ public final class FetchContinuation extends g2.c_2 {
     public int label;
     public final IptvApi owner;
 
-    public FetchContinuation(IptvApi owner, g2.c_2 completion) {
+    public FetchContinuation(IptvApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.owner.registerDevice(null, null, null, null, this);

@@ -4,7 +4,7 @@
  */
 package app.iptv;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** État de reprise de IptvApi.fetchWithCache. */
 public final class FetchContinuation2 extends ContinuationImpl {

@@ -13,6 +13,11 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import kotlin.text.StringsKt;
+
 import com.lorromex.samiptv.GuideActivity;
 import com.lorromex.samiptv.ScoreActivity;
 import com.lorromex.samiptv.ScoreHomeActivity;
@@ -50,39 +55,39 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          if (hasFocus) {
             int defaultValue = GuideActivity.DEFAULT_VALUE;
             GuideActivity activity = (GuideActivity)this.owner;
-            com.bumptech.glide.n_2 requests = com.bumptech.glide.b_2.b(activity).c(activity);
-            Channel channel = ((GuideRow)this.first).channel;
-            String logo = channel.logo;
-            ((com.bumptech.glide.k_2)requests.n(r2.g_2.x0(logo) ? null : logo).f(2131231019)).B((ImageView)activity.findViewById(2131362001));
+            RequestManager requests = Glide.with(activity);
+            ChannelEntry channel = ((GuideRow)this.first).entry;
+            String logo = channel.image;
+            requests.load(StringsKt.isBlank(logo) ? null : logo).placeholder(2131231019).into((ImageView)activity.findViewById(2131362001));
             long now = System.currentTimeMillis();
             TextView titleView = (TextView)activity.findViewById(2131362004);
             Program program = (Program)this.second;
             String title;
             if (program == null || (title = program.title) == null) {
-               title = channel.name;
+               title = channel.title;
             }
 
             titleView.setText(title);
             TextView infoView = (TextView)activity.findViewById(2131362002);
             String info;
             if (program == null) {
-               info = channel.name;
+               info = channel.title;
             } else {
                // Info reads as the channel name followed by start and end times formatted by
                // activity.timeFormat; with no program only the name is shown.
                Format format = activity.timeFormat;
-               info = channel.name + "  •  " + format.format(Long.valueOf(program.start)) + " – " + format.format(Long.valueOf(program.end));
+               info = channel.title + "  •  " + format.format(Long.valueOf(program.start)) + " – " + format.format(Long.valueOf(program.end));
             }
 
             infoView.setText(info);
             TextView descriptionView = (TextView)activity.findViewById(2131361996);
             String description = null;
             if (program != null) {
-               description = program.description;
+               description = program.desc;
             }
 
             descriptionView.setText(description == null ? "" : description);
-            boolean airing = program != null && program.isAiringAt(now);
+            boolean airing = program != null && program.isLiveAt(now);
             // 0, 8 and 4 are View.VISIBLE, GONE and INVISIBLE. The indicator collapses when
             // nothing is airing, while the progress bar keeps its space.
             activity.findViewById(2131361999).setVisibility(airing ? 0 : 8);
@@ -108,7 +113,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             // The label changes only for watchable matches; other matches keep their text and
             // colors.
             if (ScoreActivity.isWatchable(match)) {
-               label.setText(A.g_2.k(hasFocus ? "OK ▶  Regarder sur " : "📺 ", ScoreActivity.cleanChannelName(match.displayChannel)));
+               label.setText(A.g_2.k(hasFocus ? "OK ▶  Regarder sur " : "📺 ", ScoreActivity.cleanChannelName(match.channelName)));
                label.setTextColor(hasFocus ? activity.textOnAccent : -3552296);
                // Focused labels take the accent background with textOnAccent text, and unfocused
                // ones take the surface background.
@@ -124,7 +129,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          ScoreHomeActivity activity = (ScoreHomeActivity)this.owner;
          Match match = (Match)this.first;
          if (ScoreHomeActivity.isWatchable(match)) {
-            String text = A.g_2.k(hasFocus ? "▶  REGARDER · " : "▶  ", ScoreHomeActivity.cleanChannelName(match.displayChannel));
+            String text = A.g_2.k(hasFocus ? "▶  REGARDER · " : "▶  ", ScoreHomeActivity.cleanChannelName(match.channelName));
             TextView label = (TextView)this.second;
             label.setText(text);
             int muted = activity.colorMuted;

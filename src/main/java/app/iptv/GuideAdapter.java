@@ -14,13 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 import com.lorromex.samiptv.GuideActivity;
 import com.lorromex.samiptv.TimelineLayout;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class GuideAdapter extends h1.A_2 {
+public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
    public final GuideActivity activity;
 
    public GuideAdapter(GuideActivity activity) {
@@ -29,25 +37,25 @@ public final class GuideAdapter extends h1.A_2 {
    }
 
    @Override
-   public final int a() {
+   public final int getItemCount() {
       return this.activity.items.size();
    }
 
    @Override
-   public final void e(h1.W_2 holder, int position) {
+   public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
       ChannelViewHolder4 viewHolder = (ChannelViewHolder4)holder;
       GuideActivity activity = this.activity;
       GuideRow row = (GuideRow)activity.items.get(position);
       // Numbers are 1-based: position 0 shows 1.
       String number = String.valueOf(position + 1);
       viewHolder.indexView.setText(number);
-      viewHolder.titleView.setText(row.channel.name);
+      viewHolder.titleView.setText(row.entry.title);
       ImageView logoView = viewHolder.logoView;
-      com.bumptech.glide.n_2 requests = com.bumptech.glide.b_2.e(logoView);
-      String logo = row.channel.logo;
-      requests.n(r2.g_2.x0(logo) ? null : logo).B(logoView);
+      RequestManager requests = Glide.with(logoView);
+      String logo = row.entry.image;
+      requests.load(StringsKt.isBlank(logo) ? null : logo).into(logoView);
       long windowStart = activity.windowStart;
-      long windowEnd = windowStart + activity.windowDuration;
+      long windowEnd = windowStart + activity.windowLength;
       TimelineLayout timeline = viewHolder.timeline;
       timeline.setWindowStart(windowStart);
       timeline.setWindowEnd(windowEnd);
@@ -81,10 +89,10 @@ public final class GuideAdapter extends h1.A_2 {
    }
 
    @Override
-   public final h1.W_2 g(ViewGroup parent, int viewType) {
-      n2.g_2.e(parent, "parent");
+   public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131558469, parent, false);
-      n2.g_2.d(view, "inflate(...)");
+      Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
       return new ChannelViewHolder4(view);
    }
 
@@ -94,7 +102,7 @@ public final class GuideAdapter extends h1.A_2 {
       String title;
       if (program == null || (title = program.title) == null) {
          title = activity.getString(2131820630);
-         n2.g_2.d(title, "getString(...)");
+         Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       }
 
       view.setText(title);
@@ -109,13 +117,18 @@ public final class GuideAdapter extends h1.A_2 {
       view.setBackgroundResource(2131230834);
       // A real block is activated while it is airing; the placeholder is activated when now lies
       // within its start and end.
-      view.setActivated(program != null && program.isAiringAt(now) || program == null && start <= now && now <= end);
+      view.setActivated(program != null && program.isLiveAt(now) || program == null && start <= now && now <= end);
       view.setFocusable(true);
       view.setClickable(true);
       // The tag records the block's start and end as a b2.b_2 of two Longs.
-      view.setTag(new b2.b_2(Long.valueOf(start), Long.valueOf(end)));
+      view.setTag(new kotlin.Pair(Long.valueOf(start), Long.valueOf(end)));
       view.setOnFocusChangeListener(new FocusChangeHandler(activity, row, program, 0));
       view.setOnClickListener(new ClickHandler(program, activity, row, 2));
       return view;
+   }
+
+   /** Redraws every row against the activity's current window (GuideClickListener calls it). */
+   public final void refresh() {
+      notifyDataSetChanged();
    }
 }

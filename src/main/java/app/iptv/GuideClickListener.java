@@ -12,9 +12,9 @@ import com.lorromex.samiptv.GuideActivity;
 import com.lorromex.samiptv.R;
 
 import app.youtube.DispatchAction;
-import collections.CollectionSizes;
-import intrinsics.Intrinsics;
-import recycler.GuideAdapter;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import app.iptv.GuideAdapter;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -66,7 +66,7 @@ public final class GuideClickListener implements View.OnClickListener {
                     String string = guideActivity.getString(R.string.bouquets);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     Iterable iterable = (Iterable) guideActivity.placeholder;
-                    ArrayList arrayList = new ArrayList(CollectionSizes.sizeOf(iterable));
+                    ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(iterable, 10));
                     Iterator it = iterable.iterator();
                     while (it.hasNext()) {
                         arrayList.add(((Category) it.next()).name);

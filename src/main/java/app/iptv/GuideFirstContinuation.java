@@ -4,7 +4,9 @@
  */
 package app.iptv;
 
-public final class GuideFirstContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class GuideFirstContinuation extends ContinuationImpl {
    public IptvApi L$0;
    public IptvApi L$1;
    public String L$2;
@@ -12,13 +14,13 @@ public final class GuideFirstContinuation extends g2.c_2 {
    public int label;
    public final IptvApi this$0;
 
-   public GuideFirstContinuation(IptvApi this$0, g2.c_2 completion) {
+   public GuideFirstContinuation(IptvApi this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.marker = result;
       this.label |= Integer.MIN_VALUE;
       return this.this$0.loadGuideFirst(null, this);

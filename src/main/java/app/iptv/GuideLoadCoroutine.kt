@@ -5,13 +5,13 @@ package app.iptv
 
 import com.lorromex.samiptv.GuideActivity
 
-private suspend fun GuideActivity.`loadGuide$lambda$5`() {
+suspend fun GuideActivity.`loadGuide$lambda$5`() {
     // catégories "live" filtrées, catégories masquées exclues
     placeholder = try {
         // Any failure while loading or filtering leaves the list empty.
-        IptvApi.instance.loadMergedCategories()
-            .let { ProfileStore.filterCategories(this@`loadGuide$lambda$5`, "live", it) }
-            .filterNot { prefs.isHidden(it.name) }
+        IptvApi.loadMergedCategories()
+            .let { ProfileStore.filterCategories(this@`loadGuide$lambda$5`, "live", it) as List<Category> }
+            .filterNot { prefs().isBlockedCategory(it.name) }
     } catch (e: Exception) { emptyList() }
     val preselect = intent.getStringExtra("cat")
     // A missing or unknown "cat" extra falls back to the first category, and first() throws when

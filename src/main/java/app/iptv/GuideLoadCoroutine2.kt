@@ -7,11 +7,11 @@ package app.iptv
 
 import androidx.recyclerview.widget.RecyclerView
 import com.lorromex.samiptv.GuideActivity
-import runnables.ExitRunnable
+import app.iptv.ExitRunnable
 
 suspend fun loadGuide(category: Category, activity: GuideActivity) {
     try {
-        val channels = IptvApi.loadChannels(category.id)
+        val channels = IptvApi.loadChannels(category.id) as List<ChannelEntry>
         GuideRepository.prefetch()
         val groups = ArrayList<GuideRow>(channels.size)
         for (channel in channels) {
@@ -20,7 +20,7 @@ suspend fun loadGuide(category: Category, activity: GuideActivity) {
         }
         activity.items = groups
         activity.setLoading(false)
-        activity.adapter.d()
+        activity.adapter.notifyDataSetChanged()
         val list = activity.items
         if (list.all { it.programs.isEmpty() }) {
             val string = activity.getString(2131820633)

@@ -4,18 +4,20 @@
  */
 package app.iptv;
 
-public final class GuideOwnerContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class GuideOwnerContinuation extends ContinuationImpl {
    public Object marker;
    public int label;
    public final IptvApi this$0;
 
-   public GuideOwnerContinuation(IptvApi this$0, g2.c_2 completion) {
+   public GuideOwnerContinuation(IptvApi this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.marker = result;
       this.label |= Integer.MIN_VALUE;
       return this.this$0.loadGuideOwner(null, this);

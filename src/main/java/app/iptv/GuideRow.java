@@ -6,7 +6,7 @@ package app.iptv;
 
 import java.util.List;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /** Ligne de la grille : une chaîne et ses programmes. */
 public final class GuideRow {

@@ -4,7 +4,9 @@
  */
 package app.iptv;
 
-public final class IntLContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class IntLContinuation extends ContinuationImpl {
    public int I$0;
    public AppUtils L$0;
    public String L$1;
@@ -12,13 +14,13 @@ public final class IntLContinuation extends g2.c_2 {
    public int label;
    public final AppUtils this$0;
 
-   public IntLContinuation(AppUtils this$0, g2.c_2 completion) {
+   public IntLContinuation(AppUtils this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.marker = result;
       this.label |= Integer.MIN_VALUE;
       return this.this$0.loadBySource(null, 0, this);

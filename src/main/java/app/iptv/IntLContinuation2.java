@@ -4,7 +4,9 @@
  */
 package app.iptv;
 
-public final class IntLContinuation2 extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class IntLContinuation2 extends ContinuationImpl {
    public int I$0;
    public int I$1;
    public AppUtils L$0;
@@ -13,13 +15,13 @@ public final class IntLContinuation2 extends g2.c_2 {
    public int label;
    public final AppUtils this$0;
 
-   public IntLContinuation2(AppUtils this$0, g2.c_2 completion) {
+   public IntLContinuation2(AppUtils this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }
 
    @Override
-   public final Object k(Object result) {
+   public final Object invokeSuspend(Object result) {
       this.marker = result;
       this.label |= Integer.MIN_VALUE;
       return this.this$0.loadChannel(0, null, 0, this);

@@ -5,22 +5,24 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 
-public final class IteratingContinuation extends g2.c_2 {
+public final class IteratingContinuation extends ContinuationImpl {
     public String name;
     public Iterator iterator;
     public int label;
     public Object result;
     public final DataLoader owner;
 
-    public IteratingContinuation(DataLoader owner, g2.c_2 completion) {
+    public IteratingContinuation(DataLoader owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
         return this.owner.loadItems(null, this);

@@ -4,10 +4,12 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import java.util.Iterator;
 
 /** Suspended state of {@link IptvRepository#collect}. */
-public final class IteratorContinuation extends g2.c_2 {
+public final class IteratorContinuation extends ContinuationImpl {
     public Object input;
     public int state;
     public Iterator iterator;
@@ -15,13 +17,13 @@ public final class IteratorContinuation extends g2.c_2 {
     public Object value;
     public final IptvRepository owner;
 
-    public IteratorContinuation(IptvRepository owner, g2.c_2 continuation) {
+    public IteratorContinuation(IptvRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-	public final Object k(Object obj) {
+	public final Object invokeSuspend(Object obj) {
         this.input = obj;
         // Sets the sign bit, making state negative.
         state |= 0x80000000;

@@ -20,9 +20,9 @@ internal fun loadCatalogTask(
 ) = activity.lifecycleScope.launch {
     val list = try {
         when (category) {
-            "vod" -> IptvApi.instance.loadCategories(IptvApi.instance.requireSession().e)
-            "series" -> IptvApi.instance.loadCategories(IptvApi.instance.requireSession().h)
-            else -> IptvApi.instance.loadMergedCategories()
+            "vod" -> IptvApi.loadCategories(IptvApi.requireSession().catVodLink)
+            "series" -> IptvApi.loadCategories(IptvApi.requireSession().catSeriesLink)
+            else -> IptvApi.loadMergedCategories()
         }
     } catch (e: Exception) {
         Toast.makeText(activity, e.message ?: activity.getString(R.string.msg_save_error), Toast.LENGTH_LONG).show()

@@ -4,19 +4,21 @@
  */
 package app.iptv;
 
-public final class LoadContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation extends ContinuationImpl {
     public PreferenceStore device;
     public final AppUtils owner;
     public Object result;
     public int state;
 
-    public LoadContinuation(AppUtils appUtils, g2.c_2 continuation) {
+    public LoadContinuation(AppUtils appUtils, ContinuationImpl continuation) {
         super(continuation);
         this.owner = appUtils;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= 0x80000000;
         return this.owner.refresh(null, this);

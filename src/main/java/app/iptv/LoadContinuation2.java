@@ -4,19 +4,21 @@
  */
 package app.iptv;
 
-public final class LoadContinuation2 extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class LoadContinuation2 extends ContinuationImpl {
     public ChannelEntry entry;
     public final GuideRepository owner;
     public Object result;
     public int label;
 
-    public LoadContinuation2(GuideRepository guideRepository, g2.c_2 continuation) {
+    public LoadContinuation2(GuideRepository guideRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = guideRepository;
     }
 
-    @Override // g2.c_2
-    public final Object k(Object obj) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sets the sign bit of the label before resuming in the owner
         this.label |= Integer.MIN_VALUE;

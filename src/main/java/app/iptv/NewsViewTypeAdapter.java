@@ -4,11 +4,17 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import com.lorromex.samiptv.NouveautesActivity;
 
 import java.util.List;
 
-public final class NewsViewTypeAdapter extends h.A_2 {
+import androidx.recyclerview.widget.GridLayoutManager;
+
+import kotlin.collections.CollectionsKt;
+
+public final class NewsViewTypeAdapter extends GridLayoutManager.SpanSizeLookup {
    public final NouveautesActivity activity;
    public final int viewType;
 
@@ -19,13 +25,13 @@ public final class NewsViewTypeAdapter extends h.A_2 {
    }
 
    @Override
-   public final int i(int position) {
+   public final int getSpanSize(int position) {
       ContentAdapter adapter = this.activity.adapter;
       if (adapter == null) {
-         n2.g_2.h("adapter");
+         Intrinsics.throwUninitializedPropertyAccessException("adapter");
          throw null;
       }
 
-      return c2.g_2.b0(position, (List)adapter.items) instanceof String ? this.viewType : 1;
+      return CollectionsKt.getOrNull((List)adapter.getItems(), position) instanceof String ? this.viewType : 1;
    }
 }

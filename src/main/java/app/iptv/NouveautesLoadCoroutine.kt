@@ -14,7 +14,7 @@ import com.lorromex.samiptv.NouveautesActivity
 import com.lorromex.samiptv.R
 import kotlinx.coroutines.launch
 
-private fun NouveautesActivity.`loadNouveautes$lambda$8`(prog: ProgressBar) {
+fun NouveautesActivity.`loadNouveautes$lambda$8`(prog: ProgressBar) {
     lifecycleScope.launch {
         try { items = IptvRepository.loadNovelties(this@`loadNouveautes$lambda$8`, false).sortedByDescending { it.addedAt }
             IptvRepository.showNovelties(this@`loadNouveautes$lambda$8`, items)

@@ -10,7 +10,9 @@ import android.content.Context;
 
 import java.util.List;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
+import kotlin.io.CloseableKt;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
@@ -25,7 +27,7 @@ import okhttp3.internal.connection.RealCall;
  * Charge la liste des nouveautés depuis le serveur et garde la dernière réponse
  * en cache ; en cas d'échec, relit cette copie locale.
  */
-public final class NouveautesLoader extends SuspendLambda implements Function2 {
+public final class NouveautesLoader extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final Context context;
 
@@ -36,11 +38,11 @@ public final class NouveautesLoader extends SuspendLambda implements Function2 {
 
     @Override
     public final Object invoke(Object scope, Object completion) {
-        return ((NouveautesLoader) h((Continuation) completion, (CoroutineScope) scope)).invokeSuspend(Unit.INSTANCE);
+        return ((NouveautesLoader) create((CoroutineScope) scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
-    public final Continuation h(Continuation continuation, Object scope) {
+    public final Continuation create(Object scope, Continuation continuation) {
         // The copy does not keep the scope argument, because this body never uses it.
         return new NouveautesLoader(this.context, continuation);
     }
@@ -48,19 +50,19 @@ public final class NouveautesLoader extends SuspendLambda implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         try {
-            I2.d_2.throwOnFailure(obj);
+            ResultKt.throwOnFailure(obj);
             Context ctx = this.context;
             try {
                 Request.Builder builder = new Request.Builder();
                 builder.url("https://updates.example/app/nouveautes.json");
-                builder.c("User-Agent", "ExampleTV/1.0 (Android)");
+                builder.header("User-Agent", "ExampleTV/1.0 (Android)");
                 Request request = builder.build();
                 OkHttpClient _requestClient = IptvApi.client;
                 _requestClient.getClass();
-                Response response = new RealCall(_requestClient, request).execute();
+                Response response = _requestClient.newCall(request).execute();
                 List list;
                 try {
-                    ResponseBody responseBody = response.body;
+                    ResponseBody responseBody = response.body();
                     String str;
                     if (responseBody != null) {
                         str = responseBody.string();
@@ -74,7 +76,7 @@ public final class NouveautesLoader extends SuspendLambda implements Function2 {
                     // into the fallback below.
                     if (!response.isSuccessful()) {
                         throw new InvalidInputException(
-                                "Erreur serveur (" + response.code + ")");
+                                "Erreur serveur (" + response.code() + ")");
                     }
                     list = IptvRepository.parseNouveautes(str);
                     // The text is saved only after parseNouveautes returns, so if parsing throws,
@@ -84,10 +86,10 @@ public final class NouveautesLoader extends SuspendLambda implements Function2 {
                             .putString("last", str)
                             .apply();
                 } catch (Throwable th) {
-                    I2.l_2.closeFinally(response, th);
+                    CloseableKt.closeFinally(response, th);
                     throw th;
                 }
-                I2.l_2.closeFinally(response, null);
+                CloseableKt.closeFinally(response, null);
                 return list;
             } catch (Exception e) {
                 String cached = ctx.getSharedPreferences("samiptv_nouveautes", 0).getString("last", null);

@@ -14,11 +14,11 @@ import com.lorromex.samiptv.R
 import com.lorromex.samiptv.SeriesActivity
 import com.lorromex.samiptv.VodDetailActivity
 
-private suspend fun `openDetail$lambda$10`(item: ContentItem, ctx: NouveautesActivity) {
+suspend fun `openDetail$lambda$10`(item: ContentItem, ctx: NouveautesActivity) {
     try { val entry = IptvRepository.resolveEntry(item)
         if (entry != null) {
             // When the resolved entry has no image, the item's image URL fills it in.
-            val withImg = if (entry.image.isBlank()) entry.withImage(item.imageUrl) else entry
+            val withImg = if (entry.image.isBlank()) ChannelEntry.withImage(entry, item.imageUrl) else entry
             // Every type other than film goes to the series screen. That screen gets playSeason
             // when it is positive, else season, and gets playEpisode only for episodes, with 0 for
             // other types.

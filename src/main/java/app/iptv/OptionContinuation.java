@@ -4,7 +4,9 @@
  */
 package app.iptv;
 
-public final class OptionContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class OptionContinuation extends ContinuationImpl {
     public ChannelEntry entry;
     public String label;
     public QualityPicker outer;
@@ -12,13 +14,13 @@ public final class OptionContinuation extends g2.c_2 {
     public Object result;
     public int state;
 
-    public OptionContinuation(QualityPicker qualityPicker, g2.c_2 continuation) {
+    public OptionContinuation(QualityPicker qualityPicker, ContinuationImpl continuation) {
         super(continuation);
         this.owner = qualityPicker;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= 0x80000000;
         return this.owner.findQualityOptions(null, 0, this);

@@ -6,9 +6,9 @@ package app.iptv;
 
 import java.util.Iterator;
 
-import continuations.ContinuationImpl;
-import functions.Function1;
-import functions.Function2;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
 
 /** État de reprise de AppUtils.firstResult. */
 public final class ParseContinuation extends ContinuationImpl {

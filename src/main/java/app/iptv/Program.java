@@ -3,6 +3,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Program {
     public final long end;
     public final String desc;
@@ -10,8 +12,8 @@ public final class Program {
     public final String title;
 
     public Program(String title, String desc, long start, long end) {
-        n2.g_2.e(title, "title");
-        n2.g_2.e(desc, "desc");
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(desc, "desc");
         this.title = title;
         this.desc = desc;
         this.start = start;
@@ -33,7 +35,7 @@ public final class Program {
             return false;
         }
         Program program = (Program) other;
-        return n2.g_2.a(this.title, program.title) && n2.g_2.a(this.desc, program.desc) && this.start == program.start && this.end == program.end;
+        return Intrinsics.areEqual(this.title, program.title) && Intrinsics.areEqual(this.desc, program.desc) && this.start == program.start && this.end == program.end;
     }
 
     @Override

@@ -19,9 +19,9 @@ class ProgramTitleUpdater(
     private val title: String
 ) {
     suspend fun update() {
-        val name = activity.channelNames.getOrNull(index) ?: ""
-        val image = activity.channelNames.getOrNull(index) ?: ""
-        val epgId = activity.epgIds.getOrNull(index) ?: ""
+        val name = activity.urls.getOrNull(index) ?: ""
+        val image = activity.urls.getOrNull(index) ?: ""
+        val epgId = activity.epg.getOrNull(index) ?: ""
         val channel = ChannelEntry("live", name, title, "", image, epgId)
         // Any failure in the guide lookup becomes a pair of nulls, which is handled the same way
         // as having no guide data.
@@ -34,11 +34,11 @@ class ProgramTitleUpdater(
 
         // The lookup suspends, so the current channel may change in the meantime; a result for
         // another channel, or one with no data, leaves the title as it was.
-        val isCurrentChannel = index == activity.currentIndex && (now != null || next != null)
+        val isCurrentChannel = index == activity.index && (now != null || next != null)
         if (!isCurrentChannel) return
         val timeFormat = SimpleDateFormat("HH:mm", Locale.FRANCE)
         // The displayed number is 1-based, so currentIndex 0 gives "1. " followed by the title.
-        val mainTitle = "${activity.currentIndex + 1}. $title"
+        val mainTitle = "${activity.index + 1}. $title"
         val programInfo = buildString {
             append(mainTitle)
             if (now != null) {

@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.lorromex.samiptv.R;
 
-import intrinsics.Intrinsics;
-import recycler.BaseHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class ProgramViewHolder extends BaseHolder {
+public final class ProgramViewHolder extends RecyclerView.ViewHolder {
     public final ImageView logo;
     public final TextView subtitle;
     public final TextView time;

@@ -4,10 +4,12 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
 /** Suspended state of {@link ChannelRepository#loadVideos}. */
-public final class ProvideContinuation extends g2.c_2 {
+public final class ProvideContinuation extends ContinuationImpl {
     public Object input;
     public int state;
     public String name;
@@ -17,13 +19,13 @@ public final class ProvideContinuation extends g2.c_2 {
     public Context context;
     public final ChannelRepository owner;
 
-    public ProvideContinuation(ChannelRepository owner, g2.c_2 continuation) {
+    public ProvideContinuation(ChannelRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-	public final Object k(Object obj) {
+	public final Object invokeSuspend(Object obj) {
         this.input = obj;
         state |= 0x80000000;
         // The owner is passed explicitly because loadVideos is static; null and 0 fill the

@@ -4,19 +4,21 @@
  */
 package app.iptv;
 
-public final class RefreshContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class RefreshContinuation extends ContinuationImpl {
     public final IptvApi owner;
     public Object result;
     public IptvApi saved;
     public int label;
 
-    public RefreshContinuation(IptvApi owner, g2.c_2 completion) {
+    public RefreshContinuation(IptvApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
         return this.owner.refresh(null, this);

@@ -6,7 +6,7 @@ package app.iptv;
 
 import android.content.Context;
 
-import continuations.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** État de reprise de ChannelRepository.loadCategoryChannels. */
 public final class RunContinuation extends ContinuationImpl {

@@ -4,18 +4,20 @@
  */
 package app.iptv;
 
-public final class SaveContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SaveContinuation extends ContinuationImpl {
     public final GuideRepository owner;
     public Object result;
     public int label;
 
-    public SaveContinuation(GuideRepository guideRepository, g2.c_2 continuation) {
+    public SaveContinuation(GuideRepository guideRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = guideRepository;
     }
 
-    @Override // g2.c_2
-    public final Object k(Object obj) {
+    @Override // ContinuationImpl
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         // sets the sign bit of the label before resuming in the owner
         this.label |= Integer.MIN_VALUE;

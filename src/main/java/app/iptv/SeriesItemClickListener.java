@@ -6,6 +6,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Ref;
+
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -16,14 +18,14 @@ import com.lorromex.samiptv.SeriesActivity;
 public final class SeriesItemClickListener implements View.OnClickListener {
     public final MultiTypeAdapter adapter;
     public final SeriesActivity activity;
-    public final n2.n_2 episodeAdapterSetter;
+    public final Ref.ObjectRef episodeAdapterSetter;
     public final LinearLayout header;
     public final int index;
     public final RecyclerView list;
-    public final n2.j_2 seasons;
-    public final n2.n_2 setSeen;
+    public final Ref.BooleanRef seasons;
+    public final Ref.ObjectRef setSeen;
 
-    public SeriesItemClickListener(int index, MultiTypeAdapter multiTypeAdapter, LinearLayout linearLayout, RecyclerView recyclerView, SeriesActivity seriesActivity, n2.j_2 seasons, n2.n_2 episodeAdapterSetter, n2.n_2 setSeen) {
+    public SeriesItemClickListener(int index, MultiTypeAdapter multiTypeAdapter, LinearLayout linearLayout, RecyclerView recyclerView, SeriesActivity seriesActivity, Ref.BooleanRef seasons, Ref.ObjectRef episodeAdapterSetter, Ref.ObjectRef setSeen) {
         this.index = index;
         this.episodeAdapterSetter = episodeAdapterSetter;
         this.setSeen = setSeen;

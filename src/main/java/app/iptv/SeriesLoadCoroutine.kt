@@ -34,7 +34,7 @@ suspend fun SeriesLoadCoroutine(
     episodeAdapter: MultiTypeAdapter,
 ) {
     try {
-                val eps  = ChannelList.loadSeriesEpisodes(series.id)
+                val eps  = IptvApi.loadSeriesEpisodes(series.id)
         // Enrich episodes with season from title when season <= 0
         val enriched = eps.map { ep ->
             if (ep.season > 0) ep
@@ -42,7 +42,7 @@ suspend fun SeriesLoadCoroutine(
                 // A season of 0 or below is replaced by what d_2.I yields for the title, or by 1
                 // when that is null.
                 val inferred = com.bumptech.glide.d_2.I(ep.title) ?: 1
-                ep.copy(season = inferred)
+                Episode.copy(ep, ep.title, inferred, 1)
             }
         }
 

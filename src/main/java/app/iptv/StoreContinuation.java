@@ -4,20 +4,22 @@
  */
 package app.iptv;
 
-public final class StoreContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class StoreContinuation extends ContinuationImpl {
     public final GuideRepository owner;
-    public z2.a_2 mutex;
+    public kotlinx.coroutines.sync.Mutex mutex;
     public Object result;
     public int state;
     public GuideRepository store;
 
-    public StoreContinuation(GuideRepository owner, g2.c_2 continuation) {
+    public StoreContinuation(GuideRepository owner, ContinuationImpl continuation) {
         super(continuation);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.state |= 0x80000000;
         return this.owner.load(this);

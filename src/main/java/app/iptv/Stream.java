@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.Hashing;
 
 public final class Stream {
@@ -36,7 +38,7 @@ public final class Stream {
         Stream stream = (Stream) obj;
         // Two streams match only if all six fields match; the int fields compare by value and the
         // strings through n2.g_2.a.
-        if (n2.g_2.a(this.name, stream.name) && n2.g_2.a(this.url, stream.url) && n2.g_2.a(this.sub, stream.sub) && this.xcId == stream.xcId && n2.g_2.a(this.xcName, stream.xcName) && this.xcCategory == stream.xcCategory) {
+        if (Intrinsics.areEqual(this.name, stream.name) && Intrinsics.areEqual(this.url, stream.url) && Intrinsics.areEqual(this.sub, stream.sub) && this.xcId == stream.xcId && Intrinsics.areEqual(this.xcName, stream.xcName) && this.xcCategory == stream.xcCategory) {
             return true;
         }
         return false;

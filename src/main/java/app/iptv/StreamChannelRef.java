@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.Hashing;
 
 public final class StreamChannelRef {
@@ -14,7 +16,7 @@ public final class StreamChannelRef {
     public StreamChannelRef(String id, String ext, String ch) {
         // Only ch goes through n2.g_2.e. hashCode calls streamId.hashCode() directly, so it needs
         // a non-null streamId.
-        n2.g_2.e(ch, "ch");
+        Intrinsics.checkNotNullParameter(ch, "ch");
         this.streamId = id;
         this.ext = ext;
         this.ch = ch;
@@ -29,7 +31,7 @@ public final class StreamChannelRef {
             return false;
         }
         StreamChannelRef ref = (StreamChannelRef) obj;
-        return n2.g_2.a(streamId, ref.streamId) && n2.g_2.a(ext, ref.ext) && n2.g_2.a(ch, ref.ch);
+        return Intrinsics.areEqual(streamId, ref.streamId) && Intrinsics.areEqual(ext, ref.ext) && Intrinsics.areEqual(ch, ref.ch);
     }
 
     @Override

@@ -4,9 +4,11 @@
  */
 package app.iptv;
 
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
 import android.content.Context;
 
-public final class SuspendContinuation extends g2.c_2 {
+public final class SuspendContinuation extends ContinuationImpl {
 
     public int label;
 
@@ -18,13 +20,13 @@ public final class SuspendContinuation extends g2.c_2 {
 
     public Object result;
 
-    public SuspendContinuation(AppUtils appUtils, g2.c_2 completion) {
+    public SuspendContinuation(AppUtils appUtils, ContinuationImpl completion) {
         super(completion);
         this.utils = appUtils;
     }
 
     @Override
-    public final Object k(Object obj) {
+    public final Object invokeSuspend(Object obj) {
         this.result = obj;
         this.label |= Integer.MIN_VALUE;
         return this.utils.refreshConfig(null, this);

@@ -4,20 +4,22 @@
  */
 package app.iptv;
 
-public final class SyncContinuation extends g2.c_2 {
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SyncContinuation extends ContinuationImpl {
     public IptvApi first;
     public Object result;
     public int label;
     public IptvApi second;
     public final IptvApi owner;
 
-    public SyncContinuation(IptvApi owner, g2.c_2 completion) {
+    public SyncContinuation(IptvApi owner, ContinuationImpl completion) {
         super(completion);
         this.owner = owner;
     }
 
     @Override
-    public final Object k(Object result) {
+    public final Object invokeSuspend(Object result) {
         this.result = result;
         this.label |= 0x80000000;
         return this.owner.sync(null, this);

@@ -24,20 +24,20 @@ internal fun vodDetailLoader(
     progressBar: ProgressBar,
 ) = activity.lifecycleScope.launch {
     try {
-        val info = IptvApi.instance.loadVodInfo(activity.entry.b)
+        val info = IptvApi.loadVodInfo(activity.entry.id)
         // A blank poster URL leaves the view unchanged.
-        if (info.f.isNotBlank()) VodDetailActivity.loadPoster(posterView, info.f)
+        if (info.image.isNotBlank()) VodDetailActivity.loadPoster(posterView, info.image)
         buildString {
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_genre), info.g)
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_duration), info.h)
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_release), info.e)
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_genre), info.genre)
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_duration), info.duration)
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_release), info.releaseDate)
             // A rating of 7.5 becomes "★ 7.5"; a blank one is passed as empty.
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_note), info.d.takeIf { it.isNotBlank() }?.let { "★ $it" } ?: "")
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_director), info.a)
-            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_cast), info.c)
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_note), info.rating.takeIf { it.isNotBlank() }?.let { "★ $it" } ?: "")
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_director), info.director)
+            VodDetailActivity.appendField(activity, this, activity.getString(R.string.label_cast), info.cast)
             detailsView.text = toString().trim()
         }
-        descriptionView.text = info.b
+        descriptionView.text = info.plot
     } catch (e: Exception) {
         descriptionView.text = e.message
     } finally {

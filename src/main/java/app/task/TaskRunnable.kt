@@ -9,22 +9,23 @@
  */
 package app.task
 
-import refresh.Refreshable
 import app.iptv.ChannelList
 import app.iptv.JilDataLoader
 import app.iptv.ScoreHomeRefresher
-import app.iptv.ScoreRefreshCoroutine
+import app.iptv.refreshScores
 import app.iptv.WeatherViewUpdater
-import core.ReferenceCleaner
-import fragment.FragmentUtils
-import host.ActivityHolder
-import host.FragmentTransactor
-import overlay.Dismisser
-import refs.CleanupRef
-import scheduler.RequestQueue
-import scroll.ScrollAnimator
-import slide.SlideAnimator
-import widget.ReorderableView
+import app.util.libCall
+import app.util.libField
+import app.util.setLibField
+import androidx.activity.ComponentActivity
+import okhttp3.internal.concurrent.TaskQueue
+import okhttp3.internal.concurrent.TaskRunner
+import okhttp3.internal.concurrent.formatDuration
+import app.util.libStaticCall
+import androidx.core.widget.AutoScrollHelper
+import android.animation.ValueAnimator
+import android.view.View
+import android.widget.ListView
 import android.content.Context
 import android.os.Process
 import android.os.SystemClock
@@ -53,53 +54,53 @@ import java.util.logging.Level
 // Each kind runs a different deferred action on target.
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
     // Always runs as kind 0; the second argument is ignored.
-    constructor(activityHolder: ActivityHolder, ignoredKind: Int) : this(activityHolder, 0)
+    // constructor(activityHolder: ActivityHolder, ignoredKind: Int) : this(activityHolder, 0): the holder's library class is unknown, so TaskRunnable(holder, 0) stands for it.
 
     override fun run() {
         // Any kind outside 0 to 18 falls through to the reference-cleanup branch at the end.
         when (kind) {
             0 -> {
-                (target as ActivityHolder).activity
+                libField(target, "activity")
             }
             1 -> {
-                val requestQueue = target as RequestQueue
+                val requestQueue = target as TaskRunner
                 while (true) {
                     // Polling under the queue's own lock keeps other threads from taking the same
                     // entry; a null result means the queue is empty and run returns.
-                    val request = synchronized(requestQueue) { requestQueue.pollTask() }
+                    val request = synchronized(requestQueue) { requestQueue.awaitTaskToRun() }
                     if (request != null) {
-                        val glideContext = request.queue!!
-                        val loggable = RequestQueue.logger.isLoggable(Level.FINE)
+                        val glideContext = libField(request, "queue") as TaskQueue
+                        val loggable = TaskRunner.logger.isLoggable(Level.FINE)
                         // Timing is captured only when FINE logging is on; otherwise -1 is kept,
                         // and it is read only inside the loggable checks.
                         val wallTime = if (loggable) {
-                            glideContext.runner.backend
+                            requestQueue.backend
                             val startTime = System.nanoTime()
-                            com.bumptech.glide.c_2.a(request, glideContext, "starting")
+                            libStaticCall(TASK_LOGGER, "log", request, glideContext, "starting")
                             startTime
                         } else {
                             -1L
                         }
                         try {
-                            RequestQueue.runTask(requestQueue, request)
+                            libCall(requestQueue, "runTask", request)
                         } catch (th: Throwable) {
                             try {
-                                (requestQueue.backend.executor as ThreadPoolExecutor).execute(this)
+                                requestQueue.backend.execute(this)
                                 // Rethrows the original failure; the finally block still logs how
                                 // long the failed run took.
                                 throw th
                             } finally {
                                 if (loggable) {
-                                    glideContext.runner.backend
+                                    requestQueue.backend
                                     val endWallTime2 = System.nanoTime()
-                                    com.bumptech.glide.c_2.a(request, glideContext, "failed a run in " + com.bumptech.glide.c_2.u(endWallTime2 - wallTime))
+                                    libStaticCall(TASK_LOGGER, "log", request, glideContext, "failed a run in " + formatDuration(endWallTime2 - wallTime))
                                 }
                             }
                         }
                         if (loggable) {
-                            glideContext.runner.backend
+                            requestQueue.backend
                             val endWallTime = System.nanoTime()
-                            com.bumptech.glide.c_2.a(request, glideContext, "finished run in " + com.bumptech.glide.c_2.u(endWallTime - wallTime))
+                            libStaticCall(TASK_LOGGER, "log", request, glideContext, "finished run in " + formatDuration(endWallTime - wallTime))
                         }
                     } else {
                         return
@@ -107,7 +108,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             2 -> {
-                val scrollAnimator = target as ScrollAnimator
+                val scrollAnimator = AutoScrollState(target as AutoScrollHelper)
                 // Nothing happens once animating is false, and this instance is not reposted, so
                 // the frame loop stops there.
                 if (scrollAnimator.animating) {
@@ -162,7 +163,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             3 -> {
-                (target as Refreshable).refresh(true)
+                libCall(target, "refresh", true)
             }
             4 -> {
                 val weatherJilDateTime = Date()
@@ -186,9 +187,9 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                     val city = ChannelList.cities.find { it.name.equals(jilActivity.settings().selectedCity()) }
                         ?: ChannelList.cities.random()
                     jilActivity.lifecycleScope.launch(
-                        block = WeatherViewUpdater(
+                        block = { WeatherViewUpdater(
                             city, jilActivity
-                        )
+                        ).update() }
                     )
                 }
                 // Channel data is reloaded at most every 15 minutes (900,000 ms), independently of
@@ -215,13 +216,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 val scoreActivity = target as ScoreActivity
                 // Starts a new refresh coroutine every 60 seconds. Unlike the clock, this is not
                 // aligned to minute boundaries.
-                scoreActivity.lifecycleScope.launch(block = ScoreRefreshCoroutine(true, scoreActivity))
+                scoreActivity.lifecycleScope.launch { refreshScores(scoreActivity, true) }
                 scoreActivity.handler.postDelayed(this, 60000)
             }
             7 -> {
                 val scoreHomeActivity = target as ScoreHomeActivity
                 scoreHomeActivity.lifecycleScope
-                    .launch(block = ScoreHomeRefresher(true, scoreHomeActivity))
+                    .launch { scoreHomeActivity.ScoreHomeRefresher(true) }
                 scoreHomeActivity.handler.postDelayed(this, 60000)
             }
             8 -> {
@@ -242,7 +243,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // made after the state was saved is silently dropped; any other
                 // IllegalStateException is rethrown.
                 try {
-                    FragmentUtils.commit(target as FragmentTransactor)
+                    (target as ComponentActivity).finishAfterTransition() // stands for ComponentActivity.super.onBackPressed(), which only the activity itself can call
                 } catch (exception: IllegalStateException) {
                     if (!TextUtils.equals(
                             exception.message,
@@ -254,13 +255,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             10 -> {
-                val frameWaiter = target as com.bumptech.glide.n_2
-                frameWaiter.j.j(frameWaiter)
+                val frameWaiter = target as com.bumptech.glide.RequestManager
+                (libField(frameWaiter, "lifecycle") as com.bumptech.glide.manager.Lifecycle).addListener(frameWaiter)
             }
             11 -> {
-                val slideAnimator = target as SlideAnimator
-                val state = slideAnimator.animationState
-                val animator = slideAnimator.animator
+                val slideAnimator = target
+                val state = libField(slideAnimator, "animationState") as Int
+                val animator = libField(slideAnimator, "animator") as ValueAnimator
                 // State 1 cancels the running animator first and state 2 reverses directly; every
                 // other state returns without doing anything.
                 when (state) {
@@ -270,7 +271,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
                 // Setting state 3 makes any later run fall into the early return, so the reverse
                 // animation is started only once.
-                slideAnimator.animationState = 3
+                setLibField(slideAnimator, "animationState", 3)
                 // The animator runs from its current value down to 0 over 500 ms, so a
                 // half-finished slide returns smoothly instead of jumping.
                 animator.setFloatValues(animator.animatedValue as Float, 0f)
@@ -279,47 +280,47 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             12 -> {
                 val layoutManager = target as StaggeredGridLayoutManager
-                layoutManager.u0()
+                libCall(layoutManager, "checkForGaps")
             }
             13 -> {
-                val themeDrawable = target as drawable.ThemeDrawable
+                val themeDrawable = target as android.graphics.drawable.Drawable
                 // Invalidating after the animate call makes the drawable redraw with its new
                 // animation state.
-                themeDrawable.animate(true)
+                libCall(themeDrawable, "animate", true)
                 themeDrawable.invalidateSelf()
             }
             14 -> {
-                val reorderableView = target as ReorderableView
+                val reorderableView = target as View
                 // The pending task is cleared before the state refresh, so the view can post a
                 // fresh task afterwards.
-                reorderableView.pendingTask = null
-                reorderableView.drawableStateChanged()
+                setLibField(reorderableView, "pendingTask", null)
+                libCall(reorderableView, "drawableStateChanged")
             }
             15 -> {
                 val autoComplete = target as SearchAutoComplete
                 // The keyboard is shown only if a request is still pending, and the flag is then
                 // cleared, so repeated posts do not show it again.
-                if (autoComplete.mHasPendingShowSoftInputRequest) {
+                if (libField(autoComplete, "mHasPendingShowSoftInputRequest") as Boolean) {
                     (autoComplete.getContext().getSystemService(
                         Context.INPUT_METHOD_SERVICE
                     ) as InputMethodManager).showSoftInput(autoComplete, 0)
-                    autoComplete.mHasPendingShowSoftInputRequest = false
+                    setLibField(autoComplete, "mHasPendingShowSoftInputRequest", false)
                 }
             }
             16 -> {
                 val toolbar = target as Toolbar
-                val menuView = toolbar.mMenuView
+                val menuView = libField(toolbar, "mMenuView")
                 // Either the menu view or its presenter may be null, and in that case nothing
                 // happens.
                 if (menuView != null) {
-                    val actionMenuPresenter = menuView.A
+                    val actionMenuPresenter = libField(menuView, "mPresenter")
                     if (actionMenuPresenter != null) {
-                        actionMenuPresenter.l()
+                        libCall(actionMenuPresenter, "showOverflowMenu")
                     }
                 }
             }
             17 -> {
-                (target as Dismisser).dismiss()
+                libCall(target, "dismiss")
             }
             18 -> {
                 // The lower priority applies to the current thread and stays in effect after the
@@ -328,13 +329,13 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 (target as Runnable).run()
             }
             else -> {
-                val referenceCleaner = target as ReferenceCleaner
+                val referenceCleaner = target
                 // This loop has no exit condition: it blocks on the reference queue and passes
                 // each dequeued entry to cleanup. Only an exception other than
                 // InterruptedException, such as a failed cast, ends it.
                 while (true) {
                     try {
-                        referenceCleaner.cleanup((referenceCleaner.referenceQueue as ReferenceQueue<*>).remove() as CleanupRef)
+                        libCall(referenceCleaner, "cleanup", (libField(referenceCleaner, "referenceQueue") as ReferenceQueue<*>).remove())
                     } catch (e: InterruptedException) {
                         // The interrupt flag is restored rather than cleared, and the loop then
                         // continues.
@@ -344,4 +345,47 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
         }
     }
+}
+
+private const val TASK_LOGGER = "okhttp3.internal.concurrent.TaskLoggerKt"
+
+/*
+ * Kind 2 is androidx.core's AutoScrollHelper frame runnable. The helper keeps its scrolling state
+ * in package-private fields and a private ClampedScroller, so the copied branch reads and writes
+ * them through these two wrappers under the names it uses.
+ */
+private class AutoScrollState(private val helper: AutoScrollHelper) {
+    var animating: Boolean
+        get() = libField(helper, "mAnimating") as Boolean
+        set(value) = setLibField(helper, "mAnimating", value)
+    var pendingStart: Boolean
+        get() = libField(helper, "mNeedsReset") as Boolean
+        set(value) = setLibField(helper, "mNeedsReset", value)
+    var pendingCancel: Boolean
+        get() = libField(helper, "mNeedsCancel") as Boolean
+        set(value) = setLibField(helper, "mNeedsCancel", value)
+    val scroller = ClampedScrollerState(libField(helper, "mScroller")!!)
+    val view: View get() = libField(helper, "mTarget") as View
+    val listView: ListView get() = libField(helper, "mTarget") as ListView
+
+    fun canScroll(): Boolean = libCall(helper, "shouldAnimate") as Boolean
+}
+
+private class ClampedScrollerState(private val scroller: Any) {
+    var startTime: Long
+        get() = libField(scroller, "mStartTime") as Long
+        set(value) = setLibField(scroller, "mStartTime", value)
+    var stopTime: Long
+        get() = libField(scroller, "mStopTime") as Long
+        set(value) = setLibField(scroller, "mStopTime", value)
+    var lastTime: Long
+        get() = libField(scroller, "mDeltaTime") as Long
+        set(value) = setLibField(scroller, "mDeltaTime", value)
+    var initialValue: Float
+        get() = libField(scroller, "mStopValue") as Float
+        set(value) = setLibField(scroller, "mStopValue", value)
+    val stopDelay: Int get() = libField(scroller, "mEffectiveRampDown") as Int
+    val speed: Float get() = libField(scroller, "mTargetVelocityY") as Float
+
+    fun valueAt(time: Long): Float = libCall(scroller, "getValueAt", time) as Float
 }

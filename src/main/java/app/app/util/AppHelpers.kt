@@ -12,23 +12,17 @@
  */
 package app.util
 
-import A.BundleSizes
-import A2.Disposable
-import A2.Headers
-import B2.Util
-import E.FallbackCounts
-import E.SafeCallback
-import J.EdgeEffectApi21
-import J.EdgeEffectApi31
-import N2.AsyncTimeout
-import P.ExifData
-import P0.SubMesh
-import T0.BitReader
-import W.Exceptions
-import Z.ByteReader
-import Z.Inflation
-import Z1.DialogAction
-import Z1.DispatchAction
+import okhttp3.Headers
+import okhttp3.internal.format
+import okhttp3.internal.isSensitiveHeader
+import okio.AsyncTimeout
+import androidx.exifinterface.media.ExifInterface
+import androidx.media3.common.util.ParsableBitArray
+import androidx.media3.common.ParserException
+import androidx.media3.common.util.ParsableByteArray
+import androidx.media3.common.util.Util
+import app.youtube.DialogAction
+import app.youtube.DispatchAction
 import app.iptv.ActionClickListener2
 import app.iptv.AppInfo
 import app.iptv.AppUtils
@@ -70,9 +64,7 @@ import android.widget.EdgeEffect
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import b2.ResultFailure
-import g2.ContinuationFrame
-import h.FragmentTransactor
+import androidx.appcompat.app.AppCompatActivity
 import java.io.IOException
 import java.io.Serializable
 import java.text.SimpleDateFormat
@@ -86,36 +78,26 @@ import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.jvm.internal.ClassBasedDeclarationContainer
 import kotlin.jvm.internal.ClassReference
 import kotlin.reflect.KClass
-import l.ThemedContext
-import n.DrawableRegistry
-import q0.TimeoutTracker
-import r2.StringUtil
-import s2.CompletedExceptionally
-import s2.CoroutineDispatcher
-import s2.JobStates
-import u.ContextResources
-import u0.Mesh
-import w.CacheKey
-import w.ColorApi23
-import w.ColorStateListInflater
-import w.ResourceCache
-import w.ThemedDrawables
-import w2.DispatchedContinuation
-import w2.ScopeCoroutine
+import androidx.appcompat.view.ContextThemeWrapper
+import androidx.appcompat.content.res.AppCompatResources
+import kotlinx.coroutines.CoroutineDispatcher
+import androidx.core.content.ContextCompat
+import androidx.core.content.res.ColorStateListInflaterCompat
+import androidx.core.content.res.ResourcesCompat
 
 /**
  * Abstract SafeCallback whose pause and resume hooks do nothing, so subclasses only supply onError
  * and onSubscribe. The rest of the type is a companion object of helpers that need no instance.
  */
-abstract class AppHelpers : SafeCallback {
+abstract class AppHelpers {
 
-    override fun onPause() {}
+    open fun onPause() {}
 
-    override fun onResume() {}
+    open fun onResume() {}
 
     abstract fun onError(error: Throwable)
 
-    abstract fun onSubscribe(disposable: Disposable)
+    abstract fun onSubscribe(disposable: Any)
 
     companion object {
 
@@ -138,22 +120,22 @@ abstract class AppHelpers : SafeCallback {
         fun intercepted(c: Continuation<Any?>): Continuation<Any?> {
             // Only continuation frames carry a cache slot, so any other continuation is returned
             // as it is.
-            val frame = c as? ContinuationFrame ?: return c
-            val cached = frame.interceptedContinuation
+            val frame = c.takeIf { libIs(it, "kotlin.coroutines.jvm.internal.ContinuationImpl") } ?: return c
+            val cached = libField(frame, "intercepted") as Continuation<Any?>?
             if (cached != null) return cached
             // The frame's context must be set, because the !! throws on null. The interceptor
             // found under the ContinuationInterceptor key is cast to CoroutineDispatcher, so an
             // interceptor of any other type fails the cast.
-            val interceptor = frame.frameContext!![ContinuationInterceptor]
+            val interceptor = frame.context[ContinuationInterceptor]
             val result: Continuation<Any?> = if (interceptor != null) {
-                DispatchedContinuation(interceptor as CoroutineDispatcher, frame)
+                (interceptor as CoroutineDispatcher).interceptContinuation(frame)
             } else {
                 frame
             }
             // Caching means the frame is wrapped at most once and later calls return the same
             // wrapper. With no interceptor, the frame caches itself as its own intercepted
             // continuation.
-            frame.interceptedContinuation = result
+            setLibField(frame, "intercepted", result)
             return result
         }
 
@@ -170,11 +152,11 @@ abstract class AppHelpers : SafeCallback {
         fun getDrawableWithTheme(context: Context, resId: Int, theme: Resources.Theme?): Drawable? {
             var ctx = context
             if (theme != null) {
-                val themedContext = ThemedContext(ctx)
-                themedContext.overrideTheme = theme // Set the theme directly
+                val themedContext = ContextThemeWrapper(ctx, 0)
+                setLibField(themedContext, "mTheme", theme) // Set the theme directly
                 // The configuration comes from the theme's own resources, so resource qualifiers
                 // match the theme rather than the wrapped context.
-                themedContext.applyConfiguration(theme.resources.configuration)
+                themedContext.applyOverrideConfiguration(theme.resources.configuration)
                 ctx = themedContext
             }
 
@@ -191,7 +173,7 @@ abstract class AppHelpers : SafeCallback {
             require(namesAndValues.size % 2 == 0) { "Expected alternating header names and values" }
             // Works on a copy, so the caller's vararg array keeps its untrimmed strings. Trimming
             // happens before validation, so leading or trailing spaces never fail the checks.
-            val result = namesAndValues.clone().also {
+            val result = (namesAndValues.clone() as Array<String>).also {
                 namesAndValues.forEachIndexed { index, s ->
                     require(s != null) { "Headers cannot be null" }
                     it[index] = s.trim()
@@ -207,7 +189,7 @@ abstract class AppHelpers : SafeCallback {
                 }
             }
 
-            return Headers(result)
+            return Headers.headersOf(*result)
         }
 
         // A name must be non-empty and may contain only visible ASCII, from '!' through '~'. A
@@ -217,7 +199,7 @@ abstract class AppHelpers : SafeCallback {
             require(name.isNotEmpty()) { "name is empty" }
             name.forEachIndexed { index, c ->
                 require(c in '\u0021'..'\u007e') {
-                    Util.format("Unexpected char %#04x at %d in header name: %s", c.code, index, name)
+                    format("Unexpected char %#04x at %d in header name: %s", c.code, index, name)
                 }
             }
         }
@@ -228,8 +210,8 @@ abstract class AppHelpers : SafeCallback {
         fun checkHeaderValue(value: String, name: String) {
             value.forEachIndexed { index, c ->
                 require(c == '\t' || c in '\u0020'..'\u007e') {
-                    val hexCode = Util.format("Unexpected char %#04x at %d in %s value", c.code, index, name)
-                    if (Util.isSensitiveHeader(name)) {
+                    val hexCode = format("Unexpected char %#04x at %d in %s value", c.code, index, name)
+                    if (isSensitiveHeader(name)) {
                         "$hexCode"
                     } else {
                         "$hexCode: $value"
@@ -243,9 +225,9 @@ abstract class AppHelpers : SafeCallback {
         // consumed, so callers never see a partial consumption there.
         fun onPullDistance(effect: EdgeEffect, deltaDistance: Float, displacement: Float): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.onPullDistance(effect, deltaDistance, displacement)
+                return effect.onPullDistance(deltaDistance, displacement)
             } else {
-                EdgeEffectApi21.onPull(effect, deltaDistance, displacement)
+                effect.onPull(deltaDistance, displacement)
                 return deltaDistance
             }
         }
@@ -253,7 +235,7 @@ abstract class AppHelpers : SafeCallback {
         // Reads a versioned container of 'mesh' atoms from the reader's current position and
         // returns one Mesh per atom. Any out-of-range field returns null instead, and atoms of
         // other types are skipped by their declared size.
-        fun parseSamples(p: ByteReader): ArrayList<Mesh>? {
+        fun parseSamples(p: ParsableByteArray): ArrayList<Any>? {
             // Only version 0 is supported
             if (p.readUnsignedByte() != 0) return null
 
@@ -266,13 +248,13 @@ abstract class AppHelpers : SafeCallback {
             if (type == 0x64666C38) { // 'dfl8'
                 // The decompressed payload goes into a fresh reader and parsing continues from it.
                 // The raw case keeps reading the original reader in place.
-                data = ByteReader()
+                data = ParsableByteArray()
                 // Inflater(true) expects raw deflate data without a zlib header or checksum. end()
                 // in the finally frees its native memory even when inflation fails or returns
                 // early.
                 val inflater = Inflater(true)
                 try {
-                    if (!Inflation.inflate(p, data, inflater)) return null
+                    if (!Util.inflate(p, data, inflater)) return null
                 } finally {
                     inflater.end()
                 }
@@ -280,11 +262,11 @@ abstract class AppHelpers : SafeCallback {
                 return null
             }
 
-            val samples = ArrayList<Mesh>()
+            val samples = ArrayList<Any>()
             // pos and limit bound the atom walk, and every iteration must land exactly on the
             // start of the next atom.
             var pos = data.position
-            val limit = data.limit
+            val limit = data.limit()
 
             while (pos < limit) {
                 // An atom's size counts from its own start, size field included. A size that does
@@ -316,7 +298,7 @@ abstract class AppHelpers : SafeCallback {
                 // The bit reader spans the whole backing array and starts at the byte reader's
                 // current offset times eight, so bit fields continue right after the segment
                 // count.
-                val w = BitReader(bytes, bytes.size)
+                val w = ParsableBitArray(bytes, bytes.size)
                 w.setPosition(data.position * 8)
 
                 // Each vertex holds five zigzag delta-coded indices into the coordinate table
@@ -382,9 +364,9 @@ abstract class AppHelpers : SafeCallback {
                     }
                     // key and offset2 pass through as read, and the SubMesh receives freshly
                     // filled arrays rather than slices of coords.
-                    SubMesh(key, tempC, tempR, offset2)
+                    libNew(SUB_MESH, key, tempC, tempR, offset2)
                 }
-                samples.add(Mesh(buffers))
+                samples.add(libNew(MESH, java.util.Arrays.copyOf(buffers, buffers.size, Class.forName("[L$SUB_MESH;") as Class<Array<Any>>)))
 
                 // Parsing resumes at the atom's declared end however many bits were consumed, so
                 // trailing bytes inside an atom are ignored.
@@ -403,6 +385,7 @@ abstract class AppHelpers : SafeCallback {
         // Queries activities that can view an HTTP HLS URL as video and returns them as AppInfo
         // entries, ordered by SortComparator with the preferred package list. This app's own
         // package is removed.
+        @JvmStatic
         fun findExternalPlayers(context: Context): List<AppInfo> {
             val intent = Intent(Intent.ACTION_VIEW).apply {
                 // The URL only drives intent resolution; nothing is opened or fetched.
@@ -446,6 +429,7 @@ abstract class AppHelpers : SafeCallback {
         // Returns the saved package only while it still appears among the resolvable players.
         // Otherwise it falls back to the first player in sorted order, or null when none exist.
         // Every call repeats the package query.
+        @JvmStatic
         fun getSelectedPackage(context: Context): String? {
             val players = findExternalPlayers(context)
             // Mode 0 is Context.MODE_PRIVATE, and the saved choice is read under the key "pkg".
@@ -461,8 +445,9 @@ abstract class AppHelpers : SafeCallback {
         // pressed and default drawables, all with 14dp corners. Every dp(...) result is read as a
         // Number and truncated to whole pixels. A click runs action through ActionClickListener2
         // in mode 1.
+        @JvmStatic
         fun createButton(
-            activity: FragmentTransactor,
+            activity: AppCompatActivity,
             dp: DispatchAction,
             text: String,
             textColor: Int,
@@ -518,7 +503,8 @@ abstract class AppHelpers : SafeCallback {
 
         // Returns a vertical container with 16dp side padding and 4dp vertical padding on a
         // rounded, stroked background. It starts empty.
-        fun createContainer(context: FragmentTransactor, dp: DispatchAction): LinearLayout {
+        @JvmStatic
+        fun createContainer(context: AppCompatActivity, dp: DispatchAction): LinearLayout {
             return LinearLayout(context).apply {
                 orientation = LinearLayout.VERTICAL
                 setPadding(
@@ -534,15 +520,16 @@ abstract class AppHelpers : SafeCallback {
         // Clears the container and rebuilds five label and value rows from the stored code and
         // AppUtils.registration. Timestamps are Unix seconds, and a missing or zero timestamp
         // shows a dash. Calling it again replaces the rows rather than appending to them.
+        @JvmStatic
         fun fillSubscriptionInfo(
             container: LinearLayout,
             f: PreferenceStore,
-            context: FragmentTransactor,
+            context: AppCompatActivity,
             dp: DispatchAction
         ) {
             container.removeAllViews()
 
-            val regData = AppUtils.registration
+            val regData = AppUtils.accountInfo
             // The code prefers the value saved in the preference store, then the registration's
             // user, then an empty string, which still produces a row.
             val code =
@@ -580,7 +567,7 @@ abstract class AppHelpers : SafeCallback {
             listOf(
                 "Code" to createRightAlignedText(
                     context,
-                    StringUtil.groups(code).joinToString(" "),
+                    code.chunked(4).joinToString(" "),
                     -1
                 ).apply {
                     // Monospace gives equal widths to the characters of the code, which is shown
@@ -636,6 +623,7 @@ abstract class AppHelpers : SafeCallback {
         // The radius is dp(radiusDp) truncated to whole pixels. A stroke colour of 0 means no
         // border, so a fully transparent stroke is never drawn. Borders drawn here are always 2dp
         // wide.
+        @JvmStatic
         fun createRoundedBackground(
             dp: DispatchAction,
             color: Int,
@@ -650,8 +638,9 @@ abstract class AppHelpers : SafeCallback {
             }
         }
 
+        @JvmStatic
         fun addInfoRow(
-            context: FragmentTransactor,
+            context: AppCompatActivity,
             dp: DispatchAction,
             container: LinearLayout,
             label: String,
@@ -693,8 +682,9 @@ abstract class AppHelpers : SafeCallback {
             }
         }
 
+        @JvmStatic
         fun createSectionTitle(
-            context: FragmentTransactor,
+            context: AppCompatActivity,
             dp: DispatchAction,
             text: String
         ): TextView {
@@ -713,8 +703,9 @@ abstract class AppHelpers : SafeCallback {
 
         // textSize is taken in sp, the TextView default unit. bold keeps the current typeface
         // family and only adds the bold style.
+        @JvmStatic
         fun createTextView(
-            context: FragmentTransactor,
+            context: AppCompatActivity,
             text: String,
             size: Float,
             color: Int,
@@ -728,8 +719,9 @@ abstract class AppHelpers : SafeCallback {
             }
         }
 
+        @JvmStatic
         fun createRightAlignedText(
-            context: FragmentTransactor,
+            context: AppCompatActivity,
             text: String,
             color: Int
         ): TextView {
@@ -747,8 +739,8 @@ abstract class AppHelpers : SafeCallback {
          * completed state, rethrowing a failure.
          */
         fun startUndispatchedOrReturn(
-            coroutine: ScopeCoroutine,
-            receiver: ScopeCoroutine,
+            coroutine: Any,
+            receiver: Any,
             block: Function2<Any?, Any?, Any?>
         ): Any? {
             // A block that throws becomes a CompletedExceptionally state instead of propagating,
@@ -756,21 +748,22 @@ abstract class AppHelpers : SafeCallback {
             val result = try {
                 block.invoke(receiver, coroutine)
             } catch (e: Throwable) {
-                CompletedExceptionally(e, false)
+                libNew("kotlinx.coroutines.CompletedExceptionally", e, false)
             }
             if (result === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
             // If children are still running, the state reports waiting, and this returns the
             // suspension marker because the final result arrives later.
-            val state = coroutine.makeCompletingOnce(result)
-            if (state === JobStates.COMPLETING_WAITING_CHILDREN) return COROUTINE_SUSPENDED
-            if (state is CompletedExceptionally) throw state.cause
-            return JobStates.unboxState(state)
+            val state = libCall(coroutine, "makeCompletingOnce\$kotlinx_coroutines_core", result)
+            if (state === libStatic(JOB_SUPPORT, "COMPLETING_WAITING_CHILDREN")) return COROUTINE_SUSPENDED
+            if (libIs(state, "kotlinx.coroutines.CompletedExceptionally")) throw libField(state!!, "cause") as Throwable
+            return libStaticCall(JOB_SUPPORT, "unboxState", state)
         }
 
         // Rethrows the exception held by a ResultFailure, such as one built by failure(). Any
         // other value, null included, passes without effect.
+        @JvmStatic
         fun throwOnFailure(value: Any?) {
-            if (value is ResultFailure) throw value.exception
+            if (libIs(value, RESULT_FAILURE)) throw libField(value!!, "exception") as Throwable
         }
 
         /**
@@ -781,33 +774,34 @@ abstract class AppHelpers : SafeCallback {
         fun awaitTimeout(): AsyncTimeout? {
             // The caller must hold the lock that owns AsyncTimeout.condition, as Condition.await
             // requires. head is a sentinel, and head.next is treated as the next node to expire.
-            val node = AsyncTimeout.head!!.next
+            val node = libField(libStatic(ASYNC_TIMEOUT, "head")!!, "next") as AsyncTimeout?
             if (node == null) {
                 val startNanos = System.nanoTime()
                 // With an empty queue, waits up to the idle period. Returning head means the queue
                 // stayed empty for the whole idle time; null means a node arrived or the wait
                 // ended early, so the caller should look again.
-                AsyncTimeout.condition.await(AsyncTimeout.IDLE_TIMEOUT_MILLIS, TimeUnit.MILLISECONDS)
-                return if (AsyncTimeout.head!!.next == null &&
-                    System.nanoTime() - startNanos >= AsyncTimeout.IDLE_TIMEOUT_NANOS
-                ) AsyncTimeout.head else null
+                (libStatic(ASYNC_TIMEOUT, "condition") as java.util.concurrent.locks.Condition).await(libStatic(ASYNC_TIMEOUT, "IDLE_TIMEOUT_MILLIS") as Long, TimeUnit.MILLISECONDS)
+                return if (libField(libStatic(ASYNC_TIMEOUT, "head")!!, "next") == null &&
+                    System.nanoTime() - startNanos >= libStatic(ASYNC_TIMEOUT, "IDLE_TIMEOUT_NANOS") as Long
+                ) libStatic(ASYNC_TIMEOUT, "head") as AsyncTimeout? else null
             }
             // If the node is not due yet, waits out the remaining nanoseconds and returns null, so
             // the caller re-reads a head that may have changed meanwhile.
-            val waitNanos = node.timeoutAt - System.nanoTime()
+            val waitNanos = libField(node, "timeoutAt") as Long - System.nanoTime()
             if (waitNanos > 0L) {
-                AsyncTimeout.condition.await(waitNanos, TimeUnit.NANOSECONDS)
+                (libStatic(ASYNC_TIMEOUT, "condition") as java.util.concurrent.locks.Condition).await(waitNanos, TimeUnit.NANOSECONDS)
                 return null
             }
             // A due node is unlinked from the front, and its next is cleared so it no longer
             // references the queue.
-            AsyncTimeout.head!!.next = node.next
-            node.next = null
+            setLibField(libStatic(ASYNC_TIMEOUT, "head")!!, "next", libField(node, "next"))
+            setLibField(node, "next", null)
             return node
         }
 
         // Scans every decoder, skipping encoders, for a case-insensitive match on a supported MIME
         // type such as video/hevc. Any exception from the codec list gives false.
+        @JvmStatic
         fun hasDecoder(mimeType: String): Boolean {
             try {
                 val codecInfos = MediaCodecList(MediaCodecList.ALL_CODECS).codecInfos
@@ -895,11 +889,11 @@ abstract class AppHelpers : SafeCallback {
 
                     is Size -> {
                         // Size and SizeF are written through the BundleSizes helpers.
-                        BundleSizes.putSize(this, key, value)
+                        putSize(key, value)
                     }
 
                     is SizeF -> {
-                        BundleSizes.putSizeF(this, key, value)
+                        putSizeF(key, value)
                     }
 
                     else -> {
@@ -935,6 +929,7 @@ abstract class AppHelpers : SafeCallback {
          * Compares two nullable values; null sorts first.
          */
         @Suppress("UNCHECKED_CAST")
+        @JvmStatic
         fun compareValues(a: Comparable<*>?, b: Comparable<*>?): Int {
             // The identity check runs first, which also makes two nulls equal. The unchecked cast
             // means unrelated types fail inside compareTo with ClassCastException.
@@ -946,6 +941,7 @@ abstract class AppHelpers : SafeCallback {
 
         // Builds a centred card with an icon, a title, a subtitle and two buttons, and shows it in
         // a dialog. The "Non" button receives focus first.
+        @JvmStatic
         fun showExitDialog(activity: Activity) {
             val dialog = Dialog(activity)
 
@@ -1045,7 +1041,7 @@ abstract class AppHelpers : SafeCallback {
             textColor: Int,
             bg: Int,
             stroke: Int,          // 🔥 contour
-            action: () -> Unit
+            action: () -> Any?
         ): TextView {
             return TextView(activity).apply {
                 this.text = text
@@ -1099,20 +1095,20 @@ abstract class AppHelpers : SafeCallback {
         }
 
         // Wraps the exception so that throwOnFailure can later recognise and rethrow it.
-        fun failure(exception: Throwable): ResultFailure {
-            return ResultFailure(exception)
+        fun failure(exception: Throwable): Any {
+            return libNew(RESULT_FAILURE, exception)
         }
 
         // Samples elapsedRealtime once, so every index is judged against the same instant. Returns
         // the total alongside the number reported live.
-        fun countLive(tracker: TimeoutTracker): FallbackCounts {
+        fun countLive(tracker: Any): Pair<Int, Int> {
             val currentTime = SystemClock.elapsedRealtime()
-            val total = tracker.length()
+            val total = libCall(tracker, "length") as Int
             var live = 0
             for (i in 0 until total) {
-                if (tracker.isLive(i, currentTime)) live++
+                if (libCall(tracker, "isLive", i, currentTime) as Boolean) live++
             }
-            return FallbackCounts(total, live)
+            return Pair(total, live)
         }
 
         // Decodes the first len bytes, then reads EXIF orientation from the whole array. A missing
@@ -1120,12 +1116,12 @@ abstract class AppHelpers : SafeCallback {
         @Throws(IOException::class)
         fun decodeRotatedBitmap(data: ByteArray, len: Int): Bitmap {
             val bmp = BitmapFactory.decodeByteArray(data, 0, len, null)
-                ?: throw Exceptions.forMalformedData(IllegalStateException(), "Could not decode image data")
-            val exif = data.inputStream().use { ExifData(it) }
-            val orientation = exif.findAttribute("Orientation")
+                ?: throw ParserException.createForMalformedContainer("Could not decode image data", IllegalStateException())
+            val exif = data.inputStream().use { ExifInterface(it) }
+            val orientation = exif.getAttribute("Orientation")
             val rot = if (orientation != null) {
                 try {
-                    orientation.getIntValue(exif.byteOrder)
+                    orientation.toInt()
                 } catch (e: NumberFormatException) { 1 }
             } else 1
             // Orientations 6 and 7 map to 90 degrees, 3 and 4 to 180, and 5 and 8 to 270; every
@@ -1165,28 +1161,28 @@ abstract class AppHelpers : SafeCallback {
             // is no theme); otherwise the stale entry is removed and the value is loaded again.
             val resources = context.resources
             val theme = context.theme
-            val key = CacheKey(resources, theme)
+            val key = libNew("androidx.core.content.res.ResourcesCompat\$ColorStateListCacheKey", resources, theme)
             // The lock guards only the shared cache lookup, and loading below runs outside it.
-            synchronized(ResourceCache.cacheLock) {
-                val sparseArray = ResourceCache.colorStateCaches[key]
+            synchronized(libStatic(RESOURCES_COMPAT, "sColorStateCacheLock")!!) {
+                val sparseArray = (libStatic(RESOURCES_COMPAT, "sColorStateCaches") as Map<*, *>)[key] as android.util.SparseArray<*>?
                 if (sparseArray != null && sparseArray.size() > 0) {
                     val entry = sparseArray[resourceId]
 
                     if (entry != null) {
-                        if (entry.configuration != resources.configuration || !((theme == null && entry.themeHash == 0) || (theme != null && entry.themeHash == theme.hashCode()))) {
+                        if (libField(entry, "mConfiguration") != resources.configuration || !((theme == null && libField(entry, "mThemeHash") == 0) || (theme != null && libField(entry, "mThemeHash") == theme.hashCode()))) {
                             sparseArray.remove(resourceId)
                         } else {
-                            return entry.value
+                            return libField(entry, "mValue") as ColorStateList?
                         }
                     }
                 }
             }
 
             var csl: ColorStateList? = null
-            var value = ResourceCache.tempTypedValue.get()
+            var value = (libStatic(RESOURCES_COMPAT, "sTempTypedValue") as ThreadLocal<TypedValue>).get()
             if (value == null) {
                 value = TypedValue()
-                ResourceCache.tempTypedValue.set(value)
+                (libStatic(RESOURCES_COMPAT, "sTempTypedValue") as ThreadLocal<TypedValue>).set(value)
             }
 
             // resolveRefs true follows references to the final value. Plain colour ints skip XML
@@ -1196,7 +1192,7 @@ abstract class AppHelpers : SafeCallback {
                 // Not a plain color value: try to inflate it from XML
                 val parser = resources.getXml(resourceId)
                 try {
-                    csl = ColorStateListInflater.createFromXml(resources, parser, theme)
+                    csl = ColorStateListInflaterCompat.createFromXml(resources, parser, theme)
                 } catch (e: Exception) {
                     // An inflation failure is logged, and the lookup falls through to the
                     // framework call.
@@ -1207,24 +1203,31 @@ abstract class AppHelpers : SafeCallback {
             if (csl != null) {
                 // Only XML-inflated lists are cached, stored with their theme for the hash check
                 // on later hits.
-                ResourceCache.addColorStateList(key, resourceId, csl, theme)
+                libStaticCall(RESOURCES_COMPAT, "addColorStateListToCache", key, resourceId, csl)
                 return csl
             }
 
             // API 23 and later pass the theme so theme attributes in the list resolve; the older
             // call takes no theme.
             if (Build.VERSION.SDK_INT >= 23) {
-                return ColorApi23.getColorStateList(resources, resourceId, theme)
+                return resources.getColorStateList(resourceId, theme)
             } else {
                 @Suppress("DEPRECATION")
                 return resources.getColorStateList(resourceId)
             }
         }
 
+        // SortComparator2 calls compareValues under this name.
+        @JvmStatic
+        fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
+
+        // AppUtils.startPlayer calls getSelectedPackage under this name.
+        fun getExternalPlayerPackage(context: Context): String? = getSelectedPackage(context)
+
         // Before API 31 an edge effect exposes no stretch distance, so 0 is returned.
         fun getPullDistance(effect: EdgeEffect): Float {
             if (Build.VERSION.SDK_INT >= 31) {
-                return EdgeEffectApi31.getDistance(effect)
+                return effect.distance
             } else {
                 return 0f
             }
@@ -1232,7 +1235,7 @@ abstract class AppHelpers : SafeCallback {
 
         // Every drawable lookup in this file ends in the DrawableRegistry singleton.
         fun loadDrawable(context: Context, resId: Int): Drawable? {
-            return DrawableRegistry.get().getDrawable(context, resId)
+            return AppCompatResources.getDrawable(context, resId)
         }
 
         // context decides whether an error is rethrown by comparing packages, and context1
@@ -1250,7 +1253,7 @@ abstract class AppHelpers : SafeCallback {
                 } catch (e: IllegalStateException) {
                     if (context.packageName == context1.packageName) throw e
 
-                    return ContextResources.getDrawable(context1, resId)
+                    return ContextCompat.getDrawable(context1, resId)
                 } catch (e: Resources.NotFoundException) {
                     // fall through to the themed resources lookup below
                 }
@@ -1258,7 +1261,7 @@ abstract class AppHelpers : SafeCallback {
 
             val resolvedTheme: Resources.Theme = theme ?: context1.theme
             val resources = context1.resources
-            return ThemedDrawables.load(resources, resId, resolvedTheme)
+            return ResourcesCompat.getDrawable(resources, resId, resolvedTheme)
         }
 
         /**
@@ -1293,4 +1296,72 @@ abstract class AppHelpers : SafeCallback {
     }
 
 
+}
+
+private const val SUB_MESH = "androidx.media3.exoplayer.video.spherical.Projection\$SubMesh"
+private const val MESH = "androidx.media3.exoplayer.video.spherical.Projection\$Mesh"
+private const val JOB_SUPPORT = "kotlinx.coroutines.JobSupportKt"
+private const val RESULT_FAILURE = "kotlin.Result\$Failure"
+private const val ASYNC_TIMEOUT = "okio.AsyncTimeout"
+private const val RESOURCES_COMPAT = "androidx.core.content.res.ResourcesCompat"
+
+/*
+ * The library code copied into this file and into app.task.TaskRunnable touches members that
+ * their libraries keep private or Kotlin-internal, classes that no public API exposes, and a few
+ * library types that were never identified. These helpers reach them by name at run time, so the
+ * copied logic keeps its shape; a name that is missing throws IllegalStateException.
+ */
+private fun libFieldOf(type: Class<*>, name: String): java.lang.reflect.Field {
+    var c: Class<*>? = type
+    while (c != null) {
+        try {
+            return c.getDeclaredField(name).apply { isAccessible = true }
+        } catch (e: NoSuchFieldException) {
+            c = c.superclass
+        }
+    }
+    throw IllegalStateException("no field $name in $type")
+}
+
+private fun libInvoke(type: Class<*>, owner: Any?, name: String, args: Array<out Any?>): Any? {
+    var c: Class<*>? = type
+    while (c != null) {
+        val method = c.declaredMethods.firstOrNull { it.name == name && it.parameterTypes.size == args.size }
+        if (method != null) {
+            method.isAccessible = true
+            try {
+                return method.invoke(owner, *args)
+            } catch (e: java.lang.reflect.InvocationTargetException) {
+                throw e.targetException
+            }
+        }
+        c = c.superclass
+    }
+    throw IllegalStateException("no method $name in $type")
+}
+
+internal fun libIs(value: Any?, className: String): Boolean =
+    value != null && Class.forName(className).isInstance(value)
+
+internal fun libField(owner: Any, name: String): Any? = libFieldOf(owner.javaClass, name).get(owner)
+
+internal fun setLibField(owner: Any, name: String, value: Any?) {
+    libFieldOf(owner.javaClass, name).set(owner, value)
+}
+
+internal fun libStatic(className: String, name: String): Any? = libFieldOf(Class.forName(className), name).get(null)
+
+internal fun libCall(owner: Any, name: String, vararg args: Any?): Any? = libInvoke(owner.javaClass, owner, name, args)
+
+internal fun libStaticCall(className: String, name: String, vararg args: Any?): Any? =
+    libInvoke(Class.forName(className), null, name, args)
+
+internal fun libNew(className: String, vararg args: Any?): Any {
+    val constructor = Class.forName(className).declaredConstructors.first { it.parameterTypes.size == args.size }
+    constructor.isAccessible = true
+    try {
+        return constructor.newInstance(*args)
+    } catch (e: java.lang.reflect.InvocationTargetException) {
+        throw e.targetException
+    }
 }

@@ -8,37 +8,40 @@
  */
 package com.lorromex.samiptv;
 
-import iptv.Category;
+import app.iptv.Category;
 import app.iptv.GatedActivity;
-import iptv.GuideAdapter;
+import app.iptv.GuideAdapter;
 import app.iptv.GuideClickListener;
-import app.iptv.GuideLoadCoroutine;
-import app.iptv.GuideLoadCoroutine2;
+import app.iptv.GuideLoadCoroutineKt;
+import app.iptv.GuideLoadCoroutine2Kt;
+import app.iptv.GuideRow;
 
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import tuples.ValuePair;
+import kotlin.Pair;
 
-import collections.EmptyItems;
+import kotlin.collections.EmptyList;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
 import java.util.Locale;
 
-import lang.NullChecks;
+import kotlin.jvm.internal.Intrinsics;
 
-import coroutines.LoadJob;
-import coroutines.TaskLauncher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 public final class GuideActivity extends GatedActivity {
-    public LoadJob loadJob;
+    public Job loadJob;
     public GuideAdapter adapter;
     public long windowStart;
     /**
@@ -51,8 +54,8 @@ public final class GuideActivity extends GatedActivity {
      */
     public final SimpleDateFormat timeFormat = new SimpleDateFormat("HH:mm", Locale.FRANCE);
     public Category selectedChannel;
-    public List items = EmptyItems.INSTANCE;
-    public Object placeholder = EmptyItems.INSTANCE;
+    public List<GuideRow> items = EmptyList.INSTANCE;
+    public List<Category> placeholder = EmptyList.INSTANCE;
     public static final int DEFAULT_VALUE = 0;
 
     @Override
@@ -64,10 +67,10 @@ public final class GuideActivity extends GatedActivity {
         this.windowStart = jCurrentTimeMillis - (jCurrentTimeMillis % 1800000);
         this.adapter = new GuideAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.gd_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         GuideAdapter guideAdapter = this.adapter;
         if (guideAdapter == null) {
-            NullChecks.throwUninitialized("adapter");
+            Intrinsics.throwUninitializedPropertyAccessException("adapter");
             throw null;
         }
         recyclerView.setAdapter(guideAdapter);
@@ -75,7 +78,7 @@ public final class GuideActivity extends GatedActivity {
         ((Button) findViewById(R.id.gd_next)).setOnClickListener(new GuideClickListener(this, 1));
         ((Button) findViewById(R.id.gd_channel)).setOnClickListener(new GuideClickListener(this, 2));
         buildTimeline();
-        TaskLauncher.launch(H_2.b(this), null, new GuideLoadCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideLoadCoroutineKt.loadGuide$lambda$5(this, cont));
     }
 
     public final void buildTimeline() {
@@ -93,7 +96,7 @@ public final class GuideActivity extends GatedActivity {
             textView.setTextColor(-5589811);
             textView.setTextSize(2, 11.0f);
             textView.setGravity(16);
-            textView.setTag(new ValuePair(Long.valueOf(j), Long.valueOf(1800000 + j)));
+            textView.setTag(new Pair(Long.valueOf(j), Long.valueOf(1800000 + j)));
             j += 1800000;
             timelineLayout.addView(textView);
         }
@@ -129,17 +132,17 @@ public final class GuideActivity extends GatedActivity {
         // loadJob keeps running.
         if (category == null) {
             String str2 = getString(R.string.gd_none);
-            NullChecks.checkValue(str2, "getString(...)");
+            Intrinsics.checkNotNullExpressionValue(str2, "getString(...)");
             showMessage(str2);
             return;
         }
-        LoadJob loadJob = this.loadJob;
+        Job loadJob = this.loadJob;
         // Cancels the previous load before a new one starts, so that only the newest selection is
         // being loaded.
         if (loadJob != null) {
-            TaskLauncher.cancel(loadJob);
+            loadJob.cancel(null);
         }
         setLoading(true);
-        this.loadJob = TaskLauncher.launch(H_2.b(this), null, new GuideLoadCoroutine2(category, this, null), 3);
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideLoadCoroutine2Kt.loadGuide(category, this, cont));
     }
 }

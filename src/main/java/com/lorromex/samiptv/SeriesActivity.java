@@ -12,11 +12,11 @@ package com.lorromex.samiptv;
 import app.iptv.ActionClickListener3;
 import app.iptv.AppUtils;
 import app.iptv.ChannelEntry;
-import app.Episode;
+import app.iptv.Episode;
 import app.iptv.GatedActivity;
 import app.iptv.LoadingHandler;
 import app.iptv.MultiTypeAdapter;
-import app.iptv.SeriesLoadCoroutine;
+import app.iptv.SeriesLoadCoroutineKt;
 
 import android.os.Bundle;
 import android.view.View;
@@ -30,15 +30,15 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionSizes;
-import collections.CollectionsKt;
-import collections.EmptyList;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.EmptyList;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.d_2;
 
-import coroutines.Coroutines;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import format.Hashing;
 
@@ -47,11 +47,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import runtime.Intrinsics;
-import runtime.PatternMatcher;
-import runtime.SettingsState;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.text.Regex;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 import app.util.Utils;
 
@@ -84,8 +84,8 @@ public final class SeriesActivity extends GatedActivity {
             ChannelEntry entry = new ChannelEntry(type, id, title, image, url, object.optString("epg"));
 
             ((TextView) findViewById(R.id.series_title)).setText(title);
-            ((RequestBuilder) ((RequestBuilder) Glide.b(this).c(this).n(StringUtil.isBlank(image) ? null : image)
-                    .l()).f(R.drawable.sam_logo))
+            ((RequestBuilder) ((RequestBuilder) Glide.with(this).load(StringsKt.isBlank(image) ? null : image)
+                    .fitCenter()).placeholder(R.drawable.sam_logo))
                     .into((ImageView) findViewById(R.id.thumb));
 
             Button fav = (Button) findViewById(R.id.btnFav);
@@ -98,32 +98,32 @@ public final class SeriesActivity extends GatedActivity {
             TextView empty = (TextView) findViewById(R.id.status);
 
             // Épisodes de la saison affichée et liste complète des épisodes
-            final PatternMatcher seasonEpisodes = new PatternMatcher();
+            final Ref.ObjectRef seasonEpisodes = new Ref.ObjectRef();
             // Both holders start as empty lists and are shared by reference with LoadingHandler
             // and SeriesLoadCoroutine, so a list one of them stores in value is seen by the
             // others.
-            seasonEpisodes.value = EmptyList.INSTANCE;
-            final PatternMatcher allEpisodes = new PatternMatcher();
-            allEpisodes.value = EmptyList.INSTANCE;
+            seasonEpisodes.element = EmptyList.INSTANCE;
+            final Ref.ObjectRef allEpisodes = new Ref.ObjectRef();
+            allEpisodes.element = EmptyList.INSTANCE;
 
-            final SettingsState settings = new SettingsState();
+            final Ref.BooleanRef settings = new Ref.BooleanRef();
 
             final MultiTypeAdapter episodeAdapter =
                     new MultiTypeAdapter(new LoadingHandler(allEpisodes, seasonEpisodes, this, entry, settings, 1));
 
             RecyclerView episodeList = (RecyclerView) findViewById(R.id.episodes);
-            episodeList.setLayoutManager(new LinearLayoutManager(1));
+            episodeList.setLayoutManager(new LinearLayoutManager(this));
             episodeList.setAdapter(episodeAdapter);
 
             final LinearLayout tabsStrip = (LinearLayout) findViewById(R.id.seasons);
 
             loader.setVisibility(View.VISIBLE);
-            Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null,
-                    new SeriesLoadCoroutine(
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT,
+                    (scope, cont) -> SeriesLoadCoroutineKt.SeriesLoadCoroutine(
                             entry, seasonEpisodes, settings,
                             empty, this, tabsStrip, savedInstanceState,
-                            allEpisodes, episodeList, loader, episodeAdapter, null
-                    ), 3);
+                            allEpisodes, episodeList, loader, episodeAdapter, cont
+                    ));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -138,11 +138,11 @@ public final class SeriesActivity extends GatedActivity {
             LinearLayout tabsStrip,
             RecyclerView recyclerView,
             SeriesActivity activity,
-            SettingsState settings,
-            PatternMatcher seasonEpisodes,
-            PatternMatcher allEpisodes
+            Ref.BooleanRef settings,
+            Ref.ObjectRef seasonEpisodes,
+            Ref.ObjectRef allEpisodes
     ) {
-        Iterable episodes = (Iterable) allEpisodes.value;
+        Iterable episodes = (Iterable) allEpisodes.element;
         ArrayList charRef = new ArrayList();
         for (Object ep : episodes) {
             // Season numbers are compared exactly; episodes from other seasons stay only in
@@ -153,9 +153,9 @@ public final class SeriesActivity extends GatedActivity {
         }
         // seasonEpisodes keeps the original episode objects, while the adapter below gets the
         // results of Episode.copy with the computed titles.
-        seasonEpisodes.value = charRef;
+        seasonEpisodes.element = charRef;
         ArrayList<Object> items = new ArrayList<>(
-                CollectionSizes.sizeOf((Iterable) charRef));
+                CollectionsKt.collectionSizeOrDefault((Iterable) charRef, 10));
         int i = 0;
         for (Object item : charRef) {
             int episode = i + 1;
@@ -169,8 +169,8 @@ public final class SeriesActivity extends GatedActivity {
             items.add(Episode.copy(ep, title, 0, 30));
             i = episode;
         }
-        episodeAdapter.items = items;
-        episodeAdapter.d();
+        episodeAdapter.setParams2(items);
+        episodeAdapter.notifyDataSetChanged();
 
         int childCount = tabsStrip.getChildCount();
         for (int j = 0; j < childCount; j++) {
@@ -179,20 +179,20 @@ public final class SeriesActivity extends GatedActivity {
             // other type leaves the tab unselected.
             child.setSelected(Intrinsics.areEqual(child.getTag(), chapter));
         }
-        recyclerView.b0(0);
+        recyclerView.scrollToPosition(0);
     }
 
     /**
      * Titre affiché d'un épisode ; préfixé du numéro si le titre n'en contient pas.
      */
-    public static final String episodeTitle(SeriesActivity activity, SettingsState settings, Episode ep, int index) {
+    public static final String episodeTitle(SeriesActivity activity, Ref.BooleanRef settings, Episode ep, int index) {
         // Example: ep.number 0 at index 2 gives 3, while ep.number 7 is kept whatever the index.
         int episodeNum = ep.number > 0 ? ep.number : (index + 1);
-        String t = StringUtil.trim((CharSequence) ep.title).toString();
+        String t = StringsKt.trim((CharSequence) ep.title).toString();
         if (t.length() == 0) {
             t = activity.getString(R.string.series_episode_fallback, episodeNum);
         } else if (!episodePattern.matches(t)) {
-            if (settings.showNumbers)
+            if (settings.element)
                 t = activity.getString(R.string.series_episode_fallback, episodeNum) + " – " + t;
         }
         return t;
@@ -202,20 +202,20 @@ public final class SeriesActivity extends GatedActivity {
      * Lance la lecture de la liste d'épisodes courante à partir de l'épisode choisi.
      */
     public static final void showEpisodeChooser(
-            PatternMatcher seasonEpisodes,
+            Ref.ObjectRef seasonEpisodes,
             SeriesActivity activity,
             ChannelEntry entry,
-            SettingsState settings,
+            Ref.BooleanRef settings,
             Episode ep
     ) {
-        int currentIndex = ((List) seasonEpisodes.value).indexOf(ep);
+        int currentIndex = ((List) seasonEpisodes.element).indexOf(ep);
         // When ep is not in seasonEpisodes, indexOf returns -1 and playback starts from the first
         // episode.
         int startIndex = currentIndex >= 0 ? currentIndex : 0;
 
-        Iterable list = ((Iterable) seasonEpisodes.value);
+        Iterable list = ((Iterable) seasonEpisodes.element);
         ArrayList strings = new ArrayList(
-                CollectionSizes.sizeOf(list));
+                CollectionsKt.collectionSizeOrDefault(list, 10));
         for (Object item : list) {
             // URLs and titles are built from the same list in the same order, so index k in both
             // lists refers to the same episode.
@@ -223,9 +223,9 @@ public final class SeriesActivity extends GatedActivity {
         }
 
         int i = 0;
-        Iterable list2 = (Iterable) seasonEpisodes.value;
+        Iterable list2 = (Iterable) seasonEpisodes.element;
         ArrayList titles = new ArrayList(
-                CollectionSizes.sizeOf(list2));
+                CollectionsKt.collectionSizeOrDefault(list2, 10));
         for (Object item : list2) {
             int episode = i + 1;
             if (i < 0) {
@@ -234,7 +234,7 @@ public final class SeriesActivity extends GatedActivity {
             Episode episode2 = (Episode) item;
 
             // Position de l'épisode dans sa propre saison
-            Iterable list3 = (Iterable) seasonEpisodes.value;
+            Iterable list3 = (Iterable) seasonEpisodes.element;
             ArrayList where = new ArrayList();
             for (Object item2 : list3) {
                 if (((Episode) item2).season == episode2.season) {
@@ -245,7 +245,7 @@ public final class SeriesActivity extends GatedActivity {
             // equals the loop position.
             int indexInSeason = where.indexOf(episode2);
 
-            String prefix = settings.showNumbers
+            String prefix = settings.element
                     ? Hashing.formatNumber(episode2.season, "S", " ")
                     : "";
             String title = episodeTitle(activity, settings, episode2, indexInSeason);
@@ -253,7 +253,7 @@ public final class SeriesActivity extends GatedActivity {
             i = episode;
         }
 
-        List images = d_2.C(entry.image);
+        List images = CollectionsKt.listOf(entry.image);
         String source = activity.getString(R.string.action_menu_limb_filter);
         AppUtils.startPlayer(activity,
                 strings,
@@ -267,12 +267,12 @@ public final class SeriesActivity extends GatedActivity {
      * or two digits, optional "-", ".", space or ":" separators, then "E", "EP" or "Episode" and
      * one to three digits, as in "S01E03" or "s2 - Episode 10".
      */
-    public static final PatternMatcher episodePattern = new PatternMatcher("(?i)\\bS\\s*0*(\\d{1,2})\\s*[-. :]*E(?:P|pisode)?\\s*0*\\d{1,3}");
+    public static final Regex episodePattern = new Regex("(?i)\\bS\\s*0*(\\d{1,2})\\s*[-. :]*E(?:P|pisode)?\\s*0*\\d{1,3}");
     /**
      * Captures a season number of one or two digits after "saison", "season" or one of two Arabic
      * keywords, ignoring case and leading zeros.
      */
-    public static final PatternMatcher seasonPattern = new PatternMatcher("(?i)(?:saison|season|الموسم|الجزء)\\s*0*(\\d{1,2})");
+    public static final Regex seasonPattern = new Regex("(?i)(?:saison|season|الموسم|الجزء)\\s*0*(\\d{1,2})");
 
     // Relance une exception vérifiée sans la déclarer
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

@@ -11,7 +11,7 @@ import app.iptv.ActionClickListener4;
 import app.iptv.ChannelEntry;
 import app.iptv.GatedActivity;
 import app.iptv.PreferenceStore;
-import app.iptv.VodDetailLoader;
+import app.iptv.VodDetailLoaderKt;
 import app.util.Utils;
 
 import android.os.Bundle;
@@ -20,17 +20,14 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import r2.g_2;
+import kotlin.text.StringsKt;
 
-import s2.z_2;
 
 public final class VodDetailActivity extends GatedActivity {
 	public static final int defaultValue = 0;
@@ -43,7 +40,7 @@ public final class VodDetailActivity extends GatedActivity {
 	 * caught by g_2.x0.
 	 */
 	public static final void appendField(VodDetailActivity vodDetailActivity, StringBuilder sb, String str, String str2) {
-		if (!g_2.x0(str2)) {
+		if (!StringsKt.isBlank(str2)) {
 			sb.append(str);
 			sb.append(" : ");
 			sb.append(str2);
@@ -55,7 +52,7 @@ public final class VodDetailActivity extends GatedActivity {
 	 * into the same ImageView.
 	 */
 	public static void loadPoster(ImageView imageView, String str) {
-		((k_2) ((k_2) b_2.e(imageView).n(g_2.x0(str) ? null : str).l()).f(2131231007)).B(imageView);
+		Glide.with(imageView).load(StringsKt.isBlank(str) ? null : str).fitCenter().placeholder(2131231007).into(imageView);
 	}
 	@Override
 	public final void onLaunch(Bundle savedInstanceState) {
@@ -106,7 +103,7 @@ public final class VodDetailActivity extends GatedActivity {
 		// Visibility 0 shows the spinner before the loader starts; the loader is handed every view
 		// it fills.
 		progressBar.setVisibility(0);
-		z_2.m(H_2.b(this), null, new VodDetailLoader(this, imageView, textView2, textView3, progressBar, null), 3);
+		VodDetailLoaderKt.vodDetailLoader(this, imageView, textView2, textView3, progressBar);
 	}
 	// rethrows a checked exception without declaring it
 	@SuppressWarnings("unchecked")
