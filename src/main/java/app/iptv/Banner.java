@@ -5,7 +5,7 @@
  */
 package app.iptv;
 
-import intrinsics.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import util.Hashing;
 
 public final class Banner {

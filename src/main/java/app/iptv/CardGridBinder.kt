@@ -86,9 +86,9 @@ class CardGridBinder(
                                 .joinToString(" · ")
                             Glide.with(activity)
                                 .load(video.getThumbnailUrl())
-                                .l()
-                                .f(R.drawable.default_logo)
-                                .b()
+                                .fitCenter()
+                                .placeholder(R.drawable.default_logo)
+                                .centerCrop()
                                 .into(findViewById<ImageView>(R.id.card_item_image))
                             setOnClickListener(
                                 RubriqueItemClickListener(activity, videos, index, rubriqueTitle)
@@ -117,3 +117,10 @@ class CardGridBinder(
         }
     }
 }
+
+/**
+ * The videos of the block's channels, newest first: ChannelRepository.loadLatestVideos under the
+ * name this binder calls it by.
+ */
+private suspend fun ChannelRepository.prefetchAll(context: android.content.Context, channels: List<*>, newestFirst: Boolean): List<Video> =
+    loadLatestVideos(context, channels.filterIsInstance<Channel2>(), newestFirst)

@@ -5,12 +5,16 @@
 package app.iptv;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorromex.samiptv.R;
 
-public final class CardViewHolder extends h1.W_2 {
+public final class CardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView poster;
     public final View card;
     public final TextView title;
@@ -19,13 +23,13 @@ public final class CardViewHolder extends h1.W_2 {
     public CardViewHolder(View itemView) {
         super(itemView);
         View findViewById = itemView.findViewById(R.id.card_poster);
-        n2.g_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.poster = (ImageView) findViewById;
         View findViewById2 = itemView.findViewById(R.id.card_title);
-        n2.g_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.title = (TextView) findViewById2;
         View findViewById3 = itemView.findViewById(R.id.card_check);
-        n2.g_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.checkmark = findViewById3;
         // If the layout has a card_inner view, that view becomes the card and is clipped to its
         // outline. Otherwise the whole item view serves as the card.

@@ -5,10 +5,14 @@
 package app.iptv;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class CardViewHolder2 extends h1.W_2 {
+public final class CardViewHolder2 extends RecyclerView.ViewHolder {
     public final ImageView poster;
     public final TextView subtitle;
     public final TextView title;
@@ -18,13 +22,13 @@ public final class CardViewHolder2 extends h1.W_2 {
         // Each cast assumes the layout has an ImageView or TextView under that ID; another view
         // type fails here with a ClassCastException.
         View findViewById = view.findViewById(2131362021);
-        n2.g_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.poster = (ImageView) findViewById;
         View findViewById2 = view.findViewById(2131362216);
-        n2.g_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.title = (TextView) findViewById2;
         View findViewById3 = view.findViewById(2131362193);
-        n2.g_2.d(findViewById3, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById3, "findViewById(...)");
         this.subtitle = (TextView) findViewById3;
     }
 }

@@ -8,10 +8,10 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import intrinsics.Intrinsics;
-import recycler.BaseHolder;
+import kotlin.jvm.internal.Intrinsics;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class CardViewHolder3 extends BaseHolder {
+public final class CardViewHolder3 extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView title;
 

@@ -48,7 +48,7 @@ internal class ChannelRowBuilder(
         val channels = section.items
             .map { row ->
                 scope.async {
-                    loadTrackInfo(row)
+                    TrackInfoLoader(row as MatchItem).load()
                 }
             }.awaitAll()
             .filterNotNull()
@@ -100,8 +100,8 @@ internal class ChannelRowBuilder(
                     if (!channel.image.isBlank()) {
                         Glide.with(activity)
                             .load(channel.image)
-                            .g()
-                            .C(ImageLoadListener2(logo, spinner))
+                            .centerInside()
+                            .listener(ImageLoadListener2(logo, spinner))
                             .into(logo)
                     }
 
@@ -172,10 +172,15 @@ internal class ChannelRowBuilder(
             // place.
             if (activity.rows.findFocus() == null) {
                 container.post(
-                    ChannelRowFocus(container, 0)
+                    FocusRunnable2(container, 0)
                 )
             }
         }
     }
 
+}
+
+/** Reports whether any card was built to the section's LoadingHandler (a Function1 on Boolean). */
+private fun LoadingHandler.onItemsLoaded(loaded: Boolean) {
+    invoke(loaded)
 }

@@ -29,7 +29,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     /**
      * Holds the first constructor argument, whose type differs per mode, hence Any?.
      */
+    @JvmField
     val host: Any?
+    @JvmField
     var data: Any? = null
     /**
      * Modes 0 and 1 keep the shown list here. In mode 2 it holds the current channel's String id,
@@ -90,38 +92,38 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // itself receives the text.
                 if (holder is RowViewHolder) (holder.itemView as TextView).text = obj as String
                 else {
-                    val item = obj as Novelty
+                    val item = obj as ContentItem
                     val ph = holder as ProgramViewHolder
                     with(ph) {
-                        subtitle.text = item.c
+                        subtitle.text = item.name
                         val host = data as NouveautesActivity
                         // The badge and time line depend on item.a. A film joins item.e and its
                         // age with a middle dot, dropping blanks. A series shows only the age. Any
                         // other kind is treated as new episodes.
-                        val label = if (item.a == "film") {
+                        val label = if (item.type == "film") {
                             badge.setText(R.string.nouveautes_badge_film); badge.setBackgroundResource(R.drawable.bg_novelty_badge_film)
-                            listOf(item.e, host.formatAge(item.g)).filter { !it.isBlank() }.joinToString(" · ")
-                        } else if (item.a == "serie") {
+                            listOf(item.category, host.formatAge(item.addedAt)).filter { !it.isBlank() }.joinToString(" · ")
+                        } else if (item.type == "serie") {
                             badge.setText(R.string.nouveautes_badge_serie); badge.setBackgroundResource(R.drawable.bg_novelty_badge_serie)
-                            host.formatAge(item.g)
+                            host.formatAge(item.addedAt)
                         } else {
                             // For example, an item.h of "3 nouveaux episodes" gives the badge "3
                             // ÉP."; without a leading count, the first 12 characters of item.h in
                             // upper case are used.
-                            val shortTitle = Regex("^(\\d+) nouveaux").find(item.h)?.groupValues?.get(1)?.plus(" ÉP.")
-                                ?: item.h.uppercase().take(12)
+                            val shortTitle = Regex("^(\\d+) nouveaux").find(item.episode)?.groupValues?.get(1)?.plus(" ÉP.")
+                                ?: item.episode.uppercase().take(12)
                             badge.text = shortTitle; badge.setBackgroundResource(R.drawable.bg_novelty_badge_episode)
                             // When item.h contains "jusqu", the text inside its first parentheses
                             // is put before the age, followed by a middle dot.
-                            val version = if (item.h.contains("jusqu"))
-                                "${item.h.substringAfter("(").substringBefore(")")} · " else ""
-                            "$version${host.formatAge(item.g)}"
+                            val version = if (item.episode.contains("jusqu"))
+                                "${item.episode.substringAfter("(").substringBefore(")")} · " else ""
+                            "$version${host.formatAge(item.addedAt)}"
                         }
                         time.text = label
-                        Glide.with(logo).load(item.d.takeIf { it.isNotBlank() }).l()
-                            .f(R.drawable.bg_channel_initial).into(logo)
+                        Glide.with(logo).load(item.imageUrl.takeIf { it.isNotBlank() }).fitCenter()
+                            .placeholder(R.drawable.bg_channel_initial).into(logo)
                     }
-                    (holder.itemView as View).setOnClickListener(ActionClickListener(this, 9, item))
+                    (holder.itemView as View).setOnClickListener(ActionClickListener(this@ContentAdapter, 9, item))
                 }
             }
             0 -> {
@@ -141,8 +143,8 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     } else "Reste $remaining min"
                     // The fraction is multiplied by 1000 and truncated, so 0.2505 becomes 250.
                     progress.progress = (Utils.progressFraction(ctx, item.a) * 1000).toInt()
-                    Glide.with(thumbnail).load(item.c.takeIf { it.isNotBlank() }).l()
-                        .f(R.drawable.bg_channel_initial).b().into(thumbnail)
+                    Glide.with(thumbnail).load(item.c.takeIf { it.isNotBlank() }).fitCenter()
+                        .placeholder(R.drawable.bg_channel_initial).centerCrop().into(thumbnail)
                     // A click sends action 3 and a long click action 2, both carrying the
                     // WatchItem.
                     container.setOnClickListener(ActionClickListener(this@ContentAdapter, 3, item))
@@ -155,11 +157,11 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     // Numbers are 1-based, taken from the adapter position.
                     numberText.text = (position + 1).toString()
                     // Nom de la chaine
-                    titleText.text = item.c
+                    titleText.text = item.title
                     // La chaine en cours est marquee comme selectionnee sur la vue
-                    itemView.isSelected = item.e.isNotBlank() && item.e == items as String?
-                    Glide.with(logo).load(item.d.takeIf { it.isNotBlank() }).l()
-                        .f(R.drawable.bg_channel_initial).into(logo)
+                    itemView.isSelected = item.id.isNotBlank() && item.id == items as String?
+                    Glide.with(logo).load(item.image.takeIf { it.isNotBlank() }).fitCenter()
+                        .placeholder(R.drawable.bg_channel_initial).into(logo)
                     // Unlike the other modes, this listener gets the holder rather than the entry.
                     itemView.setOnClickListener(ActionClickListener(this@ContentAdapter, 10, this))
                 }
@@ -192,3 +194,15 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     }
 
 }
+
+// View holder fields under the names the binding above uses.
+// Novelty card (item_nouveaute): the holder's title view carries the film / série / épisodes badge.
+private val ProgramViewHolder.badge: TextView get() = title
+// Continue-watching card (item_live_channel).
+private val ItemViewHolder3.badge: TextView get() = badgeText
+private val ItemViewHolder3.title: TextView get() = titleText
+private val ItemViewHolder3.detail: TextView get() = detailText
+// Channel row (item_watch_next): poster is the logo, title the name, sub the channel number.
+private val ItemViewHolder.numberText: TextView get() = subtitle
+private val ItemViewHolder.titleText: TextView get() = title
+private val ItemViewHolder.logo: android.widget.ImageView get() = poster

@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 
 internal class DelayedHide(private val activity: HomeActivity) : suspend (CoroutineScope) -> Unit {
     override suspend fun invoke(scope: CoroutineScope) {
-        AppUtils.refreshEvents(activity, 8000L)
+        AppUtils.defaultInstance.refreshEvents(activity, 8000L)
         activity.updateEvents(false)
     }
 }

@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -12,7 +14,7 @@ import A.Hashing;
 public final class Event {
     public final String action;
     public final ArrayList blocks;
-    public final List colors;
+    public final List<Integer> colors;
     public final String eventId;
     public final String icon;
     public final String image;
@@ -21,7 +23,7 @@ public final class Event {
 
     public Event(String eventId, String name, String subtitle, String icon, List colors, String image, ArrayList blocks, String action) {
         // Only icon goes through the n2.g_2.e check before assignment.
-        n2.g_2.e(icon, "icon");
+        Intrinsics.checkNotNullParameter(icon, "icon");
         this.eventId = eventId;
         this.name = name;
         this.subtitle = subtitle;
@@ -43,7 +45,7 @@ public final class Event {
         // icon is compared through n2.g_2.a, and every other field by calling equals on this
         // instance's value. Any difference makes the events unequal, including a different order
         // in the colors or blocks lists.
-        return this.eventId.equals(event.eventId) && this.name.equals(event.name) && this.subtitle.equals(event.subtitle) && n2.g_2.a(this.icon, event.icon) && this.colors.equals(event.colors) && this.image.equals(event.image) && this.blocks.equals(event.blocks) && this.action.equals(event.action);
+        return this.eventId.equals(event.eventId) && this.name.equals(event.name) && this.subtitle.equals(event.subtitle) && Intrinsics.areEqual(this.icon, event.icon) && this.colors.equals(event.colors) && this.image.equals(event.image) && this.blocks.equals(event.blocks) && this.action.equals(event.action);
     }
 
     public final int hashCode() {

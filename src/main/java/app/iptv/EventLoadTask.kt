@@ -38,3 +38,15 @@ class EventLoadTask(
         }
     }
 }
+
+/**
+ * The videos of the block's channels, newest first: ChannelRepository.loadLatestVideos under the
+ * name this task calls it by.
+ */
+private suspend fun ChannelRepository.prefetchAll(context: android.content.Context, channels: List<*>, newestFirst: Boolean): List<Video> =
+    loadLatestVideos(context, channels.filterIsInstance<Channel2>(), newestFirst)
+
+/** Reports whether anything loaded to the block's LoadingHandler (a Function1 on Boolean). */
+private fun LoadingHandler.onResult(loaded: Boolean) {
+    invoke(loaded)
+}

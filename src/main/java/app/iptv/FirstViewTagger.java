@@ -9,48 +9,53 @@ import android.view.View;
 
 import com.lorromex.samiptv.ScoreHomeActivity;
 
-public final class FirstViewTagger implements m2.l_2 {
-    public final int mode;
-    public final n2.j_2 isFirst;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-    public FirstViewTagger(n2.j_2 isFirst, int mode) {
+public final class FirstViewTagger implements Function1 {
+    public final int mode;
+    public final Ref.BooleanRef isFirst;
+
+    public FirstViewTagger(Ref.BooleanRef isFirst, int mode) {
         this.mode = mode;
         this.isFirst = isFirst;
     }
 
     @Override
-    public final Object b(Object obj) {
-        n2.j_2 isFirst = this.isFirst;
+    public final Object invoke(Object obj) {
+        Ref.BooleanRef isFirst = this.isFirst;
         int mode = this.mode;
         View view = (View) obj;
         // All three branches do the same work, so the value of mode does not change the outcome.
         switch (mode) {
             case 0:
                 int defaultMode = ScoreHomeActivity.defaultMode;
-                n2.g_2.e(view, "it");
-                if (isFirst.h) {
+                Intrinsics.checkNotNullParameter(view, "it");
+                if (isFirst.element) {
                     // The tag is set only while the flag is still true, so the order of calls
                     // decides which view becomes "first".
                     view.setTag("first");
-                    isFirst.h = false;
+                    isFirst.element = false;
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             case 1:
                 int defaultMode1 = ScoreHomeActivity.defaultMode;
-                n2.g_2.e(view, "it");
-                if (isFirst.h) {
+                Intrinsics.checkNotNullParameter(view, "it");
+                if (isFirst.element) {
                     view.setTag("first");
-                    isFirst.h = false;
+                    isFirst.element = false;
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
             default:
                 int defaultMode2 = ScoreHomeActivity.defaultMode;
-                n2.g_2.e(view, "it");
-                if (isFirst.h) {
+                Intrinsics.checkNotNullParameter(view, "it");
+                if (isFirst.element) {
                     view.setTag("first");
-                    isFirst.h = false;
+                    isFirst.element = false;
                 }
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

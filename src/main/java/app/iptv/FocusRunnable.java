@@ -14,6 +14,10 @@ public final class FocusRunnable implements Runnable {
     this.kind = kind;
     this.view = view;
   }
+  // Second form used by RowsLoader.kt, which passes only the list; run never reads kind.
+  public FocusRunnable(RecyclerView view) {
+    this(view, 0);
+  }
   // Every kind focuses the first child of the list.
   @Override public final void run() {
     View view = this.view.getChildAt(0);

@@ -20,6 +20,11 @@ public final class FocusRunnable2 implements Runnable {
         this.layout = linearLayout;
     }
 
+    // Form used by CardGridBinder.kt: focuses the first card of the first row (type 0).
+    public FocusRunnable2(LinearLayout linearLayout) {
+        this(linearLayout, 0);
+    }
+
     @Override
     public final void run() {
     	LinearLayout layout = this.layout;

@@ -8,9 +8,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.base.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class GridViewHolder extends BaseHolder {
+public final class GridViewHolder extends RecyclerView.ViewHolder {
    public final ImageView logoView;
    public final View focusView;
    public final TextView subtitleView;

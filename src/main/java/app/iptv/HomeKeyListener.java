@@ -25,7 +25,7 @@ public final class HomeKeyListener implements View.OnKeyListener {
             return false;
         }
         HomeActivity activity = this.activity;
-        if (((List) activity.pages).size() < 2) {
+        if (((List) activity.events).size() < 2) {
             return false;
         }
         // 21 and 22 are the left and right D-pad keys

@@ -11,7 +11,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-public final class HomeListSupplier implements m2.a_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+public final class HomeListSupplier implements Function0 {
     public final HomeActivity activity;
     public final int mode;
 
@@ -21,19 +24,19 @@ public final class HomeListSupplier implements m2.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         HomeActivity activity = this.activity;
         switch (this.mode) {
             case 0:
                 ArrayList arrayList = new ArrayList<>();
-                for (Object item : (Iterable) activity.allItems) {
+                for (Object item : (Iterable) activity.allThemes) {
                     ThemeStyle style = (ThemeStyle) item;
                     if (!AppUtils.isHidden(activity, style.key)) {
                         String key = style.key;
                         ProfileStore store = ProfileStore.INSTANCE;
                         // The current profile is fetched again on every pass of the loop, so each
                         // key is checked against the profile as it stands at that moment.
-                        Set allowedKeys = ProfileStore.currentProfile(activity).allowedKeys;
+                        Set allowedKeys = ProfileStore.currentProfile(activity).sections;
                         // No restriction set on the profile means every key is allowed
                         if (allowedKeys == null || allowedKeys.contains(key)) {
                             arrayList.add(item);
@@ -43,7 +46,7 @@ public final class HomeListSupplier implements m2.a_2 {
                 if (arrayList.isEmpty()) {
                     // Fall back to every visible item, or to all items if none is visible
                     ArrayList arrayList2 = new ArrayList();
-                    List allItems = activity.allItems;
+                    List allItems = activity.allThemes;
                     for (Object item : allItems) {
                         if (!AppUtils.isHidden(activity, ((ThemeStyle) item).key)) {
                             arrayList2.add(item);
@@ -62,7 +65,7 @@ public final class HomeListSupplier implements m2.a_2 {
             default:
                 int sdkLevel = HomeActivity.SDK_LEVEL;
                 activity.refreshItems();
-                return b2.f_2.c;
+                return Unit.INSTANCE;
         }
     }
 }

@@ -24,6 +24,9 @@ import com.lorromex.samiptv.SettingsActivity;
 
 import java.util.List;
 
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class HomeMenuClickListener implements View.OnClickListener {
     public final int generatedLambdaIdx;
     public final HomeActivity activity;
@@ -98,7 +101,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 HomeActivity homeActivity2 = this.activity;
                 // events is indexed by selectedIndex through c2.g_2.b0; when that yields null, the
                 // click does nothing.
-                Event event = (Event) c2.g_2.b0(homeActivity2.selectedIndex, (List) homeActivity2.events);
+                Event event = (Event) CollectionsKt.getOrNull((List) homeActivity2.events, homeActivity2.currentIndex);
                 if (event != null) {
                     String str = event.action;
                     int hashCode = str.hashCode();
@@ -147,7 +150,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         // new PreferenceStore and the current profile, and is then wrapped in
                         // ProfileAction with the target.
                         PreferenceStore prefs = new PreferenceStore(homeActivity2);
-                        boolean same = n2.g_2.a(current.id, target.id);
+                        boolean same = Intrinsics.areEqual(current.id, target.id);
                         ProfileSwitchAction switchAction = new ProfileSwitchAction(target, same, homeActivity2, prefs, false, current);
                         ProfileAction action = new ProfileAction(homeActivity2, switchAction, target, 7);
                         // A PIN is asked for only when moving away from a different current
@@ -157,7 +160,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         if (!same && current.pin != null) {
                             AppUtils.requestPin(homeActivity2, current, action);
                         } else {
-                            action.a();
+                            action.invoke();
                         }
                     }
                 }

@@ -15,15 +15,17 @@ import com.lorromex.samiptv.HomeActivity;
 
 import java.util.List;
 
-public final class HomeSwipeTouchListener implements View.OnTouchListener {
-    public final n2.k_2 startY;
-    public final float density;
-    public final n2.j_2 swiped;
-    public final HomeActivity activity;
-    public final n2.k_2 startX;
-    public final n2.j_2 moved;
+import kotlin.jvm.internal.Ref;
 
-    public HomeSwipeTouchListener(n2.k_2 startX, n2.k_2 startY, n2.j_2 swiped, n2.j_2 moved, float density, HomeActivity activity) {
+public final class HomeSwipeTouchListener implements View.OnTouchListener {
+    public final Ref.FloatRef startY;
+    public final float density;
+    public final Ref.BooleanRef swiped;
+    public final HomeActivity activity;
+    public final Ref.FloatRef startX;
+    public final Ref.BooleanRef moved;
+
+    public HomeSwipeTouchListener(Ref.FloatRef startX, Ref.FloatRef startY, Ref.BooleanRef swiped, Ref.BooleanRef moved, float density, HomeActivity activity) {
         this.startX = startX;
         this.startY = startY;
         this.swiped = swiped;
@@ -36,10 +38,10 @@ public final class HomeSwipeTouchListener implements View.OnTouchListener {
     public final boolean onTouch(View view, MotionEvent event) {
         int sdkLevel = HomeActivity.SDK_LEVEL;
         int actionMasked = event.getActionMasked();
-        n2.k_2 startX = this.startX;
-        n2.k_2 startY = this.startY;
-        n2.j_2 swiped = this.swiped;
-        n2.j_2 moved = this.moved;
+        Ref.FloatRef startX = this.startX;
+        Ref.FloatRef startY = this.startY;
+        Ref.BooleanRef swiped = this.swiped;
+        Ref.BooleanRef moved = this.moved;
         // Masked actions are 0 down, 1 up, 2 move and 3 cancel. Any other action is ignored but
         // still consumed.
         if (actionMasked != 0) {
@@ -50,10 +52,10 @@ public final class HomeSwipeTouchListener implements View.OnTouchListener {
                         view.setPressed(false);
                     }
                 } else {
-                    float deltaX = event.getX() - startX.h;
-                    float deltaY = event.getY() - startY.h;
+                    float deltaX = event.getX() - startX.element;
+                    float deltaY = event.getY() - startY.element;
                     // A mostly horizontal drag keeps the parent from intercepting the gesture
-                    if (!swiped.h && Math.abs(deltaX) > this.density * 12 && Math.abs(deltaX) > Math.abs(deltaY)) {
+                    if (!swiped.element && Math.abs(deltaX) > this.density * 12 && Math.abs(deltaX) > Math.abs(deltaY)) {
                         ViewParent parent = view.getParent();
                         if (parent != null) {
                             parent.requestDisallowInterceptTouchEvent(true);
@@ -63,18 +65,18 @@ public final class HomeSwipeTouchListener implements View.OnTouchListener {
                     // the pressed look and suppresses the click on release. At density 2.0 that is
                     // 16 pixels.
                     if (Math.abs(deltaX) > this.density * 8 || Math.abs(deltaY) > this.density * 8) {
-                        moved.h = true;
+                        moved.element = true;
                         view.setPressed(false);
                     }
-                    if (!swiped.h) {
+                    if (!swiped.element) {
                         HomeActivity activity = this.activity;
                         // A swipe needs more than one page, a horizontal offset over 40 density
                         // units, and a horizontal offset over 1.2 times the vertical. Example: at
                         // density 1.0, dx = -50 and dy = 30 switches, since 50 > 40 and 50 > 36.
-                        if (((List) activity.pages).size() > 1 && Math.abs(deltaX) > this.density * 40 && Math.abs(deltaX) > Math.abs(deltaY) * 1.2f) {
+                        if (((List) activity.events).size() > 1 && Math.abs(deltaX) > this.density * 40 && Math.abs(deltaX) > Math.abs(deltaY) * 1.2f) {
                             // swiped is set before switching, so no further switch fires until the
                             // next down resets it.
-                            swiped.h = true;
+                            swiped.element = true;
                             boolean towardsLeft = deltaX < 0.0f;
                             // Dragging left (negative deltaX) calls switchPage(1, -1), and
                             // dragging right calls switchPage(-1, 1).
@@ -88,15 +90,15 @@ public final class HomeSwipeTouchListener implements View.OnTouchListener {
                 }
             } else {
                 view.setPressed(false);
-                if (!moved.h && !swiped.h) {
+                if (!moved.element && !swiped.element) {
                     view.performClick();
                 }
             }
         } else {
-            startX.h = event.getX();
-            startY.h = event.getY();
-            swiped.h = false;
-            moved.h = false;
+            startX.element = event.getX();
+            startY.element = event.getY();
+            swiped.element = false;
+            moved.element = false;
             view.setPressed(true);
         }
         // Every event is consumed, so taps reach click listeners only through the performClick

@@ -11,7 +11,7 @@ import com.lorromex.samiptv.HomeActivity
 import java.util.Date
 import kotlinx.coroutines.launch
 
-internal class HomeTicker(private val activity: HomeActivity, private val mode: Int) : Runnable {
+class HomeTicker(private val activity: HomeActivity, private val mode: Int) : Runnable {
     override fun run() {
         when (mode) {
             0 -> {
@@ -47,18 +47,18 @@ internal class HomeTicker(private val activity: HomeActivity, private val mode: 
                     activity.weatherCity = activity.settings().city()
                     // An unknown city name falls back to the first entry of Cities.all.
                     val city = Cities.all.firstOrNull { it.name == activity.settings().city() } ?: Cities.all.first()
-                    activity.lifecycleScope.launch(block = WeatherCoroutine(city, activity))
+                    activity.lifecycleScope.launch { WeatherCoroutine(city, activity) }
                 }
                 if (System.currentTimeMillis() - activity.lastNoveltiesRefresh > 900000L) {
                     activity.lastNoveltiesRefresh = System.currentTimeMillis()
-                    activity.lifecycleScope.launch(block = LoadNoveltiesCoroutine(activity))
+                    activity.lifecycleScope.launch { activity.loadNoveltiesCoroutine() }
                 }
                 if (System.currentTimeMillis() - activity.lastLiveCountRefresh > 300000L) {
                     activity.lastLiveCountRefresh = System.currentTimeMillis()
                     // The live-count timer resets even when "score" is hidden, so nothing loads
                     // until the next interval.
                     if (!AppUtils.isHidden(activity, "score")) {
-                        activity.lifecycleScope.launch(block = LiveCountCoroutine(activity))
+                        activity.lifecycleScope.launch { LiveCountCoroutine(activity) }
                     }
                 }
                 // Re-run at the start of the next minute.
@@ -67,3 +67,17 @@ internal class HomeTicker(private val activity: HomeActivity, private val mode: 
         }
     }
 }
+
+// HomeActivity members under the names this ticker uses: the tickers run on mainHandler, the
+// rotating banner is the event banner (events, currentIndex, showEvent on rotateHandler).
+private val HomeActivity.handler get() = mainHandler
+private val HomeActivity.bannerHandler get() = rotateHandler
+private val HomeActivity.banners get() = events
+private var HomeActivity.bannerIndex: Int
+    get() = currentIndex
+    set(value) { currentIndex = value }
+private fun HomeActivity.showBanner(event: Event) = showEvent(event)
+
+// The settings are the activity's PreferenceStore, whose weather city is the one shown.
+private fun HomeActivity.settings() = prefs()
+private fun PreferenceStore.city() = getWeatherCity()

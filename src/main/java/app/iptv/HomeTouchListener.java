@@ -25,7 +25,7 @@ public final class HomeTouchListener implements View.OnTouchListener {
         int sdkLevel = HomeActivity.SDK_LEVEL;
         if (event.getAction() == 0) {
             HomeActivity activity = this.activity;
-            activity.selectedIndex = this.index;
+            activity.focusedIndex = this.index;
             activity.selectItem(this.item);
         }
         // Returning false leaves the event unconsumed, so the view's own press and click handling

@@ -5,22 +5,31 @@
  */
 package app.iptv;
 
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-public final class ImageLoadListener implements I1.e {
-    public final ImageView imageView;
-    public final m2.a_2 placeholderAction;
-    public final m2.a_2 errorAction;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-    public ImageLoadListener(ImageView imageView, m2.a_2 placeholderAction, m2.a_2 errorAction) {
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ImageLoadListener implements RequestListener<Drawable> {
+    public final ImageView imageView;
+    public final Function0 placeholderAction;
+    public final Function0 errorAction;
+
+    public ImageLoadListener(ImageView imageView, Function0 placeholderAction, Function0 errorAction) {
         this.imageView = imageView;
         this.placeholderAction = placeholderAction;
         this.errorAction = errorAction;
     }
 
     @Override
-    public final boolean a(J1.e target) {
-        n2.g_2.e(target, "target");
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        Intrinsics.checkNotNullParameter(target, "target");
         this.imageView.post(new CallbackRunnable(0, this.placeholderAction));
         // The true result goes back to whoever invoked a; this class takes no other part in the
         // load.
@@ -28,8 +37,9 @@ public final class ImageLoadListener implements I1.e {
     }
 
     @Override
-    public final void b(Object resource, int dataSource, Object model) {
-        n2.g_2.e(model, "model");
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Intrinsics.checkNotNullParameter(model, "model");
         this.imageView.post(new CallbackRunnable(1, this.errorAction));
+        return false;
     }
 }

@@ -4,11 +4,19 @@
  */
 package app.iptv;
 
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /** Affiche l'image une fois chargée et masque l'élément de remplacement. */
-public final class ImageLoadListener2 implements I1.e {
+public final class ImageLoadListener2 implements RequestListener<Drawable> {
     public final ImageView imageView;
     public final View placeholder;
 
@@ -18,20 +26,21 @@ public final class ImageLoadListener2 implements I1.e {
     }
 
     @Override
-    public final boolean a(J1.e target) {
-        n2.g_2.e(target, "target");
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+        Intrinsics.checkNotNullParameter(target, "target");
         // Nothing is changed here, so after a failed load the placeholder stays shown and the
         // image view keeps its previous visibility.
         return false;
     }
 
     @Override
-    public final void b(Object resource, int dataSource, Object model) {
-        n2.g_2.e(model, "model");
+    public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+        Intrinsics.checkNotNullParameter(model, "model");
         A.g_2.q(dataSource, "dataSource");
         // The loaded resource itself is not used here; only the visibility of the two views
         // changes.
         imageView.setVisibility(View.VISIBLE);
         placeholder.setVisibility(View.GONE);
+        return false;
     }
 }

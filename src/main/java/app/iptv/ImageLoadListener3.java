@@ -6,9 +6,14 @@ package app.iptv;
 
 import android.graphics.drawable.Drawable;
 
-import n2.Intrinsics;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
-public final class ImageLoadListener3 implements I1.e {
+import kotlin.jvm.internal.Intrinsics;
+
+public final class ImageLoadListener3 implements RequestListener<Drawable> {
     public final GridViewHolder holder;
 
     public ImageLoadListener3(GridViewHolder gridViewHolder) {
@@ -16,14 +21,14 @@ public final class ImageLoadListener3 implements I1.e {
     }
 
     @Override
-    public final boolean a(J1.e target) {
+    public final boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         Intrinsics.checkNotNullParameter(target, "target");
         // Returns false after the null check and changes no views.
         return false;
     }
 
     @Override
-    public final void b(Object obj, int dataSource, Object model) {
+    public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         Intrinsics.checkNotNullParameter(model, "model");
         A.g_2.q(dataSource, "dataSource");
@@ -32,5 +37,6 @@ public final class ImageLoadListener3 implements I1.e {
         // layout rather than merely hidden.
         gridViewHolder.logoView.setVisibility(0);
         gridViewHolder.focusView.setVisibility(8);
+        return false;
     }
 }

@@ -5,16 +5,21 @@ import android.view.ViewGroup
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import com.lorromex.samiptv.R
 
 class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
     val viewType: Int
     val compact: Boolean
+    @JvmField
     val listener: (Any, Int) -> Unit
 
+    @JvmField
     var items: List<Any> = emptyList()
 
-    constructor(listener: ListUpdateTask<Int>) : super() { this.viewType = 0; this.compact = false; this.listener = listener }
-    constructor(listener: EpisodeClickHandler) : super() { this.viewType = 1; this.compact = false; this.listener = listener }
+    @Suppress("UNCHECKED_CAST")
+    constructor(listener: ListUpdateTask) : super() { this.viewType = 0; this.compact = false; this.listener = listener as (Any, Int) -> Unit }
+    @Suppress("UNCHECKED_CAST")
+    constructor(listener: EpisodeClickHandler) : super() { this.viewType = 1; this.compact = false; this.listener = listener as (Any, Int) -> Unit }
 
     override fun getItemCount(): Int = when (this.viewType) {
         0 -> items.size
@@ -41,18 +46,18 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 if (!posterUrl.isBlank()) {
                     Glide.with(logoView)
                         .load(posterUrl)
-                        .g()
-                        .C(ImageLoadListener3(h))
+                        .centerInside()
+                        .listener(ImageLoadListener3(h))
                         .into(logoView)
                 }
                 h.itemView.setOnClickListener {
                     val position = h.bindingAdapterPosition
-                    if (position != RecyclerView.NO_POSITION) listener(items[position], position)
+                    if (position != RecyclerView.NO_POSITION) listener(items, position)
                 }
             }
             else -> {
                 val r = holder as CardViewHolder2
-                val ep = items[pos] as CardItem
+                val ep = items[pos] as Video
                 r.title.text = ep.title
                 val ago = ChannelRepository.timeAgo(ep.publishedAt)
                 r.subtitle.text = listOf(ep.channel, ago)
@@ -60,13 +65,13 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     .joinToString(" \u00b7 ")
                 Glide.with(r.poster)
                     .load(ep.thumbnailUrl)
-                    .l()
-                    .f(R.drawable.placeholder_poster)
-                    .b()
+                    .fitCenter()
+                    .placeholder(R.drawable.placeholder_poster)
+                    .centerCrop()
                     .into(r.poster)
                 r.itemView.setOnClickListener {
                     val position = r.bindingAdapterPosition
-                    if (position != RecyclerView.NO_POSITION) listener(items[position], position)
+                    if (position != RecyclerView.NO_POSITION) listener(items, position)
                 }
             }
         }

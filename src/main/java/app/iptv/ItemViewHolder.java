@@ -5,12 +5,16 @@
 package app.iptv;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lorromex.samiptv.R;
 
-public final class ItemViewHolder extends h1.W_2 {
+public final class ItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView subtitle;
     public final TextView title;
     public final ImageView poster;
@@ -18,15 +22,15 @@ public final class ItemViewHolder extends h1.W_2 {
     public ItemViewHolder(View view) {
         super(view);
         View posterView = view.findViewById(R.id.poster);
-        n2.g_2.d(posterView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(posterView, "findViewById(...)");
         // The casts require the row layout to define R.id.poster as an ImageView and R.id.title
         // and R.id.sub as TextViews. Any other view type throws ClassCastException here.
         this.poster = (ImageView) posterView;
         View titleView = view.findViewById(R.id.title);
-        n2.g_2.d(titleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
         this.title = (TextView) titleView;
         View subtitleView = view.findViewById(R.id.sub);
-        n2.g_2.d(subtitleView, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(subtitleView, "findViewById(...)");
         this.subtitle = (TextView) subtitleView;
     }
 }

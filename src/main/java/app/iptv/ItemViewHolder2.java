@@ -5,21 +5,25 @@
 package app.iptv;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 /** Cellule à deux textes : titre et sous-titre. */
-public final class ItemViewHolder2 extends h1.W_2 {
+public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
 	public ItemViewHolder2(View itemView) {
 		super(itemView);
         View findViewById = itemView.findViewById(2131362062);
-        n2.g_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The casts assume both looked-up views are TextViews in the inflated layout; any other
         // view type throws ClassCastException here.
         this.titleView = (TextView) findViewById;
         View findViewById2 = itemView.findViewById(2131362052);
-        n2.g_2.d(findViewById2, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.subtitleView = (TextView) findViewById2;
 	}
 }

@@ -10,11 +10,13 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.lorromex.samiptv.R;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemViewHolder3 extends h1.W_2 {
+public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
     /**
      * The view with id caption, kept as a plain View, so only View methods apply to it.
      */

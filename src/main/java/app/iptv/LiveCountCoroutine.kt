@@ -7,9 +7,10 @@ import android.view.View
 import android.widget.TextView
 import com.lorromex.samiptv.HomeActivity
 import com.lorromex.samiptv.R
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun LiveCountCoroutine(activity: HomeActivity) {
-    val cache = ScoreRepository.getScores(force = true)
+    val cache = suspendCoroutineUninterceptedOrReturn<LeaguesData?> { ScoreRepository.getScores(true, it) }
     val livePos = if (cache != null) cache.leagues.sumOf { it.countPlayedMatches() } else 0
     activity.findViewById<TextView>(R.id.banner_dot)?.let { tv ->
         tv.text = if (livePos > 1) "● $livePos LIVE" else "● LIVE"

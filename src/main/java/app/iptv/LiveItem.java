@@ -4,7 +4,7 @@
  */
 package app.iptv;
 
-import n2.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveItem {
     public final String epg;

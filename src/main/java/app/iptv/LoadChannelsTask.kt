@@ -14,7 +14,7 @@ class LoadChannelsTask(
     suspend fun run() {
         repository.items.map { item ->
             scope.async {
-                val task = ChannelLoader(enabled, item)
+                val task = ChannelLoader(enabled, item as MatchItem)
                 task.run()
             }
         }
@@ -27,4 +27,12 @@ class LoadChannelsTask(
             .isNotEmpty()
             .let { callback.onResult(it) }
     }
+}
+
+/** One request's entry as a list (empty when nothing was found), so the results can be flattened. */
+private suspend fun ChannelLoader.run(): List<ChannelEntry> = listOfNotNull(load())
+
+/** Reports whether anything loaded to the block's LoadingHandler (a Function1 on Boolean). */
+private fun LoadingHandler.onResult(loaded: Boolean) {
+    invoke(loaded)
 }

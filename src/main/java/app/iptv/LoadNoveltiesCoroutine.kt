@@ -13,10 +13,16 @@ suspend fun HomeActivity.loadNoveltiesCoroutine() {
     val list = try {
         val fresh = prefs().primarySource()
             ?: prefs().fallbackSource()
-        withContext(Dispatchers.IO) { MessagesFetcher(fresh) }
+        withContext(Dispatchers.IO) { MessagesFetcher(fresh, null).invokeSuspend(Unit) as List<Message> }
     } catch (e: Exception) {
         messages  // échec : on garde la liste précédente
     }
     messages = list
     renderMessages()
 }
+
+// The message source is the stored code, else the last one; rendering the list refreshes the
+// unread badge of the messages button.
+private fun PreferenceStore.primarySource() = getCode()
+private fun PreferenceStore.fallbackSource() = getLastCode()
+private fun HomeActivity.renderMessages() = updateMessageBadge()

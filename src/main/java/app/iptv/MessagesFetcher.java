@@ -6,15 +6,17 @@
 package app.iptv;
 
 import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
 import kotlin.collections.EmptyList;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlin.text.StringsKt;
 
 import java.net.URLEncoder;
 import java.util.List;
 
-public final class MessagesFetcher extends SuspendLambda implements Function2 {
+public final class MessagesFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String code;
 
    public MessagesFetcher(String code, Continuation completion) {
@@ -38,7 +40,7 @@ public final class MessagesFetcher extends SuspendLambda implements Function2 {
          String code = this.code;
          // A null code is treated as an empty string before it is passed to k0, so a missing code
          // skips the per-account request.
-         String cleaned = r2.o_2.k0(code == null ? "" : code, " ", "");
+         String cleaned = StringsKt.replace(code == null ? "" : code, " ", "", false);
          String common = AppUtils.fetchText("https://api.example/feed/messages.json");
          List personal = EmptyList.INSTANCE;
          // When the shared fetch returns null, the empty list is used and the method carries on.
@@ -53,7 +55,7 @@ public final class MessagesFetcher extends SuspendLambda implements Function2 {
             }
          }
          // The per-account list is the first argument and the shared list the second.
-         return c2.g_2.g0(personal, shared);
+         return CollectionsKt.plus((java.util.Collection) personal, (Iterable) shared);
       } catch (Throwable thrown) {
          // Failures from fetching or parsing reach the coroutine's caller unchanged instead of
          // being swallowed.

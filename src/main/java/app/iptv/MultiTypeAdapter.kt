@@ -24,10 +24,10 @@ import com.lorromex.samiptv.R
 class MultiTypeAdapter private constructor(
     val type: Int,
     val params1: Any,
-    var params2: Any
+    params2: Any
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    constructor(onClick: (Episode) -> Unit) :
+    constructor(onClick: (Int) -> Unit) :
             this(0, onClick, emptyList<Episode>())
 
     constructor(
@@ -36,11 +36,29 @@ class MultiTypeAdapter private constructor(
     ) :
             this(1, items, handler)
 
-    constructor(host: ChannelRowHost) :
+    constructor(host: OpenEntryHandler) :
             this(2, host, emptyList<ChannelEntry>())
 
     constructor(selector: SurahSelector) :
             this(3, selector, emptyList<Int>())
+
+    /**
+     * The callback or host (params1) under the name ActionClickListener reads it by.
+     */
+    @JvmField
+    val source: Any = params1
+
+    /**
+     * The second parameter: the shown list for types 0, 2 and 3 (swapped by callers, then
+     * notified), the click handler for type 1. Stored as the field items, which ActionClickListener
+     * reads and LoadChannelsTask / PodcastLoader assign; params2 is the same value.
+     */
+    @JvmField
+    var items: Any = params2
+
+    var params2: Any
+        get() = items
+        set(value) { items = value }
 
     /**
      * Type 1 is the only case whose list sits in params1.
@@ -65,8 +83,8 @@ class MultiTypeAdapter private constructor(
                 h.titleView.text = displayTitle
                 Glide.with(h.iconView)
                     .load(if (e.image.isBlank()) null else e.image)
-                    .l()
-                    .f(R.drawable.default_logo)
+                    .fitCenter()
+                    .placeholder(R.drawable.default_logo)
                     .into(h.iconView)
                 // The position is read again at click time so the episode taken is whatever sits
                 // there now; a holder that is being removed reports NO_POSITION and ignores the
@@ -75,8 +93,8 @@ class MultiTypeAdapter private constructor(
                     val pos = h.bindingAdapterPosition
                     if (pos != RecyclerView.NO_POSITION) {
                         @Suppress("UNCHECKED_CAST")
-                        val callback = params1 as (Episode) -> Unit
-                        callback((params2 as List<*>)[pos] as Episode)
+                        val callback = params1 as (Int) -> Unit
+                        callback(pos)
                     }
                 }
             }
@@ -107,7 +125,7 @@ class MultiTypeAdapter private constructor(
                 if (image.isBlank()) {
                     h.iconView.setImageDrawable(null)
                 } else {
-                    Glide.with(h.iconView).load(image).b().into(h.iconView)
+                    Glide.with(h.iconView).load(image).centerCrop().into(h.iconView)
                 }
                 // Unlike type 0, this listener keeps the rubrique bound here rather than looking
                 // up the position again.
@@ -122,12 +140,12 @@ class MultiTypeAdapter private constructor(
                 h.title.text = c.title
                 Glide.with(h.thumbnail)
                     .load(c.image)
-                    .l()
-                    .f(R.drawable.default_logo)
-                    .b()
+                    .fitCenter()
+                    .placeholder(R.drawable.default_logo)
+                    .centerCrop()
                     .into(h.thumbnail)
                 h.itemView.setOnClickListener {
-                    (params1 as ChannelRowHost).onChannelClick(c)
+                    (params1 as OpenEntryHandler).invoke(c)
                 }
             }
 
@@ -173,3 +191,15 @@ class MultiTypeAdapter private constructor(
         }
     }
 }
+
+// Holder and model fields under the names the binding above uses.
+// Episode row (item_channel).
+private val ChannelViewHolder2.titleView get() = title
+private val ChannelViewHolder2.iconView get() = icon
+// Rubrique tile (item_program): logo, title, short-title text and the "new" badge.
+private val ChannelViewHolder.titleView get() = title
+private val ChannelViewHolder.subtitleView get() = subtitle
+private val ChannelViewHolder.iconView get() = logo
+private val ChannelViewHolder.badgeView get() = epg
+private val Rubrique.showBadge get() = isNew
+private val Rubrique.subtitle: String get() = shortTitle

@@ -14,3 +14,6 @@ class NowPlayingLoader(private val item: Stream) {
         return stream?.let { LiveItem(display, item.sub, it.url, it.image, it.epgId) }
     }
 }
+
+/** Looks a stream up by name within a category: AppUtils.parseFirst under the name used here. */
+private suspend fun AppUtils.loadBySource(name: String, categoryId: Int): ChannelEntry? = parseFirst(name, categoryId)

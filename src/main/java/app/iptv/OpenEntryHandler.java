@@ -10,7 +10,11 @@ import com.lorromex.samiptv.EventActivity;
 import com.lorromex.samiptv.SeriesActivity;
 import com.lorromex.samiptv.VodDetailActivity;
 
-public final class OpenEntryHandler implements m2.l_2 {
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
+public final class OpenEntryHandler implements Function1 {
   public final EventActivity activity;
   public final boolean isMovie;
 
@@ -19,9 +23,9 @@ public final class OpenEntryHandler implements m2.l_2 {
     this.isMovie = isMovie;
   }
 
-  @Override public final Object b(Object e) {
+  @Override public final Object invoke(Object e) {
     ChannelEntry entry = (ChannelEntry) e;
-    n2.g_2.e(entry, "e");
+    Intrinsics.checkNotNullParameter(entry, "e");
     if (isMovie) {
       // The entry is passed only as its JSON text under the "entry" extra, in both branches, not
       // as an object.
@@ -29,6 +33,6 @@ public final class OpenEntryHandler implements m2.l_2 {
     } else {
       this.activity.startActivity(new Intent(this.activity, SeriesActivity.class).putExtra("entry", entry.toJson().toString()));
     }
-    return b2.f_2.c;
+    return Unit.INSTANCE;
   }
 }

@@ -5,9 +5,9 @@ package app.iptv;
 
 import android.view.View;
 
-import recycler.BaseHolder;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class RowViewHolder extends BaseHolder {
+public final class RowViewHolder extends RecyclerView.ViewHolder {
     public RowViewHolder(View view) {
         super(view);
     }

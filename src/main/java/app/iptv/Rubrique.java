@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Set;
 
 import app.util.Hashing;
+import kotlin.collections.CollectionsKt;
 
 public final class Rubrique {
     public final ArrayList blocks;
@@ -31,12 +32,12 @@ public final class Rubrique {
         this.blocks = blocks;
     }
 
-    public final ArrayList allStreams() {
+    public final ArrayList<Stream> allStreams() {
         // A fresh list is built on every call, so adding to or removing from it leaves the blocks'
         // own lists alone; each block's streams go to c2.m_2.V in block order.
         ArrayList list = new ArrayList();
         for (Block block : (ArrayList<Block>) blocks) {
-            c2.m_2.V(list, block.streams);
+            CollectionsKt.addAll(list, (Iterable) block.streams);
         }
         return list;
     }

@@ -13,7 +13,7 @@ suspend fun RubriqueCheckCoroutine(activity: RubriqueActivity) {
     val beforeHash = ((activity.getSharedPreferences("samiptv_rubriques", MODE_PRIVATE).getString("json", "") ?: "") +
             (activity.getSharedPreferences("samiptv_rubriques", MODE_PRIVATE).getString("rv", "") ?: "")).hashCode()
     // Only a result of exactly true counts; false or null skip the comparison.
-    val fresh = coroutineScope(RubriquesCacheLoader(activity, 5000L))
+    val fresh = RubriquesCacheLoader(activity, 5000L).load()
     if (fresh == true) {
         val afterHash = ((activity.getSharedPreferences("samiptv_rubriques", MODE_PRIVATE).getString("json", "") ?: "") +
                 (activity.getSharedPreferences("samiptv_rubriques", MODE_PRIVATE).getString("rv", "") ?: "")).hashCode()

@@ -14,7 +14,7 @@ internal class RubriquesChangeCheck(private val activity: HomeActivity) : suspen
         val oldSig = ((activity.getSharedPreferences("samiptv_rubriques", 0).getString("json", "") ?: "") +
             (activity.getSharedPreferences("samiptv_rubriques", 0).getString("rv", "") ?: "")).hashCode()
         // When the loader reports failure, no comparison or reload happens.
-        val ok: Boolean = coroutineScope(RubriquesCacheLoader(activity, 8000L))
+        val ok: Boolean = RubriquesCacheLoader(activity, 8000L).load()
         if (ok) {
             val newSig = ((activity.getSharedPreferences("samiptv_rubriques", 0).getString("json", "") ?: "") +
                 (activity.getSharedPreferences("samiptv_rubriques", 0).getString("rv", "") ?: "")).hashCode()
@@ -25,3 +25,6 @@ internal class RubriquesChangeCheck(private val activity: HomeActivity) : suspen
         }
     }
 }
+
+// Reloading the rubriques rebuilds HomeActivity's rubric rows from the refreshed cache.
+private fun HomeActivity.reloadRubriques() = buildRubriques()

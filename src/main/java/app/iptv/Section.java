@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Section {
     public final String id;
     public final String label;
@@ -25,7 +27,7 @@ public final class Section {
             return false;
         }
         Section section = (Section) obj;
-        if (!n2.g_2.a(this.id, section.id) || !n2.g_2.a(this.label, section.label) || !n2.g_2.a(this.path, section.path)) {
+        if (!Intrinsics.areEqual(this.id, section.id) || !Intrinsics.areEqual(this.label, section.label) || !Intrinsics.areEqual(this.path, section.path)) {
             return false;
         }
         return true;

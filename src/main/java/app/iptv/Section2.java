@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 import app.util.Hashing;
 
 public final class Section2 {
@@ -27,7 +29,7 @@ public final class Section2 {
             return false;
         }
         Section2 section2 = (Section2) obj;
-        if (n2.g_2.a(this.id, section2.id) && n2.g_2.a(this.label, section2.label) && n2.g_2.a(this.term, section2.term) && n2.g_2.a(this.country, section2.country)) {
+        if (Intrinsics.areEqual(this.id, section2.id) && Intrinsics.areEqual(this.label, section2.label) && Intrinsics.areEqual(this.term, section2.term) && Intrinsics.areEqual(this.country, section2.country)) {
             return true;
         }
         return false;

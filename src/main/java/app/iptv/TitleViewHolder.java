@@ -5,17 +5,21 @@
 package app.iptv;
 
 import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import com.lorromex.samiptv.R;
 
-public final class TitleViewHolder extends h1.W_2 {
+public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
 
     public TitleViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(R.id.title);
-        n2.g_2.d(findViewById, "findViewById(...)");
+        Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.titleView = (TextView) findViewById;
     }
 }

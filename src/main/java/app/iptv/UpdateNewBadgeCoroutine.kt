@@ -22,7 +22,7 @@ public suspend fun HomeActivity.updateNewBadgeCoroutine(v: View): Unit {
             val prefs = getSharedPreferences("samiptv_nouveautes", 0)
             // The suffix gives each profile its own last-seen time, which reads as 0 when never
             // recorded.
-            val seenKey = "seen" + ContentRepository.profileSuffix(this)
+            val seenKey = "seen" + ProfileStore.profileSuffix(this)
             val seenAt = prefs.getLong(seenKey, 0L)
             val newCount = if (upcoming.isEmpty()) 0 else {
                 // Times are in seconds: with now 1,000,000, windowStart is 740,800; if seenAt is

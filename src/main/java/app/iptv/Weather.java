@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /** Données météo actuelles : température (°C) + icône. */
 public final class Weather {
 	public final int temperatureC;
@@ -28,7 +30,7 @@ public final class Weather {
 		}
 		Weather other = (Weather) obj;
 		if (temperatureC != other.temperatureC) return false;
-		return n2.g_2.a(icon, other.icon);
+		return Intrinsics.areEqual(icon, other.icon);
 	}
 
 	public final String toString() {

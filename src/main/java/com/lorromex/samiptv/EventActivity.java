@@ -30,34 +30,35 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.H_2;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.k_2;
+import com.bumptech.glide.Glide;
+import kotlin.ranges.RangesKt;
+import com.bumptech.glide.RequestBuilder;
 
-import coroutines.CategoryAdapter;
-import coroutines.TaskLauncher;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import graphics.ColorBlend;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import lang.IntHolder;
-import lang.NullChecks;
+import kotlin.jvm.internal.Ref;
+import kotlin.jvm.internal.Intrinsics;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
-import ui.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
-public final class EventActivity extends FragmentTransactor {
+public final class EventActivity extends AppCompatActivity {
     public LinearLayout rowsLayout;
     public TextView statusView;
     /**
@@ -67,6 +68,10 @@ public final class EventActivity extends FragmentTransactor {
     public final ArrayList jobs = new ArrayList();
     public String eventId = "";
     public static final int DEFAULT_VALUE = 0;
+    /**
+     * Class-init marker that ListClickListener reads (int current = EventActivity.type).
+     */
+    public static final int type = 0;
 
     /**
      * Multiplies by the display density and truncates toward zero: 8 dp at density 2.0 gives 16
@@ -76,45 +81,52 @@ public final class EventActivity extends FragmentTransactor {
         return (int) (i * getResources().getDisplayMetrics().density);
     }
 
+    /**
+     * The rows container under the name Kotlin code reads it by (ChannelRowBuilder: activity.rows).
+     */
+    public final LinearLayout getRows() {
+        return this.rowsLayout;
+    }
+
     public final void showEvent(Event event) {
-        Iterator<CategoryAdapter> it = this.jobs.iterator();
+        Iterator<Job> it = this.jobs.iterator();
         while (it.hasNext()) {
-            TaskLauncher.cancel(it.next());
+            it.next().cancel(null);
         }
         this.jobs.clear();
         // colors must hold at least one entry, because its first and last values are read below;
         // with a single entry both are the same color.
         List<Integer> list = event.colors;
         int intValue = ((Number) list.get(0)).intValue();
-        int intValue2 = ((Number) CollectionUtils.last(list)).intValue();
+        int intValue2 = ((Number) CollectionsKt.last(list)).intValue();
         View viewFindViewById = findViewById(R.id.ev_backdrop);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
-        int[] colorArray = CollectionUtils.toIntArray(list);
+        int[] colorArray = CollectionsKt.toIntArray(list);
         viewFindViewById.setBackground(new GradientDrawable(orientation, colorArray));
         View viewFindViewById2 = findViewById(R.id.ev_overlay);
         GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.TOP_BOTTOM;
         // The vertical overlay runs from the first color mixed at weight 0.75 with a fixed color,
         // down to that same fixed color.
-        viewFindViewById2.setBackground(new GradientDrawable(orientation2, new int[]{ColorBlend.mix(0.75f, intValue, -16315880), -16315880}));
+        viewFindViewById2.setBackground(new GradientDrawable(orientation2, new int[]{ColorUtils.blendARGB(intValue, -16315880, 0.75f), -16315880}));
         ImageView imageView = (ImageView) findViewById(R.id.ev_image);
         imageView.setAlpha(0.5f);
         String str = event.image;
-        if (StringUtil.isBlank(str)) {
+        if (StringsKt.isBlank(str)) {
             imageView.setImageDrawable(null);
         } else {
-            ((k_2) b_2.b(this).c(this).n(str).b()).B(imageView);
+            Glide.with(this).load(str).centerCrop().into(imageView);
         }
         TextView textView = (TextView) findViewById(R.id.ev_icon);
         String str2 = event.icon;
         textView.setText(str2);
         textView.setTextSize(38.0f);
         // The badge is GONE (8) when the icon text is blank and VISIBLE (0) otherwise.
-        textView.setVisibility(StringUtil.isBlank(str2) ? 8 : 0);
+        textView.setVisibility(StringsKt.isBlank(str2) ? 8 : 0);
         GradientDrawable gradientDrawable = new GradientDrawable();
         // Shape 1 is an oval. Its fill mixes the last gradient color at 0.35, and its stroke is 3
         // dp wide.
         gradientDrawable.setShape(1);
-        gradientDrawable.setColor(ColorBlend.mix(0.35f, intValue2, -16777216));
+        gradientDrawable.setColor(ColorUtils.blendARGB(intValue2, -16777216, 0.35f));
         gradientDrawable.setStroke(dpToPx(3), -1);
         textView.setBackground(gradientDrawable);
         TextView textView2 = (TextView) findViewById(R.id.ev_name);
@@ -123,29 +135,29 @@ public final class EventActivity extends FragmentTransactor {
         ((TextView) findViewById(R.id.ev_subtitle)).setText(event.subtitle);
         LinearLayout linearLayout = this.rowsLayout;
         if (linearLayout == null) {
-            NullChecks.throwUninitialized("rows");
+            Intrinsics.throwUninitializedPropertyAccessException("rows");
             throw null;
         }
         // Removes every header, list and grid from the previous call before new ones are added.
         linearLayout.removeAllViews();
         TextView textView3 = this.statusView;
         if (textView3 == null) {
-            NullChecks.throwUninitialized("status");
+            Intrinsics.throwUninitializedPropertyAccessException("status");
             throw null;
         }
         textView3.setText(getString(R.string.ev_loading));
         // total is the block count and finished starts at zero; both are handed to every
         // LoadingHandler created below.
-        IntHolder total = new IntHolder();
+        Ref.IntRef total = new Ref.IntRef();
         ArrayList arrayList = event.blocks;
-        total.value = arrayList.size();
-        IntHolder finished = new IntHolder();
+        total.element = arrayList.size();
+        Ref.IntRef finished = new Ref.IntRef();
         // With no blocks the loop never runs, so the status switches straight to the empty text;
         // otherwise it keeps the loading text.
         if (arrayList.isEmpty()) {
             TextView textView4 = this.statusView;
             if (textView4 == null) {
-                NullChecks.throwUninitialized("status");
+                Intrinsics.throwUninitializedPropertyAccessException("status");
                 throw null;
             }
             textView4.setText(getString(R.string.ev_empty));
@@ -155,7 +167,7 @@ public final class EventActivity extends FragmentTransactor {
             ContentBlock next = it2.next();
             String str4 = next.title;
             // A block with a blank title falls back to the event name.
-            if (StringUtil.isBlank(str4)) {
+            if (StringsKt.isBlank(str4)) {
                 str4 = str3;
             }
             String str5 = next.type;
@@ -173,17 +185,17 @@ public final class EventActivity extends FragmentTransactor {
             textView5.setPadding(dpToPx(8), dpToPx(14), 0, dpToPx(2));
             LinearLayout linearLayout2 = this.rowsLayout;
             if (linearLayout2 == null) {
-                NullChecks.throwUninitialized("rows");
+                Intrinsics.throwUninitializedPropertyAccessException("rows");
                 throw null;
             }
             linearLayout2.addView(textView5);
             RecyclerView recyclerView = new RecyclerView(this, null);
-            recyclerView.setLayoutManager(new LinearLayoutManager(0));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 0, false));
             recyclerView.setClipToPadding(false);
             recyclerView.setOverScrollMode(2);
             LinearLayout linearLayout3 = this.rowsLayout;
             if (linearLayout3 == null) {
-                NullChecks.throwUninitialized("rows");
+                Intrinsics.throwUninitializedPropertyAccessException("rows");
                 throw null;
             }
             linearLayout3.addView(recyclerView, new LinearLayout.LayoutParams(-1, -2));
@@ -195,18 +207,18 @@ public final class EventActivity extends FragmentTransactor {
             switch (str5) {
                 case "youtube": {
                     ArrayList arrayList2 = next.items;
-                    ArrayList arrayList3 = new ArrayList(CollectionSizes.collectionSize(arrayList2));
+                    ArrayList arrayList3 = new ArrayList(CollectionsKt.collectionSizeOrDefault(arrayList2, 10));
                     Iterator it3 = arrayList2.iterator();
                     while (it3.hasNext()) {
                         MatchItem matchItem = (MatchItem) it3.next();
                         // Each YouTube item becomes a Channel2 built from its title and url, with
                         // the block's own title (not the fallback name) in the fourth slot.
-                        arrayList3.add(new Channel2(matchItem.title, matchItem.url, (String) null, next.title, (String) null, (String) null, (String) null, (String) null, 0, false, 1012));
+                        arrayList3.add(new Channel2(matchItem.name, matchItem.yt, (String) null, next.title, (ArrayList) null, (String) null, (String) null, (String) null, 0, false, 1012));
                     }
                     EpisodeClickHandler episodeClickHandler = new EpisodeClickHandler(this, event);
                     ItemAdapter itemAdapter = new ItemAdapter(episodeClickHandler);
                     recyclerView.setAdapter(itemAdapter);
-                    this.jobs.add(TaskLauncher.launch(H_2.b(this), null, new EventLoadTask(this, arrayList3, itemAdapter, loadingHandler, null), 3));
+                    this.jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new EventLoadTask(this, arrayList3, itemAdapter, loadingHandler).run(cont)));
                     // continue skips the series/movie setup that follows the switch.
                     continue;
                 }
@@ -215,19 +227,19 @@ public final class EventActivity extends FragmentTransactor {
                 case "live": {
                     // The screen width minus 40 dp is divided by 210 using integer division and
                     // then passed to d_2.i with 2 and 6. For example, 1000 dp gives 960 / 210 = 4.
-                    int iI = d_2.i((getResources().getConfiguration().screenWidthDp - 40) / 210, 2, 6);
+                    int iI = RangesKt.coerceIn((getResources().getConfiguration().screenWidthDp - 40) / 210, 2, 6);
                     LinearLayout linearLayout4 = new LinearLayout(this);
                     linearLayout4.setOrientation(1);
                     linearLayout4.setVisibility(8);
                     LinearLayout linearLayout5 = this.rowsLayout;
                     if (linearLayout5 == null) {
-                        NullChecks.throwUninitialized("rows");
+                        Intrinsics.throwUninitializedPropertyAccessException("rows");
                         throw null;
                     }
                     // The hidden vertical container is inserted at the list's current index, so it
                     // sits between the header and the list.
                     linearLayout5.addView(linearLayout4, linearLayout5.indexOfChild(recyclerView), new LinearLayout.LayoutParams(-1, -2));
-                    this.jobs.add(TaskLauncher.launch(H_2.b(this), null, new ChannelRowBuilder(next, this, linearLayout4, iI, loadingHandler, recyclerView, null), 3));
+                    this.jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new ChannelRowBuilder(next, this, linearLayout4, iI, loadingHandler, recyclerView).build(scope, cont)));
                     continue;
                 }
                 case "movie":
@@ -242,7 +254,7 @@ public final class EventActivity extends FragmentTransactor {
             OpenEntryHandler openEntryHandler = new OpenEntryHandler(zEquals3, this);
             MultiTypeAdapter multiTypeAdapter = new MultiTypeAdapter(openEntryHandler);
             recyclerView.setAdapter(multiTypeAdapter);
-            this.jobs.add(TaskLauncher.launch(H_2.b(this), null, new LoadChannelsTask(next, multiTypeAdapter, loadingHandler, zEquals3, null), 3));
+            this.jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new LoadChannelsTask(scope, next, multiTypeAdapter, loadingHandler, zEquals3).run(cont)));
         }
     }
 
@@ -267,6 +279,6 @@ public final class EventActivity extends FragmentTransactor {
         }
         showEvent(event);
         // This job is not added to jobs, so later showEvent calls never cancel it.
-        TaskLauncher.launch(H_2.b(this), null, new LoadEventJob(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadEventJob(this, null));
     }
 }

@@ -9,8 +9,8 @@
  */
 package com.lorromex.samiptv
 
-import common.ExitRunnable
-import callbacks.AuthCallback
+import app.iptv.ExitRunnable
+import app.iptv.AuthCallback
 import app.iptv.AppUpdater
 import app.iptv.AppUtils
 import app.iptv.ContentAdapter
@@ -33,7 +33,7 @@ import app.iptv.PreferenceStore
 import app.iptv.ProfileStore
 import app.iptv.RubriquesChangeCheck
 import app.iptv.ThemeStyle
-import app.iptv.UpdateNewBadgeCoroutine
+import app.iptv.updateNewBadgeCoroutine
 import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.os.Bundle
@@ -54,8 +54,8 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.min
 import kotlinx.coroutines.launch
-import n2.j_2
-import n2.k_2
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlin.jvm.internal.Ref.FloatRef
 
 /**
  * The home screen's activity; its setup runs from onLaunch.
@@ -81,6 +81,7 @@ class HomeActivity : GatedActivity() {
      * Full catalogue of theme cards; cards whose theme is not in visibleThemes are hidden in
      * onLaunch.
      */
+    @JvmField
     val allThemes = listOf(
         ThemeStyle("live", R.id.cardLive, R.drawable.bg_live, R.string.theme_live),
         ThemeStyle("vod", R.id.cardVod, R.drawable.bg_vod, R.string.theme_vod),
@@ -101,7 +102,8 @@ class HomeActivity : GatedActivity() {
      */
     val themeSource = lazy(HomeListSupplier(this, 0))
 
-    val visibleThemes get() = themeSource.value
+    @Suppress("UNCHECKED_CAST")
+    val visibleThemes get() = themeSource.value as List<ThemeStyle>
     /**
      * Starts equal to the live background, so applyTheme on a live theme is skipped until another
      * theme has been applied.
@@ -231,6 +233,7 @@ class HomeActivity : GatedActivity() {
      */
     var profileRev = 0L
     var lastProfileId: String? = null
+    @JvmField
     var focusedIndex = 0
 
     /**
@@ -268,7 +271,7 @@ class HomeActivity : GatedActivity() {
             // The new-content dot is only worth checking when the feature is on and a vod or
             // series theme is visible; otherwise it is hidden.
             if (AppUtils.isEnabled(this, "nouveautes") && visibleThemes.any { it.key == "vod" || it.key == "series" }) {
-                lifecycleScope.launch(block = UpdateNewBadgeCoroutine(this@HomeActivity, nouveauteDot))
+                lifecycleScope.launch { updateNewBadgeCoroutine(nouveauteDot) }
             } else nouveauteDot.visibility = View.GONE
         }
         if (::bgFront.isInitialized && lastProfileId != null && lastProfileId != prefs().getProfileId()) refreshedAt = 0L
@@ -298,10 +301,10 @@ class HomeActivity : GatedActivity() {
         banner.setOnClickListener(HomeMenuClickListener(this, 12))
         banner.setOnKeyListener(HomeKeyListener(this))
         val px = resources.displayMetrics.density
-        val swipe = k_2()
-        val swipeVert = k_2()
-        val fired = j_2()
-        val caught = j_2()
+        val swipe = FloatRef()
+        val swipeVert = FloatRef()
+        val fired = BooleanRef()
+        val caught = BooleanRef()
         banner.setOnTouchListener(HomeSwipeTouchListener(swipe, swipeVert, fired, caught, px, this))
         listOf(R.id.cardLive, R.id.cardVod, R.id.cardSeries, R.id.cardEmissions, R.id.cardMusique).forEach {
             // Focus moving up from these cards lands on the banner.
@@ -412,7 +415,9 @@ class HomeActivity : GatedActivity() {
     }
 
     lateinit var continueAdapter: ContentAdapter
+    @JvmField
     var events: List<Event> = emptyList()
+    @JvmField
     var currentIndex = 0
     var lastTicked = 0L
     val rotateHandler = Handler(Looper.getMainLooper())
@@ -447,7 +452,7 @@ class HomeActivity : GatedActivity() {
     fun refreshContinueWatching() {
         val items = c_2.z(this)
         continueAdapter.items = items
-        continueAdapter.d()
+        continueAdapter.notifyDataSetChanged()
         // The row shows only when there are items and the "continue" feature is enabled.
         findViewById<View>(R.id.continueRow).visibility =
             if (items.isNotEmpty() && AppUtils.isEnabled(this, "continue")) View.VISIBLE else View.GONE
@@ -469,7 +474,7 @@ class HomeActivity : GatedActivity() {
 
         val img = findViewById<ImageView>(R.id.eventImage)
         // A blank image clears the view so the previous event's picture does not remain.
-        if (!event.image.isBlank()) com.bumptech.glide.b_2.b(this).c(this).n(event.image).b().B(img) else img.setImageDrawable(null)
+        if (!event.image.isBlank()) com.bumptech.glide.Glide.with(this).load(event.image).centerCrop().into(img) else img.setImageDrawable(null)
         findViewById<TextView>(R.id.eventBadge).apply {
             text = event.icon
             visibility = if (event.icon.isBlank()) View.GONE else View.VISIBLE
@@ -491,6 +496,7 @@ class HomeActivity : GatedActivity() {
     /**
      * updateMessageBadge counts unread messages against this list.
      */
+    @JvmField
     var messages: List<Message> = emptyList()
 
     fun updateMessageBadge() {
@@ -508,5 +514,37 @@ class HomeActivity : GatedActivity() {
         }
     }
 
-    companion object { const val INITIAL_INDEX = 0 }
+    companion object { const val INITIAL_INDEX = 0
+        /** Class-init marker that the Java listeners read (int sdkLevel = HomeActivity.SDK_LEVEL). */
+        const val SDK_LEVEL = 0
+    }
+
+    // Second names under which the Java listeners of this screen call the members above.
+    /** FocusScaleListener: a focused theme card selects its theme. */
+    fun selectTheme(theme: ThemeStyle) = applyTheme(theme)
+
+    /** HomeTouchListener: touching a theme card selects its theme, as focus does. */
+    fun selectItem(theme: ThemeStyle) = applyTheme(theme)
+
+    /** HomeKeyListener / HomeSwipeTouchListener: the banner's pages are its events. */
+    fun switchPage(dir: Int, anim: Int) = shiftEvent(dir, anim)
+
+    /** HomeLayoutChangeListener: the top actions or brand panel moved, so the badge is re-fitted. */
+    fun refreshLayout() = alignBadge()
+
+    /** HomeListSupplier (mode 1): reloads the continue-watching items. */
+    fun refreshItems() = refreshContinueWatching()
+
+    /** UiAction (kind 2): a resume item was removed, so the continue-watching row is reloaded. */
+    fun refresh() = refreshContinueWatching()
+
+    /** DelayedHide: reloads the banner's events after they were refreshed. */
+    fun updateEvents(animate: Boolean) = refreshBanner(animate)
 }
+
+/** The "new" badge set comes from the app config, as AppUtils.configSet reads it. */
+private fun AppUtils.Companion.readStringSet(context: android.content.Context, key: String): Set<String> =
+    configSet(context, key)
+
+/** The stored profile id, the one ProfileStore treats as current. */
+private fun PreferenceStore.getProfileId(): String = ProfileStore.currentProfileId(context)

@@ -13,10 +13,10 @@ import app.iptv.CardGridBinder;
 import app.iptv.FocusChildRunnable;
 import app.iptv.ItemAdapter;
 import app.iptv.LiveItem;
-import app.RowsListener;
+import app.iptv.ListUpdateTask;
 import app.iptv.RowsLoader;
 import app.iptv.Rubrique;
-import app.iptv.RubriqueCheckCoroutine;
+import app.iptv.RubriqueCheckCoroutineKt;
 import app.iptv.Stream;
 
 import android.graphics.Color;
@@ -32,32 +32,38 @@ import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.FragmentTransactor;
+import androidx.appcompat.app.AppCompatActivity;
 
-import collections.CollectionSizes;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
-import coroutines.Coroutines;
-import coroutines.Job;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.CoroutineStart;
 
 import format.Hashing;
 
-import graphics.ColorBlender;
+import androidx.core.graphics.ColorUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import runtime.PatternMatcher;
+import kotlin.jvm.internal.Ref;
 
-import text.StringUtil;
+import kotlin.text.StringsKt;
 
 /**
  * Page d'une rubrique : dégradé + bandeau logo + sous-rubriques (blocs).
  */
-public final class RubriqueActivity extends FragmentTransactor {
+public final class RubriqueActivity extends AppCompatActivity {
+
+    /**
+     * Class-init marker that RubriqueItemClickListener reads (int defaultValue = RubriqueActivity.defaultValue).
+     */
+    public static final int defaultValue = 0;
 
     public LinearLayout rowsContainer;
     public TextView statusView;
@@ -87,7 +93,7 @@ public final class RubriqueActivity extends FragmentTransactor {
 
         // This coroutine is launched after the first bind, so the page is already filled when it
         // starts.
-        Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this), null, new RubriqueCheckCoroutine(this, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> RubriqueCheckCoroutineKt.RubriqueCheckCoroutine(this, cont));
     }
 
     /**
@@ -95,12 +101,12 @@ public final class RubriqueActivity extends FragmentTransactor {
      */
     public final void bindRubrique(final Rubrique rubrique) {
         Iterator it = jobs.iterator();
-        while (it.hasNext()) { Coroutines.cancel((Job) it.next()); }
+        while (it.hasNext()) { ((Job) it.next()).cancel(null); }
         jobs.clear();
 
         int primary = rubrique.color;
         // ── Dégradé horizontal (opaque, profondeur) ────────────────────────
-        int mid = ColorBlender.blend(0.85f, primary, Color.BLACK);
+        int mid = ColorUtils.blendARGB(primary, Color.BLACK, 0.85f);
         GradientDrawable bg = new GradientDrawable(
                 GradientDrawable.Orientation.LEFT_RIGHT,
                 new int[] { primary, mid, 0xFF070A18 });
@@ -110,7 +116,7 @@ public final class RubriqueActivity extends FragmentTransactor {
         findViewById(R.id.header).setBackground(bg);
 
         // ── Dégradé bas plein écran ─────────────────────────────────────────
-        int tint = ColorBlender.blend(0.8f, primary, 0xFF070A18);
+        int tint = ColorUtils.blendARGB(primary, 0xFF070A18, 0.8f);
         GradientDrawable lowerBg = new GradientDrawable(
                 GradientDrawable.Orientation.TOP_BOTTOM,
                 new int[] { tint, 0xFF070A18 });
@@ -119,8 +125,8 @@ public final class RubriqueActivity extends FragmentTransactor {
         // ── Logo dans le header ────────────────────────────────────────────
         ImageView logo = (ImageView) findViewById(R.id.logo);
         String img = rubrique.image;
-        if (!StringUtil.isBlank((CharSequence) img)) {
-            ((RequestBuilder) Glide.b(this).c(this).n(img).b()).into(logo);
+        if (!StringsKt.isBlank((CharSequence) img)) {
+            ((RequestBuilder) Glide.with(this).load(img).centerCrop()).into(logo);
         } else {
             // Clearing the drawable stops the logo of a previously bound rubrique from staying on
             // screen when the new one has no image.
@@ -132,7 +138,7 @@ public final class RubriqueActivity extends FragmentTransactor {
         badge.setText(rubrique.shortTitle);
         GradientDrawable badgeBg = new GradientDrawable();
         badgeBg.setShape(GradientDrawable.OVAL);
-        badgeBg.setColor(ColorBlender.blend(0.2f, primary, Color.BLACK));
+        badgeBg.setColor(ColorUtils.blendARGB(primary, Color.BLACK, 0.2f));
         // The 3 dp stroke goes through dpToPx so the white border keeps the same physical width on
         // every screen density.
         badgeBg.setStroke(dpToPx(3), Color.WHITE);
@@ -143,20 +149,20 @@ public final class RubriqueActivity extends FragmentTransactor {
         ((TextView) findViewById(R.id.rubrique_title)).setText(title);
         // Titres non vides des blocs, séparés par « · »
         ArrayList blocks = rubrique.blocks;
-        ArrayList blockTitles = new ArrayList(CollectionSizes.sizeOf(blocks));
+        ArrayList blockTitles = new ArrayList(CollectionsKt.collectionSizeOrDefault(blocks, 10));
         for (Object o : blocks) { blockTitles.add(((Block) o).title); }
         ArrayList shownTitles = new ArrayList();
         // Blank titles are dropped before joining, so blocks titled "News", "" and "Sport" give
         // "News  ·  Sport" with no empty separator.
-        for (Object o : blockTitles) { if (!StringUtil.isBlank((String) o)) shownTitles.add(o); }
+        for (Object o : blockTitles) { if (!StringsKt.isBlank((String) o)) shownTitles.add(o); }
         ((TextView) findViewById(R.id.keys)).setText(
-                CollectionUtils.joinToString(shownTitles, "  ·  ", null, null, null, 62));
+                CollectionsKt.joinToString(shownTitles, "  ·  ", "", "", -1, "...", null));
 
         // ── Nettoyage ──────────────────────────────────────────────────────
         rowsContainer.removeAllViews();
         // This object serves as a mutable holder: its value is set only to the main row's
         // RecyclerView, and the holder is passed to FocusChildRunnable after all rows are built.
-        PatternMatcher firstPanelView = new PatternMatcher();
+        Ref.ObjectRef firstPanelView = new Ref.ObjectRef();
 
         // ── Panel principal : liens directs de la rubrique ──────────────────
         ArrayList allLinks = rubrique.allStreams();
@@ -168,13 +174,13 @@ public final class RubriqueActivity extends FragmentTransactor {
 
             // Ligne horizontale
             final RecyclerView mainRecycler = new RecyclerView(this, null);
-            mainRecycler.setLayoutManager(new LinearLayoutManager(0));
+            mainRecycler.setLayoutManager(new LinearLayoutManager(this, 0, false));
             mainRecycler.setClipToPadding(false);
             mainRecycler.setOverScrollMode(2);
             rowsContainer.addView(mainRecycler,
                     new LinearLayout.LayoutParams(-1, -2));
 
-            final RowsListener mainListener = new RowsListener(this, 1);
+            final ListUpdateTask mainListener = new ListUpdateTask(this, 1);
             final ItemAdapter mainAdapter = new ItemAdapter(mainListener);
             mainRecycler.setAdapter(mainAdapter);
 
@@ -182,28 +188,28 @@ public final class RubriqueActivity extends FragmentTransactor {
             ArrayList directStreams = new ArrayList();
             // Only streams with kind 0 are listed at once, as LiveItem entries with two empty
             // strings after the logo.
-            for (Object o : rubrique.allStreams()) { if (((Stream) o).kind == 0) directStreams.add(o); }
-            ArrayList items = new ArrayList(CollectionSizes.sizeOf(directStreams));
+            for (Object o : rubrique.allStreams()) { if (((Stream) o).xcId == 0) directStreams.add(o); }
+            ArrayList items = new ArrayList(CollectionsKt.collectionSizeOrDefault(directStreams, 10));
             for (Object o : directStreams) {
                 Stream stream = (Stream) o;
-                items.add(new LiveItem(stream.name, stream.url, stream.logo, "", ""));
+                items.add(new LiveItem(stream.name, stream.sub, stream.url, "", ""));
             }
             mainAdapter.items = items;
-            mainAdapter.d();
+            mainAdapter.notifyDataSetChanged();
 
             // Les autres liens sont chargés en tâche de fond
             boolean needsLoad = false;
             for (Object o : rubrique.allStreams()) {
-                if (((Stream) o).kind > 0) { needsLoad = true; break; }
+                if (((Stream) o).xcId > 0) { needsLoad = true; break; }
             }
             // The loader starts only if some stream has a kind above 0; streams with a negative
             // kind neither appear here nor start it.
             if (needsLoad) {
-                jobs.add(Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this),
-                        null, new RowsLoader(rubrique, mainAdapter, mainHeader,
-                                mainRecycler, this, null), 3));
+                jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this),
+                        EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new RowsLoader(rubrique, mainAdapter, mainHeader,
+                                mainRecycler, this).load(scope, cont)));
             }
-            firstPanelView.value = mainRecycler;
+            firstPanelView.element = mainRecycler;
         }
 
         // ── Un panneau par bloc non vide ───────────────────────────────────
@@ -218,7 +224,7 @@ public final class RubriqueActivity extends FragmentTransactor {
             Block block = (Block) it2.next();
 
             // Titre du bloc, ou celui de la rubrique s'il est vide
-            final String displayTitle = StringUtil.isBlank((CharSequence) block.title)
+            final String displayTitle = StringsKt.isBlank((CharSequence) block.title)
                     ? rubrique.title : block.title;
 
             TextView panHeader = addHeaderRow(displayTitle, false);
@@ -229,8 +235,8 @@ public final class RubriqueActivity extends FragmentTransactor {
 
             // Each block's CardGridBinder receives its own header and empty container, and its Job
             // is kept so a later bind can cancel it.
-            jobs.add(Coroutines.launch(LifecycleOwnerKt.getLifecycleScope(this),
-                    null, new CardGridBinder(this, block, panHeader, container, rubrique, null), 3));
+            jobs.add(BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this),
+                    EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new CardGridBinder(this, block, panHeader, container, rubrique).bind(cont)));
         }
 
         // ── Statut : texte seulement si tout est vide ─────────────────────
@@ -239,7 +245,7 @@ public final class RubriqueActivity extends FragmentTransactor {
         statusView.setText(empty ? getString(R.string.source_empty) : "");
 
         // ── Premier panneau : traitement différé après la mise en page ────
-        View anchor = (View) firstPanelView.value;
+        View anchor = (View) firstPanelView.element;
         if (anchor != null) {
             // Posting delays FocusChildRunnable until the view has been laid out; with no direct
             // streams nothing is posted, even when block panels exist.
