@@ -32,7 +32,7 @@ import kotlin.jvm.internal.Ref;
 import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
-import A.Hashing;
+import app.util.Hashing;
 
 public final /* synthetic */ class ActionClickListener3 implements View.OnClickListener {
     public final /* synthetic */ int mode;

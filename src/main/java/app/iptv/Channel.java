@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Channel {
@@ -33,7 +35,7 @@ public final class Channel {
         // Folds id, name, logo and category in that order through A.g_2.g with multiplier 31, then
         // adds the url hash. id and url are dereferenced directly, so id must be non-null for
         // hashCode to work.
-        return ((A.g_2.g(A.g_2.g(A.g_2.g(this.id.hashCode() * 31, 31, this.name), 31, this.logo), 31, this.category) + this.url.hashCode()));
+        return ((Hashing.g(Hashing.g(Hashing.g(this.id.hashCode() * 31, 31, this.name), 31, this.logo), 31, this.category) + this.url.hashCode()));
     }
 
     @Override

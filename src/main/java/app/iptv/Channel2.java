@@ -7,7 +7,7 @@
 package app.iptv;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.Hashing;
+import app.util.Hashing;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import java.util.ArrayList;
 
 public final class ContentBlock {
@@ -42,7 +44,7 @@ public final class ContentBlock {
     public final int hashCode() {
         // type.hashCode() times 31 is combined with title through A.g_2.g, and then the items'
         // hash is added, so equal blocks hash equally.
-        int hash = A.g_2.g(this.type.hashCode() * 31, 31, this.title);
+        int hash = Hashing.g(this.type.hashCode() * 31, 31, this.title);
         return this.items.hashCode() + hash;
     }
 

@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import java.util.List;
 
 public final class Cycle {
@@ -29,7 +31,7 @@ public final class Cycle {
 		// Combines frName and arName through A.g_2.g, then mixes in top, bottom and the levels
 		// hash, each step multiplying by 31. frName, arName and levels are dereferenced here and
 		// in equals, so they must be non-null.
-		return ((A.g_2.g(frName.hashCode() * 31, 31, arName) + top) * 31 + bottom) * 31 + levels.hashCode();
+		return ((Hashing.g(frName.hashCode() * 31, 31, arName) + top) * 31 + bottom) * 31 + levels.hashCode();
 	}
 
 	public final boolean equals(Object obj) {

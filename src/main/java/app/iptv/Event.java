@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.ArrayList;
 import java.util.List;
 
-import A.Hashing;
+import app.util.Hashing;
 
 public final class Event {
     public final String action;

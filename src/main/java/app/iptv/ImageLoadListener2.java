@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -36,7 +38,7 @@ public final class ImageLoadListener2 implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Intrinsics.checkNotNullParameter(model, "model");
-        A.g_2.q(dataSource, "dataSource");
+        Hashing.q(dataSource, "dataSource");
         // The loaded resource itself is not used here; only the visibility of the two views
         // changes.
         imageView.setVisibility(View.VISIBLE);

@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.load.DataSource;
@@ -31,7 +33,7 @@ public final class ImageLoadListener3 implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         Intrinsics.checkNotNullParameter(model, "model");
-        A.g_2.q(dataSource, "dataSource");
+        Hashing.q(dataSource, "dataSource");
         GridViewHolder gridViewHolder = this.holder;
         // 0 is View.VISIBLE and 8 is View.GONE, so the logo shows and focusView is taken out of
         // layout rather than merely hidden.

@@ -4,7 +4,7 @@
  */
 package app.iptv;
 
-import app.hash.Hashing;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Level3 {

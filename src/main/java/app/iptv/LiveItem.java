@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LiveItem {
@@ -59,14 +61,14 @@ public final class LiveItem {
     public final int hashCode() {
         // Fields are combined in the same order that equals compares them, so equal items produce
         // equal hashes.
-        int hash = A.g_2.g(A.g_2.g(A.g_2.g(this.name.hashCode() * 31, 31, this.sub), 31, this.url), 31, this.image);
+        int hash = Hashing.g(Hashing.g(Hashing.g(this.name.hashCode() * 31, 31, this.sub), 31, this.url), 31, this.image);
         return this.epg.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
         // Produces text like LiveItem(name=..., sub=..., url=..., image=..., epg=...).
-        return A.g_2.n(new StringBuilder("LiveItem(name=").append(this.name).append(", sub=").append(this.sub).append(", url=")
+        return Hashing.n(new StringBuilder("LiveItem(name=").append(this.name).append(", sub=").append(this.sub).append(", url=")
                 .append(this.url).append(", image=").append(this.image).append(", epg="), this.epg, ")");
     }
 }

@@ -6,7 +6,7 @@
 package app.iptv;
 
 import kotlin.jvm.internal.Intrinsics;
-import util.Hashing;
+import app.util.Hashing;
 
 public final class Message {
    public final String date;

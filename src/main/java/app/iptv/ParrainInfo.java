@@ -6,7 +6,7 @@
  */
 package app.iptv;
 
-import common.Hashing;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Parrainage : éligibilité, code court, nombre, mois et expiration. */

@@ -9,7 +9,7 @@ package app.iptv;
 
 import java.util.HashSet;
 
-import common.Hashing;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 /** Publicité et ses conditions d'affichage. */

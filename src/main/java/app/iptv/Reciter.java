@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import java.util.List;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -49,7 +51,7 @@ public final class Reciter {
         // Folds id, name and server through A.g_2.g with 31 as the middle argument, then adds the
         // surahs hash. Any field added to equals must be added here too, so equal reciters keep
         // equal hashes.
-        return this.surahs.hashCode() + A.g_2.g(A.g_2.g(this.id.hashCode() * 31, 31, this.name), 31, this.server);
+        return this.surahs.hashCode() + Hashing.g(Hashing.g(this.id.hashCode() * 31, 31, this.name), 31, this.server);
     }
 
     @Override

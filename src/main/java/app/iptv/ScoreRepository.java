@@ -23,7 +23,7 @@ import kotlin.collections.SetsKt;
 import kotlin.collections.CollectionsKt;
 import kotlin.io.CloseableKt;
 import kotlin.collections.EmptyList;
-import common.Hashing;
+import app.util.Hashing;
 import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Dispatchers;
 import kotlin.ranges.RangesKt;

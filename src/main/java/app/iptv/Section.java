@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Section {
@@ -37,7 +39,7 @@ public final class Section {
     public final int hashCode() {
         // id and path must be non-null here, because their hashCode is called directly and a null
         // throws NullPointerException; label goes through A.g_2.g instead.
-        return this.path.hashCode() + A.g_2.g(this.id.hashCode() * 31, 31, this.label);
+        return this.path.hashCode() + Hashing.g(this.id.hashCode() * 31, 31, this.label);
     }
 
     @Override
@@ -47,6 +49,6 @@ public final class Section {
         sb.append(", label=");
         sb.append(this.label);
         sb.append(", path=");
-        return A.g_2.n(sb, this.path, ")");
+        return Hashing.n(sb, this.path, ")");
     }
 }

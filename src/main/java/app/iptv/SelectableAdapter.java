@@ -7,6 +7,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -125,7 +127,7 @@ public final class SelectableAdapter
         Category category = this.items.get(position);
         // Rows the filter flags get a fixed prefix joined before the name through A.g_2.k. All
         // other rows show the bare name.
-        String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? A.g_2.k("\uD83D\uDD12 ", category.name) : category.name;
+        String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? Hashing.k("\uD83D\uDD12 ", category.name) : category.name;
         titleViewHolder.titleView.setText(text);
         boolean selectedState = Intrinsics.areEqual(category.id, this.selectedId);
         View view = titleViewHolder.itemView;

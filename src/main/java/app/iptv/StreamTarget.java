@@ -4,6 +4,8 @@
  */
 package app.iptv;
 
+import app.util.Hashing;
+
 import kotlin.jvm.internal.Intrinsics;
 
 public final class StreamTarget {
@@ -50,6 +52,6 @@ public final class StreamTarget {
     public final int hashCode() {
         // The url hash times 31 is combined with ua through A.g_2.g, then ref's hash is added. The
         // constructor's non-null checks keep these dereferences from seeing null.
-        return A.g_2.g(url.hashCode() * 31, 31, ua) + ref.hashCode();
+        return Hashing.g(url.hashCode() * 31, 31, ua) + ref.hashCode();
     }
 }

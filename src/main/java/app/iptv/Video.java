@@ -6,7 +6,7 @@
  */
 package app.iptv;
 
-import common.Hashing;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class Video {

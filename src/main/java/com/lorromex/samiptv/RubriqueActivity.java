@@ -44,7 +44,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.CoroutineStart;
 
-import format.Hashing;
+import app.util.Hashing;
 
 import androidx.core.graphics.ColorUtils;
 

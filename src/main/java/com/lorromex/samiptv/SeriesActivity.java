@@ -40,7 +40,7 @@ import kotlinx.coroutines.BuildersKt;
 import kotlinx.coroutines.CoroutineStart;
 import kotlin.coroutines.EmptyCoroutineContext;
 
-import format.Hashing;
+import app.util.Hashing;
 
 import java.util.ArrayList;
 import java.util.List;
