@@ -109,7 +109,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 7:
 				ItemAdapter adapter1 = (ItemAdapter)this.listener;
-				((ListUpdateTask)adapter1.listener).invoke(adapter1.items, ((ContentViewHolder)this.listeners).b());
+				((ListUpdateTask)adapter1.listener).invoke(adapter1.items, ((GridViewHolder)this.listeners).getBindingAdapterPosition());
 			break;
 			case 8:
 				int value = NouveautesActivity.DEFAULT_VALUE;
@@ -147,7 +147,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				NavigationCallback runnable = new NavigationCallback(profile, sameProfile, profilesActivity, prefs, true, current);
 				// Posting to the decor view makes the profile switch run on a later pass of the UI
 				// thread, after this click handler returns.
-				profilesActivity.getWindow().getDecorView().post(new M.m_2(runnable, profilesActivity, profile, 4));
+				profilesActivity.getWindow().getDecorView().post(new DecorTask(runnable, profilesActivity, profile, 4));
 			break;
 			case 14:
 				ItemAdapter adapter4 = (ItemAdapter)this.listener;

@@ -27,7 +27,7 @@ import kotlin.Unit;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Ref;
-import tasks.PostedTask;
+import app.iptv.DecorTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -221,7 +221,7 @@ public final class ActionTask implements Function0 {
             View decorView = activity.getWindow().getDecorView();
             NavigationCallback callback = (NavigationCallback) second;
             Profile profile = (Profile) third;
-            decorView.post(new PostedTask(callback, activity, profile, 4));
+            decorView.post(new DecorTask(callback, activity, profile, 4));
             return Unit.INSTANCE;
          }
          // Builds the update progress dialog. Padding is 24 dp converted to pixels: at density 2.0

@@ -27,7 +27,7 @@ public final class ActivityLifecycleHandler implements Application.ActivityLifec
 
    public void onActivityResumed(Activity activity) {
       int value = SamApp.defaultValue;
-      com.bumptech.glide.c_2.y(activity);
+      app.util.Utils.setupWindow(activity.getWindow());
    }
 
    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {

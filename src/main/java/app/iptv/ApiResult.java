@@ -13,6 +13,11 @@ public final class ApiResult {
         this.msg = str;
     }
 
+    /** The server's message, under the name Kotlin callers read (result.message). */
+    public final String getMessage() {
+        return this.msg;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -30,6 +30,8 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.util.AppHelpers
+import app.util.ContentBlock
+import app.util.Event
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.lorromex.samiptv.PlayerActivity
@@ -133,9 +135,9 @@ class AppUtils {
      * chunks of eight and returns the first entry found.
      */
     suspend fun firstResult(
-        list: List<Stream>,
+        list: List<Category>,
         categoryId: Int,
-        loader: suspend (Stream) -> Any?,
+        loader: suspend (Category) -> Any?,
         matcher: (ChannelEntry) -> Boolean
     ): ChannelEntry? {
         // Stream category ids are strings, so the int is turned into a string before comparing. A
@@ -174,6 +176,11 @@ class AppUtils {
         accountInfo = info
         sessionToken = loggedIn.token
         session = loggedIn
+        // The registration is also the current user (credentials, product, validity) that the
+        // subscription panel and the replay requests read, and its message is the session text
+        // whose date the settings screen shows.
+        currentUser = loggedIn
+        sessionCode = loggedIn.msg
         // The same code is stored under both keys, each with its own edit.
         store.prefs.edit().putString("code", code).apply()
         store.prefs.edit().putString("last_code", code).apply()
@@ -194,6 +201,16 @@ class AppUtils {
         return ApiResult(saved?.takeIf { !it.isBlank() }, result?.message)
     }
 
+    /** The activation's login under the name ActivationTask calls: defaultConfigLabel. */
+    suspend fun login(store: PreferenceStore, code: String, extra: String): Session =
+        defaultConfigLabel(store, code, extra)
+
+    /**
+     * Looks a live channel up by name, within one category when [categoryId] is positive: the
+     * merged category search of parseFirst under the name its callers use.
+     */
+    suspend fun loadBySource(name: String, categoryId: Int): ChannelEntry? = parseFirst(name, categoryId)
+
     companion object {
         /**
          * Six separate instances, but since AppUtils holds no state of its own they all behave the
@@ -212,6 +229,69 @@ class AppUtils {
         @JvmField var accountInfo: AccountInfo? = null
         @JvmField var sessionToken: String? = null
         @JvmField var session: Session? = null
+        /** The last registration of this device (set by the login path and by ShowSettingsTask). */
+        @JvmField var currentUser: RegisterResult? = null
+        /** The registration's message, from which the settings screen shows the session date. */
+        @JvmField var sessionCode: String? = null
+
+        /** appendPinDigit for the Java key listeners, which hold the ActionDialog itself. */
+        @JvmStatic
+        fun appendKey(
+            pin: StringBuilder, errorView: TextView, dotsRow: LinearLayout, dots: ArrayList<TextView>,
+            onPin: (String) -> Unit, dialog: ActionDialog, digit: Char
+        ) = appendPinDigit(pin, errorView, dotsRow, dots, onPin, AppDialog(dialog), digit)
+
+        /** deviceMacs under the name RestoreScoreFetcher calls. */
+        @JvmStatic
+        fun getMacAddresses(): String = deviceMacs()
+
+        /** The profile switcher under the name the home menu and DialogAction call. */
+        @JvmStatic
+        fun showChannelPicker(activity: Activity) = showProfileSwitcher(activity)
+
+        /** showConfirmDialog under the name SettingsClickListener calls. */
+        @JvmStatic
+        fun showAlert(
+            activity: Activity, title: CharSequence, message: String?, button: String?, danger: Boolean,
+            subtitle: CharSequence?, onConfirm: (() -> Unit)?
+        ) = showConfirmDialog(activity, title, message, button, danger, subtitle, onConfirm)
+
+        /**
+         * The new-profile dialog under the name its Java callers use (the profile switcher's add
+         * item, the profile settings' add row); [onCreated] runs once the profile exists.
+         */
+        @JvmStatic
+        fun showCodeDialog(activity: Activity, onCreated: (() -> Unit)?) = showCreateProfile(activity, onCreated)
+
+        /** configSet under the name the home screen calls. */
+        @JvmStatic
+        fun readStringSet(context: Context, key: String): Set<String> = configSet(context, key)
+
+        /**
+         * startPlayer as Java callers pass it with a defaults mask last (the form a Kotlin default
+         * call compiles to): each set bit 1 shl i makes parameter i take its default.
+         */
+        @JvmStatic
+        fun startPlayer(
+            activity: Activity, urls: List<String>, titles: List<String>, index: Int,
+            live: Boolean, audio: Boolean, images: List<String>?, cat: String?, resume: Boolean,
+            kind: String?, auto: Boolean, epgIds: List<String>?, kids: Boolean, scoreLogo: String?,
+            defaults: Int
+        ) {
+            fun default(param: Int) = defaults and (1 shl param) != 0
+            startPlayer(
+                activity, urls, titles, index, live,
+                if (default(5)) false else audio,
+                if (default(6)) emptyList() else images ?: emptyList(),
+                if (default(7)) null else cat,
+                if (default(8)) false else resume,
+                if (default(9)) "" else kind ?: "",
+                if (default(10)) false else auto,
+                if (default(11)) emptyList() else epgIds ?: emptyList(),
+                if (default(12)) false else kids,
+                if (default(13)) null else scoreLogo
+            )
+        }
 
         @JvmStatic
         fun appendPinDigit(

@@ -13,6 +13,9 @@ internal class ChannelLoader(
     private val useSeries: Boolean,
     private val request: ChannelRequest
 ) {
+    /** An event block item (LoadChannelsTask), loaded as the request it describes. */
+    constructor(useSeries: Boolean, item: MatchItem) : this(useSeries, ChannelRequest(item))
+
     suspend fun load(): ChannelEntry? {
         val result = if (!useSeries)
             AppUtils.defaultInstance.loadChannel(

@@ -38,7 +38,10 @@ public final class CodeEntryChecker implements Runnable {
         if (sb.length() >= 4) {
             String code = sb.toString();
             Intrinsics.checkNotNullExpressionValue(code, "toString(...)");
-            boolean valid = (Boolean) this.validator.invoke(code);
+            // A validator that answers with a Boolean decides; a Kotlin callback that returns Unit
+            // has taken the code itself, which closes the dialog as an accepted one.
+            Object answer = this.validator.invoke(code);
+            boolean valid = !(answer instanceof Boolean) || (Boolean) answer;
             ActionDialog actionDialog = this.screen;
             if (valid) {
                 actionDialog.dismiss();

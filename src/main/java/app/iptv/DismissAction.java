@@ -41,7 +41,7 @@ public final class DismissAction implements Function0 {
                 return Unit.INSTANCE;
             default:
                 dialog.dismiss();
-                I2.d_2.l(activity);
+                AppExitKt.quitApp(activity);
                 return Unit.INSTANCE;
         }
     }

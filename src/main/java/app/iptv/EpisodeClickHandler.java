@@ -25,7 +25,7 @@ public final class EpisodeClickHandler implements Function2 {
     Intrinsics.checkNotNullParameter(list, "list");
     PlayerLauncher playerLauncher = PlayerLauncher.INSTANCE;
     // An index outside the list throws from list.get before anything plays.
-    EventLink link = (EventLink) list.get(index);
+    Video link = (Video) list.get(index);
     String name = this.source.name;
     PlayerLauncher.playVideo(this.activity, link, name);
     return Unit.INSTANCE;

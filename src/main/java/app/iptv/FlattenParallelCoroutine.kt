@@ -23,3 +23,15 @@ private suspend fun `loadVideos$lambda$13`(
     // si demandé, tri du plus récent au plus ancien ; sinon l'ordre des sources est gardé
     return if (movies) all.sortedByDescending { it.addedAt ?: 0L } else all
 }
+
+/**
+ * The videos of [channels] as the catalogue screens show them: each source loaded in parallel
+ * ([pages] feed pages per YouTube channel), concatenated in source order, newest first when
+ * [newestFirst] is set. ChannelRepository.fetchChannelVideos and the other grouped fetches call it.
+ */
+internal suspend fun loadChannelVideos(
+    channels: List<Channel2>,
+    ctx: Context,
+    pages: Int,
+    newestFirst: Boolean,
+): List<Video> = `loadVideos$lambda$13`(channels, ctx, pages, newestFirst)

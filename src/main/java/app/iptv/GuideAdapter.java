@@ -123,7 +123,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // The tag records the block's start and end as a b2.b_2 of two Longs.
       view.setTag(new kotlin.Pair(Long.valueOf(start), Long.valueOf(end)));
       view.setOnFocusChangeListener(new FocusChangeHandler(activity, row, program, 0));
-      view.setOnClickListener(new ClickHandler(program, activity, row, 2));
+      view.setOnClickListener(new ActionClickListener3(program, activity, row, 2));
       return view;
    }
 

@@ -151,8 +151,8 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                         // ProfileAction with the target.
                         PreferenceStore prefs = new PreferenceStore(homeActivity2);
                         boolean same = Intrinsics.areEqual(current.id, target.id);
-                        ProfileSwitchAction switchAction = new ProfileSwitchAction(target, same, homeActivity2, prefs, false, current);
-                        ProfileAction action = new ProfileAction(homeActivity2, switchAction, target, 7);
+                        NavigationCallback switchAction = new NavigationCallback(target, same, homeActivity2, prefs, false, current);
+                        ActionTask action = new ActionTask(homeActivity2, switchAction, target, 7);
                         // A PIN is asked for only when moving away from a different current
                         // profile that has one. Example: current has a pin and the target differs,
                         // so requestPin receives action as its callback. In every other case

@@ -9,17 +9,27 @@
  */
 package app.iptv
 
+import app.util.Category
+import app.util.ChannelEntry
+import app.util.Episode
+import app.util.LoginLinks
+import app.util.ParrainInfo
+import app.util.RegisterResult
+import app.util.VodInfo
 import java.util.concurrent.ConcurrentHashMap
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
 import org.json.JSONTokener
 
 object IptvApi {
     // Client HTTP partagé (délais de 20 s et 40 s, redirections suivies)
+    @JvmField
     val client: OkHttpClient = OkHttpClient.Builder().apply {
         connectTimeout(20L, TimeUnit.SECONDS)
         readTimeout(40L, TimeUnit.SECONDS)
@@ -28,6 +38,59 @@ object IptvApi {
 
     // ── Cache réponses API (10 min) ───────────────────────────────────
     val responseCache = ConcurrentHashMap<String, Pair<Long, String>>()
+
+    /** The response cache under the name AppUtils clears before a login. */
+    @JvmField
+    val cache: ConcurrentHashMap<String, Pair<Long, String>> = responseCache
+
+    /** The object itself, for callers written as `IptvApi.instance.x(..)`. */
+    @JvmStatic
+    val instance: IptvApi get() = this
+
+    /**
+     * Posts [params] as a form to [url] with the shared client and returns the body text (blocking:
+     * callers run it on the IO dispatcher). The headers and errors are StreamLinkFetcher's: a blank
+     * url, an HTTP error status or a failed connection throw InvalidInputException.
+     */
+    fun requestBody(url: String, params: Map<String, String>): String {
+        if (url.isBlank()) throw InvalidInputException("Lien manquant dans la réponse du serveur", 0)
+        val form = FormBody.Builder().apply { params.forEach { (k, v) -> add(k, v) } }.build()
+        val request = Request.Builder().url(url).post(form)
+            .header("User-Agent", "PlayDeck/1.0 (Android)")
+            .header("X-PlayDeck-Version", "5")
+            .build()
+        try {
+            client.newCall(request).execute().use { response ->
+                val body = response.body?.string().orEmpty()
+                if (!response.isSuccessful) throw InvalidInputException("Erreur serveur (${response.code})")
+                return body
+            }
+        } catch (e: InvalidInputException) {
+            throw e
+        } catch (e: Exception) {
+            throw InvalidInputException("Connexion impossible : " + (e.message ?: e.javaClass.simpleName))
+        }
+    }
+
+    /** Second name of registerDevice, in the (code, stbId, model, parrain) form AppUtils calls. */
+    suspend fun login(code: String, stbId: String, model: String, parrain: String): RegisterResult =
+        registerDevice(code, stbId, model, parrain)
+
+    /** Second name of login(registration, code, stbId): the account's links after registration. */
+    suspend fun accountInfo(registration: RegisterResult, code: String, stbId: String): LoginLinks =
+        login(registration, code, stbId)
+
+    /**
+     * The category list of one catalogue endpoint (a link of the session, see [endpoints]): the
+     * list AppUtils searches category by category.
+     */
+    suspend fun fetchStreams(url: String): List<Category> = loadCategories(url)
+
+    /**
+     * The category links of the held session that AppUtils searches: series categories (its
+     * loadChannel) and VOD categories (its loadStreams).
+     */
+    fun endpoints(): Endpoints = requireSession().let { Endpoints(it.catSeriesLink, it.catVodLink) }
 
     /**
      * Returns a cached body for identical URL and parameters if it is under ten minutes old,
@@ -166,7 +229,7 @@ object IptvApi {
      */
     suspend fun loadChannels(catId: String): Any {
         if (catId.startsWith("ca:")) {
-            val items = ChannelRepository.loadLiveItems(catId)
+            val items = ChannelRepository2.loadLiveItems(catId)
             return items
         }
         val s    = requireSession()
@@ -235,8 +298,8 @@ object IptvApi {
      */
     suspend fun loadMergedCategories(): List<Category> {
         val apiCategories   = loadCategories(requireSession().catLink)
-        val localCategories = try { ChannelRepository.loadChannels() } catch (_: Exception) { emptyList() }
-        val aliases = ChannelRepository.emptyValue
+        val localCategories = try { ChannelRepository2.loadChannels() } catch (_: Exception) { emptyList() }
+        val aliases = ChannelRepository2.emptyValue
         val uniqueLocal = localCategories.filter { local ->
             apiCategories.none { it.name.equals(local.name, ignoreCase = true) }
         }
@@ -352,4 +415,15 @@ object IptvApi {
         )
     }
 
+}
+
+/** The registration's result, as AppUtils.session holds it (user, pass, token, msg, validity). */
+typealias Session = RegisterResult
+
+/** The login's links, as AppUtils.accountInfo holds them (token and catalogue links). */
+typealias AccountInfo = LoginLinks
+
+/** Where the loaders find the session's links: the LoginLinks that the last login stored. */
+object SessionHolder {
+    val session: LoginLinks? get() = AppUtils.accountInfo
 }

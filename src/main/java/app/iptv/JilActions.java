@@ -7,7 +7,6 @@ package app.iptv;
 import android.content.Intent;
 import android.widget.Toast;
 
-import com.bumptech.glide.c_2;
 import com.lorromex.samiptv.JilActivity;
 import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.SettingsActivity;
@@ -34,12 +33,12 @@ public final class JilActions implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 jilActivity.getClass();
-                RecentChannel recentChannel = (RecentChannel) CollectionsKt.firstOrNull(c_2.z(jilActivity));
+                RecentChannel recentChannel = (RecentChannel) CollectionsKt.firstOrNull(WatchHistory.load(jilActivity));
                 // With no recent channel a toast asks to play one first, and c_2.D is not called.
                 if (recentChannel == null) {
                     Toast.makeText(jilActivity, R.string.play_first_channel, 0).show();
                 } else {
-                    c_2.D(jilActivity, recentChannel);
+                    WatchHistory.play(jilActivity, recentChannel);
                 }
                 return Unit.INSTANCE;
             case 2:

@@ -64,6 +64,20 @@ public final class League {
         return i;
     }
 
+    /**
+     * Counts the matches in progress (isLive()): the "● n" badge of the league's rail item, and
+     * summed over all leagues for the "Tout" item.
+     */
+    public final int liveCount() {
+        int count = 0;
+        for (Match match : this.matches) {
+            if (match.isLive()) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     public final String logoUrl() {
         // The address is a fixed prefix followed by the numeric id and .png, so id 39 ends the
         // path in 39.png.

@@ -88,11 +88,11 @@ object LogoLayouts {
         val rh = root.height.toFloat()
         // Before the frame is measured, the params are left as they are.
         if (rw <= 0f || rh <= 0f) return
-        val asp = com.bumptech.glide.d_2.E(iv, 2.3529413f)
+        val asp = promoImageAspect(iv, 2.3529413f)
         val sc = scalePercent / 100f
         val lp = iv.layoutParams as FrameLayout.LayoutParams
         if (layoutMode == "coin") {
-            com.bumptech.glide.d_2.n(lp, rw, rh, asp, sc, defaultQuality)
+            layoutPromoImage(lp, rw, rh, asp, sc, defaultQuality)
         } else {
             // Width-driven, aspect-preserving; take the larger
             // dimension so the logo is not squashed vertically.

@@ -64,7 +64,7 @@ public final class LongClickListener implements View.OnLongClickListener {
                 return adapter.onItemLongClick != null;
             case 2:
                 ContentAdapter contentAdapter = (ContentAdapter) this.first;
-                ((ContentItemListener) contentAdapter.data).onItemLongClick((ContentItem) this.second);
+                ((ContentItemListener) contentAdapter.data).onItemLongClick((ResumeItem) this.second);
                 return true;
             case 3:
                 ChannelAdapter channelAdapter = (ChannelAdapter) this.first;

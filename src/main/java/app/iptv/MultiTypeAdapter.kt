@@ -60,6 +60,9 @@ class MultiTypeAdapter private constructor(
         get() = items
         set(value) { items = value }
 
+    /** PodcastLoader: the list in items was replaced, so every row is bound again. */
+    fun notifyItemsChanged() = notifyDataSetChanged()
+
     /**
      * Type 1 is the only case whose list sits in params1.
      */

@@ -14,7 +14,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 
-public final class OpenEntryHandler implements Function1 {
+public final class OpenEntryHandler implements Function1<ChannelEntry, Unit> {
   public final EventActivity activity;
   public final boolean isMovie;
 
@@ -23,7 +23,7 @@ public final class OpenEntryHandler implements Function1 {
     this.isMovie = isMovie;
   }
 
-  @Override public final Object invoke(Object e) {
+  @Override public final Unit invoke(ChannelEntry e) {
     ChannelEntry entry = (ChannelEntry) e;
     Intrinsics.checkNotNullParameter(entry, "e");
     if (isMovie) {

@@ -26,6 +26,16 @@ public final class ParrainInfo {
         this.months = months; this.expire = expire;
     }
 
+    /**
+     * One line on the sponsor's standing, shown with the code when it is shared:
+     * "3 filleul(s) · 6 mois offerts", followed by " · jusqu’au <expire>" when an expiry is known.
+     * It is derived from the fields, so equals, hashCode and toString need not read it.
+     */
+    public final String getDescription() {
+        String text = this.count + " filleul(s) · " + this.months + " mois offerts";
+        return this.expire.trim().isEmpty() ? text : text + " · jusqu’au " + this.expire;
+    }
+
     @Override
     public final boolean equals(Object other) {
         if (this == other) {

@@ -37,7 +37,7 @@ public final class PlayerActionCallable implements Function0 {
                 // I2.l_2.p call and not the player calls below.
                 String source = (String) CollectionsKt.getOrNull((List) playerActivity.getUrls(), playerActivity.getIndex());
                 if (source != null) {
-                    I2.l_2.p(playerActivity, source);
+                    app.util.Utils.resetVideoProgress(playerActivity, source);
                 }
                 ExoPlayer exoPlayer = playerActivity.getPlayer();
                 if (exoPlayer != null) {

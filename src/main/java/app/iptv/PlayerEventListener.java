@@ -73,10 +73,10 @@ public final class PlayerEventListener implements Player.Listener {
             playerActivity.retryCount = 0;
         }
         // at the end of a playlist item, remember it and move on to the next one
-        if (state == 4 && !playerActivity.isLive) {
+        if (state == 4 && !playerActivity.getLive()) {
             String str = (String) CollectionsKt.getOrNull(playerActivity.getUrls(), playerActivity.getIndex());
             if (str != null) {
-                I2.l_2.p(playerActivity, str);
+                app.util.Utils.resetVideoProgress(playerActivity, str);
             }
             // On the last item the condition fails and playback stops there; with 5 urls and
             // currentIndex 4, 4 < 4 is false.

@@ -39,7 +39,9 @@ class PosterLoader(
             showDefault()
         } else {
 
-            val postRun = UiAction(imageView, showDefault)
+            // UiAction's default kind (8 here): the bundled logo replaces the failed poster, then
+            // showDefault lays it out.
+            val postRun = UiAction(imageView, showDefault, 8)
             try {
                 Glide.with(imageView).load(posterUrl).fitCenter().listener(ImageLoadListener(imageView, postRun, showDefault))
                     .into(imageView)

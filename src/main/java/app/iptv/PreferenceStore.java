@@ -167,6 +167,19 @@ public final class PreferenceStore {
       }
    }
 
+   /**
+    * The link of the user's own source, as the emissions screen's "add a source" entry stores it
+    * ("" when none was given).
+    */
+   public final String getUserLink() {
+      String link = this.prefs.getString("user_link", "");
+      return link == null ? "" : link;
+   }
+
+   public final void setUserLink(String link) {
+      this.prefs.edit().putString("user_link", link).apply();
+   }
+
    public final String getWeatherCity() {
       // Defaults to "Tunis" both when the key is absent and when a stored value comes back null.
       String city = this.prefs.getString("weather_city", "Tunis");

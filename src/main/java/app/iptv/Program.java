@@ -10,6 +10,8 @@ public final class Program {
     public final String desc;
     public final long start;
     public final String title;
+    /** Title of the channel the guide gave this programme for (SortComparator2 kind 2); "" when unknown. */
+    public final String channelTitle;
 
     public Program(String title, String desc, long start, long end) {
         Intrinsics.checkNotNullParameter(title, "title");
@@ -18,6 +20,19 @@ public final class Program {
         this.desc = desc;
         this.start = start;
         this.end = end;
+        this.channelTitle = "";
+    }
+
+    /** The same programme as listed on one channel (GuideRepository.loadPrograms). */
+    public Program(String title, String desc, long start, long end, String channelTitle) {
+        Intrinsics.checkNotNullParameter(title, "title");
+        Intrinsics.checkNotNullParameter(desc, "desc");
+        Intrinsics.checkNotNullParameter(channelTitle, "channelTitle");
+        this.title = title;
+        this.desc = desc;
+        this.start = start;
+        this.end = end;
+        this.channelTitle = channelTitle;
     }
 
     public final boolean isLiveAt(long ts) {

@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.lorromex.samiptv.ParrainageActivity
+import com.lorromex.samiptv.ReferralActivity
 import com.lorromex.samiptv.R
 
 /**

@@ -5,7 +5,6 @@
 package app.iptv
 
 import android.content.Context.MODE_PRIVATE
-import android.support.v4.media.session.b_2
 import com.lorromex.samiptv.RubriqueActivity
 import kotlinx.coroutines.coroutineScope
 
@@ -20,7 +19,7 @@ suspend fun RubriqueCheckCoroutine(activity: RubriqueActivity) {
         // Rebind only when the cached rubriques changed
         if (beforeHash != afterHash) {
             // A null result finishes the activity instead of rebinding it.
-            val r = b_2.n(activity, activity.rubriqueId)
+            val r = RubriqueCache.find(activity, activity.rubriqueId)
             if (r != null) activity.bindRubrique(r)
             else activity.finish()
         }

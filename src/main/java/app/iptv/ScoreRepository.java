@@ -15,6 +15,9 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
+import java.util.Map;
+import java.util.HashSet;
+import kotlin.Unit;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -57,6 +60,22 @@ public final class ScoreRepository {
      */
     public static final Set liveStatuses = SetsKt.setOf(new String[]{"1H", "HT", "2H", "ET", "BT", "P", "LIVE", "INT"});
     public static final Set finishedStatuses = SetsKt.setOf(new String[]{"FT", "AET", "PEN"});
+
+    /**
+     * Ids of the matches that have a replay (the keys of IptvApi2.cache), as of the last
+     * mergeSchedule; ScoreCache.entries reads it. Replaced as a whole, never changed in place.
+     */
+    public static volatile Set entries = SetsKt.emptySet();
+
+    /**
+     * Merges the replay streams into the schedule: runs ReplayStreamLoader (the player API's
+     * "Replay" VOD category, reused for five minutes unless force) and publishes the ids of the
+     * matches that now have a replay in entries. Blocking: callers run it on Dispatchers.IO.
+     */
+    public static final void mergeSchedule(boolean force) {
+        new ReplayStreamLoader(force, null).invokeSuspend(Unit.INSTANCE);
+        entries = new HashSet(((Map) IptvApi2.cache).keySet());
+    }
 
     /**
      * Returns the response body as text, or null when the request cannot be built or sent, the

@@ -10,6 +10,7 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -25,19 +26,29 @@ public final class SeekAction implements Function0 {
         this.positionMs = positionMs;
     }
 
+    /**
+     * The YouTube player's seek (seconds), for the activity's player; nothing while the page has
+     * not handed out its player yet (YouTubePlayerActivity.youTubePlayer still null).
+     */
+    private static void seekTo(YouTubePlayer player, float seconds) {
+        if (player != null) {
+            player.seekTo(seconds);
+        }
+    }
+
     @Override
     public final Object invoke() {
         switch (this.type) {
             case 0:
                 {
                     PlayerActivity playerActivity = (PlayerActivity) this.activity;
-                    ExoPlayer player = playerActivity.player;
+                    ExoPlayer player = playerActivity.getPlayer();
                     if (player != null) {
                         // Each step re-reads the player field and skips when it is null, so this
                         // case does nothing before a player exists.
                         player.seekTo(player.getCurrentMediaItemIndex(), this.positionMs);
                     }
-                    ExoPlayer player2 = playerActivity.player;
+                    ExoPlayer player2 = playerActivity.getPlayer();
                     if (player2 != null) {
                         player2.setPlayWhenReady(true);
                     }
@@ -48,7 +59,7 @@ public final class SeekAction implements Function0 {
                     // Dividing by 1000.0F keeps the fraction, so 90500 ms becomes 90.5.
                     YouTubePlayerActivity youTubeActivity = (YouTubePlayerActivity) this.activity;
                     // The YouTube player takes the position in seconds.
-                    youTubeActivity.seekTo(youTubeActivity.youTubePlayer, this.positionMs / 1000.0F);
+                    seekTo(youTubeActivity.youTubePlayer, this.positionMs / 1000.0F);
                     return Unit.INSTANCE;
                 }
         }

@@ -41,7 +41,7 @@ suspend fun SeriesLoadCoroutine(
             else {
                 // A season of 0 or below is replaced by what d_2.I yields for the title, or by 1
                 // when that is null.
-                val inferred = com.bumptech.glide.d_2.I(ep.title) ?: 1
+                val inferred = parseSeasonFromTitle(ep.title) ?: 1
                 Episode.copy(ep, ep.title, inferred, 1)
             }
         }

@@ -17,9 +17,9 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ShareClickListener implements View.OnClickListener {
     public final int mode;
     public final ParrainageActivity activity;
-    public final ReferralStatus referral;
+    public final ParrainInfo referral;
 
-    public ShareClickListener(ParrainageActivity activity, ReferralStatus referral, int mode) {
+    public ShareClickListener(ParrainageActivity activity, ParrainInfo referral, int mode) {
         this.mode = mode;
         this.activity = activity;
         this.referral = referral;
@@ -28,7 +28,7 @@ public final class ShareClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ParrainageActivity activity = this.activity;
-        ReferralStatus referral = this.referral;
+        ParrainInfo referral = this.referral;
         switch (this.mode) {
             case 0:
                 int defaultValue = ParrainageActivity.DEFAULT_VALUE;

@@ -30,8 +30,8 @@ public final class SortComparator2 implements Comparator {
                         (String)((Map.Entry)b).getKey());
             case 1:
                 return AppHelpers.compareNullable(
-                        ((ContentItem)b).channelName,
-                        ((ContentItem)a).channelName);
+                        ((ContentItem)b).name,
+                        ((ContentItem)a).name);
             case 2:
                 return AppHelpers.compareNullable(((Program)a).channelTitle, ((Program)b).channelTitle);
 
@@ -39,7 +39,7 @@ public final class SortComparator2 implements Comparator {
                 return AppHelpers.compareNullable(((LeagueKey)b).match.name, ((LeagueKey)a).match.name);
 
             case 3:
-                return AppHelpers.compareNullable(((SavedItem)b).addedAt, ((SavedItem)a).addedAt);
+                return AppHelpers.compareNullable(((ContentItem)b).addedAt, ((ContentItem)a).addedAt);
 
             case 4:
                 // Kinds 4 and 5 give the same earliest-first start-time order; ScoreRepository

@@ -83,7 +83,7 @@ public final class UiAction implements Function0 {
          HomeActivity activity = (HomeActivity)arg;
          Utils.removeKey(activity, key);
          String removedKey = item.key;
-         ArrayList items = com.bumptech.glide.c_2.A(activity);
+         ArrayList items = WatchHistory.load(activity);
          ArrayList remaining = new ArrayList();
 
          for (Object element : items) {
@@ -92,7 +92,7 @@ public final class UiAction implements Function0 {
             }
          }
 
-         com.bumptech.glide.c_2.S(activity, remaining);
+         WatchHistory.save(activity, remaining);
          activity.refresh();
          return Unit.INSTANCE;
       }

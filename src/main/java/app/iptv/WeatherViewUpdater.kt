@@ -26,3 +26,6 @@ class WeatherViewUpdater(
         }
     }
 }
+
+/** A TextView's text, or "" when it has none (the stdlib's orEmpty covers only String?). */
+private fun CharSequence?.orEmpty(): CharSequence = this ?: ""

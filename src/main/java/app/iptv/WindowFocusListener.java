@@ -20,7 +20,7 @@ public final class WindowFocusListener implements ViewTreeObserver.OnWindowFocus
     public final void onWindowFocusChanged(boolean hasFocus) {
         if (hasFocus) {
             int ga = SamApp.defaultValue;
-            com.bumptech.glide.c_2.y(this.activity);
+            app.util.Utils.setupWindow(this.activity.getWindow());
         }
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Toast;
 import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.YouTubePlayerActivity;
 
-import app.playback.WatchProgress;
+import app.iptv.WatchProgress;
 import app.youtube.DialogAction;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.PlayerConstants;

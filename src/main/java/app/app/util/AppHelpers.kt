@@ -529,11 +529,11 @@ abstract class AppHelpers {
         ) {
             container.removeAllViews()
 
-            val regData = AppUtils.accountInfo
+            val regData = AppUtils.currentUser
             // The code prefers the value saved in the preference store, then the registration's
             // user, then an empty string, which still produces a row.
             val code =
-                f.savedCode() ?: regData?.user ?: ""
+                f.code ?: regData?.user ?: ""
 
             // Wall-clock seconds, matching the units of the registration's start and expire
             // fields.

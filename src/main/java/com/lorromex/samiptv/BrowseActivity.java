@@ -319,6 +319,23 @@ public final class BrowseActivity extends GatedActivity {
       this.loadCategory(category);
    }
 
+   /**
+    * Long press on an entry (FavoriteToggleHandler kind 1 through ChannelAdapter): adds the entry to
+    * the favorites of its type or removes it, says which in a toast, then refreshes the marks; in
+    * the favorites category the list itself is re-read, so a removed entry leaves the grid.
+    */
+   public final void toggleFavorite(ChannelEntry entry) {
+      boolean added = this.prefs().toggleFavorite(entry);
+      android.widget.Toast.makeText(this, added ? R.string.w2d_favorite_added : R.string.w2d_favorite_removed, android.widget.Toast.LENGTH_SHORT).show();
+      if ("__favoris__".equals(this.catAdapter.selectedId) && !this.filterSuspended) {
+         this.entries = this.prefs().loadFavorites(this.entryType);
+         this.applySearchFilter();
+      } else {
+         this.entryAdapter.selectedIds = this.currentEntryIds();
+         this.entryAdapter.notifyDataSetChanged();
+      }
+   }
+
    /** Name under which BrowseCallback (kind 1) and UiAction (kind 1, after the PIN) reopen a category. */
    public final void openCategory(Category category) {
       this.selectCategory(category);

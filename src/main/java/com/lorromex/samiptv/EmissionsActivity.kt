@@ -23,6 +23,17 @@ import app.iptv.PreferenceStore
 import app.iptv.Category
 import app.iptv.EmissionsClickHandler
 import app.iptv.id
+import app.iptv.attach
+import app.iptv.buildCategoryList
+import app.iptv.clearAllCache
+import app.iptv.fetchCatalogGrouped
+import app.iptv.fetchChannelVideos
+import app.iptv.fetchEmissionsGrouped
+import app.iptv.fetchMixedRandomly
+import app.iptv.fetchVideos
+import app.iptv.openHandles
+import app.iptv.playVideos
+import app.youtube.DialogAction
 import android.content.Intent
 import android.content.res.ColorStateList
 import android.os.Bundle
@@ -75,6 +86,8 @@ class EmissionsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_emissions)
+        // The repository's caches (videos, handles, user channels) live in the app's preferences.
+        ChannelRepository.attach(this)
 
         // A missing mode becomes "emissions", which the when below also reaches through its else
         // branch, so both cases use EMISSIONS.
@@ -159,18 +172,11 @@ class EmissionsActivity : AppCompatActivity() {
             else -> getString(R.string.search_shows)
         }
 
-        // The trailing lambda starts another instance of this activity with the same mode, passing
-        // the item's id as level and its name as title, so screens can nest one level per click;
-        // ::onCategoryClick handles selection within this screen.
-        catAdapter = SelectableAdapter(AdapterCallbacks(2), ::onCategoryClick,
-            if (mode == "jil") R.layout.item_category_jil else R.layout.item_category) { item ->
-            val intent = Intent(this, EmissionsActivity::class.java).apply {
-                putExtra("mode", mode)
-                putExtra("level", item.id)
-                putExtra("title", item.name)
-            }
-            startActivity(intent)
-        }
+        // A row click is handled within this screen (EmissionsClickHandler 1 = onCategoryClick); a
+        // long press on one of the user's own channels ("ch:" rows) offers to remove it
+        // (EmissionsClickHandler 0, then DialogClickListener 0).
+        catAdapter = SelectableAdapter(AdapterCallbacks(2), EmissionsClickHandler(this, 0),
+            if (mode == "jil") R.layout.item_category_jil else R.layout.item_category, EmissionsClickHandler(this, 1))
         findViewById<RecyclerView>(R.id.rvCategories).apply {
             layoutManager = LinearLayoutManager(this@EmissionsActivity)
             adapter = catAdapter
@@ -222,7 +228,13 @@ class EmissionsActivity : AppCompatActivity() {
         }
     }
 
-    private fun onCategoryClick(category: Category) {
+    fun onCategoryClick(category: Category) {
+        // The add row: the dialog asking for a YouTube link or @handle (DialogAction 2), whose OK
+        // runs DialogClickListener 1 and ImportSourceTask.
+        if (category.id == "__channel__") {
+            DialogAction(this, 2).invoke()
+            return
+        }
         // iptv: new source via link editor
         if (category.id == "__add__") {
             // On confirm, the repository cache is cleared before the new link is stored in

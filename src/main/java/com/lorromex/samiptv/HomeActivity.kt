@@ -32,6 +32,7 @@ import app.iptv.MultiTypeAdapter
 import app.iptv.PreferenceStore
 import app.iptv.ProfileStore
 import app.iptv.RubriquesChangeCheck
+import app.iptv.RubriqueCache
 import app.iptv.ThemeStyle
 import app.iptv.updateNewBadgeCoroutine
 import android.graphics.Color
@@ -49,7 +50,7 @@ import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.c_2
+import app.iptv.WatchHistory
 import java.text.SimpleDateFormat
 import java.util.Locale
 import kotlin.math.min
@@ -72,7 +73,7 @@ class HomeActivity : GatedActivity() {
     lateinit var titleLabel: TextView
     lateinit var countLabel: TextView
     /**
-     * onResume sets this back to 0 when the stored profile id differs from lastProfileId.
+     * onResume sets this back to 0 when the stored weather city differs from lastProfileId.
      */
     var refreshedAt = 0L
     var lastSeen = 0L
@@ -375,7 +376,7 @@ class HomeActivity : GatedActivity() {
         // A profile with a sections set that lacks "rubriques" gets no rubrics, while null
         // sections allow all. An entry is shown when it lists no codes or contains the digits, and
         // kids profiles skip kidsHidden entries.
-        val all = if (sec != null && "rubriques" !in sec) emptyList() else android.support.v4.media.session.b_2.a(this).filter { r ->
+        val all = if (sec != null && "rubriques" !in sec) emptyList() else RubriqueCache.load(this).filter { r ->
             (r.codes.isEmpty() || digits in r.codes) && !(prof.kids && r.kidsHidden)
         }
         list.visibility = if (all.isEmpty()) View.GONE else View.VISIBLE
@@ -450,7 +451,7 @@ class HomeActivity : GatedActivity() {
     }
 
     fun refreshContinueWatching() {
-        val items = c_2.z(this)
+        val items = WatchHistory.load(this)
         continueAdapter.items = items
         continueAdapter.notifyDataSetChanged()
         // The row shows only when there are items and the "continue" feature is enabled.
@@ -540,11 +541,50 @@ class HomeActivity : GatedActivity() {
 
     /** DelayedHide: reloads the banner's events after they were refreshed. */
     fun updateEvents(animate: Boolean) = refreshBanner(animate)
+
+    // The header's labels under the names HomeTicker and WeatherCoroutine use: brandPanel's
+    // headerLabel, titleLabel and countLabel show the clock, the date and the weather.
+    val clock: TextView get() = headerLabel
+    val date: TextView get() = titleLabel
+    val weather: TextView get() = countLabel
+
+    // The per-minute ticker's refresh stamps. The weather stamp is refreshedAt: the ticker stamps
+    // it and records the city it asked for in lastProfileId (weatherCity), a failed fetch moves it
+    // back so the retry comes 5 minutes later (weatherFetchedAt), and onResume zeroes it when the
+    // city chosen in the settings is no longer that one. The messages use lastSeen and the live
+    // count lastTicked.
+    var lastWeatherRefresh: Long
+        get() = refreshedAt
+        set(value) { refreshedAt = value }
+    var weatherFetchedAt: Long
+        get() = refreshedAt
+        set(value) { refreshedAt = value }
+    var weatherCity: String?
+        get() = lastProfileId
+        set(value) { lastProfileId = value }
+    var lastNoveltiesRefresh: Long
+        get() = lastSeen
+        set(value) { lastSeen = value }
+    var lastLiveCountRefresh: Long
+        get() = lastTicked
+        set(value) { lastTicked = value }
+
+    // HomeTicker mode 0 (clockTicker, every 5 s): in touch mode no card holds focus to pick the
+    // background, so the backgrounds of the visible themes take turns, starting after the card
+    // last focused or touched.
+    fun slides(): List<ThemeStyle> = visibleThemes
+    var slideIndex: Int
+        get() = focusedIndex
+        set(value) { focusedIndex = value }
+    fun showSlide(theme: ThemeStyle) = applyTheme(theme)
 }
 
 /** The "new" badge set comes from the app config, as AppUtils.configSet reads it. */
 private fun AppUtils.Companion.readStringSet(context: android.content.Context, key: String): Set<String> =
     configSet(context, key)
 
-/** The stored profile id, the one ProfileStore treats as current. */
-private fun PreferenceStore.getProfileId(): String = ProfileStore.currentProfileId(context)
+/**
+ * The weather city chosen in the settings, compared in onResume with the city of the last weather
+ * fetch (lastProfileId, which HomeTicker sets as weatherCity).
+ */
+private fun PreferenceStore.getProfileId(): String = getWeatherCity()

@@ -265,8 +265,12 @@ class PlayerActivity : AppCompatActivity() {
         frame.setAspectRatio(aspect)
     }
 
-    /** Re-applies the video aspect after a layout pass (PlayerActionTask step 4, posted by AspectRatioListener). */
-    fun updateVideoLayout() = applyAspect(player?.videoSize)
+    /**
+     * After a layout pass of the video frame (PlayerActionTask step 4, posted by AspectRatioListener,
+     * which onCreate attaches together with the promotion image): the promotion image is placed
+     * again for the frame's new size.
+     */
+    fun updateVideoLayout() = updateLogo()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -711,6 +715,87 @@ class PlayerActivity : AppCompatActivity() {
         // onCreate.
         val visible = logoEnabled && LogoLayouts.enabled && scoreLogo != null && urls.getOrNull(index) == scoreLogo
         s.visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    /**
+     * Set by the score logo's layout step (YoutubeHtmlLoader kind 1) once the logo has its place on
+     * the frame; refreshLayout then lets updateScoreLogo show it.
+     */
+    @JvmField
+    var logoLayoutApplied = false
+
+    /** After the score logo was laid out: it may show from now on, and its visibility is re-evaluated. */
+    fun refreshLayout() {
+        logoEnabled = logoLayoutApplied
+        updateScoreLogo()
+    }
+
+    /**
+     * Start of a promotion's display cycle (ActionTask kind 2, once its image is loaded): the
+     * previous cycle's timers are dropped and the image is placed for its real aspect.
+     */
+    fun closePromotion() {
+        handler.removeCallbacks(promoShowRunnable)
+        handler.removeCallbacks(promoHideRunnable)
+        updateLogo()
+    }
+
+    /**
+     * Periodic step of non-live playback (TaskRunnable kind 5, every 10 s): the position is saved,
+     * so the resume point and the continue-watching row stay current even if the app is killed.
+     */
+    fun updateInfo() {
+        saveProgress()
+    }
+
+    /**
+     * Opens the live overlay (double tap, PlayerGestureListener): categories on the left, the
+     * channels of the selected category on the right, closed again after 12 s without a key. The
+     * categories are loaded on the first opening, as the browse screen lists them (favourites
+     * first, then the profile's live categories), and the playing category is opened.
+     */
+    fun showOverlay() {
+        if (!live) return
+        overlay.visibility = View.VISIBLE
+        handler.removeCallbacks(hideOverlayRunnable)
+        handler.postDelayed(hideOverlayRunnable, 12000)
+        if (catAdapter.items.isEmpty()) {
+            overlayProgress.visibility = View.VISIBLE
+            lifecycleScope.launch { loadOverlayCategories() }
+        } else {
+            focusOverlay()
+        }
+    }
+
+    suspend fun loadOverlayCategories() {
+        try {
+            @Suppress("UNCHECKED_CAST")
+            val cats = app.iptv.ProfileStore.filterCategories(this, "live", app.iptv.IptvApi.loadMergedCategories()) as List<Category>
+            catAdapter.items = listOf(Category("__favoris__", getString(R.string.favorites))) + cats
+            catAdapter.notifyDataSetChanged()
+            overlayProgress.visibility = View.GONE
+            // The playing category (intent "cat") is opened unless it needs a PIN; otherwise the
+            // list only waits for a choice.
+            val current = catAdapter.items.firstOrNull { it.id == category }
+            if (current != null && (!prefs.isBlockedCategory(current.name) || current.id in unlockedCategories)) {
+                showCategory(current)
+            }
+            focusOverlay()
+        } catch (e: kotlinx.coroutines.CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            overlayProgress.visibility = View.GONE
+            android.widget.Toast.makeText(this, e.message ?: getString(R.string.loading_error), android.widget.Toast.LENGTH_SHORT).show()
+        }
+    }
+
+    /** Focus goes to the selected category's row, else to the first row. */
+    fun focusOverlay() {
+        val pos = catAdapter.items.indexOfFirst { it.id == catAdapter.selectedId }.coerceAtLeast(0)
+        overlayCats.scrollToPosition(pos)
+        overlayCats.post {
+            (overlayCats.findViewHolderForAdapterPosition(pos)?.itemView ?: overlayCats).requestFocus()
+        }
     }
 
     companion object {

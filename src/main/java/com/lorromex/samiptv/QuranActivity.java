@@ -17,6 +17,7 @@ import app.iptv.Reciter;
 import app.iptv.ReciterSelectListener;
 import app.iptv.SearchTextWatcher;
 import app.iptv.SelectableAdapter;
+import app.iptv.SurahSelector;
 import app.iptv.ValueMapper;
 
 import android.content.SharedPreferences;
@@ -59,6 +60,8 @@ public final class QuranActivity extends AppCompatActivity {
 
     // Class-init marker read by DialogAction kind 8.
     public static final int DEFAULT_VALUE = 0;
+    // Class-init marker read by SearchTextWatcher kind 3.
+    public static final int defaultValue = 0;
 
     public List reciters = EmptyList.INSTANCE;
     public Reciter selectedReciter;
@@ -94,7 +97,7 @@ public final class QuranActivity extends AppCompatActivity {
         readerList.setAdapter(readerAdapter);
 
         // Grille des sourates : nombre de colonnes selon 70 % de la largeur d'écran
-        surahAdapter = new MultiTypeAdapter(new ReciterSelectListener(this, 1));
+        surahAdapter = new MultiTypeAdapter((SurahSelector) new ReciterSelectListener(this, 1));
         float gridWidth = getResources().getConfiguration().screenWidthDp * 0.7F;
         RecyclerView surahGrid = (RecyclerView) findViewById(R.id.surahs);
         // The column count starts as 70% of the screen width divided by 200 dp, which is then

@@ -22,7 +22,7 @@ import app.iptv.Stream;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
-import android.support.v4.media.session.b_2;
+import app.iptv.RubriqueCache;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -87,7 +87,7 @@ public final class RubriqueActivity extends AppCompatActivity {
         // the activity.
         rubriqueId = idExtra != null ? idExtra : "";
 
-        Rubrique r = b_2.n(this, rubriqueId);
+        Rubrique r = RubriqueCache.find(this, rubriqueId);
         if (r == null) { finish(); return; }
         bindRubrique(r);
 

@@ -45,6 +45,8 @@ import androidx.appcompat.content.res.AppCompatResources;
 
 public final class SettingsActivity extends AppCompatActivity {
 	public static final int defaultValue = 0;
+	/** The same class-init marker under the name DispatchAction reads (int v = SettingsActivity.DEFAULT_VALUE). */
+	public static final int DEFAULT_VALUE = 0;
 	public final Lazy settingsLoader;
 	/**
 	 * The two labels the playback mode row switches between; bindViews uses the same two IDs

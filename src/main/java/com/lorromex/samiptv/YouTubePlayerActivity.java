@@ -35,7 +35,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 
-import com.bumptech.glide.c_2;
+import app.iptv.WatchHistory;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
 
@@ -302,7 +302,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 				cat = this.getString(2131820615);
 			}
 			String refId = this.getCurrentVideoId();
-			c_2.C(this, new RecentItem(video, title, thumb, cat, refId, false, 0L));
+			WatchHistory.add(this, new RecentItem(video, title, thumb, cat, refId, false, 0L));
 		}
 		String displayTitle = (String)CollectionsKt.getOrNull(this.titles, this.currentIndex);
 		if(displayTitle == null) {

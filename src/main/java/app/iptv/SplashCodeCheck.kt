@@ -1,0 +1,48 @@
+/*
+ * The splash's path when a device code is stored: refreshes the config and the events feed (the
+ * splash's own steps, SplashStartup and SplashDelay, side by side), keeps the splash up for its
+ * minimum time, then signs in again with the stored code through the activation's login
+ * (AppUtils.login: registration, then login, which sets the session). Success opens the score home
+ * as the activation does; a refused or failed sign-in opens ActivationActivity with the reason in
+ * its "error" extra. The splash finishes either way.
+ */
+package app.iptv
+
+import android.content.Intent
+import com.lorromex.samiptv.ActivationActivity
+import com.lorromex.samiptv.ScoreHomeActivity
+import com.lorromex.samiptv.SplashActivity
+import kotlin.coroutines.cancellation.CancellationException
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+
+class SplashCodeCheck(
+    private val prefs: PreferenceStore,
+    private val code: String,
+    private val activity: SplashActivity
+) {
+    suspend fun run() {
+        // Both refreshes have their own time limit (4 s) and keep the cached copy on failure.
+        coroutineScope {
+            launch { SplashStartup(activity).run() }
+            launch { SplashDelay(activity).run() }
+        }
+        suspendCoroutineUninterceptedOrReturn<Unit> { cont -> SplashActivity.awaitMinimumDelay(activity, cont) }
+        val error: String? = try {
+            // A re-login carries no sponsor code: that is sent only with the first activation.
+            AppUtils.eventInstance.login(prefs, code, "")
+            null
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Exception) {
+            e.message ?: e.javaClass.simpleName
+        }
+        if (error == null) {
+            activity.startActivity(Intent(activity, ScoreHomeActivity::class.java))
+        } else {
+            activity.startActivity(Intent(activity, ActivationActivity::class.java).putExtra("error", error))
+        }
+        activity.finish()
+    }
+}
