@@ -1,8 +1,7 @@
 /*
- * The splash's path when a device code is stored: refreshes the config and the events feed (the
- * splash's own steps, SplashStartup and SplashDelay, side by side), keeps the splash up for its
- * minimum time, then signs in again with the stored code through the activation's login
- * (AppUtils.login: registration, then login, which sets the session). Success opens the score home
+ * The splash's path when a device code is stored (the splash itself refreshes the config and the
+ * events meanwhile): keeps the splash up for its minimum time, then signs in again with the stored
+ * code through the activation's login (AppUtils.login: registration, then login, which sets the session). Success opens the score home
  * as the activation does; a refused or failed sign-in opens ActivationActivity with the reason in
  * its "error" extra. The splash finishes either way.
  */
@@ -14,8 +13,6 @@ import com.lorromex.samiptv.ScoreHomeActivity
 import com.lorromex.samiptv.SplashActivity
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
-import kotlinx.coroutines.coroutineScope
-import kotlinx.coroutines.launch
 
 class SplashCodeCheck(
     private val prefs: PreferenceStore,
@@ -23,11 +20,6 @@ class SplashCodeCheck(
     private val activity: SplashActivity
 ) {
     suspend fun run() {
-        // Both refreshes have their own time limit (4 s) and keep the cached copy on failure.
-        coroutineScope {
-            launch { SplashStartup(activity).run() }
-            launch { SplashDelay(activity).run() }
-        }
         suspendCoroutineUninterceptedOrReturn<Unit> { cont -> SplashActivity.awaitMinimumDelay(activity, cont) }
         val error: String? = try {
             // A re-login carries no sponsor code: that is sent only with the first activation.

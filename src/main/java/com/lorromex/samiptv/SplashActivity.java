@@ -9,6 +9,8 @@ package com.lorromex.samiptv;
 import app.iptv.PreferenceStore;
 import app.iptv.SplashCodeCheck;
 import app.iptv.SplashRedirect;
+import app.iptv.SplashDelay;
+import app.iptv.SplashStartup;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
@@ -93,6 +95,9 @@ public final class SplashActivity extends AppCompatActivity {
 		refActivity.start();
 		this.progressAnimator = refActivity;
 		PreferenceStore prefs = new PreferenceStore(this);
+		// The config and the events are refreshed on every start, whichever path follows.
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashStartup(this).run(cont));
+		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashDelay(this).run((Continuation) cont));
 		String deviceCode = prefs.getCode();
 		// A null code, or one caught by g_2.x0, takes the SplashRedirect path instead.
 		if(deviceCode != null && !StringsKt.isBlank(deviceCode)) {

@@ -1,0 +1,41 @@
+package com.lorromex.samiptv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+
+/** Test helper: runs the main looper in simulated time, with short real sleeps for background work. */
+public final class Run {
+  private Run() {}
+
+  /** Advances until the condition holds (or the simulated time runs out); returns the condition. */
+  public static boolean until(BooleanSupplier condition, long simulatedMs) {
+    for (long t = 0; t <= simulatedMs; t += 50) {
+      if (condition.getAsBoolean()) return true;
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      try {
+        Thread.sleep(15);
+      } catch (InterruptedException e) {
+        throw new RuntimeException(e);
+      }
+    }
+    return condition.getAsBoolean();
+  }
+
+  /** Advances until the activity starts another one, and returns that intent (null if none). */
+  public static Intent nextStarted(Activity activity, long simulatedMs) {
+    Intent[] next = new Intent[1];
+    until(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null, simulatedMs);
+    return next[0];
+  }
+
+  /** Builds and shows the activity that the intent names. */
+  public static <T extends Activity> T start(Class<T> cls, Intent intent) {
+    return Robolectric.buildActivity(cls, intent).setup().get();
+  }
+}
