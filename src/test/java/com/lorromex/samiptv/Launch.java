@@ -43,6 +43,7 @@ public class Launch {
     String code = System.getProperty("launch.code", "");
     if (!code.isEmpty()) RuntimeEnvironment.getApplication().getSharedPreferences("samiptv", 0).edit().putString("code", code).commit();
 
+    if (Boolean.getBoolean("launch.signin")) TestSession.signIn(RuntimeEnvironment.getApplication(), code.isEmpty() ? "123456789012" : code);
     PackageManager pm = RuntimeEnvironment.getApplication().getPackageManager();
     String pkg = RuntimeEnvironment.getApplication().getPackageName();
     String name = System.getProperty("launch.activity", "");
