@@ -16,13 +16,13 @@ public final class StandInServer {
     long deadline = System.currentTimeMillis() + 90_000;
     while (System.currentTimeMillis() < deadline) {
       try (Socket s = new Socket()) {
-        s.connect(new InetSocketAddress("127.0.0.1", 443), 500);
+        s.connect(new InetSocketAddress(System.getProperty("standin.ip", "127.0.0.1"), 443), 500);
         return;
       } catch (Exception e) {
         Thread.sleep(250);
       }
     }
-    throw new IllegalStateException("stand-in server not reachable on 127.0.0.1:443");
+    throw new IllegalStateException("stand-in server not reachable on port 443");
   }
 
   /** The requests the stand-in saw since the last reset, one per line ("POST host/path body=..."). */
