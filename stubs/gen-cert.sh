@@ -8,7 +8,8 @@ OUT=$1; IP=${2:-127.0.0.1}; mkdir -p "$OUT"; cd "$OUT"
 HOSTS="config.example service.example signin.example api.tvservice.example stream.example backend.example
  tvlist.example media.example feeds.example content.example api.example updates.example downloads.example
  www.downloads.example ads.example scores.example mp3quran.net server.mp3quran.net itunes.apple.com
- www.youtube.com i.ytimg.com media.api-sports.io api.open-meteo.com podcasts.example radio.example"
+ www.youtube.com i.ytimg.com media.api-sports.io api.open-meteo.com podcasts.example radio.example
+ de1.api.radio-browser.info"
 SAN=""; for h in $HOSTS; do SAN="${SAN:+$SAN,}dns:$h"; done
 [ -f server.p12 ] && [ -f truststore.p12 ] && [ -f hosts ] && exit 0   # keep: a running stand-in holds this key
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \

@@ -193,7 +193,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				}
 				// The label is recomputed from isFavorite after the toggle, so it reflects the
 				// state that was actually stored.
-				button.setText(prefs3.isFavorite(entry3) ? 2131820700 : 2131820698);
+				button.setText(prefs3.isFavorite(entry3) ? com.lorromex.samiptv.R.string.btn_in_my_list : com.lorromex.samiptv.R.string.btn_add_my_list);
 	            return;
         }
     }

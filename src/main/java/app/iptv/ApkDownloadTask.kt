@@ -25,10 +25,10 @@ class ApkDownloadTask(
         dir.mkdirs()
         dir.listFiles()?.forEach { it.delete() }
 
-        val apkFile = File(dir, "ExampleApp-${apkInfo.versionCode}.apk")
+        val apkFile = File(dir, "SamIPTV-${apkInfo.versionCode}.apk")
 
         val request = Request.Builder()
-            .url(apkInfo.url)
+            .url(apkInfo.apkUrl)
             .build()
         IptvApi.client.newCall(request).execute().use { response ->
             if (!response.isSuccessful) {

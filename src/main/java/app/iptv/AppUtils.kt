@@ -211,6 +211,12 @@ class AppUtils {
      */
     suspend fun loadBySource(name: String, categoryId: Int): ChannelEntry? = parseFirst(name, categoryId)
 
+    /**
+     * The account check under the name LoadContinuation (Java state machine, PreferenceStore
+     * saved across the suspension) re-enters: validateAccount.
+     */
+    suspend fun refresh(store: PreferenceStore): ApiResult = validateAccount(store)
+
     companion object {
         /**
          * Six separate instances, but since AppUtils holds no state of its own they all behave the

@@ -34,4 +34,8 @@ object ChannelFilter {
             categories.filter { kidsAnimePattern.containsMatchIn(it.name) }
         }
     }
+
+    /** filterItems with the list first, the order ItemResumeState (Java state machine) calls it in. */
+    suspend fun filterItems(categories: List<Category>, eventId: String): List<Category> =
+        filterItems(eventId, categories)
 }

@@ -19,8 +19,9 @@ internal suspend fun ScoreHomeActivity.ChannelLookupJob(req: Match) {
         return
     }
     val options = QualityPicker.findQualityOptions(channel, req.channelCat)
+    // The chosen entry plays live with its name as the score logo (ActionLambda kind 9).
     val launch = {
-            ch: ChannelEntry -> AppUtils.startPlayer(this, listOf(ch.url), listOf(ch.title), 0, true, images = listOf(ch.image), cat = req.channelCat.toString(), epgIds = listOf(ch.epgId))
+            ch: ChannelEntry -> ActionLambda(this, 9, req).invoke(ch)
     }
     // The dialog appears only when there is more than one option and the activity is not
     // finishing. Otherwise the resolved channel itself plays, even when the single option is a

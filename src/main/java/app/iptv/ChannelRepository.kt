@@ -26,6 +26,8 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import org.json.JSONArray
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
@@ -203,6 +205,25 @@ object ChannelRepository {
     suspend fun fetchJson(url: String): String = withContext(Dispatchers.IO) {
         URL(url).readText()
     }
+
+    /** fetchJson under the name TextContinuation (Java state machine, the url saved) re-enters. */
+    suspend fun loadText(url: String): String = fetchJson(url)
+
+    /*
+     * Compiled forms (args, Continuation) -> result or COROUTINE_SUSPENDED, for the Java state
+     * machines that re-enter these suspend functions: ProvideContinuation calls loadVideos as a
+     * static taking the object first; LoadContinuation4 and RunContinuation call the extensions
+     * loadEducationLevels and loadCategoryChannels (ChannelRepositoryGroups.kt) as members.
+     */
+    @JvmStatic
+    fun loadVideos(owner: ChannelRepository, context: Context, id: String, pages: Int, completion: Continuation<Any?>): Any? =
+        suspend { owner.loadVideos(context, id, pages) }.startCoroutineUninterceptedOrReturn(completion)
+
+    fun loadEducationLevels(completion: Continuation<Any?>): Any? =
+        suspend { loadEducationLevels() }.startCoroutineUninterceptedOrReturn(completion)
+
+    fun loadCategoryChannels(context: Context, catalog: Catalog, completion: Continuation<Any?>): Any? =
+        suspend { loadCategoryChannels(context, catalog) }.startCoroutineUninterceptedOrReturn(completion)
 
     /** Calls the YouTube Data API with the given path and query. */
     private suspend fun youtubeApi(path: String, context: Context): String = withContext(Dispatchers.IO) {

@@ -105,7 +105,7 @@ object ChannelRepository2 {
     private suspend fun fetchFeeds(): List<Channel>? =
         suspendCoroutineUninterceptedOrReturn<Any?> { cont -> ChannelListLoader(2, null).invoke(null, cont) } as List<Channel>?
 
-    private suspend fun fetchCached(): List<Channel> {
+    suspend fun fetchCached(): List<Channel> {
         val now = System.currentTimeMillis()
 
         cachedChannels?.let {

@@ -52,14 +52,14 @@ public final class EmissionsClickHandler implements Function1 {
                 if (StringsKt.startsWith(str, "ch:", false)) {
                     final String key = StringsKt.removePrefix(str, "ch:");
                     ChannelRepository channelRepository = ChannelRepository.INSTANCE;
-                    Catalog catalog = emissionsActivity.getSourceConfig();
+                    Catalog catalog = emissionsActivity.catalog;
                     // A null catalog never goes further: n2.g_2.h is called and, should it return,
                     // throw null raises NullPointerException.
                     if (catalog == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("catalog");
                         throw null;
                     }
-                    ArrayList channels = ChannelRepository.userChannels(emissionsActivity, catalog);
+                    ArrayList channels = ChannelRepository.loadUserChannels(emissionsActivity, catalog);
                     if (!channels.isEmpty()) {
                         Iterator iterator = channels.iterator();
                         while (iterator.hasNext()) {
@@ -86,7 +86,7 @@ public final class EmissionsClickHandler implements Function1 {
                 Category category2 = (Category) obj;
                 int i2 = EmissionsActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(category2, "it");
-                emissionsActivity.onCategoryClick(category2);
+                emissionsActivity.selectCategory(category2);
                 return Unit.INSTANCE;
             }
             default: {
@@ -113,7 +113,7 @@ public final class EmissionsClickHandler implements Function1 {
                         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(emissionsActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> DetailOpenJobKt.DetailOpenJob(emissionsActivity, video, cont));
                     }
                 } else {
-                    Catalog catalog2 = emissionsActivity.getSourceConfig();
+                    Catalog catalog2 = emissionsActivity.catalog;
                     if (catalog2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("catalog");
                         throw null;

@@ -14,7 +14,7 @@ suspend fun GuideActivity.`loadGuide$lambda$5`() {
             .filterNot { prefs().isBlockedCategory(it.name) }
     } catch (e: Exception) { emptyList() }
     val preselect = intent.getStringExtra("cat")
-    // A missing or unknown "cat" extra falls back to the first category, and first() throws when
-    // the list is empty.
-    showSelection(placeholder.firstOrNull { it.id == preselect } ?: placeholder.first())
+    // A missing or unknown "cat" extra falls back to the first category; with none, showSelection
+    // gets null and says that no bouquet is available.
+    showSelection(placeholder.firstOrNull { it.id == preselect } ?: placeholder.firstOrNull())
 }

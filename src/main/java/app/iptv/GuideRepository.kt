@@ -63,7 +63,26 @@ object GuideRepository {
         return current to next
     }
 
-    private suspend fun load(): Map<String, List<Program>> = mutex.withLock {
+    /** loadPrograms under the name LoadContinuation2 (Java state machine, the entry saved) re-enters. */
+    suspend fun load(channel: ChannelEntry): List<Program> = loadPrograms(channel)
+
+    /**
+     * Keeps a guide document ([parse]'s format) as the fresh copy for the held session, as a
+     * download would (SaveContinuation, a Java state machine, re-enters it).
+     */
+    suspend fun save(body: String) {
+        val parsed = parse(body)
+        mutex.withLock {
+            source = SessionHolder.session?.let { it.epgLink + "\n" + it.token }
+            programs = parsed
+            loadedAt = System.currentTimeMillis()
+            failedAt = 0L
+            lastError = null
+        }
+    }
+
+    /** The guide of the held session, downloaded when no fresh copy is held (StoreContinuation re-enters it). */
+    suspend fun load(): Map<String, List<Program>> = mutex.withLock {
         val now = System.currentTimeMillis()
         try {
             val session = IptvApi.requireSession()

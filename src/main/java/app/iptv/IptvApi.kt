@@ -92,6 +92,28 @@ object IptvApi {
      */
     fun endpoints(): Endpoints = requireSession().let { Endpoints(it.catSeriesLink, it.catVodLink) }
 
+    /*
+     * The catalogue loaders under the names the orphan Java state machines re-enter them by, in
+     * their compiled form (args, Continuation): CallbackContinuation (request), RefreshContinuation
+     * (refresh), SyncContinuation (sync), GuideContinuation (loadGuide), GuideFirstContinuation
+     * (loadGuideFirst: the category's channels, whose epgId the guide matches; its saved String is
+     * the catId), GuideOwnerContinuation (loadGuideOwner) and ListContinuation2 (loadList, the one
+     * loader without an argument).
+     */
+    suspend fun request(url: String): ArrayList<Category> = loadCategories(url)
+
+    suspend fun refresh(vodId: String): VodInfo = loadVodInfo(vodId)
+
+    suspend fun sync(catId: String): List<ChannelEntry> = loadVods(catId)
+
+    suspend fun loadGuide(seriesId: String): List<Episode> = loadSeriesEpisodes(seriesId)
+
+    suspend fun loadGuideFirst(catId: String): Any = loadChannels(catId)
+
+    suspend fun loadGuideOwner(catId: String): List<ChannelEntry> = loadSeriesCategories(catId)
+
+    suspend fun loadList(): List<Category> = loadMergedCategories()
+
     /**
      * Returns a cached body for identical URL and parameters if it is under ten minutes old,
      * otherwise fetches it on the IO dispatcher and stores it with the current time.

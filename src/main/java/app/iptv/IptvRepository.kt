@@ -53,6 +53,15 @@ object IptvRepository {
     /** The list screen's name for loadNewItems. */
     suspend fun loadNovelties(context: Context, force: Boolean): List<ContentItem> = loadNewItems(context, force)
 
+    /** loadNewItems under the name ListContinuation (Java state machine) re-enters. */
+    suspend fun load(context: Context, force: Boolean): List<ContentItem> = loadNewItems(context, force)
+
+    /**
+     * resolveEntry under the name IteratorContinuation (Java state machine: the category iterator,
+     * the current category and the item kept across each category's load) re-enters.
+     */
+    suspend fun collect(item: ContentItem): ChannelEntry? = resolveEntry(item)
+
     /**
      * The list screen has shown these items: the current profile's "seen" time moves to now (or
      * to the newest item when its time is ahead), so the home badge counts only what comes later.

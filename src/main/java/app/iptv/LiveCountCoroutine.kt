@@ -1,5 +1,5 @@
 /*
- * Forces a score refresh and shows the summed played-match count of all leagues on the banner dot.
+ * Forces a score refresh and shows the summed count of matches in play of all leagues on the banner dot.
  */
 package app.iptv
 
@@ -11,7 +11,7 @@ import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 suspend fun LiveCountCoroutine(activity: HomeActivity) {
     val cache = suspendCoroutineUninterceptedOrReturn<LeaguesData?> { ScoreRepository.getScores(true, it) }
-    val livePos = if (cache != null) cache.leagues.sumOf { it.countPlayedMatches() } else 0
+    val livePos = if (cache != null) cache.leagues.sumOf { it.liveCount() } else 0
     activity.findViewById<TextView>(R.id.banner_dot)?.let { tv ->
         tv.text = if (livePos > 1) "● $livePos LIVE" else "● LIVE"
         tv.visibility = if (livePos > 0) View.VISIBLE else View.GONE

@@ -30,6 +30,26 @@ internal suspend fun ParrainageActivity.ReferralStatusLoader(
         // A missing session sends an empty token instead of failing here.
         val token = AppUtils.session?.token.orEmpty()
         val status = IptvApi.instance.checkReferral(code, token)
+        ReferralStatusLoader(status, statusView, countView, progress)
+    } catch (e: Exception) {
+        statusView.text = e.message ?: getString(R.string.referral_loadError)
+        statusView.visibility = View.VISIBLE
+    } finally {
+        progress.visibility = View.GONE
+    }
+}
+
+/**
+ * Fills the card from a referral status as checkReferral returns it: the three stats, then the
+ * code with the share and use actions when eligible, else the not-eligible text.
+ */
+internal fun ParrainageActivity.ReferralStatusLoader(
+    status: ParrainInfo,
+    statusView: TextView,
+    countView: TextView,
+    progress: ProgressBar
+) {
+    try {
         findViewById<TextView>(R.id.referral_stat_count).text = status.count.toString()
         findViewById<TextView>(R.id.referral_stat_months).text = getString(R.string.referral_statFmt, status.months)
         findViewById<TextView>(R.id.referral_stat_expire).text =

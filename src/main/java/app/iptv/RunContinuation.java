@@ -12,7 +12,7 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 public final class RunContinuation extends ContinuationImpl {
     public ChannelRepository L$0;
     public Context L$1;
-    public LoadRequest L$2;
+    public Catalog L$2;
     public ChannelRepository L$3;
     public Object result;
     public int label;

@@ -10,7 +10,6 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.media3.exoplayer.ExoPlayer;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -24,16 +23,6 @@ public final class SeekAction implements Function0 {
         this.type = type;
         this.activity = activity;
         this.positionMs = positionMs;
-    }
-
-    /**
-     * The YouTube player's seek (seconds), for the activity's player; nothing while the page has
-     * not handed out its player yet (YouTubePlayerActivity.youTubePlayer still null).
-     */
-    private static void seekTo(YouTubePlayer player, float seconds) {
-        if (player != null) {
-            player.seekTo(seconds);
-        }
     }
 
     @Override
@@ -59,7 +48,7 @@ public final class SeekAction implements Function0 {
                     // Dividing by 1000.0F keeps the fraction, so 90500 ms becomes 90.5.
                     YouTubePlayerActivity youTubeActivity = (YouTubePlayerActivity) this.activity;
                     // The YouTube player takes the position in seconds.
-                    seekTo(youTubeActivity.youTubePlayer, this.positionMs / 1000.0F);
+                    youTubeActivity.seekTo(youTubeActivity.youTubePlayer, this.positionMs / 1000.0F);
                     return Unit.INSTANCE;
                 }
         }

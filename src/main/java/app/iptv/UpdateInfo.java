@@ -28,13 +28,6 @@ public final class UpdateInfo {
    }
 
    /**
-    * The APK location, under the name ApkDownloadTask reads it by (apkInfo.url).
-    */
-   public final String getUrl() {
-      return this.apkUrl;
-   }
-
-   /**
     * Compares the primitive versionCode first, then the strings with null-safe equality, then the
     * two flags; the first mismatch returns false at once.
     */

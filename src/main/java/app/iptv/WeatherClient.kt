@@ -48,6 +48,12 @@ object Cities {
 object ChannelList {
     @JvmField
     val cities: List<City> = Cities.all
+
+    /**
+     * The weather of [city], one of the cities above: WeatherRepository.fetch under the name
+     * StepContinuation (Java state machine) re-enters.
+     */
+    suspend fun advance(city: City): Weather = WeatherRepository.fetch(city)
 }
 
 object WeatherClient {

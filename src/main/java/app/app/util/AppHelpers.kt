@@ -434,7 +434,7 @@ abstract class AppHelpers {
             val players = findExternalPlayers(context)
             // Mode 0 is Context.MODE_PRIVATE, and the saved choice is read under the key "pkg".
             val saved = context.getSharedPreferences(
-                "novaiptv_player",
+                "samiptv_player",
                 0
             ).getString("pkg", null)
             return players.firstOrNull { it.pkg == saved }?.pkg

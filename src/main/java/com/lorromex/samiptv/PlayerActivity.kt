@@ -193,6 +193,8 @@ class PlayerActivity : AppCompatActivity() {
         } else if (live && (event.keyCode == KeyEvent.KEYCODE_DPAD_CENTER || event.keyCode == KeyEvent.KEYCODE_ENTER || event.keyCode == KeyEvent.KEYCODE_DPAD_LEFT || event.keyCode == KeyEvent.KEYCODE_MENU)) {
             // With the overlay closed, these keys are swallowed on both actions so they never
             // reach whatever view holds focus.
+            // On release they open the overlay (categories and channels), the remote's way to it.
+            if (event.action == KeyEvent.ACTION_UP) showOverlay()
             return true // absorbé, où que soit le focus
         } else if (live && event.keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             // ▶ : mode d'aspect (tour des formats).
@@ -511,8 +513,11 @@ class PlayerActivity : AppCompatActivity() {
         // gives 0.2 of the frame, and 16:9 is the fallback image aspect.
         if (frame.width <= 0) return
         val lp = logo.layoutParams as FrameLayout.LayoutParams
+        val place = { listOf(lp.width, lp.height, lp.gravity, lp.leftMargin, lp.rightMargin, lp.topMargin, lp.bottomMargin) }
+        val before = place()
         layoutPromoImage(lp, frame.width, frame.height, promoImageAspect(logo, 16f / 9f), promo.sizePercent / 100f, promo.position)
-        logo.layoutParams = lp
+        // Set only when the placement changed: setting it lays the frame out again, which posts this update again.
+        if (place() != before) logo.layoutParams = lp
     }
 
     fun playIndex(i: Int, seekTo: Long, showTitle: Boolean) {

@@ -109,9 +109,10 @@ class ProfileSettingsActivity : AppCompatActivity() {
         if (profile.pin != null) facts.add(getString(R.string.psettings_pin_on))
         if (facts.isNotEmpty()) panel.addView(caption(facts.joinToString("  ·  ")))
 
-        // The Jil profile exists only while its banner is on and is never stored: nothing to edit.
-        if (profile.id == "jil") {
-            panel.addView(caption(getString(R.string.psettings_jil)))
+        // The Jil profile exists only while its banner is on and is never stored, and the store
+        // keeps the other built-in profiles as they are (updateProfile ignores them): nothing to edit.
+        if (profile.isSystemProfile()) {
+            panel.addView(caption(getString(if (profile.id == "jil") R.string.psettings_jil else R.string.psettings_builtin)))
             return
         }
 
@@ -136,20 +137,18 @@ class ProfileSettingsActivity : AppCompatActivity() {
         filters.setOnClickListener(ProfileActionListener(this, profile, 2))
         panel.addView(filters, rowParams())
 
-        // A kids profile has no PIN, and "main" is guarded by the parental PIN of the settings.
-        if (!profile.kids && profile.id != "main") {
+        // A kids profile has no PIN.
+        if (!profile.kids) {
             panel.addView(heading(getString(R.string.psettings_pin)))
             val pin = textRow(getString(if (profile.pin == null) R.string.psettings_pin_set else R.string.psettings_pin_change), null)
             pin.setOnClickListener(ProfileActionListener(this, profile, 1))
             panel.addView(pin, rowParams())
         }
-        if (!profile.isSystemProfile()) {
-            val delete = textRow(getString(R.string.psettings_delete), null)
-            delete.setOnClickListener(ProfileActionListener(this, profile, 3))
-            val lp = rowParams()
-            lp.topMargin = dp(18)
-            panel.addView(delete, lp)
-        }
+        val delete = textRow(getString(R.string.psettings_delete), null)
+        delete.setOnClickListener(ProfileActionListener(this, profile, 3))
+        val lp = rowParams()
+        lp.topMargin = dp(18)
+        panel.addView(delete, lp)
     }
 
     /**
@@ -195,7 +194,7 @@ class ProfileSettingsActivity : AppCompatActivity() {
         dialog.setMessage(getString(R.string.picker_title, profileName))
         dialog.setContent(scroll)
         dialog.setPrimaryButton(getString(R.string.picker_save), AccentStyle.GRADIENT, SaveProfileAction(this, profileId, selected, list, category))
-        dialog.setSecondaryButton(R.string.wrong_button_cancel, null)
+        dialog.setSecondaryButton(R.string.dialog_cancel, null)
         dialog.show()
         all.requestFocus()
     }

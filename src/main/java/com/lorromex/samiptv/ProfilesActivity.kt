@@ -3,7 +3,9 @@
  * profile. Choosing an avatar switches to that profile behind its PIN gate (ActionClickListener
  * kind 13: NavigationCallback, then UiAction kind 7 opens its home); a long press offers to delete
  * a profile the user created (LongClickListener, then ProfileMenuAction behind the parental PIN).
- * Opened after the welcome screen, from the settings, the kids menu and the Jil screen.
+ * Opened after the welcome screen, from the settings, the kids menu and the Jil screen. The Jil
+ * rules are fetched again on each opening (BannerSettings.syncConfig): the "jil" avatar is there
+ * only while they switch the space on, so the avatars are drawn again when they switched it.
  */
 package com.lorromex.samiptv
 
@@ -11,13 +13,16 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
 import app.iptv.ActionClickListener
 import app.iptv.ActionClickListener4
 import app.iptv.AppUtils
+import app.iptv.BannerSettings
 import app.iptv.LongClickListener
 import app.iptv.Profile
 import app.iptv.ProfileListAction
 import app.iptv.ProfileStore
+import kotlinx.coroutines.launch
 
 class ProfilesActivity : AppCompatActivity() {
 
@@ -29,6 +34,7 @@ class ProfilesActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_profiles)
         renderProfiles()
+        lifecycleScope.launch { if (BannerSettings.syncConfig(this@ProfilesActivity, 8_000L)) renderProfiles() }
     }
 
     /** Rebuilds the avatars from the store and focuses the current profile's one. */

@@ -191,7 +191,7 @@ public final class SeriesActivity extends GatedActivity {
         String t = StringsKt.trim((CharSequence) ep.title).toString();
         if (t.length() == 0) {
             t = activity.getString(R.string.series_episode_fallback, episodeNum);
-        } else if (!episodePattern.matches(t)) {
+        } else if (!episodePattern.containsMatchIn(t)) {
             if (settings.element)
                 t = activity.getString(R.string.series_episode_fallback, episodeNum) + " – " + t;
         }

@@ -84,6 +84,15 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 	public static void start(android.app.Activity activity, List videos, int index, boolean queue, String section, boolean auto) {
 		app.iptv.AppUtils.playVideos(activity, videos, index, queue, section, auto);
 	}
+	/**
+	 * The resume dialog's "resume at" (SeekAction): the dialog comes up before any video is loaded,
+	 * so the current video is loaded from that position; nothing while the page has no player yet.
+	 */
+	public final void seekTo(YouTubePlayer player, float seconds) {
+		if(player != null) {
+			this.loadVideoAt(this.currentIndex, seconds);
+		}
+	}
 	@Override
 	public final boolean dispatchKeyEvent(KeyEvent event) {
 		YouTubePlayer videoPlayer = this.youTubePlayer;

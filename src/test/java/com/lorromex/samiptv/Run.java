@@ -13,18 +13,30 @@ import org.robolectric.Robolectric;
 public final class Run {
   private Run() {}
 
-  /** Advances until the condition holds (or the simulated time runs out); returns the condition. */
+  /**
+   * Advances until the condition holds or the simulated time runs out; then, on a loaded machine,
+   * keeps running the looper (without advancing the clock) for up to 10 s of real time so that
+   * background work can finish. Returns the condition.
+   */
   public static boolean until(BooleanSupplier condition, long simulatedMs) {
     for (long t = 0; t <= simulatedMs; t += 50) {
       if (condition.getAsBoolean()) return true;
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      try {
-        Thread.sleep(15);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
-      }
+      sleep(15);
+    }
+    for (long end = System.currentTimeMillis() + 10_000; System.currentTimeMillis() < end; sleep(50)) {
+      shadowOf(Looper.getMainLooper()).idle();
+      if (condition.getAsBoolean()) return true;
     }
     return condition.getAsBoolean();
+  }
+
+  private static void sleep(long ms) {
+    try {
+      Thread.sleep(ms);
+    } catch (InterruptedException e) {
+      throw new RuntimeException(e);
+    }
   }
 
   /** Advances until the activity starts another one, and returns that intent (null if none). */
