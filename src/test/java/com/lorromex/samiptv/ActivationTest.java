@@ -166,7 +166,7 @@ public class ActivationTest {
     key(a, "✓").performClick();
     assertFalse(a.loading);
     assertEquals(a.getString(R.string.err_invalid_code), shownMessage(a));
-    Run.until(() -> false, 500);
+    Run.idle(500);
     assertFalse(StandInServer.requests().contains("register_score"));
   }
 

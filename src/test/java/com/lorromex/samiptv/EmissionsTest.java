@@ -177,7 +177,7 @@ public class EmissionsTest {
     StandInServer.reset();
     clickRow(a, "__channel__");
     typeInDialog("   ");
-    Run.until(() -> false, 500);
+    Run.idle(500);
     assertFalse(loading(a));
     assertEquals("", StandInServer.requests());
 
@@ -286,7 +286,7 @@ public class EmissionsTest {
 
   static void longPressRow(EmissionsActivity a, String id) {
     item(a, R.id.rvCategories, rows(a).indexOf(id)).performLongClick();
-    Run.until(() -> false, 200);
+    Run.idle(200);
   }
 
   static void clickVideo(EmissionsActivity a, int pos) {

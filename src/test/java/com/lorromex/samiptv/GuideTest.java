@@ -113,7 +113,7 @@ public class GuideTest {
     GuideActivity guide = openGuide(guideIntent("2"), 4);
     long start = guide.windowStart;
     guide.findViewById(R.id.gd_next).performClick();
-    Run.until(() -> false, 200);
+    Run.idle(200);
     assertEquals(start + HALF, guide.windowStart);
     assertEquals(hhmm.format(start + HALF), ((TextView) ((ViewGroup) guide.findViewById(R.id.gd_timeline)).getChildAt(0)).getText().toString());
     ViewGroup first = row(guide, 0).timeline;
@@ -121,7 +121,7 @@ public class GuideTest {
     assertTrue(span(first.getChildAt(first.getChildCount() - 1))[1] >= start + HALF + guide.windowLength);
     guide.findViewById(R.id.gd_prev).performClick();
     guide.findViewById(R.id.gd_prev).performClick();
-    Run.until(() -> false, 200);
+    Run.idle(200);
     assertEquals(start - HALF, guide.windowStart);
     assertEquals(hhmm.format(start - HALF), ((TextView) ((ViewGroup) guide.findViewById(R.id.gd_timeline)).getChildAt(0)).getText().toString());
 
@@ -256,7 +256,7 @@ public class GuideTest {
     RecyclerView list = guide.findViewById(R.id.gd_list);
     assertTrue("guide rows", Run.until(() -> guide.items.size() == rows && list.getChildCount() == rows
         && row(guide, 0).timeline.getWidth() > 0, 10000));
-    Run.until(() -> false, 300);
+    Run.idle(300);
     return guide;
   }
 

@@ -151,7 +151,7 @@ public class HomeTest {
     for (String t : List.of("Promo d'été", "Annonce à venir", "Offre VIP", "Un mois offert"))
       assertFalse(t, shown.contains(t));
     dialog.dismiss();
-    Run.until(() -> false, 200);
+    Run.idle(200);
     Set<String> seen = app.getSharedPreferences("samiptv_messages", 0).getStringSet("seen", Set.of());
     assertEquals(5, seen.size());
     assertTrue(seen.contains("expire-123"));
@@ -261,7 +261,7 @@ public class HomeTest {
     app.getSharedPreferences("samiptv", 0).edit().putString("weather_city", "Tataouine").commit();
     TextView other = Run.start(HomeActivity.class, new Intent()).findViewById(R.id.countLabel);
     assertTrue(Run.until(() -> seen("latitude=32.9297"), 5000));
-    Run.until(() -> false, 300);
+    Run.idle(300);
     assertEquals("Tataouine", other.getText().toString());
   }
 

@@ -167,7 +167,7 @@ public class LiveTvTest {
     assertEquals(List.of("Hannibal TV"), titles(browse.entryAdapter.items));
     browse.search.setText("  ");
     assertEquals(3, browse.entryAdapter.items.size());
-    Run.until(() -> false, 1000);
+    Run.idle(1000);
     assertEquals("", StandInServer.requests().trim()); // a blank or one-character text asks nothing
 
     browse.search.setText("sport a");
@@ -217,7 +217,7 @@ public class LiveTvTest {
 
     key(player, KeyEvent.KEYCODE_DPAD_DOWN);
     assertEquals("2. Tunis Régions", player.titleView.getText().toString());
-    Run.until(() -> false, 200);
+    Run.idle(200);
     key(player, KeyEvent.KEYCODE_DPAD_DOWN); // a second press within 450 ms: one switch, to the third
     assertEquals(0, player.getIndex());
     assertTrue(Run.until(() -> player.getIndex() == 2, 1000));
@@ -300,9 +300,11 @@ public class LiveTvTest {
     for (Object p : (List<?>) PubsCache.cache) kept.add(((Promotion) p).id);
     assertEquals(List.of("p1", "p2", "p4", "p6"), kept); // inactive and image-less ones dropped
     assertEquals("p2", player.getPromotion().id);
-    // the loaded image starts the cycle hidden (ActionTask 2); it shows on the return, 20 s later
-    assertTrue(Run.until(() -> player.getLogoView().getVisibility() == View.VISIBLE, 25000));
-    assertTrue(seen("GET ads.example/img/watania.png"));
+    // the feed's image loads and starts the cycle hidden (ActionTask 2); it shows on the cycle's
+    // return (posted 20 s later, restarted by each re-evaluation: run here at once)
+    assertTrue(Run.until(() -> "https://ads.example/img/watania.png".equals(player.getLastPromoUrl()), 10000));
+    player.getPromoShowRunnable().run();
+    assertEquals(View.VISIBLE, player.getLogoView().getVisibility());
 
     key(player, KeyEvent.KEYCODE_DPAD_DOWN); // Hannibal: no promotion for it
     assertTrue(Run.until(() -> player.getIndex() == 1, 1000));
@@ -383,7 +385,7 @@ public class LiveTvTest {
     ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, shadowOf(from).getNextStartedActivity());
     started.add(c);
     PlayerActivity player = c.setup().get();
-    Run.until(() -> false, 300);
+    Run.idle(300);
     return player;
   }
 
@@ -426,13 +428,13 @@ public class LiveTvTest {
   private static void clickRow(RecyclerView list, int pos) {
     View v = row(list, pos);
     (v.hasOnClickListeners() ? v : firstClickable(v)).performClick();
-    Run.until(() -> false, 300);
+    Run.idle(300);
   }
 
   private static void longClickRow(RecyclerView list, int pos) {
     View v = row(list, pos);
     (v.isLongClickable() ? v : firstClickable(v)).performLongClick();
-    Run.until(() -> false, 300);
+    Run.idle(300);
   }
 
   private static View firstClickable(View v) {
@@ -473,7 +475,7 @@ public class LiveTvTest {
   /** Types a PIN on the dialog's own keypad. */
   private static void typePin(Dialog dialog, String pin) {
     for (char c : pin.toCharArray()) findText(dialog.getWindow().getDecorView(), String.valueOf(c)).performClick();
-    Run.until(() -> false, 500);
+    Run.idle(500);
   }
 
   private void installPlayer(String pkg) {

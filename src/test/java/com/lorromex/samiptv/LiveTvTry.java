@@ -56,7 +56,7 @@ public class LiveTvTry {
     System.out.println("Started: " + next.getComponent().getClassName() + " " + next.getStringArrayListExtra("titles")
         + " index " + next.getIntExtra("index", -1));
     PlayerActivity player = Robolectric.buildActivity(PlayerActivity.class, next).setup().get();
-    Run.until(() -> false, 1500);
+    Run.idle(1500);
     if (!"false".equals(System.getProperty("try.overlay"))) {
       player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
       player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));

@@ -105,7 +105,7 @@ public class MatchCenterTest {
     // the 45 s cache: another start reads no data; the minute tick forces a download
     StandInServer.reset();
     Robolectric.buildActivity(ScoreHomeActivity.class).setup();
-    Run.until(() -> false, 500);
+    Run.idle(500);
     assertFalse(StandInServer.requests().contains("score/data.json"));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60));
     assertTrue(Run.until(() -> requests().contains("score/data.json"), 5000));
@@ -211,7 +211,7 @@ public class MatchCenterTest {
     assertTrue(seen, seen.contains("GET api.tvservice.example/player_api.php?username=u" + CODE + "&password=p" + CODE + "&action=get_vod_categories"));
     assertTrue(seen, seen.contains("&action=get_vod_streams&category_id=77"));
     click(a, "D:-1");
-    Run.until(() -> false, 200);
+    Run.idle(200);
     matchCard(a, "CA Bizertin").performClick();
     Intent replay = Run.nextStarted(a, 2000);
     assertEquals(PlayerActivity.class.getName(), replay.getComponent().getClassName());
@@ -239,7 +239,7 @@ public class MatchCenterTest {
   public void withoutAnAccountThePlayerApiIsNotAskedAndNoReplayIsOffered() throws Exception {
     AppUtils.currentUser = null;
     ScoreHomeActivity a = loaded();
-    Run.until(() -> false, 1000);
+    Run.idle(1000);
     assertFalse(StandInServer.requests().contains("player_api.php"));
     assertEquals("🎬 Replays", a.replayChip.getText().toString());
     click(a, "D:-1");
@@ -257,7 +257,7 @@ public class MatchCenterTest {
     assertTrue(Run.until(() -> requests().contains("POST service.example/api/register_score.php"), 5000));
     String seen = StandInServer.requests();
     assertTrue(seen, seen.contains("code=" + CODE));
-    Run.until(() -> false, 500);
+    Run.idle(500);
     // the licence server refused: the panel keeps the signed-in account, as the code does
     List<String> shown = texts(panel.getWindow().getDecorView());
     assertTrue(shown.toString(), shown.containsAll(Arrays.asList("MON ABONNEMENT", "1234 5678 9012", "Pack Nova IPTV + Sport", "Jours restants", "MON APPAREIL")));

@@ -53,7 +53,7 @@ public class ProfilesTest {
     assertEquals("Bienvenue Sami", text(welcome, R.id.welcomeMessage));
     assertEquals("Votre code : 1234  5678  9012", text(welcome, R.id.welcomeCode));
     assertEquals("Suite automatique dans 5 s", text(welcome, R.id.timer));
-    Run.until(() -> false, 3500);
+    Run.idle(3500);
     assertFalse(welcome.isFinishing());
     Intent next = Run.nextStarted(welcome, 2500);
     assertEquals(ProfilesActivity.class.getName(), next.getComponent().getClassName());
@@ -84,7 +84,7 @@ public class ProfilesTest {
     name.setText("Une famille nombreuse");
     parent(form, "Protéger par un code PIN").performClick();
     byText(form, "Créer").performClick();
-    Run.until(() -> false, 200);
+    Run.idle(200);
     typePin("1234"); // chosen
     typePin("1234"); // confirmed
     Profile created = byName("Une famille nomb");
@@ -105,7 +105,7 @@ public class ProfilesTest {
 
     // switching to the protected profile: a wrong PIN keeps the screen, its own PIN opens the home
     avatar(profiles, "Une famille nomb").performClick();
-    Run.until(() -> false, 100);
+    Run.idle(100);
     assertEquals("Code PIN de Une famille nomb", ((TextView) dialogRoot().findViewById(R.id.dialogTitle)).getText().toString());
     typePin("0000");
     assertTrue(byText(dialogRoot(), "Code incorrect, réessayez").isShown());
@@ -125,7 +125,7 @@ public class ProfilesTest {
     assertNull("no deletion offered for a built-in profile", ShadowDialog.getLatestDialog());
     avatar(profiles, "Invité").performLongClick();
     byText(dialogRoot(), "Supprimer").performClick();
-    Run.until(() -> false, 100);
+    Run.idle(100);
     typePin("1111");
     assertNotNull(byName("Invité"));
     typePin("0000");
@@ -260,7 +260,7 @@ public class ProfilesTest {
   static void typePin(String pin) {
     View root = dialogRoot();
     for (char c : pin.toCharArray()) byText(root, String.valueOf(c)).performClick();
-    Run.until(() -> false, 400);
+    Run.idle(400);
   }
 
   /** The row holding the label [text]. */

@@ -31,6 +31,14 @@ public final class Run {
     return condition.getAsBoolean();
   }
 
+  /** Advances the simulated time, with short real sleeps for background work. */
+  public static void idle(long simulatedMs) {
+    for (long t = 0; t <= simulatedMs; t += 50) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+      sleep(15);
+    }
+  }
+
   private static void sleep(long ms) {
     try {
       Thread.sleep(ms);

@@ -156,13 +156,13 @@ public class SettingsTest {
   /** The clickable row holding the label [text]. */
   private static View row(View panel, String text) {
     View label = byText(panel, text);
-    Run.until(() -> false, 100);
+    Run.idle(100);
     return (View) label.getParent();
   }
 
   private void click(int row) {
     settings.findViewById(row).performClick();
-    Run.until(() -> false, 100);
+    Run.idle(100);
   }
 
   private void install(String pkg, String label) {

@@ -57,7 +57,7 @@ public class YouTubePlayerTest {
     assertEquals("https://youtu.be/" + IDS.get(1), recent.url);
     assertEquals("Émissions", recent.kind);
     assertEquals("https://i.ytimg.com/vi/" + IDS.get(1) + "/hqdefault.jpg", recent.image);
-    Run.until(() -> false, 4500);
+    Run.idle(4500);
     assertEquals(View.GONE, title.getVisibility());
   }
 
