@@ -11,7 +11,9 @@ HOSTS="config.example service.example signin.example api.tvservice.example strea
  www.youtube.com i.ytimg.com media.api-sports.io api.open-meteo.com podcasts.example radio.example
  de1.api.radio-browser.info"
 SAN=""; for h in $HOSTS; do SAN="${SAN:+$SAN,}dns:$h"; done
-[ -f server.p12 ] && [ -f truststore.p12 ] && [ -f hosts ] && exit 0   # keep: a running stand-in holds this key
+# keep them while the host list is the same: a running stand-in holds this key
+[ -f server.p12 ] && [ -f truststore.p12 ] && grep -qxF "$IP $(echo $HOSTS)" hosts 2>/dev/null && exit 0
+rm -f server.p12 truststore.p12 standin.pem
 keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 \
   -dname "CN=standin" -ext "SAN=$SAN" \
   -keystore server.p12 -storetype PKCS12 -storepass changeit -keypass changeit
