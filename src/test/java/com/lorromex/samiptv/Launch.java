@@ -27,6 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * reached and the texts shown, and draws the screen into target/screen.png (1920x1080 TV).
  *   mvn -q test -Dtest=Launch [-Dlaunch.activity=.HomeActivity] [-Dlaunch.code=123456789012]
  *       [-Dlaunch.signin=true] [-Dlaunch.ms=4000] [-Dlaunch.qualifiers=...] [-Dlaunch.extras=k=v,k2=v2]
+ *       [-Dlaunch.scroll=900] (the screen's first vertical scroll area moves down that many pixels)
  * launch.code stores an activation code first (as a previous activation would have);
  * launch.signin=true begins behind the licence check: this test code signs in through the sign-in
  * stand-in with the app's own login code (TestSession) before the screen starts.
@@ -70,6 +71,8 @@ public class Launch {
       intent = shadowOf(activity).getNextStartedActivity();
     }
     System.out.println("Reached: " + activity.getClass().getName());
+    int scroll = Integer.getInteger("launch.scroll", 0); // pixels: the screen's scroll area moves down
+    if (scroll > 0) { scrollDown(activity.getWindow().getDecorView(), scroll); shadowOf(Looper.getMainLooper()).idle(); }
     View root = activity.getWindow().getDecorView();
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
@@ -78,6 +81,16 @@ public class Launch {
       bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
     }
     System.out.println("Screen: target/screen.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
+  }
+
+  private static boolean scrollDown(View v, int px) {
+    if (v instanceof android.widget.ScrollView || v instanceof androidx.core.widget.NestedScrollView) {
+      v.scrollBy(0, px);
+      return true;
+    }
+    if (v instanceof ViewGroup)
+      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (scrollDown(((ViewGroup) v).getChildAt(i), px)) return true;
+    return false;
   }
 
   private static void printTexts(View v) {
