@@ -1,13 +1,7 @@
 package com.lorromex.samiptv;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.iptv.Category;
-import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,21 +38,8 @@ public class EmissionsTry {
     if (pick == null) throw new AssertionError("no section matching '" + wanted + "'");
     System.out.println("Picked: " + pick.name);
     EmissionsTest.clickRow(a, pick.id);
-    Run.until(() -> false, Long.getLong("try.ms", 3000)); // thumbnails
+    Run.idle(Long.getLong("try.ms", 3000)); // thumbnails
     System.out.println("Videos: " + a.videoAdapter.items.size());
-    View root = a.getWindow().getDecorView();
-    print(root);
-    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    System.out.println("Screen: target/screen.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
-  }
-
-  private static void print(View v) {
-    if (!v.isShown()) return;
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("Text: " + ((TextView) v).getText());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+    Launch.screen(a);
   }
 }

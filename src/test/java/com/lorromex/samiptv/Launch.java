@@ -73,6 +73,11 @@ public class Launch {
     System.out.println("Reached: " + activity.getClass().getName());
     int scroll = Integer.getInteger("launch.scroll", 0); // pixels: the screen's scroll area moves down
     if (scroll > 0) { scrollDown(activity.getWindow().getDecorView(), scroll); shadowOf(Looper.getMainLooper()).idle(); }
+    screen(activity);
+  }
+
+  /** Prints the texts shown and draws the screen into target/screen.png (the tries end here too). */
+  static void screen(Activity activity) throws java.io.IOException {
     View root = activity.getWindow().getDecorView();
     printTexts(root);
     Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);

@@ -26,7 +26,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.iptv.AppUtils;
 import app.iptv.Category;
 import app.iptv.ChannelEntry;
-import app.iptv.IptvApi;
 import app.iptv.LogoLayouts;
 import app.iptv.Promotion;
 import app.iptv.PubsCache;
@@ -91,26 +90,26 @@ public class LiveTvTest {
     // the first category opens by itself: the channels of catid 1
     assertEquals("1", browse.catAdapter.selectedId);
     assertTrue(seen, seen.contains("catid=1"));
-    assertEquals(Arrays.asList("Watania 1", "Watania 2", "Hannibal TV"), titles(browse.entryAdapter.items));
+    assertEquals(Arrays.asList("Watania 1", "Watania 2", "Hannibal TV"), Views.titles(browse.entryAdapter.items));
     assertEquals("🔒 Adultes +18", rowText(browse.findViewById(R.id.cats), 8));
 
     // the adult category asks for the PIN: a wrong one keeps the dialog and the selection
-    clickRow(browse.findViewById(R.id.cats), 8);
+    Views.clickRow(browse.findViewById(R.id.cats), 8);
     Dialog pin = ShadowDialog.getLatestDialog();
     assertTrue(pin.isShowing());
     typePin(pin, "1234");
     assertTrue(pin.isShowing());
-    assertEquals(View.VISIBLE, findText(pin.getWindow().getDecorView(), context.getString(2131820796)).getVisibility());
+    assertEquals(View.VISIBLE, Views.findText(pin.getWindow().getDecorView(), context.getString(2131820796)).getVisibility());
     assertEquals("1", browse.catAdapter.selectedId);
     typePin(pin, "0000");
     assertFalse(pin.isShowing());
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).equals(List.of("Night Channel")), 4000));
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Night Channel")), 4000));
     assertEquals("5", browse.catAdapter.selectedId);
 
     // a local category is read from the tvlist feed (ua/ref packed into the URL), not from channelsLink
     StandInServer.reset();
-    clickRow(browse.findViewById(R.id.cats), 3);
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).equals(List.of("Tunis Régions", "Sfax TV")), 4000));
+    Views.clickRow(browse.findViewById(R.id.cats), 3);
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Tunis Régions", "Sfax TV")), 4000));
     assertEquals("http://stream.example/live/l1.m3u8#samua=TvList%2F2.0%20(Android)&samref=https%3A%2F%2Ftvlist.example%2Fplayer",
         ((ChannelEntry) browse.entryAdapter.items.get(0)).url);
     assertFalse(StandInServer.requests().contains("live_streams"));
@@ -131,15 +130,15 @@ public class LiveTvTest {
     context.getSharedPreferences("samiptv_profiles", 0).edit().clear().commit();
     BrowseActivity kids = browse(true); // no favourites or guide rows
     assertEquals(List.of("4"), ids(kids.catAdapter.items));
-    assertEquals(List.of("Kids Club", "Toon Time"), titles(kids.entryAdapter.items));
+    assertEquals(List.of("Kids Club", "Toon Time"), Views.titles(kids.entryAdapter.items));
 
     // with the parental mode off, the adult category opens without a PIN
     context.getSharedPreferences("samiptv", 0).edit().putBoolean("parental", false).commit();
     BrowseActivity browse = browse(false);
     assertEquals("Adultes +18", rowText(browse.findViewById(R.id.cats), 8));
     Dialog before = ShadowDialog.getLatestDialog();
-    clickRow(browse.findViewById(R.id.cats), 8);
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).equals(List.of("Night Channel")), 4000));
+    Views.clickRow(browse.findViewById(R.id.cats), 8);
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Night Channel")), 4000));
     assertTrue(ShadowDialog.getLatestDialog() == before || !ShadowDialog.getLatestDialog().isShowing());
   }
 
@@ -147,7 +146,7 @@ public class LiveTvTest {
   @Test
   public void channelClickStartsThePlayerWithTheWholeListAndTheIndex() throws Exception {
     BrowseActivity browse = browse(false);
-    clickRow(browse.grid, 1);
+    Views.clickRow(browse.grid, 1);
     Intent player = Run.nextStarted(browse, 1000);
     assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
     assertEquals(Arrays.asList(W1, W2, HANNIBAL), player.getStringArrayListExtra("urls"));
@@ -164,7 +163,7 @@ public class LiveTvTest {
     BrowseActivity browse = browse(false);
     StandInServer.reset();
     browse.search.setText("h");
-    assertEquals(List.of("Hannibal TV"), titles(browse.entryAdapter.items));
+    assertEquals(List.of("Hannibal TV"), Views.titles(browse.entryAdapter.items));
     browse.search.setText("  ");
     assertEquals(3, browse.entryAdapter.items.size());
     Run.idle(1000);
@@ -172,8 +171,8 @@ public class LiveTvTest {
 
     browse.search.setText("sport a");
     assertEquals(0, browse.entryAdapter.items.size()); // filtered at once within Nationales
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).size() == 3 && browse.progress.getVisibility() == View.GONE, 6000));
-    assertTrue(titles(browse.entryAdapter.items).containsAll(List.of("Sport Arena HD", "Sport Arena FHD", "Sport Arena SD")));
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).size() == 3 && browse.progress.getVisibility() == View.GONE, 6000));
+    assertTrue(Views.titles(browse.entryAdapter.items).containsAll(List.of("Sport Arena HD", "Sport Arena FHD", "Sport Arena SD")));
     String seen = StandInServer.requests();
     for (String cat : List.of("2", "3", "4", "5")) assertTrue(seen, seen.contains("catid=" + cat));
     assertEquals("3 résultats", ShadowToast.getTextOfLatestToast());
@@ -192,9 +191,9 @@ public class LiveTvTest {
     assertEquals("Hannibal TV", stored.getJSONObject(0).getString("title"));
     assertEquals(HANNIBAL, stored.getJSONObject(0).getString("url"));
 
-    clickRow(browse.findViewById(R.id.cats), 0);
+    Views.clickRow(browse.findViewById(R.id.cats), 0);
     assertEquals("__favoris__", browse.catAdapter.selectedId);
-    assertEquals(List.of("Hannibal TV"), titles(browse.entryAdapter.items));
+    assertEquals(List.of("Hannibal TV"), Views.titles(browse.entryAdapter.items));
     longClickRow(browse.grid, 0);
     assertEquals("[]", context.getSharedPreferences("samiptv", 0).getString("fav_live", ""));
     assertEquals(0, browse.entryAdapter.items.size());
@@ -253,7 +252,7 @@ public class LiveTvTest {
     assertTrue(ids(player.catAdapter.items).containsAll(List.of("ca:Régionales", "5")));
 
     // a channel of the list plays it with the category's whole list
-    clickRow(player.overlayChannels, 2);
+    Views.clickRow(player.overlayChannels, 2);
     assertEquals(View.GONE, player.overlay.getVisibility());
     assertEquals(Arrays.asList(W1, W2, HANNIBAL), player.getUrls());
     assertEquals(2, player.getIndex());
@@ -261,7 +260,7 @@ public class LiveTvTest {
 
     key(player, KeyEvent.KEYCODE_DPAD_CENTER);
     int adult = ids(player.catAdapter.items).indexOf("5");
-    clickRow(player.overlayCats, adult);
+    Views.clickRow(player.overlayCats, adult);
     Dialog pin = ShadowDialog.getLatestDialog();
     assertTrue(pin.isShowing());
     typePin(pin, "9999");
@@ -282,9 +281,9 @@ public class LiveTvTest {
     assertTrue(Run.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 120000));
     assertEquals(6, player.retryCount);
     Dialog error = ShadowDialog.getLatestDialog();
-    assertNotNull(findText(error.getWindow().getDecorView(), context.getString(2131820800)));
+    assertNotNull(Views.findText(error.getWindow().getDecorView(), context.getString(2131820800)));
     StandInServer.reset();
-    findText(error.getWindow().getDecorView(), context.getString(2131820798)).performClick();
+    Views.findText(error.getWindow().getDecorView(), context.getString(2131820798)).performClick();
     assertEquals(0, player.retryCount);
     assertTrue(Run.until(() -> seen("GET stream.example/live/999.m3u8"), 4000));
   }
@@ -413,42 +412,14 @@ public class LiveTvTest {
     return out;
   }
 
-  private static List<String> titles(List<?> entries) {
-    List<String> out = new ArrayList<>();
-    for (Object e : entries) out.add(((ChannelEntry) e).title);
-    return out;
-  }
-
-  private static View row(RecyclerView list, int pos) {
-    list.scrollToPosition(pos);
-    Run.until(() -> list.findViewHolderForAdapterPosition(pos) != null, 1000);
-    return list.findViewHolderForAdapterPosition(pos).itemView;
-  }
-
-  private static void clickRow(RecyclerView list, int pos) {
-    View v = row(list, pos);
-    (v.hasOnClickListeners() ? v : firstClickable(v)).performClick();
-    Run.idle(300);
-  }
-
   private static void longClickRow(RecyclerView list, int pos) {
-    View v = row(list, pos);
-    (v.isLongClickable() ? v : firstClickable(v)).performLongClick();
+    View v = Views.row(list, pos);
+    (v.isLongClickable() ? v : Views.firstClickable(v)).performLongClick();
     Run.idle(300);
-  }
-
-  private static View firstClickable(View v) {
-    if (v.hasOnClickListeners()) return v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View c = firstClickable(((ViewGroup) v).getChildAt(i));
-        if (c != null) return c;
-      }
-    return null;
   }
 
   private static String rowText(RecyclerView list, int pos) {
-    View v = row(list, pos);
+    View v = Views.row(list, pos);
     return v instanceof TextView ? ((TextView) v).getText().toString() : findFirstText(v);
   }
 
@@ -462,19 +433,9 @@ public class LiveTvTest {
     return null;
   }
 
-  private static TextView findText(View v, String text) {
-    if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-        if (t != null) return t;
-      }
-    return null;
-  }
-
   /** Types a PIN on the dialog's own keypad. */
   private static void typePin(Dialog dialog, String pin) {
-    for (char c : pin.toCharArray()) findText(dialog.getWindow().getDecorView(), String.valueOf(c)).performClick();
+    for (char c : pin.toCharArray()) Views.findText(dialog.getWindow().getDecorView(), String.valueOf(c)).performClick();
     Run.idle(500);
   }
 

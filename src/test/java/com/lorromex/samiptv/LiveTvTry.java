@@ -1,16 +1,10 @@
 package com.lorromex.samiptv;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import app.iptv.Category;
-import java.io.FileOutputStream;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,11 +40,11 @@ public class LiveTvTry {
       Category pick = null;
       for (Category c : browse.catAdapter.items) if (c.name.contains(wanted)) { pick = c; break; }
       if (pick == null) throw new AssertionError("no category matching '" + wanted + "'");
-      click(browse.findViewById(R.id.cats), browse.catAdapter.items.indexOf(pick));
+      Views.clickRow(browse.findViewById(R.id.cats), browse.catAdapter.items.indexOf(pick));
       Run.until(() -> browse.progress.getVisibility() == View.GONE && browse.entryAdapter.getItemCount() > 0, 8000);
     }
     System.out.println("Category: " + browse.catAdapter.selectedId + ", channels: " + browse.entryAdapter.getItemCount());
-    click(browse.grid, Integer.getInteger("try.channel", 0));
+    Views.clickRow(browse.grid, Integer.getInteger("try.channel", 0));
     Intent next = Run.nextStarted(browse, 2000);
     if (next == null) throw new AssertionError("the channel started nothing");
     System.out.println("Started: " + next.getComponent().getClassName() + " " + next.getStringArrayListExtra("titles")
@@ -61,39 +55,9 @@ public class LiveTvTry {
       player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_CENTER));
       player.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_CENTER));
     }
-    Run.until(() -> false, Long.getLong("try.ms", 3000));
+    Run.idle(Long.getLong("try.ms", 3000));
     System.out.println("Playing: " + player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
-    View root = player.getWindow().getDecorView();
-    print(root);
-    Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-    root.draw(new Canvas(bitmap));
-    try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
-      bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-    }
-    System.out.println("Screen: target/screen.png " + bitmap.getWidth() + "x" + bitmap.getHeight());
+    Launch.screen(player);
     player.getPlayer().release();
-  }
-
-  private static void click(androidx.recyclerview.widget.RecyclerView list, int pos) {
-    list.scrollToPosition(pos);
-    Run.until(() -> list.findViewHolderForAdapterPosition(pos) != null, 1000);
-    clickable(list.findViewHolderForAdapterPosition(pos).itemView).performClick();
-    shadowOf(android.os.Looper.getMainLooper()).idle();
-  }
-
-  private static View clickable(View v) {
-    if (v.hasOnClickListeners()) return v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View c = clickable(((ViewGroup) v).getChildAt(i));
-        if (c != null) return c;
-      }
-    return null;
-  }
-
-  private static void print(View v) {
-    if (!v.isShown()) return;
-    if (v instanceof TextView && ((TextView) v).getText().length() > 0) System.out.println("Text: " + ((TextView) v).getText());
-    if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
   }
 }

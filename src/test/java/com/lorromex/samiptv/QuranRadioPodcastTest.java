@@ -10,18 +10,15 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.iptv.Category;
-import app.iptv.ChannelEntry;
 import app.iptv.Episode;
 import app.iptv.MultiTypeAdapter;
 import app.util.Utils;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import org.json.JSONObject;
@@ -66,7 +63,7 @@ public class QuranRadioPodcastTest {
     assertEquals("123", quran.readerAdapter.selectedId);
     assertEquals(114, quran.surahAdapter.getItemCount()); // the fullest recitation of the reciter
 
-    clickRow(quran.findViewById(R.id.reciters), 5);
+    Views.clickRow(quran.findViewById(R.id.reciters), 5);
     assertEquals("301", context.getSharedPreferences("samiptv", 0).getString("quran_reciter", null));
     assertEquals(List.of(1, 2, 36, 55, 56, 67, 112, 113, 114), quran.surahAdapter.getParams2());
     type(quran, "2"); // a number matches that surah only
@@ -75,7 +72,7 @@ public class QuranRadioPodcastTest {
     assertEquals(List.of(36), quran.surahAdapter.getParams2());
     assertEquals("يس", rowText(quran.findViewById(R.id.surahs), 0, 1));
 
-    clickRow(quran.findViewById(R.id.surahs), 0);
+    Views.clickRow(quran.findViewById(R.id.surahs), 0);
     Intent play = shadowOf(quran).getNextStartedActivity();
     assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
     assertTrue(play.getBooleanExtra("audio", false));
@@ -112,9 +109,9 @@ public class QuranRadioPodcastTest {
     assertEquals("sec:tn", radio.catAdapter.selectedId); // no favourites yet: the first section
     assertTrue(seen("GET de1.api.radio-browser.info/json/stations/search?countrycode=TN&hidebroken=true&order=clickcount&reverse=true&limit=150"));
     // the most played first, the broken one left out
-    assertEquals(List.of("Mosaique FM", "Jawhara FM", "Radio Zitouna", "IFM", "Radio Nationale Tunisienne"), titles(radio.entryAdapter.items));
+    assertEquals(List.of("Mosaique FM", "Jawhara FM", "Radio Zitouna", "IFM", "Radio Nationale Tunisienne"), Views.titles(radio.entryAdapter.items));
 
-    clickRow(radio.findViewById(R.id.grid), 2);
+    Views.clickRow(radio.findViewById(R.id.grid), 2);
     Intent play = shadowOf(radio).getNextStartedActivity();
     assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
     assertTrue(play.getBooleanExtra("audio", false));
@@ -127,7 +124,7 @@ public class QuranRadioPodcastTest {
 
     clickCategory(radio, "sec:quran"); // a tag section
     assertTrue(Run.until(() -> radio.entryAdapter.items.size() == 3, 4000));
-    assertEquals(List.of("إذاعة القرآن الكريم", "إذاعة القرآن الكريم من القاهرة", "Radio Zitouna"), titles(radio.entryAdapter.items));
+    assertEquals(List.of("إذاعة القرآن الكريم", "إذاعة القرآن الكريم من القاهرة", "Radio Zitouna"), Views.titles(radio.entryAdapter.items));
   }
 
   // ── job 37: podcasts ─────────────────────────────────────────────────────────────────────────
@@ -140,9 +137,9 @@ public class QuranRadioPodcastTest {
         "sec:kids", "sec:news", "sec:histoire", "sec:sport", "sec:humour", "sec:tech"), ids);
     assertTrue(seen("GET itunes.apple.com/search?media=podcast&entity=podcast&limit=60&country=sa&term=%D8%A7%D9%84%D9%82%D8%B1%D8%A2%D9%86"));
     // a result without a feed is left out
-    assertEquals(List.of("تلاوات خاشعة من القرآن الكريم", "Quran Stories"), titles(podcasts.entryAdapter.items));
+    assertEquals(List.of("تلاوات خاشعة من القرآن الكريم", "Quran Stories"), Views.titles(podcasts.entryAdapter.items));
     clickCategory(podcasts, "sec:tunisie");
-    assertTrue(Run.until(() -> titles(podcasts.entryAdapter.items).equals(List.of("Tunisie Actualités", "Histoire de la Tunisie")), 4000));
+    assertTrue(Run.until(() -> Views.titles(podcasts.entryAdapter.items).equals(List.of("Tunisie Actualités", "Histoire de la Tunisie")), 4000));
     assertTrue(seen("country=fr&term=tunisie"));
 
     StandInServer.reset();
@@ -152,7 +149,7 @@ public class QuranRadioPodcastTest {
     String seen = StandInServer.requests();
     assertTrue(seen, seen.indexOf("country=sa&term=quran") >= 0 && seen.indexOf("country=sa&term=quran") < seen.indexOf("country=fr&term=quran"));
     // "sa" first; the podcast listed in both stores once
-    assertEquals(List.of("تلاوات خاشعة من القرآن الكريم", "Quran Stories"), titles(podcasts.entryAdapter.items));
+    assertEquals(List.of("تلاوات خاشعة من القرآن الكريم", "Quran Stories"), Views.titles(podcasts.entryAdapter.items));
   }
 
   @Test
@@ -160,7 +157,7 @@ public class QuranRadioPodcastTest {
     OnlineBrowseActivity podcasts = online("podcast");
     StandInServer.reset();
     search(podcasts, "q");
-    idle(500);
+    Run.idle(500);
     assertEquals("sec:quran", podcasts.catAdapter.selectedId);
     clickCategory(podcasts, "__search__"); // the sidebar's search row asks for more
     assertEquals(context.getString(R.string.w2f_search_short), ShadowToast.getTextOfLatestToast());
@@ -171,7 +168,7 @@ public class QuranRadioPodcastTest {
   @Test
   public void aPodcastOpensWithItsFeedsEpisodesAndAnEpisodePlaysAsAudioWithResume() throws Exception {
     OnlineBrowseActivity podcasts = online("podcast");
-    clickRow(podcasts.findViewById(R.id.grid), 1);
+    Views.clickRow(podcasts.findViewById(R.id.grid), 1);
     Intent open = shadowOf(podcasts).getNextStartedActivity();
     assertEquals(PodcastActivity.class.getName(), open.getComponent().getClassName());
     assertEquals("https://podcasts.example/feed/1102.xml", new JSONObject(open.getStringExtra("entry")).getString("url"));
@@ -191,7 +188,7 @@ public class QuranRadioPodcastTest {
 
     String url = "https://podcasts.example/audio/1102/1.mp3";
     Utils.savePosition(context, url, 120_000, 3_725_000); // an earlier listen stopped at 2:00
-    clickRow(list, 1);
+    Views.clickRow(list, 1);
     Intent play = shadowOf(page).getNextStartedActivity();
     assertEquals(PlayerActivity.class.getName(), play.getComponent().getClassName());
     assertTrue(play.getBooleanExtra("audio", false));
@@ -204,7 +201,7 @@ public class QuranRadioPodcastTest {
     Dialog resume = ShadowDialog.getLatestDialog();
     assertNotNull(resume);
     assertTrue(resume.isShowing());
-    assertNotNull(findText(resume.getWindow().getDecorView(), context.getString(R.string.resume_subtitle, Utils.formatTime(120_000))));
+    assertNotNull(Views.findText(resume.getWindow().getDecorView(), context.getString(R.string.resume_subtitle, Utils.formatTime(120_000))));
     assertTrue(Run.until(() -> seen("GET podcasts.example/audio/1102/1.mp3"), 4000));
     assertEquals(Uri.parse(url), player.getPlayer().getCurrentMediaItem().localConfiguration.uri);
   }
@@ -235,37 +232,25 @@ public class QuranRadioPodcastTest {
     ActivityController<PlayerActivity> c = Robolectric.buildActivity(PlayerActivity.class, play);
     started.add(c);
     PlayerActivity player = c.setup().get();
-    idle(300);
+    Run.idle(300);
     return player;
-  }
-
-  /** Runs the main looper for [ms] of simulated time (short real sleeps let background work go on). */
-  private static void idle(long ms) {
-    for (long t = 0; t < ms; t += 50) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-      try {
-        Thread.sleep(10);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
-      }
-    }
   }
 
   private static void type(QuranActivity quran, String text) {
     quran.searchInput.setText(text);
-    idle(100);
+    Run.idle(100);
   }
 
   /** Types the query and presses the keyboard's search key. */
   private static void search(OnlineBrowseActivity a, String query) {
     a.search.setText(query);
     a.search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-    idle(100);
+    Run.idle(100);
   }
 
   private static void clickCategory(OnlineBrowseActivity a, String id) {
     for (int i = 0; i < a.catAdapter.items.size(); i++)
-      if (a.catAdapter.items.get(i).id.equals(id)) clickRow(a.findViewById(R.id.cats), i);
+      if (a.catAdapter.items.get(i).id.equals(id)) Views.clickRow(a.findViewById(R.id.cats), i);
   }
 
   private static boolean seen(String request) {
@@ -282,38 +267,10 @@ public class QuranRadioPodcastTest {
     return out;
   }
 
-  private static List<String> titles(List<?> entries) {
-    List<String> out = new ArrayList<>();
-    for (Object e : entries) out.add(((ChannelEntry) e).title);
-    return out;
-  }
-
-  private static View row(RecyclerView list, int pos) {
-    list.scrollToPosition(pos);
-    Run.until(() -> list.findViewHolderForAdapterPosition(pos) != null, 1000);
-    return list.findViewHolderForAdapterPosition(pos).itemView;
-  }
-
-  private static void clickRow(RecyclerView list, int pos) {
-    View v = row(list, pos);
-    (v.hasOnClickListeners() ? v : firstClickable(v)).performClick();
-    idle(300);
-  }
-
-  private static View firstClickable(View v) {
-    if (v.hasOnClickListeners()) return v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        View c = firstClickable(((ViewGroup) v).getChildAt(i));
-        if (c != null) return c;
-      }
-    return null;
-  }
-
   /** The n-th text (0-based) of a row. */
   private static String rowText(RecyclerView list, int pos, int n) {
     List<String> texts = new ArrayList<>();
-    collect(row(list, pos), texts);
+    collect(Views.row(list, pos), texts);
     return texts.get(n);
   }
 
@@ -321,15 +278,5 @@ public class QuranRadioPodcastTest {
     if (v instanceof TextView) into.add(((TextView) v).getText().toString());
     if (v instanceof ViewGroup)
       for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), into);
-  }
-
-  private static TextView findText(View v, String text) {
-    if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-    if (v instanceof ViewGroup)
-      for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-        TextView t = findText(((ViewGroup) v).getChildAt(i), text);
-        if (t != null) return t;
-      }
-    return null;
   }
 }

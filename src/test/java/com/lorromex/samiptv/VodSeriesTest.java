@@ -66,14 +66,14 @@ public class VodSeriesTest {
     assertTrue(Run.until(() -> browse.entryAdapter.getItemCount() == 2, 8000));
     assertEquals(List.of("__favoris__", "10", "11", "12"), ids(browse.catAdapter.items));
     assertEquals("10", browse.catAdapter.selectedId);
-    assertEquals(List.of("Le Dernier Convoi", "Tempête sur Carthage"), titles(browse.entryAdapter.items));
+    assertEquals(List.of("Le Dernier Convoi", "Tempête sur Carthage"), Views.titles(browse.entryAdapter.items));
     String seen = StandInServer.requests();
     assertTrue(seen, seen.contains("POST api.tvservice.example/catalog/vod_categories.php body=token="));
     assertTrue(seen, seen.matches("(?s).*vod_streams\\.php body=.*catid=10.*"));
     assertTrue("series categories prefetched for the search", seen.contains("series_categories.php"));
 
     row(browse.findViewById(R.id.cats), 2).performClick(); // Comédies
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).contains("Vacances à Djerba"), 8000));
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).contains("Vacances à Djerba"), 8000));
     ((CardViewHolder) holder(browse.grid, 1)).card.performLongClick();
     assertTrue(stored("samiptv", "fav_vod").contains("\"id\":\"1102\""));
     ((CardViewHolder) holder(browse.grid, 0)).card.performClick();
@@ -87,7 +87,7 @@ public class VodSeriesTest {
     // typing filters the loaded films at once; from two characters both catalogues are searched
     browse.search.setText("sultan");
     assertEquals(0, browse.entryAdapter.getItemCount());
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).equals(List.of("Le Sultan")), 8000));
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Le Sultan")), 8000));
     assertTrue(StandInServer.requests().matches("(?s).*series\\.php body=.*catid=21.*"));
     ((CardViewHolder) holder(browse.grid, 0)).card.performClick();
     Intent series = Run.nextStarted(browse, 1000);
@@ -95,7 +95,7 @@ public class VodSeriesTest {
     assertEquals("2101", new JSONObject(series.getStringExtra("entry")).getString("id"));
 
     row(browse.findViewById(R.id.cats), 0).performClick(); // Favoris
-    assertTrue(Run.until(() -> titles(browse.entryAdapter.items).equals(List.of("Vacances à Djerba")), 2000));
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Vacances à Djerba")), 2000));
   }
 
   // Job 2: the VOD page from the entry extra and vodInfoLink; Play; My list; a saved position offers resume.
@@ -301,12 +301,6 @@ public class VodSeriesTest {
   private static List<String> ids(List<app.iptv.Category> cats) {
     List<String> out = new ArrayList<>();
     for (app.iptv.Category c : cats) out.add(c.id);
-    return out;
-  }
-
-  private static List<String> titles(List<?> entries) {
-    List<String> out = new ArrayList<>();
-    for (Object e : entries) out.add(((ChannelEntry) e).title);
     return out;
   }
 
