@@ -531,7 +531,7 @@ class AppUtils {
                     activity, profile.name, avatarLabel(profile), profile.color, 68, profile.id == current
                 )
                 item.findViewById<View>(2131361889)
-                    .setOnClickListener(ProfileClickListener(dialog, profile, current, activity, 0))
+                    .setOnClickListener(ClickHandler(dialog.ui, profile, current, activity, 0))
                 row.addView(item)
                 // Focus goes first to the first profile that is not active, which makes switching
                 // one press away. With only the active profile, nothing is picked and focus stays

@@ -227,28 +227,6 @@ fun KeyForwarder(handler: KeypadKeyHandler, kind: Int): DialogKeyListener = Dial
 
 // ── Profile switcher and new-profile form ───────────────────────────────────────────────────────
 
-/**
- * A profile's avatar in the switcher: closes the dialog and, for another profile than the current
- * one, switches to it behind the same guard as the profiles screen (NavigationCallback: the main
- * PIN for the main profile or when leaving a kids profile, the profile's own PIN when it has one),
- * then opens the profile's home (UiAction kind 7).
- */
-class ProfileClickListener(
-    private val dialog: AppDialog,
-    private val profile: Profile,
-    private val current: String,
-    private val activity: Activity,
-    private val kind: Int
-) : View.OnClickListener {
-    override fun onClick(view: View) {
-        dialog.dismiss()
-        if (profile.id == current) return
-        NavigationCallback(
-            profile, false, activity, PreferenceStore(activity), true, ProfileStore.currentProfile(activity)
-        ).invoke(UiAction(activity, profile))
-    }
-}
-
 /** The switcher's add item: closes it and opens the new-profile form (ActionClickListener kind 12). */
 fun DialogActionListener(dialog: AppDialog, kind: Int, activity: Activity): View.OnClickListener =
     ActionClickListener(dialog.ui, kind, activity)

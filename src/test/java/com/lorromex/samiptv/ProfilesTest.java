@@ -117,6 +117,23 @@ public class ProfilesTest {
   }
 
   @Test
+  public void theHomeSwitcherAsksForThePinOfTheProfileBeingLeft() {
+    Profile guest = ProfileStore.createProfile(context, "Invité", false, "4321");
+    ProfileStore.setCurrentProfile(context, guest.id);
+    HomeActivity home = Run.start(HomeActivity.class, new Intent());
+    home.findViewById(R.id.switchProfileBtn).performClick();
+    parent(dialogRoot(), "Enfants").findViewById(R.id.avatarCircle).performClick();
+    Run.idle(100);
+    assertEquals("Code PIN de Invité", ((TextView) dialogRoot().findViewById(R.id.dialogTitle)).getText().toString());
+    typePin("0000");
+    assertNull(shadowOf(home).getNextStartedActivity());
+    assertEquals(guest.id, ProfileStore.currentProfileId(context));
+    typePin("4321");
+    assertEquals(KidsActivity.class.getName(), Run.nextStarted(home, 500).getComponent().getClassName());
+    assertEquals("kids", ProfileStore.currentProfileId(context));
+  }
+
+  @Test
   public void onlyCreatedProfilesAreDeletedAndOnlyBehindTheParentalPin() {
     ProfileStore.createProfile(context, "Invité", false, null);
     ProfilesActivity profiles = Run.start(ProfilesActivity.class, new Intent());
