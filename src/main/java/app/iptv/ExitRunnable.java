@@ -24,6 +24,7 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.function.Predicate;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.text.StringsKt;
@@ -64,6 +65,10 @@ public final class ExitRunnable implements Runnable {
                 // type's (vod <-> series); the loader searches both.
                 ArrayList<Category> current = new ArrayList<>((Collection<Category>) activity.categories);
                 ArrayList<Category> other = new ArrayList<>((Collection<Category>) activity.allEntries);
+                // A category that selectCategory would lock (blocked by name, its PIN not given) is not searched.
+                Predicate<Category> locked = c -> activity.prefs().isBlockedCategory(c.name) && !activity.confirmedCategories.contains(c.id);
+                current.removeIf(locked);
+                other.removeIf(locked);
                 BrowseContentLoader loader = new BrowseContentLoader(activity, current, other, query);
                 activity.categoryJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(activity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> loader.load(cont));
                 return;

@@ -159,7 +159,7 @@ public class LiveTvTest {
 
   // ── job 3: search ────────────────────────────────────────────────────────────────────────────
   @Test
-  public void searchFiltersAtOnceAndFromTwoCharactersSearchesEveryCategory() throws Exception {
+  public void searchFiltersAtOnceAndFromTwoCharactersSearchesEveryUnlockedCategory() throws Exception {
     BrowseActivity browse = browse(false);
     StandInServer.reset();
     browse.search.setText("h");
@@ -174,11 +174,22 @@ public class LiveTvTest {
     assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).size() == 3 && browse.progress.getVisibility() == View.GONE, 6000));
     assertTrue(Views.titles(browse.entryAdapter.items).containsAll(List.of("Sport Arena HD", "Sport Arena FHD", "Sport Arena SD")));
     String seen = StandInServer.requests();
-    for (String cat : List.of("2", "3", "4", "5")) assertTrue(seen, seen.contains("catid=" + cat));
+    for (String cat : List.of("2", "3", "4")) assertTrue(seen, seen.contains("catid=" + cat));
     assertEquals("3 résultats", ShadowToast.getTextOfLatestToast());
 
     browse.search.setText("zzz");
     assertTrue(Run.until(() -> browse.status.getText().toString().equals("Aucun contenu pour « zzz »"), 6000));
+
+    // the adult category is searched only once its PIN was given
+    browse.search.setText("night");
+    assertTrue(Run.until(() -> browse.status.getText().toString().equals("Aucun contenu pour « night »"), 6000));
+    browse.search.setText("");
+    Views.clickRow(browse.findViewById(R.id.cats), 8);
+    typePin(ShadowDialog.getLatestDialog(), "0000");
+    Views.clickRow(browse.findViewById(R.id.cats), 2);
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).contains("Watania 1"), 4000));
+    browse.search.setText("night ch");
+    assertTrue(Run.until(() -> Views.titles(browse.entryAdapter.items).equals(List.of("Night Channel")), 6000));
   }
 
   // ── job 4: favourites ────────────────────────────────────────────────────────────────────────
