@@ -6,7 +6,7 @@
  *    current time; extra.json is served as the static file it is.
  *  - player_api.php (Xtream Codes shape): username/password must be an account the sign-in stand-in
  *    saw (StandIn.ACCOUNTS), else {"user_info":{"auth":0}}; action get_vod_categories / get_vod_streams
- *    (optional category_id) answer from stubs/data/replays.json; no action gives user_info/server_info.
+ *    (optional category_id) answer from stubs/data/replays.json.
  *  - stream.example: a small media file (silent AAC audio, ADTS frames) for each stream URL that the
  *    data files name: live "/live/<id>.m3u8" as an HLS playlist (a sliding window of 6 s segments
  *    "/live/<id>/<n>.aac"), VOD and episode files as one 10 s file, and the replays
@@ -67,11 +67,6 @@ class Scores {
                 for (Object o : (List<Object>) vod.get("streams"))
                     if (r.p("category_id").isEmpty() || r.p("category_id").equals(((Map<String, Object>) o).get("category_id"))) out.add(o);
                 return StandIn.Res.json(out);
-            case "":
-                Map<String, Object> info = new LinkedHashMap<>();
-                info.put("user_info", Map.of("auth", 1, "username", r.p("username"), "status", "Active"));
-                info.put("server_info", Map.of("url", "stream.example", "port", "80", "server_protocol", "http"));
-                return StandIn.Res.json(info);
             default:
                 return StandIn.Res.json(List.of());
         }

@@ -164,7 +164,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// "" and clicking "B" stores "B".
 				String newTeam = favorite.equals(favoriteTeam) ? "" : favoriteTeam;
 	            ac.getSharedPreferences("samiptv_score", 0).edit().putString("fav", newTeam).apply();
-	            // r2.g_2.x0 applied to newTeam chooses between the removal message and the star
+	            // StringsKt.isBlank applied to newTeam chooses between the removal message and the star
 	            // message. render then redraws the screen with the new favorite.
 	            Toast.makeText(ac, StringsKt.isBlank(newTeam) ? "\u00c9quipe retir\u00e9e" : Hashing.l("\u2605 ", favoriteTeam, " : mon \u00e9quipe"), 0).show();
 				ac.render();
@@ -179,7 +179,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				ChannelEntry entry = vodDetailActivity.entry;
 				if (entry == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("entry");
-					// n2.g_2.h reports the uninitialized entry property; throw null is reached
+					// Intrinsics.throwUninitializedPropertyAccessException reports the uninitialized entry property; throw null is reached
 					// only if that call returns.
 					throw null;
 				}

@@ -83,7 +83,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             AppUtils.showCodeDialog(activity, new ProfileListAction(activity, 1));
             return;
          }
-         // Type 6 plays the entry's url, with title and image lists built by d_2.C, from index 0
+         // Type 6 plays the entry's url, with title and image lists built by CollectionsKt.listOf, from index 0
          // and with a title from a string resource.
          case 6: {
             int defaultValue = VodDetailActivity.defaultValue;

@@ -1,6 +1,6 @@
 /*
  * Coroutine body that fetches the app JSON config as a raw string and returns it from k. It
- * returns null when anything throws, when response.f() is false or when there is no body. g builds
+ * returns null when anything throws, when response.isSuccessful() is false or when there is no body. g builds
  * a fresh instance through h and returns k's result to the caller.
  */
 package app.iptv;
@@ -50,7 +50,7 @@ public final class AppConfigFetcher extends SuspendLambda implements Function2<O
                     }
                 }
             } catch (Throwable th) {
-                // The response goes to I2.l_2.q on both paths, with the throwable here and null
+                // The response goes to CloseableKt.closeFinally on both paths, with the throwable here and null
                 // after a normal read.
                 CloseableKt.closeFinally(response, th);
                 throw th;

@@ -3,7 +3,7 @@
  * registers one instance and stores the file in AppUpdater.pendingFile and the "pending_apk"
  * preference. Every activity resume then checks the permission again. Once it is granted, the
  * watcher clears both stores, unregisters itself and hands the file back to AppUpdater.installApk.
- * The other lifecycle callbacks only pass their arguments to n2.g_2.e.
+ * The other lifecycle callbacks only pass their arguments to Intrinsics.checkNotNullParameter.
  */
 package app.iptv;
 

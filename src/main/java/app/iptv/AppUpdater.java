@@ -112,7 +112,7 @@ public abstract class AppUpdater {
         try {
             Intrinsics.checkNotNullParameter(activity, "activity");
             PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
-            // From API 28 the code comes from v.a_2.b, and before that from the int versionCode
+            // From API 28 the code comes from PackageInfoCompat.getLongVersionCode, and before that from the int versionCode
             // field. A missing package leaves through rethrow unchanged.
             return Build.VERSION.SDK_INT >= 28 ? PackageInfoCompat.getLongVersionCode(packageInfo) : packageInfo.versionCode;
         } catch (Throwable thrown) {
@@ -148,7 +148,7 @@ public abstract class AppUpdater {
             Map roots = java.util.Collections.singletonMap(providerSegments.get(0), new File(canonicalPath.substring(0, canonicalPath.length() - providerRelative.length() - 1)));
             // Pick the most specific configured root that contains the file
             Map.Entry entry = null;
-            // Each candidate must pass u.d_2.a with the canonical path, and among those the
+            // Each candidate must pass String.startsWith with the canonical path, and among those the
             // longest root path wins. For example, a root of 19 characters beats one of 11.
             for (Map.Entry candidate : (Set<Map.Entry>) roots.entrySet()) {
                 String path = ((File) candidate.getValue()).getPath();

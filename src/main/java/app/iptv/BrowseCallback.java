@@ -1,6 +1,6 @@
 /*
  * Applies a Category to a BrowseActivity, with the action chosen by type. Type 0 returns
- * repository().itemsFor(cat.name). Any other type calls openCategory(cat) and returns b2.f_2.c.
+ * prefs().isBlockedCategory(cat.name). Any other type calls openCategory(cat) and returns Unit.INSTANCE.
  * cat must be non-null and of type Category, or the cast fails.
  */
 package app.iptv;

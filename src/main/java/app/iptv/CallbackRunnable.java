@@ -1,5 +1,5 @@
 /*
- * Adapts an m2.a_2 callback to Runnable: run calls its a() and nothing else, since both branches
+ * Adapts a Function0 callback to Runnable: run calls its invoke() and nothing else, since both branches
  * of the index switch do the same.
  */
 package app.iptv;

@@ -34,7 +34,7 @@ public final class ChannelAdapter extends RecyclerView.Adapter {
     public final FunctionReferenceImpl onItemLongClick;
     public final boolean grid;
     /**
-     * items and selectedIds start as c2.p_2.h and c2.r_2.h and change only through setItems.
+     * items and selectedIds start as CollectionsKt.emptyList() and SetsKt.emptySet() and change only through setItems.
      */
     public List items;
 

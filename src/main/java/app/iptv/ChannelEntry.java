@@ -20,7 +20,7 @@ public final class ChannelEntry {
     public final String url;
 
     public ChannelEntry(String type, String id, String title, String image, String url, String epgId) {
-        // type is the only argument that skips n2.g_2.e. hashCode still calls type.hashCode(), so
+        // type is the only argument that skips Intrinsics.checkNotNullParameter. hashCode still calls type.hashCode(), so
         // it needs a non-null type.
         Intrinsics.checkNotNullParameter(id, "id");
         Intrinsics.checkNotNullParameter(title, "title");
@@ -90,7 +90,7 @@ public final class ChannelEntry {
 
     /**
      * Copies every field except image, which becomes newImage, and leaves the given entry
-     * unchanged. Each value goes through n2.g_2.e again before the constructor checks it once
+     * unchanged. Each value goes through Intrinsics.checkNotNullParameter again before the constructor checks it once
      * more.
      */
     public static ChannelEntry withImage(ChannelEntry channelEntry, String newImage) {

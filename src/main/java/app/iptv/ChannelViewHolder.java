@@ -20,7 +20,7 @@ public final class ChannelViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelViewHolder(View view) {
         super(view);
-        // Each lookup goes through n2.g_2.d before the cast. A row whose view under one of these
+        // Each lookup goes through Intrinsics.checkNotNullExpressionValue before the cast. A row whose view under one of these
         // ids has another type fails with a ClassCastException here, at construction.
         View imageView = view.findViewById(2131362115);
         Intrinsics.checkNotNullExpressionValue(imageView, "findViewById(...)");

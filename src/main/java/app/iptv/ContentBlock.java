@@ -42,7 +42,7 @@ public final class ContentBlock {
 
     @Override
     public final int hashCode() {
-        // type.hashCode() times 31 is combined with title through A.g_2.g, and then the items'
+        // type.hashCode() times 31 is combined with title through Hashing.g, and then the items'
         // hash is added, so equal blocks hash equally.
         int hash = Hashing.g(this.type.hashCode() * 31, 31, this.title);
         return this.items.hashCode() + hash;

@@ -68,7 +68,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                 EditText editText = (EditText) this.argument;
                 int i2 = EmissionsActivity.INITIAL_STATE;
                 final String trim = editText.getText().toString();
-                // Text for which r2.g_2.x0 holds does nothing. Otherwise loading is shown before
+                // Text for which StringsKt.isBlank holds does nothing. Otherwise loading is shown before
                 // ImportSourceTask starts on the lifecycle scope with the text exactly as read.
                 if (!StringsKt.isBlank(trim)) {
                     emissionsActivity2.setLoading(true);

@@ -1,7 +1,7 @@
 /*
  * Dismisses the dialog and then runs a follow-up on the activity. Kind 0 starts an update check
- * through AppUpdater.checkForUpdate with a scope obtained from androidx.lifecycle.H_2.b; any other
- * kind calls I2.d_2.l on the activity.
+ * through AppUpdater.checkForUpdate with a scope obtained from androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope; any other
+ * kind calls AppExitKt.quitApp on the activity.
  */
 package app.iptv;
 

@@ -1,7 +1,7 @@
 /*
  * Handles three kinds of list clicks on EmissionsActivity, with the kind fixed by
  * generatedLambdaIdx at construction: 0 offers to delete a user channel, 1 selects a category, and
- * any other index plays a Video. Every branch returns b2.f_2.c. Each branch reads the activity's
+ * any other index plays a Video. Every branch returns Unit.INSTANCE. Each branch reads the activity's
  * catalog, adapter and views when the click happens, not when the handler is made.
  */
 package app.iptv;
@@ -46,14 +46,14 @@ public final class EmissionsClickHandler implements Function1 {
                 int i = EmissionsActivity.INITIAL_STATE;
                 Intrinsics.checkNotNullParameter(category, "it");
                 String str = category.id;
-                // Only ids accepted by r2.o_2.m0 with the "ch:" prefix are considered. The key
-                // that r2.g_2.A0 derives from the id is matched against the user channels' ids.
+                // Only ids accepted by StringsKt.startsWith with the "ch:" prefix are considered. The key
+                // that StringsKt.removePrefix derives from the id is matched against the user channels' ids.
                 // Other categories do nothing.
                 if (StringsKt.startsWith(str, "ch:", false)) {
                     final String key = StringsKt.removePrefix(str, "ch:");
                     ChannelRepository channelRepository = ChannelRepository.INSTANCE;
                     Catalog catalog = emissionsActivity.catalog;
-                    // A null catalog never goes further: n2.g_2.h is called and, should it return,
+                    // A null catalog never goes further: Intrinsics.throwUninitializedPropertyAccessException is called and, should it return,
                     // throw null raises NullPointerException.
                     if (catalog == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("catalog");

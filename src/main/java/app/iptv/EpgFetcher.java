@@ -32,17 +32,17 @@ public final class EpgFetcher extends SuspendLambda implements Function2<Object,
         this.tokenValue = str2;
     }
 
-    @Override // m2.p_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         return ((EpgFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
     }
 
-    @Override // g2.i
+    @Override // BaseContinuationImpl
     public final Continuation create(Object obj, Continuation continuation) {
         return new EpgFetcher(this.server, this.tokenValue, continuation);
     }
 
-    @Override // g2.i
+    @Override // BaseContinuationImpl
     public final Object invokeSuspend(Object obj) {
         try {
             ResultKt.throwOnFailure(obj);

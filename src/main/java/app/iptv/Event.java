@@ -22,7 +22,7 @@ public final class Event {
     public final String subtitle;
 
     public Event(String eventId, String name, String subtitle, String icon, List colors, String image, ArrayList blocks, String action) {
-        // Only icon goes through the n2.g_2.e check before assignment.
+        // Only icon goes through the Intrinsics.checkNotNullParameter check before assignment.
         Intrinsics.checkNotNullParameter(icon, "icon");
         this.eventId = eventId;
         this.name = name;
@@ -42,7 +42,7 @@ public final class Event {
             return false;
         }
         Event event = (Event) obj;
-        // icon is compared through n2.g_2.a, and every other field by calling equals on this
+        // icon is compared through Intrinsics.areEqual, and every other field by calling equals on this
         // instance's value. Any difference makes the events unequal, including a different order
         // in the colors or blocks lists.
         return this.eventId.equals(event.eventId) && this.name.equals(event.name) && this.subtitle.equals(event.subtitle) && Intrinsics.areEqual(this.icon, event.icon) && this.colors.equals(event.colors) && this.image.equals(event.image) && this.blocks.equals(event.blocks) && this.action.equals(event.action);

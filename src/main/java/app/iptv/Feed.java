@@ -32,7 +32,7 @@ public final class Feed {
             return false;
         }
         Feed other = (Feed) o;
-        // title and image go through n2.g_2.a, while description and episodes are compared with
+        // title and image go through Intrinsics.areEqual, while description and episodes are compared with
         // their own equals.
         return Intrinsics.areEqual(title, other.title) && Intrinsics.areEqual(image, other.image)
                 && description.equals(other.description) && episodes.equals(other.episodes);

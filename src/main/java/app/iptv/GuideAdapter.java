@@ -1,9 +1,9 @@
 /*
  * Binds each GuideRow of GuideActivity.items to a ChannelViewHolder4 that shows its number, name,
- * logo and a TimelineLayout of program blocks for the activity's current time window. e keeps only
+ * logo and a TimelineLayout of program blocks for the activity's current time window. onBindViewHolder keeps only
  * the programs that overlap the window and builds one block per program, or a single placeholder
  * when none overlap. createBlockView wires each block to FocusChangeHandler kind 0 and
- * ClickHandler kind 2.
+ * ActionClickListener3 mode 2.
  */
 package app.iptv;
 
@@ -120,7 +120,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       view.setActivated(program != null && program.isLiveAt(now) || program == null && start <= now && now <= end);
       view.setFocusable(true);
       view.setClickable(true);
-      // The tag records the block's start and end as a b2.b_2 of two Longs.
+      // The tag records the block's start and end as a kotlin.Pair of two Longs.
       view.setTag(new kotlin.Pair(Long.valueOf(start), Long.valueOf(end)));
       view.setOnFocusChangeListener(new FocusChangeHandler(activity, row, program, 0));
       view.setOnClickListener(new ActionClickListener3(program, activity, row, 2));

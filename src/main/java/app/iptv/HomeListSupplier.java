@@ -1,7 +1,7 @@
 /*
  * Supplies work for HomeActivity in one of two modes. Mode 0 builds the home items to show: those
  * not hidden by AppUtils.isHidden and allowed by the current profile's allowedKeys. Any other mode
- * calls refreshItems and returns b2.f_2.c.
+ * calls refreshItems and returns Unit.INSTANCE.
  */
 package app.iptv;
 

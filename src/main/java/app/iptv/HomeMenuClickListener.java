@@ -99,7 +99,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 return;
             case 12:
                 HomeActivity homeActivity2 = this.activity;
-                // events is indexed by selectedIndex through c2.g_2.b0; when that yields null, the
+                // events is indexed by selectedIndex through CollectionsKt.getOrNull; when that yields null, the
                 // click does nothing.
                 Event event = (Event) CollectionsKt.getOrNull((List) homeActivity2.events, homeActivity2.currentIndex);
                 if (event != null) {

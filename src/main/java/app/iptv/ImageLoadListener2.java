@@ -1,5 +1,5 @@
 /*
- * Implements I1.e. On a failed load, a changes no view. On success, b shows the image view and
+ * Implements RequestListener. On a failed load, onLoadFailed changes no view. On success, onResourceReady shows the image view and
  * hides the placeholder.
  */
 package app.iptv;

@@ -29,7 +29,7 @@ public abstract class IptvApi2 {
     public static String fetchPlayerApi(String action, String extraParams) throws IOException {
         Pair pair;
         RegisterResult currentUser = AppUtils.currentUser;
-        // Returns null before any network work when there is no user or r2.g_2.x0 flags the user
+        // Returns null before any network work when there is no user or StringsKt.isBlank flags the user
         // or password.
         if (currentUser == null || StringsKt.isBlank(currentUser.user) || StringsKt.isBlank(currentUser.pass)) {
             pair = null;
@@ -62,7 +62,7 @@ public abstract class IptvApi2 {
         String body;
         try {
             // A non-success status yields null rather than an exception. The response is passed to
-            // I2.l_2.q on both the normal path and the failing path.
+            // CloseableKt.closeFinally on both the normal path and the failing path.
             if (response.isSuccessful()) {
                 ResponseBody responseBody = response.body();
                 if (responseBody != null) {

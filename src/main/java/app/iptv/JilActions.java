@@ -1,6 +1,6 @@
 /*
  * Runs one JilActivity action chosen by kind: 0 reports messages as shown, 1 hands the recent
- * channel found by c2.g_2.a0 to c_2.D, 2 shows messages, and any other value opens settings.
+ * channel found by CollectionsKt.firstOrNull to WatchHistory.play, 2 shows messages, and any other value opens settings.
  */
 package app.iptv;
 
@@ -34,7 +34,7 @@ public final class JilActions implements Function0 {
             case 1:
                 jilActivity.getClass();
                 RecentChannel recentChannel = (RecentChannel) CollectionsKt.firstOrNull(WatchHistory.load(jilActivity));
-                // With no recent channel a toast asks to play one first, and c_2.D is not called.
+                // With no recent channel a toast asks to play one first, and WatchHistory.play is not called.
                 if (recentChannel == null) {
                     Toast.makeText(jilActivity, R.string.play_first_channel, 0).show();
                 } else {

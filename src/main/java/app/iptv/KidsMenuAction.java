@@ -1,6 +1,6 @@
 /*
- * Menu callback for KidsActivity. a() runs the action chosen by integer and always returns
- * b2.f_2.c. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases start a
+ * Menu callback for KidsActivity. invoke() runs the action chosen by integer and always returns
+ * Unit.INSTANCE. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases start a
  * different screen.
  */
 package app.iptv;

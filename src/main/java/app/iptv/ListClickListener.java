@@ -2,7 +2,7 @@
  * Handles a row click; type picks the action. Type 0 turns the event's LiveItem list into four
  * parallel lists (urls, names, images and start values) that line up by index, and hands them with
  * the clicked position to AppUtils.startPlayer. Any other type casts listener to an ActionDialog
- * and listeners to an m2.l_2 callback.
+ * and listeners to a Function1 callback.
  */
 package app.iptv;
 
@@ -41,7 +41,7 @@ public final class ListClickListener implements View.OnClickListener {
                 int current = EventActivity.type;
                 int[] starts = PlayerActivity.starts;
                 ArrayList<LiveItem> items = (ArrayList<LiveItem>)this.listeners;
-                // c2.i.U(items) sets each list's initial capacity. All four loops walk the same
+                // CollectionsKt.collectionSizeOrDefault(items, 10) sets each list's initial capacity. All four loops walk the same
                 // list in the same order, so element i of every list comes from item i.
                 ArrayList sources = new ArrayList(CollectionsKt.collectionSizeOrDefault(items, 10));
                 for (LiveItem item : items) {

@@ -4,7 +4,7 @@
  * that passes the check, it copies urls, titles, images and EPG ids into the activity, records the
  * selected category, hides the overlay and plays the chosen index; otherwise it shows a toast. Any
  * other kind treats target as a RubriqueActivity and hands the LiveItem lists straight to
- * AppUtils.startPlayer. Both paths return b2.f_2.c.
+ * AppUtils.startPlayer. Both paths return Unit.INSTANCE.
  */
 package app.iptv;
 
@@ -37,7 +37,7 @@ public final class ListUpdateTask implements Function2 {
         this.target = activity;
     }
 
-    @Override // m2.p_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         String str;
         AppCompatActivity activity = this.target;

@@ -85,7 +85,7 @@ public final class LoadingHandler implements Function1 {
                 return Unit.INSTANCE;
             default:
                 int intValue = ((Integer) value).intValue();
-                // A null result from c2.g_2.b0 for this index skips the chooser.
+                // A null result from CollectionsKt.getOrNull for this index skips the chooser.
                 Episode episode = (Episode) CollectionsKt.getOrNull((List) ((Ref.ObjectRef) holderRef).element, intValue);
                 if (episode != null) {
                     SeriesActivity.showEpisodeChooser((Ref.ObjectRef) listRef, (SeriesActivity) this.activity, (ChannelEntry) counterRef, (Ref.BooleanRef) serializable, episode);

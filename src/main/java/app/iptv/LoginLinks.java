@@ -22,7 +22,7 @@ public final class LoginLinks {
     public final String vodsLink;
 
     public LoginLinks(String token, String catLink, String channelsLink, String epgLink, String catVodLink, String vodsLink, String vodInfoLink, String catSeriesLink, String seriesLink, String serieInfoLink) {
-        // Each argument is passed with its own name to n2.g_2.e before any field is assigned.
+        // Each argument is passed with its own name to Intrinsics.checkNotNullParameter before any field is assigned.
         Intrinsics.checkNotNullParameter(token, "token");
         Intrinsics.checkNotNullParameter(catLink, "catLink");
         Intrinsics.checkNotNullParameter(channelsLink, "channelsLink");
@@ -53,7 +53,7 @@ public final class LoginLinks {
             return false;
         }
         LoginLinks loginLinks = (LoginLinks) obj;
-        // Compares all ten fields pairwise through n2.g_2.a, stopping at the first mismatch.
+        // Compares all ten fields pairwise through Intrinsics.areEqual, stopping at the first mismatch.
         return Intrinsics.areEqual(this.token, loginLinks.token) && Intrinsics.areEqual(this.catLink, loginLinks.catLink) && Intrinsics.areEqual(this.channelsLink, loginLinks.channelsLink) && Intrinsics.areEqual(this.epgLink, loginLinks.epgLink) && Intrinsics.areEqual(this.catVodLink, loginLinks.catVodLink) && Intrinsics.areEqual(this.vodsLink, loginLinks.vodsLink) && Intrinsics.areEqual(this.vodInfoLink, loginLinks.vodInfoLink) && Intrinsics.areEqual(this.catSeriesLink, loginLinks.catSeriesLink) && Intrinsics.areEqual(this.seriesLink, loginLinks.seriesLink) && Intrinsics.areEqual(this.serieInfoLink, loginLinks.serieInfoLink);
     }
 

@@ -1,10 +1,10 @@
 /*
  * Coroutine body that downloads a JSON logo-layout config over HTTP and publishes it into static
- * fields of LogoLayouts. k sends a GET and reads the body only when response.f() is true. It then
+ * fields of LogoLayouts. invokeSuspend sends a GET and reads the body only when response.isSuccessful() is true. It then
  * parses the groupes object into a list of lowercase group names and a map from channel name to
  * Box. Last, it overwrites the LogoLayouts fields together with the default layout, flags and
- * scale. An exception or a missing body leaves LogoLayouts unchanged and returns b2.f_2.c. g
- * builds a fresh instance through h and runs k directly.
+ * scale. An exception or a missing body leaves LogoLayouts unchanged and returns Unit.INSTANCE. invoke
+ * builds a fresh instance through create and runs invokeSuspend directly.
  */
 package app.iptv;
 
@@ -64,7 +64,7 @@ public final class LogoConfigFetcher extends SuspendLambda implements Function2<
                 ResponseBody responseBody = response.isSuccessful() ? response.body() : null;
                 body = responseBody != null ? responseBody.string() : null;
             } catch (Throwable th) {
-                // I2.l_2.q gets the response on both paths, with the throwable here and null after
+                // CloseableKt.closeFinally gets the response on both paths, with the throwable here and null after
                 // a normal read.
                 CloseableKt.closeFinally(response, th);
                 throw th;
@@ -105,7 +105,7 @@ public final class LogoConfigFetcher extends SuspendLambda implements Function2<
                                     Intrinsics.checkNotNullExpressionValue(channel, "optString(...)");
                                     String channelLower = channel.toLowerCase(Locale.ROOT);
                                     Intrinsics.checkNotNullExpressionValue(channelLower, "toLowerCase(...)");
-                                    // Channel keys are lowercased and passed through r2.g_2.J0. A
+                                    // Channel keys are lowercased and passed through StringsKt.trim. A
                                     // channel listed in two groups keeps the Box of whichever
                                     // group the key iterator reaches last.
                                     map.put(StringsKt.trim((CharSequence) channelLower).toString(), box);
@@ -116,7 +116,7 @@ public final class LogoConfigFetcher extends SuspendLambda implements Function2<
                 }
             }
             // The new map and list replace the old ones by assignment instead of being edited in
-            // place; an exception earlier in k skips all of these assignments.
+            // place; an exception earlier in invokeSuspend skips all of these assignments.
             LogoLayouts.channelsByName = map;
             LogoLayouts.channelPatterns = arrayList;
             LogoLayouts.fallbackLayout = LogoLayouts.parseLayout(root.optJSONObject("defaut"));
@@ -127,13 +127,13 @@ public final class LogoConfigFetcher extends SuspendLambda implements Function2<
             // Any mode other than exactly coin, a missing one included, becomes chaine.
             LogoLayouts.layoutMode = Intrinsics.areEqual(root.optString("mode"), "coin") ? "coin" : "chaine";
             String corner = root.optString("coin", "hd");
-            // A coin value for which r2.g_2.x0 is true is replaced with hd, just like a missing
+            // A coin value for which StringsKt.isBlank is true is replaced with hd, just like a missing
             // key.
             if (StringsKt.isBlank(corner)) {
                 corner = "hd";
             }
             LogoLayouts.defaultQuality = corner;
-            // taille defaults to 100 when absent and is passed to i together with 40 and 250.
+            // taille defaults to 100 when absent and is passed to RangesKt.coerceIn together with 40 and 250.
             LogoLayouts.scalePercent = RangesKt.coerceIn(root.optInt("taille", 100), 40, 250);
             // Set only after every field above has been assigned, so it marks the last full
             // refresh.

@@ -1,6 +1,6 @@
 /*
  * Coroutine body that loads the shared message feed and, for a long enough account code, a
- * per-account feed. It hands both lists to c2.g_2.g0 and returns the result. create makes a fresh
+ * per-account feed. It hands both lists to CollectionsKt.plus and returns the result. create makes a fresh
  * copy carrying only code, and invoke builds that copy and runs it.
  */
 package app.iptv;

@@ -39,7 +39,7 @@ public final class NavigationClickHandler extends FunctionReferenceImpl implemen
         this.kind = kind;
     }
 
-    @Override // m2.p_2
+    @Override // Function2
     public final Object invoke(Object obj, Object obj2) {
         String str2;
         switch (this.kind) {
@@ -53,7 +53,7 @@ public final class NavigationClickHandler extends FunctionReferenceImpl implemen
                 String str3 = channelEntry2.type;
                 // The hash code narrows the type to one candidate and the following equals
                 // confirms it; a type matching none of the three does nothing and still returns
-                // b2.f_2.c.
+                // Unit.INSTANCE.
                 int hashCode = str3.hashCode();
                 if (hashCode != -905838985) {
                     if (hashCode != 116939) {

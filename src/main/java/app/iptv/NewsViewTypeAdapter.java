@@ -1,6 +1,6 @@
 /*
- * i reports viewType for positions whose item in the activity's ContentAdapter is a String, as
- * returned by c2.g_2.b0, and 1 for anything else; a null adapter goes to n2.g_2.h and throws.
+ * getSpanSize reports viewType for positions whose item in the activity's ContentAdapter is a String, as
+ * returned by CollectionsKt.getOrNull, and 1 for anything else; a null adapter goes to Intrinsics.throwUninitializedPropertyAccessException and throws.
  */
 package app.iptv;
 

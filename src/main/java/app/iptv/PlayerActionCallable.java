@@ -1,8 +1,8 @@
 /*
- * Callback whose method a() does one of four PlayerActivity actions picked by step. Step 0 clears
+ * Callback whose method invoke() does one of four PlayerActivity actions picked by step. Step 0 clears
  * the typed input buffer. Step 1 handles the current source and restarts playback. Step 2 returns
  * a new PreferenceStore for the activity. Any other step resets retryCount and restarts the
- * player. All steps but 2 return b2.f_2.c.
+ * player. All steps but 2 return Unit.INSTANCE.
  */
 package app.iptv;
 
@@ -33,8 +33,8 @@ public final class PlayerActionCallable implements Function0 {
                 playerActivity.setLastPromoUrl("");
                 return Unit.INSTANCE;
             case 1:
-                // c2.g_2.b0 gets sourceIndex and the sources list; a null result skips only the
-                // I2.l_2.p call and not the player calls below.
+                // CollectionsKt.getOrNull gets sourceIndex and the sources list; a null result skips only the
+                // app.util.Utils.resetVideoProgress call and not the player calls below.
                 String source = (String) CollectionsKt.getOrNull((List) playerActivity.getUrls(), playerActivity.getIndex());
                 if (source != null) {
                     app.util.Utils.resetVideoProgress(playerActivity, source);

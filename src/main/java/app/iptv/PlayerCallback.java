@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Applies a Category to a PlayerActivity, with the action chosen by type. Type 0 returns that
- * activity's repository().itemsFor(cat.name). Any other type calls openCategory(cat) and returns
- * b2.f_2.c.
+ * activity's getPrefs().isBlockedCategory(cat.name). Any other type calls openCategory(cat) and returns
+ * Unit.INSTANCE.
  */
 public final class PlayerCallback implements Function1 {
     public final int type;

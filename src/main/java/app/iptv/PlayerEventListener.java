@@ -40,31 +40,31 @@ public final class PlayerEventListener implements Player.Listener {
         this.activity = playerActivity;
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onIsPlayingChanged(boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onRepeatModeChanged(int value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onMediaItemTransition(MediaItem item, int reason) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlaybackStateChanged(int state) {
         PlayerActivity playerActivity = this.activity;
         if (state == 3) {
@@ -86,15 +86,15 @@ public final class PlayerEventListener implements Player.Listener {
         }
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onIsLoadingChanged(boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onVideoSizeChanged(VideoSize videoSize) {
         Intrinsics.checkNotNullParameter(videoSize, "videoSize");
         PlayerActivity playerActivity = this.activity;
@@ -103,35 +103,35 @@ public final class PlayerEventListener implements Player.Listener {
         playerActivity.getHandler().post(new EndAction(playerActivity, 4, videoSize));
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onMediaMetadataChanged(MediaMetadata metadata) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onAvailableCommandsChanged(Player.Commands value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlaybackParametersChanged(PlaybackParameters value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onDeviceInfoChanged(DeviceInfo value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onCues(CueGroup cues) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlayerError(PlaybackException error) {
         Intrinsics.checkNotNullParameter(error, "error");
         PlayerActivity playerActivity = this.activity;
@@ -192,43 +192,43 @@ public final class PlayerEventListener implements Player.Listener {
         actionDialog.show();
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onSurfaceSizeChanged(int width, int height) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onAudioSessionIdChanged(int value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onPlayerErrorChanged(PlaybackException error) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onRenderedFirstFrame() {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onTracksChanged(Tracks value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onLoadingChanged(boolean flag) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onMetadata(Metadata value) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onCues(List list) {
     }
 
-    @Override // W.N_2
+    @Override // Player.Listener
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Resumes QuranData.load: k stores the result in marker, sets the top bit of label and calls load
+ * Resumes QuranData.load: invokeSuspend stores the result in marker, sets the top bit of label and calls load
  * again with a null first argument and this object.
  */
 package app.iptv;

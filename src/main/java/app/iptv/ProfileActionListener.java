@@ -54,7 +54,7 @@ public final class ProfileActionListener implements View.OnClickListener {
                 profileSettingsActivity.renderProfileList(false);
                 profileSettingsActivity.renderProfileDetail();
                 // Focusables are gathered in FOCUS_DOWN order, and the view picked from that list
-                // by c2.g_2.a0 takes focus; when that call yields null, focus stays where it was.
+                // by CollectionsKt.firstOrNull takes focus; when that call yields null, focus stays where it was.
                 View view2 = (LinearLayout) profileSettingsActivity.findViewById(R.id.profile_detail_panel);
                 ArrayList<View> arrayList = new ArrayList<>();
                 view2.addFocusables(arrayList, View.FOCUS_DOWN);

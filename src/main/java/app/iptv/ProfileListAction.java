@@ -25,7 +25,7 @@ public final class ProfileListAction implements Function0 {
 		case 0: return new PreferenceStore(activity);
 		default:
 			activity.renderProfiles();
-			// After re-rendering, this branch returns the b2.f_2.c constant.
+			// After re-rendering, this branch returns the Unit.INSTANCE constant.
 			return Unit.INSTANCE;
 		}
 	}

@@ -259,7 +259,7 @@ public final class ProfileStore {
 
     /**
      * If the stored id matches no loaded profile, for example "jil" while the banner setting is
-     * off, the result is taken from the full list through c2.g_2.Z instead.
+     * off, the result is taken from the full list through CollectionsKt.first instead.
      */
     public static Profile currentProfile(final Context context) {
         final Profile profile = findProfile(context, currentProfileId(context));
@@ -465,7 +465,7 @@ public final class ProfileStore {
     }
 
     /**
-     * Reads every element with optString into a list, then converts that list with c2.g_2.p0.
+     * Reads every element with optString into a list, then converts that list with CollectionsKt.toSet.
      */
     public static Set toStringSet(final JSONArray jsonArray) {
         final IntRange o = RangesKt.until(0, jsonArray.length());

@@ -1,7 +1,7 @@
 /*
  * Downloads the promotions feed, keeps the active entries that have an image, and replaces
  * PubsCache.cache with the resulting Promotion list while stamping PubsCache.lastUpdated. g builds
- * a fresh instance through h and always returns the unit value b2.f_2.c, whatever k does. Network,
+ * a fresh instance through h and always returns the unit value Unit.INSTANCE, whatever k does. Network,
  * read and parse failures are swallowed, so a failed run leaves the previous cache in place.
  */
 package app.iptv;
@@ -74,7 +74,7 @@ public final class PubsFetcher extends SuspendLambda implements Function2<Object
             body = null;
          }
       } catch (Throwable error) {
-         // On a read failure the response goes to I2.l_2.q with the error. Exceptions rethrown
+         // On a read failure the response goes to CloseableKt.closeFinally with the error. Exceptions rethrown
          // here are absorbed, while Errors propagate out of k.
          try {
             CloseableKt.closeFinally(response, error);
@@ -140,7 +140,7 @@ public final class PubsFetcher extends SuspendLambda implements Function2<Object
                   String corner = pub.optString("coin", "bd");
                   Intrinsics.checkNotNullExpressionValue(corner, "optString(...)");
                   // Numeric fields get defaults. The size, duration and period values are passed
-                  // with lower and upper bounds to com.bumptech.glide.d_2 helpers.
+                  // with lower and upper bounds to RangesKt helpers.
                   int size = RangesKt.coerceIn(pub.optInt("taille", 100), 40, 250);
                   boolean always = Intrinsics.areEqual(pub.optString("mode"), "toujours");
                   // duree is in seconds and periode in minutes: the defaults 10 and 15 become

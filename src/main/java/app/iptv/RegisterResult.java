@@ -21,7 +21,7 @@ public final class RegisterResult {
     public final long expire;
 
     public RegisterResult(boolean success, String user, String pass, String token, String loginLink, String msg, String product, long start, long expire) {
-        // Every string argument goes through n2.g_2.e with its field name before any field is
+        // Every string argument goes through Intrinsics.checkNotNullParameter with its field name before any field is
         // stored; only success and the two longs are not checked.
         Intrinsics.checkNotNullParameter(user, "user");
         Intrinsics.checkNotNullParameter(pass, "pass");
@@ -48,7 +48,7 @@ public final class RegisterResult {
             return false;
         }
         RegisterResult registerResult = (RegisterResult) obj;
-        // Strings are compared through n2.g_2.a, and the boolean and longs by value; a single
+        // Strings are compared through Intrinsics.areEqual, and the boolean and longs by value; a single
         // mismatch returns false.
         if (this.success != registerResult.success || !Intrinsics.areEqual(this.user, registerResult.user) || !Intrinsics.areEqual(this.pass, registerResult.pass) || !Intrinsics.areEqual(this.token, registerResult.token) || !Intrinsics.areEqual(this.loginLink, registerResult.loginLink) || !Intrinsics.areEqual(this.msg, registerResult.msg) || !Intrinsics.areEqual(this.product, registerResult.product) || this.start != registerResult.start || this.expire != registerResult.expire) {
             return false;

@@ -2,7 +2,7 @@
  * Downloads the text at url and returns it as a String, or raises InvalidInputException when the
  * response is unsuccessful. g makes a fresh instance through h, which copies url and binds the
  * given completion, and then runs k on it. k builds the request, executes it against
- * IptvApi.client and reads the body. It hands the response to I2.l_2.q on both the success path
+ * IptvApi.client and reads the body. It hands the response to CloseableKt.closeFinally on both the success path
  * and the failure path.
  */
 package app.iptv;

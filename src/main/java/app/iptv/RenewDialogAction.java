@@ -31,7 +31,7 @@ public final class RenewDialogAction implements Function0 {
         switch (this.kind) {
             case 0:
                 RegisterResult registerResult = AppUtils.currentUser;
-                // With no current user the product is null; r2.o_2.h0 is applied to the product
+                // With no current user the product is null; StringsKt.equals is applied to the product
                 // and "Pack", and its result decides the next line.
                 boolean containsPack = StringsKt.equals(registerResult != null ? registerResult.product : null, "Pack", true);
                 // The second paragraph is appended only when the previous result is false;

@@ -1,7 +1,7 @@
 /*
  * Builds a map of replay streams and stores it in IptvApi2.cache, with the time of the build in
  * IptvApi2.cacheTime. k asks the player API for VOD categories and takes the first one that
- * r2.g_2.o0 matches against "Replay". It then fetches that category's streams, which may come back
+ * StringsKt.contains matches against "Replay". It then fetches that category's streams, which may come back
  * as an object or as an array. Each stream whose custom_sid starts with "RP" goes into the map,
  * keyed by the rest of that id, as a StreamChannelRef. g copies the loader through h and then runs
  * k on the copy.
@@ -42,7 +42,7 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
     @Override
     public final Object invoke(Object obj, Object obj2) {
         // The copy made by h keeps $force. k's return value is discarded, and g always returns
-        // b2.f_2.c.
+        // Unit.INSTANCE.
         ReplayStreamLoader loader = (ReplayStreamLoader) create((CoroutineScope) obj, (Continuation) obj2);
         Unit unit = Unit.INSTANCE;
         loader.invokeSuspend(unit);
@@ -136,7 +136,7 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
                     if (optJSONObject2 != null) {
                         String optString = optJSONObject2.optString("custom_sid");
                         // Only ids with the "RP" prefix produce a key: for "RP1234", "1234" is
-                        // passed to r2.n_2.g0. Any other id, or a null result, skips the entry.
+                        // passed to StringsKt.toLongOrNull. Any other id, or a null result, skips the entry.
                         Long longOrNull = StringsKt.startsWith(optString, "RP", false) ? StringsKt.toLongOrNull(optString.substring(2)) : null;
                         String plot = optJSONObject2.optString("plot");
                         // The separator is three characters long, hence the +3. A plot of "News ·
@@ -147,7 +147,7 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
                         if (longOrNull != null) {
                             String optString2 = optJSONObject2.optString("stream_id");
                             String optString3 = optJSONObject2.optString("container_extension");
-                            // An extension that r2.g_2.x0 flags is replaced with "mp4".
+                            // An extension that StringsKt.isBlank flags is replaced with "mp4".
                             if (StringsKt.isBlank(optString3)) {
                                 optString3 = "mp4";
                             }

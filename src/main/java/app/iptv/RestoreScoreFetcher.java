@@ -106,7 +106,7 @@ public final class RestoreScoreFetcher extends SuspendLambda implements Function
                 try {
                     throw th;
                 } finally {
-                    // The response is passed to I2.l_2.q with the error before the throwable
+                    // The response is passed to CloseableKt.closeFinally with the error before the throwable
                     // propagates, matching the normal-path call with null.
                     CloseableKt.closeFinally(response, th);
                 }

@@ -34,7 +34,7 @@ public final class Rubrique {
 
     public final ArrayList<Stream> allStreams() {
         // A fresh list is built on every call, so adding to or removing from it leaves the blocks'
-        // own lists alone; each block's streams go to c2.m_2.V in block order.
+        // own lists alone; each block's streams go to CollectionsKt.addAll in block order.
         ArrayList list = new ArrayList();
         for (Block block : (ArrayList<Block>) blocks) {
             CollectionsKt.addAll(list, (Iterable) block.streams);

@@ -38,11 +38,11 @@ public final class SaveProfileAction implements Function0 {
      */
     public final Object action;
     /**
-     * Holds the first n2.j_2 flag for kind 1 and the section key for kind 0.
+     * Holds the first Ref.BooleanRef flag for kind 1 and the section key for kind 0.
      */
     public final Serializable section;
     /**
-     * Holds the second n2.j_2 flag for kind 1 and the set of selected categories for kind 0.
+     * Holds the second Ref.BooleanRef flag for kind 1 and the set of selected categories for kind 0.
      */
     public final Object selected;
     /**
@@ -105,7 +105,7 @@ public final class SaveProfileAction implements Function0 {
                 return Unit.INSTANCE;
             }
             default: {
-                // The name comes from the input text after r2.g_2.J0; an empty result only calls
+                // The name comes from the input text after StringsKt.trim; an empty result only calls
                 // onDone and creates nothing.
                 String name = StringsKt.trim(((EditText) this.view).getText().toString()).toString();
                 Function0 onDone = (Function0) this.action;

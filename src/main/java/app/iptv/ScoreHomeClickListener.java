@@ -115,7 +115,7 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                     // and model that are both "ABC" appear only once.
                     deviceName = CollectionsKt.joinToString(CollectionsKt.toList(new LinkedHashSet<>(present)), " ", "", "", -1, "...", null);
                 }
-                // If even the rebuilt name passes r2.g_2.x0, the row shows "Android".
+                // If even the rebuilt name passes StringsKt.isBlank, the row shows "Android".
                 AppHelpers.addInfoRow(context, dispatchAction, infoCard, "R\u00e9cepteur", AppHelpers.createRightAlignedText(context, StringsKt.isBlank(deviceName) ? "Android" : deviceName, -1), false);
                 // Locale.ROOT makes the upper-casing independent of the device language, so the
                 // shown id does not vary by locale.
@@ -177,7 +177,7 @@ public final class ScoreHomeClickListener implements View.OnClickListener {
                 renew.requestFocus();
                 String code = score.getCode();
                 // ShowSettingsTask starts only when the stored code is non-null and not rejected
-                // by r2.g_2.x0. It runs on the lifecycle scope and receives the dialog and
+                // by StringsKt.isBlank. It runs on the lifecycle scope and receives the dialog and
                 // subCard.
                 if (code != null && !StringsKt.isBlank(code)) {
                     ShowSettingsTaskKt.showSettingsTask(code, score, dialog, subCard, context, dispatchAction);

@@ -29,7 +29,7 @@ public final class ScoreTabClickListener implements View.OnClickListener {
       case 0: {
          activity.selectedDay = index;
          // After refresh, the tab tagged D:<index> under root is looked up again and focused if
-         // present. A null root is reported through n2.g_2.h and aborts with an exception.
+         // present. A null root is reported through Intrinsics.throwUninitializedPropertyAccessException and aborts with an exception.
          activity.refresh();
          View root = activity.root;
          if (root == null) {

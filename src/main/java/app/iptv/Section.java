@@ -1,6 +1,6 @@
 /*
  * Immutable triple of id, label and path with value equality: two Sections are equal when all
- * three fields match under n2.g_2.a.
+ * three fields match under Intrinsics.areEqual.
  */
 package app.iptv;
 
@@ -38,7 +38,7 @@ public final class Section {
     @Override
     public final int hashCode() {
         // id and path must be non-null here, because their hashCode is called directly and a null
-        // throws NullPointerException; label goes through A.g_2.g instead.
+        // throws NullPointerException; label goes through Hashing.g instead.
         return this.path.hashCode() + Hashing.g(this.id.hashCode() * 31, 31, this.label);
     }
 

@@ -1,6 +1,6 @@
 /*
  * Handles a click on a list entry; type picks the action. Type 0 passes the index to the
- * ReciterSelectListener held by a MultiTypeAdapter. Any other type treats the listener as an e1.i
+ * ReciterSelectListener held by a MultiTypeAdapter. Any other type treats the listener as a PlayerControlView.PlaybackSpeedAdapter
  * chooser.
  */
 package app.iptv;
@@ -36,7 +36,7 @@ public final class SelectClickListener implements View.OnClickListener {
 	            int selected = this.index;
 	            PlayerControlView dialog = (PlayerControlView) ClickHandler.media3Field(adapter, "this$0");
 	            if (selected != current) {
-	                // adapter.e is indexed by the same position, so index must lie within that
+	                // adapter.playbackSpeeds is indexed by the same position, so index must lie within that
 	                // array.
 	                setPlaybackSpeed(dialog, ((float[]) ClickHandler.media3Field(adapter, "playbackSpeeds"))[selected]);
 	            }

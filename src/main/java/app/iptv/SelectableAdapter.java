@@ -43,7 +43,7 @@ public final class SelectableAdapter
      */
     public String selectedId;
     /**
-     * Starts as c2.p_2.h and is read by position in bind, a, b and f, so its size and order define
+     * Starts as CollectionsKt.emptyList() and is read by position in bind, getItemId and onBindViewHolder, so its size and order define
      * every row position.
      */
     public List<Category> items;
@@ -125,7 +125,7 @@ public final class SelectableAdapter
 
     public final void bind(TitleViewHolder titleViewHolder, int position) {
         Category category = this.items.get(position);
-        // Rows the filter flags get a fixed prefix joined before the name through A.g_2.k. All
+        // Rows the filter flags get a fixed prefix joined before the name through Hashing.k. All
         // other rows show the bare name.
         String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? Hashing.k("\uD83D\uDD12 ", category.name) : category.name;
         titleViewHolder.titleView.setText(text);

@@ -39,7 +39,7 @@ suspend fun SeriesLoadCoroutine(
         val enriched = eps.map { ep ->
             if (ep.season > 0) ep
             else {
-                // A season of 0 or below is replaced by what d_2.I yields for the title, or by 1
+                // A season of 0 or below is replaced by what parseSeasonFromTitle yields for the title, or by 1
                 // when that is null.
                 val inferred = parseSeasonFromTitle(ep.title) ?: 1
                 Episode.copy(ep, ep.title, inferred, 1)

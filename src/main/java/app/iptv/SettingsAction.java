@@ -1,7 +1,7 @@
 /*
  * Runs one settings-screen action chosen by kind: 0 builds a new PreferenceStore, 1 asks for the
  * kids PIN, 2 clears the stored code and session and moves to activation, 3 opens profile
- * settings, and any other value flips the parental flag. Every branch except 0 returns b2.f_2.c.
+ * settings, and any other value flips the parental flag. Every branch except 0 returns Unit.INSTANCE.
  */
 package app.iptv;
 

@@ -37,7 +37,7 @@ public final class Stream {
         }
         Stream stream = (Stream) obj;
         // Two streams match only if all six fields match; the int fields compare by value and the
-        // strings through n2.g_2.a.
+        // strings through Intrinsics.areEqual.
         if (Intrinsics.areEqual(this.name, stream.name) && Intrinsics.areEqual(this.url, stream.url) && Intrinsics.areEqual(this.sub, stream.sub) && this.xcId == stream.xcId && Intrinsics.areEqual(this.xcName, stream.xcName) && this.xcCategory == stream.xcCategory) {
             return true;
         }

@@ -14,7 +14,7 @@ public final class StreamChannelRef {
     public final String ch;
 
     public StreamChannelRef(String id, String ext, String ch) {
-        // Only ch goes through n2.g_2.e. hashCode calls streamId.hashCode() directly, so it needs
+        // Only ch goes through Intrinsics.checkNotNullParameter. hashCode calls streamId.hashCode() directly, so it needs
         // a non-null streamId.
         Intrinsics.checkNotNullParameter(ch, "ch");
         this.streamId = id;

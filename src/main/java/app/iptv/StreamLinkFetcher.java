@@ -68,7 +68,7 @@ public final class StreamLinkFetcher extends SuspendLambda implements Function2<
                 String value = (String) entry.getValue();
                 Intrinsics.checkNotNullParameter(key, "name");
                 Intrinsics.checkNotNullParameter(value, "value");
-                // Keys and values go through the same A2.b_2.b call with this same character
+                // Keys and values go through the same FormBody.Builder.add call with this same character
                 // string, so both sides of a field are treated alike and stay paired by index.
                 String unicodeKey = " \"':;<=>@[]^`{}|/\\?#&!$(),~";
                 names.add(key);
@@ -119,7 +119,7 @@ public final class StreamLinkFetcher extends SuspendLambda implements Function2<
                     }
                 } catch (Throwable thrown) {
                     try {
-                        // The response is handed to I2.l_2.q with the failure before rethrowing;
+                        // The response is handed to CloseableKt.closeFinally with the failure before rethrowing;
                         // the catch below keeps InvalidInputException as is and routes any other
                         // Exception to the connection message.
                         CloseableKt.closeFinally(response, thrown);

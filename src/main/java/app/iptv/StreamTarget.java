@@ -50,7 +50,7 @@ public final class StreamTarget {
 
     @Override
     public final int hashCode() {
-        // The url hash times 31 is combined with ua through A.g_2.g, then ref's hash is added. The
+        // The url hash times 31 is combined with ua through Hashing.g, then ref's hash is added. The
         // constructor's non-null checks keep these dereferences from seeing null.
         return Hashing.g(url.hashCode() * 31, 31, ua) + ref.hashCode();
     }

@@ -2,7 +2,7 @@
  * Coroutine body that fetches an update description as JSON over HTTP, sending a no-cache header.
  * It turns a successful response into an UpdateInfo and any other response into null. invoke
  * builds a fresh task through h and runs invokeSuspend on it. The response is closed through
- * I2.l_2.q on both the success and failure paths.
+ * CloseableKt.closeFinally on both the success and failure paths.
  */
 package app.iptv;
 
@@ -94,7 +94,7 @@ public final class UpdateCheckTask extends SuspendLambda implements Function2<Ob
                     boolean force = jSONObject.optBoolean("force", false);
                     String sha256 = jSONObject.optString("sha256");
                     Intrinsics.checkNotNullExpressionValue(sha256, "optString(...)");
-                    // The checksum text passes through r2.g_2.J0 and is lowercased with
+                    // The checksum text passes through StringsKt.trim and is lowercased with
                     // Locale.ROOT, so the result does not depend on the device locale.
                     String normalizedSha256 = StringsKt.trim(sha256).toString().toLowerCase(Locale.ROOT);
                     Intrinsics.checkNotNullExpressionValue(normalizedSha256, "toLowerCase(...)");

@@ -39,7 +39,7 @@ public final class UrlFetchCoroutine extends SuspendLambda implements Function2<
       Response response = IptvApi.client.newCall(request).execute();
       String str = null;
       try {
-        // The body is read only when response.f() is true and a body exists; otherwise str stays
+        // The body is read only when response.isSuccessful() is true and a body exists; otherwise str stays
         // null.
         if (response.isSuccessful()) {
           ResponseBody responseBody = response.body();

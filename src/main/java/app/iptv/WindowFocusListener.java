@@ -1,5 +1,5 @@
 /*
- * Calls com.bumptech.glide.c_2.y with the activity each time its window gains focus. Losing focus
+ * Calls app.util.Utils.setupWindow with the activity's window each time its window gains focus. Losing focus
  * does nothing.
  */
 package app.iptv;

@@ -94,7 +94,7 @@ public final class BrowseActivity extends GatedActivity {
    public final LinkedHashSet<String> confirmedCategories;
 
    public BrowseActivity() {
-      // All three lists start as the same p_2.h object, which loadCategory also uses to clear the
+      // All three lists start as the same CollectionsKt.emptyList() object, which loadCategory also uses to clear the
       // grid.
       List empty = CollectionsKt.emptyList();
       this.entries = empty;

@@ -184,7 +184,7 @@ class EmissionsActivity : AppCompatActivity() {
 
         // academy shows full-width items; jil swaps in the channel item layout and recolors the
         // title, category pane, search field, spinner and status with colors resolved through
-        // c_2.v.
+        // ContextCompat.getColor.
         videoAdapter = VideoAdapter(EmissionsClickHandler(this, 2)).apply {
             useCompactLayout = mode == "academy"
             if (mode == "jil") {

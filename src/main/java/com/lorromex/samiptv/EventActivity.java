@@ -226,7 +226,7 @@ public final class EventActivity extends AppCompatActivity {
                     break;
                 case "live": {
                     // The screen width minus 40 dp is divided by 210 using integer division and
-                    // then passed to d_2.i with 2 and 6. For example, 1000 dp gives 960 / 210 = 4.
+                    // then passed to RangesKt.coerceIn with 2 and 6. For example, 1000 dp gives 960 / 210 = 4.
                     int iI = RangesKt.coerceIn((getResources().getConfiguration().screenWidthDp - 40) / 210, 2, 6);
                     LinearLayout linearLayout4 = new LinearLayout(this);
                     linearLayout4.setOrientation(1);

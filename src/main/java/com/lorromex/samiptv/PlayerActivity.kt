@@ -754,7 +754,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     /**
-     * Opens the live overlay (double tap, PlayerGestureListener): categories on the left, the
+     * Opens the live overlay (OK, Enter, Left or Menu key on release, dispatchKeyEvent; or a double tap, PlayerGestureListener): categories on the left, the
      * channels of the selected category on the right, closed again after 12 s without a key. The
      * categories are loaded on the first opening, as the browse screen lists them (favourites
      * first, then the profile's live categories), and the playing category is opened.

@@ -101,7 +101,7 @@ public final class QuranActivity extends AppCompatActivity {
         float gridWidth = getResources().getConfiguration().screenWidthDp * 0.7F;
         RecyclerView surahGrid = (RecyclerView) findViewById(R.id.surahs);
         // The column count starts as 70% of the screen width divided by 200 dp, which is then
-        // passed to d_2.i with 1 and 4; for example 960 dp gives 672, and 672 / 200 truncates to
+        // passed to RangesKt.coerceIn with 1 and 4; for example 960 dp gives 672, and 672 / 200 truncates to
         // 3.
         surahGrid.setLayoutManager(new GridLayoutManager(this, RangesKt.coerceIn((int) (gridWidth / 200), 1, 4)));
         surahGrid.setAdapter(surahAdapter);

@@ -64,7 +64,7 @@ public final class SettingsActivity extends AppCompatActivity {
 		this.sortModeLabels = this.labelIds;
 	}
 	/**
-	 * Casts whatever settingsLoader.a() returns and goes through settingsLoader again on every
+	 * Casts whatever settingsLoader.getValue() returns and goes through settingsLoader again on every
 	 * call.
 	 */
 	public final PreferenceStore getSettings() {
@@ -124,7 +124,7 @@ public final class SettingsActivity extends AppCompatActivity {
 		}
 		TextView misc2 = (TextView)this.findViewById(2131361895);
 		String groupedCode;
-		// The code goes through g_2.n0 and then c2.g_2.d0 with a two-space separator; an em dash
+		// The code goes through StringsKt.chunked and then CollectionsKt.joinToString with a two-space separator; an em dash
 		// is shown when there is no code or the result is null.
 		if(misc == null || (groupedCode = CollectionsKt.joinToString(StringsKt.chunked(misc, 4), "  ", "", "", -1, "...", null)) == null) {
 			groupedCode = "\u2014";
@@ -134,7 +134,7 @@ public final class SettingsActivity extends AppCompatActivity {
 		String sessionDate = "\u2014";
 		String cachedSessionCode = AppUtils.sessionCode;
 		// Shows the first run of one to four digits, one or two digits and two to four digits,
-		// separated by a hyphen, slash or dot; without a match, g_2.J0 of the whole code is shown
+		// separated by a hyphen, slash or dot; without a match, StringsKt.trim of the whole code is shown
 		// instead.
 		if(cachedSessionCode != null && !StringsKt.isBlank(cachedSessionCode)) {
 			MatchResult match = new Regex("\\d{1,4}[-/.]\\d{1,2}[-/.]\\d{2,4}").find(cachedSessionCode, 0);

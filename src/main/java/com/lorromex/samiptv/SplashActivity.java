@@ -51,8 +51,8 @@ public final class SplashActivity extends AppCompatActivity {
 	}
 	// suspends until the splash has been shown for at least 2.5 seconds
 	public static final Object awaitMinimumDelay(SplashActivity actobj, Continuation cont) {
-		// With 900 ms already elapsed, z_2.e is asked for 1600 ms; any result other than the
-		// COROUTINE_SUSPENDED marker is replaced by f_2.c.
+		// With 900 ms already elapsed, DelayKt.delay is asked for 1600 ms; any result other than the
+		// COROUTINE_SUSPENDED marker is replaced by Unit.INSTANCE.
 		Object result = DelayKt.delay(RangesKt.coerceAtLeast(2500L - (System.currentTimeMillis() - actobj.startTime), 0L), cont);
 		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
 	}
@@ -99,7 +99,7 @@ public final class SplashActivity extends AppCompatActivity {
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashStartup(this).run(cont));
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashDelay(this).run((Continuation) cont));
 		String deviceCode = prefs.getCode();
-		// A null code, or one caught by g_2.x0, takes the SplashRedirect path instead.
+		// A null code, or one caught by StringsKt.isBlank, takes the SplashRedirect path instead.
 		if(deviceCode != null && !StringsKt.isBlank(deviceCode)) {
 			BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashCodeCheck(prefs, deviceCode, this).run(cont));
 			return;

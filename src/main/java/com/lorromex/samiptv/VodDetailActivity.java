@@ -37,7 +37,7 @@ public final class VodDetailActivity extends GatedActivity {
 	}
 	/**
 	 * Appends a line such as "Genre : Drama" with a newline, and adds nothing when the value is
-	 * caught by g_2.x0.
+	 * caught by StringsKt.isBlank.
 	 */
 	public static final void appendField(VodDetailActivity vodDetailActivity, StringBuilder sb, String str, String str2) {
 		if (!StringsKt.isBlank(str2)) {
@@ -48,7 +48,7 @@ public final class VodDetailActivity extends GatedActivity {
 		}
 	}
 	/**
-	 * Passes null instead of the string to the Glide request when g_2.x0 holds; the request loads
+	 * Passes null instead of the string to the Glide request when StringsKt.isBlank holds; the request loads
 	 * into the same ImageView.
 	 */
 	public static void loadPoster(ImageView imageView, String str) {

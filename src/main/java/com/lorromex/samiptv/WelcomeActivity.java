@@ -57,7 +57,7 @@ public final class WelcomeActivity extends AppCompatActivity {
 		TextView tVar = (TextView)this.findViewById(2131362238);
 		String message = this.getIntent().getStringExtra("msg");
 		if(message != null) {
-			// A message caught by g_2.x0 is treated as missing and replaced by the default string.
+			// A message caught by StringsKt.isBlank is treated as missing and replaced by the default string.
 			message = StringsKt.isBlank(message) ? null : message;
 			if(message == null) {
 				message = this.getString(2131820954);
