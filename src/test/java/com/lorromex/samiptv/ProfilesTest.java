@@ -198,6 +198,9 @@ public class ProfilesTest {
     assertEquals("jil", level.getStringExtra("mode"));
     assertEquals("masri", level.getStringExtra("level"));
     assertEquals("مسلسلات زمان مصرية", level.getStringExtra("title"));
+    // the banner's level opens on entries of the masri catalogue, not on "Aucun résultat"
+    EmissionsActivity masri = Run.start(EmissionsActivity.class, level);
+    assertTrue(Run.until(() -> !masri.videoAdapter.items.isEmpty(), 4000));
     assertTrue(Run.until(() -> text(jil, R.id.jil_weather).contains("Tunis"), 4000));
   }
 
