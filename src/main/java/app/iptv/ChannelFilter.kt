@@ -16,8 +16,8 @@ package app.iptv
  */
 object ChannelFilter {
 
-    // Fallback filter: matches any category name containing "kids" or "anime"
-    private val kidsAnimePattern = Regex("kids|anime")
+    // Fallback filter: matches any category name containing "kids" or "anime", in any case
+    private val kidsAnimePattern = Regex("kids|anime", RegexOption.IGNORE_CASE)
 
     // Returns the filtered category list to display for the given eventId
     suspend fun filterItems(eventId: String, categories: List<Category>): List<Category> {
@@ -30,7 +30,7 @@ object ChannelFilter {
             categories.filter { it.name.trim().lowercase() in normalized }
         } else {
             // containsMatchIn looks for the pattern anywhere in the untrimmed name, so "mykidstv"
-            // matches.
+            // and "Kids" match.
             categories.filter { kidsAnimePattern.containsMatchIn(it.name) }
         }
     }

@@ -330,16 +330,15 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
             }
             else -> {
                 val referenceCleaner = target
-                // This loop has no exit condition: it blocks on the reference queue and passes
-                // each dequeued entry to cleanup. Only an exception other than
-                // InterruptedException, such as a failed cast, ends it.
+                // This loop blocks on the reference queue and passes each dequeued entry to
+                // cleanup. An interrupt, or any other exception such as a failed cast, ends it.
                 while (true) {
                     try {
                         libCall(referenceCleaner, "cleanup", (libField(referenceCleaner, "referenceQueue") as ReferenceQueue<*>).remove())
                     } catch (e: InterruptedException) {
-                        // The interrupt flag is restored rather than cleared, and the loop then
-                        // continues.
+                        // The interrupt flag is restored rather than cleared, and the loop ends.
                         Thread.currentThread().interrupt()
+                        return
                     }
                 }
             }

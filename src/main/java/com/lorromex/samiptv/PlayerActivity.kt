@@ -619,7 +619,7 @@ class PlayerActivity : AppCompatActivity() {
         // position.
         val pos = player ?: return
         if (!shouldAutoAdvance()) return
-        val url = urls.getOrNull(index)
+        val url = urls.getOrNull(index)?.let { ChannelRepository2.parseUrl(it).url }
         if (url != null) {
             Utils.savePosition(this, url, pos.currentPosition, pos.duration)
         }

@@ -251,7 +251,7 @@ public class VodSeriesTest {
     player.stop().destroy();
   }
 
-  // Start over forgets the position; a series the server has no episodes for says so.
+  // Start over forgets the position; a position is kept under the address without its header suffix; a series the server has no episodes for says so.
   @Test
   public void startOverForgetsThePositionAndASeriesWithoutEpisodesSaysSo() throws Exception {
     String url = "http://stream.example/movie/1201.mp4";
@@ -265,6 +265,13 @@ public class VodSeriesTest {
     assertEquals(0, Utils.getSavedPosition(context, url));
     assertEquals(0, player.get().getPlayer().getCurrentPosition());
     player.stop().destroy();
+    // a stream with its own user agent, watched, stopped and opened again, offers its position
+    play.putStringArrayListExtra("urls", new ArrayList<>(List.of(url + "#samua=Lecteur")));
+    player = Robolectric.buildActivity(PlayerActivity.class, play).create().start();
+    player.get().getPlayer().seekTo(600_000);
+    player.stop().destroy();
+    Robolectric.buildActivity(PlayerActivity.class, play).create().start();
+    assertNotNull("no resume dialog", resumeDialog());
 
     String entry = new ChannelEntry("series", "9999", "Inconnue", "", "", "").toJson().toString();
     SeriesActivity page = Run.start(SeriesActivity.class, new Intent(context, SeriesActivity.class).putExtra("entry", entry));
