@@ -5,6 +5,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.withContext
 import okhttp3.Request
 import java.io.File
@@ -46,10 +47,10 @@ class ApkDownloadTask(
                     var downloaded = 0L
                     var lastPercent = -1
                     while (true) {
-                        // Stop when the coroutine is no longer active
+                        // Fail with the job's cancellation when the coroutine is no longer active
                         val job = coroutineContext[Job]
                         if (job != null && !job.isActive) {
-                            break
+                            job.ensureActive()
                         }
                         val read = input.read(buffer)
                         if (read < 0) {

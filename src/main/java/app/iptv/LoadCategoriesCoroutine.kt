@@ -9,6 +9,7 @@ package app.iptv
 
 import com.lorromex.samiptv.BrowseActivity
 import com.lorromex.samiptv.R
+import kotlinx.coroutines.CancellationException
 
 /** Construit la liste des catégories affichée à gauche : Favoris (et le
  * guide en live) en tête hors mode enfant, sinon les seules catégories
@@ -72,6 +73,8 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
                         if (mode == "vod") IptvApi.requireSession().catSeriesLink else IptvApi.requireSession().catVodLink
                     )
                     ProfileStore.filterCategories(this, otherType, otherFetched) as List<Category>
+                } catch (e: CancellationException) {
+                    throw e
                 } catch (e: Exception) {
                     emptyList()
                 }
@@ -90,6 +93,8 @@ suspend fun BrowseActivity.loadCategoriesCoroutine() {
                 all.first()
             }
             selectCategory(firstCat)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             setLoading(false)
             // The exception message is shown as is; only a null message uses the generic error

@@ -13,6 +13,7 @@ import android.widget.TextView
 import com.lorromex.samiptv.ParrainageActivity
 import com.lorromex.samiptv.ReferralActivity
 import com.lorromex.samiptv.R
+import kotlinx.coroutines.CancellationException
 
 /**
  * Loads the referral status into the card. Uses both the session code and
@@ -31,6 +32,8 @@ internal suspend fun ParrainageActivity.ReferralStatusLoader(
         val token = AppUtils.session?.token.orEmpty()
         val status = IptvApi.instance.checkReferral(code, token)
         ReferralStatusLoader(status, statusView, countView, progress)
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         statusView.text = e.message ?: getString(R.string.referral_loadError)
         statusView.visibility = View.VISIBLE

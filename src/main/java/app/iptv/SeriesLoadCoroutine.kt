@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.lorromex.samiptv.R
 import com.lorromex.samiptv.SeriesActivity
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CancellationException
 
 suspend fun SeriesLoadCoroutine(
     series: ChannelEntry,
@@ -101,6 +102,8 @@ suspend fun SeriesLoadCoroutine(
                     SeriesActivity.showEpisodeChooser(seasonsRef, activity, series, state, matchEp)
             }
             else recycler.post(FocusRunnable(recycler, 3))
+    } catch (e: CancellationException) {
+        throw e
     } catch (e: Exception) {
         emptyText.text = e.message; emptyText.visibility = View.VISIBLE
     } finally { progress.visibility = View.GONE }

@@ -271,8 +271,9 @@ public final class BrowseActivity extends GatedActivity {
       }
 
       this.setLoading(true);
-      // The grid is emptied before the load starts, so the previous category's items are not shown
-      // while new ones arrive.
+      // The grid and entries are emptied before the load starts, so the previous category's items
+      // are not shown, nor found by a search, while new ones arrive.
+      this.entries = CollectionsKt.emptyList();
       this.entryAdapter.setItems(CollectionsKt.emptyList(), SetsKt.emptySet());
       this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> LoadItemsCoroutineKt.loadItemsCoroutine(this, category, cont));
    }

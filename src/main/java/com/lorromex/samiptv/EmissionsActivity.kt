@@ -327,7 +327,9 @@ class EmissionsActivity : AppCompatActivity() {
 
     //load categories and videos
     fun loadVideos(isSourceChange: Boolean) {
-        // The spinner stays up until both adapters are filled and the status line is decided.
+        // The spinner stays up until both adapters are filled and the status line is decided. A
+        // category fetch still running is cancelled, so it cannot overwrite the reloaded videos.
+        searchJob?.cancel()
         setLoading(true)
         lifecycleScope.launch {
             if (mode == "emissions") {
