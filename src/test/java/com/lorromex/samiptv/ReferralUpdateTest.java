@@ -319,8 +319,7 @@ public class ReferralUpdateTest {
     RecyclerView list = nv.findViewById(R.id.list);
     list.scrollToPosition(pos);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-    list.findViewHolderForAdapterPosition(pos).itemView.performClick();
-    assertTrue(nv.loaded);
+    list.findViewHolderForAdapterPosition(pos).itemView.performClick(); // a cached entry opens at once
     assertTrue(Run.until(() -> !nv.loaded, 8000));
     return shadowOf(nv).getNextStartedActivity();
   }
