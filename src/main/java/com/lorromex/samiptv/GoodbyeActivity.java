@@ -21,7 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class GoodbyeActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Owns the single pending ExitRunnable, and clearing it cancels the delayed exit.
      */
@@ -31,13 +30,13 @@ public final class GoodbyeActivity extends AppCompatActivity {
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_goodbye);
-        View viewFindViewById = findViewById(R.id.gb_root);
-        viewFindViewById.setAlpha(0.0f);
-        viewFindViewById.animate().alpha(1.0f).setDuration(300L).start();
-        View viewFindViewById2 = findViewById(R.id.gb_logo);
-        viewFindViewById2.setScaleX(0.3f);
-        viewFindViewById2.setScaleY(0.3f);
-        viewFindViewById2.animate().scaleX(1.0f).scaleY(1.0f).setDuration(600L).setInterpolator(new OvershootInterpolator(2.5f)).start();
+        View root = findViewById(R.id.gb_root);
+        root.setAlpha(0.0f);
+        root.animate().alpha(1.0f).setDuration(300L).start();
+        View logo = findViewById(R.id.gb_logo);
+        logo.setScaleX(0.3f);
+        logo.setScaleY(0.3f);
+        logo.animate().scaleX(1.0f).scaleY(1.0f).setDuration(600L).setInterpolator(new OvershootInterpolator(2.5f)).start();
         this.handler.postDelayed(new ExitRunnable(this, 2), 1600L);
     }
 
@@ -49,7 +48,7 @@ public final class GoodbyeActivity extends AppCompatActivity {
     }
 
     @Override
-    public final boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public final boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         Intrinsics.checkNotNullParameter(keyEvent, "event");
         // Cancels the pending exit before finishing so that it does not fire as well. Returning
         // true consumes every key, the back key included.
