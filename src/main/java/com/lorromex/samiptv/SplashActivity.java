@@ -42,7 +42,6 @@ import kotlinx.coroutines.CoroutineStart;
 import kotlinx.coroutines.DelayKt;
 
 public final class SplashActivity extends AppCompatActivity {
-	public static final int defaultValue = 0;
 	public ObjectAnimator progressAnimator;
 	public final long startTime;
 	public SplashActivity() {
@@ -50,17 +49,17 @@ public final class SplashActivity extends AppCompatActivity {
 		this.startTime = System.currentTimeMillis();
 	}
 	// suspends until the splash has been shown for at least 2.5 seconds
-	public static final Object awaitMinimumDelay(SplashActivity actobj, Continuation cont) {
+	public static final Object awaitMinimumDelay(SplashActivity activity, Continuation cont) {
 		// With 900 ms already elapsed, DelayKt.delay is asked for 1600 ms; any result other than the
 		// COROUTINE_SUSPENDED marker is replaced by Unit.INSTANCE.
-		Object result = DelayKt.delay(RangesKt.coerceAtLeast(2500L - (System.currentTimeMillis() - actobj.startTime), 0L), cont);
+		Object result = DelayKt.delay(RangesKt.coerceAtLeast(2500L - (System.currentTimeMillis() - activity.startTime), 0L), cont);
 		return result != CoroutineSingletons.COROUTINE_SUSPENDED ? Unit.INSTANCE : result;
 	}
 	@Override
 	public final void onCreate(Bundle instState) {
 		super.onCreate(instState);
-		this.setContentView(2131558443);
-		View logo = this.findViewById(2131362164);
+		this.setContentView(R.layout.activity_splash);
+		View logo = this.findViewById(R.id.splashLogo);
 		float density = this.getResources().getDisplayMetrics().density;
 		// Scaling camera distance by screen density keeps the Y-axis tilt looking alike on screens
 		// of different density.
@@ -72,7 +71,7 @@ public final class SplashActivity extends AppCompatActivity {
 		logo.animate().alpha(1.0f).scaleX(1.0f).scaleY(1.0f).rotationY(0.0f).setDuration(750L)
 				.setInterpolator(new OvershootInterpolator(1.1f)).start();
 		int i = 0;
-		for(Object element : CollectionsKt.listOf(new Integer[]{2131362168, 2131362166, 2131362167})) {
+		for(Object element : CollectionsKt.listOf(new Integer[]{R.id.splashTitle, R.id.splashSubtitle, R.id.splashTagline})) {
 			int next = i + 1;
 			if(i < 0) {
 				CollectionsKt.throwIndexOverflow();
@@ -89,11 +88,11 @@ public final class SplashActivity extends AppCompatActivity {
 					.setInterpolator(new DecelerateInterpolator()).start();
 			i = next;
 		}
-		ObjectAnimator refActivity = ObjectAnimator.ofInt(this.findViewById(2131362165), "progress", new int[]{0, 1000});
-		refActivity.setDuration(2500L);
-		refActivity.setInterpolator(new AccelerateDecelerateInterpolator());
-		refActivity.start();
-		this.progressAnimator = refActivity;
+		ObjectAnimator animator = ObjectAnimator.ofInt(this.findViewById(R.id.splashProgress), "progress", new int[]{0, 1000});
+		animator.setDuration(2500L);
+		animator.setInterpolator(new AccelerateDecelerateInterpolator());
+		animator.start();
+		this.progressAnimator = animator;
 		PreferenceStore prefs = new PreferenceStore(this);
 		// The config and the events are refreshed on every start, whichever path follows.
 		BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> new SplashStartup(this).run(cont));
@@ -108,9 +107,9 @@ public final class SplashActivity extends AppCompatActivity {
 	}
 	@Override
 	public final void onDestroy() {
-		Animator objAnim = this.progressAnimator;
-		if(objAnim != null) {
-			objAnim.cancel();
+		Animator animator = this.progressAnimator;
+		if(animator != null) {
+			animator.cancel();
 		}
 		super.onDestroy();
 	}
