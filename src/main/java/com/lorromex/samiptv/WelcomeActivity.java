@@ -36,8 +36,7 @@ public final class WelcomeActivity extends AppCompatActivity {
 		super();
 		this.handler = new Handler(Looper.getMainLooper());
 		this.secondsLeft = 5;
-		TaskRunnable t = new TaskRunnable(this, 8);
-		this.autoAdvanceTask = t;
+		this.autoAdvanceTask = new TaskRunnable(this, 8);
 	}
 	public final void navigateToProfiles() {
 		// Both the button and the timer can lead here; the finished flag makes a second call do
@@ -53,41 +52,41 @@ public final class WelcomeActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131558445);
-		TextView tVar = (TextView)this.findViewById(2131362238);
+		this.setContentView(R.layout.activity_welcome);
+		TextView label = (TextView)this.findViewById(R.id.welcomeMessage);
 		String message = this.getIntent().getStringExtra("msg");
 		if(message != null) {
 			// A message caught by StringsKt.isBlank is treated as missing and replaced by the default string.
 			message = StringsKt.isBlank(message) ? null : message;
 			if(message == null) {
-				message = this.getString(2131820954);
+				message = this.getString(R.string.welcome_default);
 			}
 		}
 		else {
-			message = this.getString(2131820954);
+			message = this.getString(R.string.welcome_default);
 		}
-		tVar.setText(message);
+		label.setText(message);
 		message = this.getIntent().getStringExtra("code");
 		if(message == null) {
 			message = "";
 		}
-		tVar = (TextView)this.findViewById(2131361894);
+		label = (TextView)this.findViewById(R.id.welcomeCode);
 		if(StringsKt.isBlank(message)) {
 			// Visibility 8 hides the code row and frees its space when no code was passed.
-			tVar.setVisibility(8);
+			label.setVisibility(View.GONE);
 		}
 		else {
 			String groupedCode = CollectionsKt.joinToString(StringsKt.chunked(message, 4), "  ", "", "", -1, "...", null);
-			tVar.setText(this.getString(2131820951, groupedCode));
+			label.setText(this.getString(R.string.welcome_code, groupedCode));
 		}
-		View starView = this.findViewById(2131361884);
+		View starView = this.findViewById(R.id.welcomeStar);
 		starView.setScaleX(0.2f);
 		starView.setScaleY(0.2f);
 		starView.setAlpha(0.0f);
 		long dur = 650L;
 		OvershootInterpolator interp = new OvershootInterpolator(2.2f);
 		starView.animate().scaleX(1.0f).scaleY(1.0f).alpha(1.0f).setDuration(dur).setInterpolator(interp).start();
-		Button okBtn = (Button)this.findViewById(2131362173);
+		Button okBtn = (Button)this.findViewById(R.id.welcomeOk);
 		okBtn.setOnClickListener(new ActionClickListener4(this, 7));
 		okBtn.requestFocus();
 	}
