@@ -62,7 +62,6 @@ import kotlinx.coroutines.BuildersKt;
  */
 public final class BrowseActivity extends GatedActivity {
    public static final int INITIAL_STATE = 0;
-   public static final int DEFAULT_VALUE = 0;
    public String mode;
    public String entryType;
    public SelectableAdapter catAdapter;
@@ -124,9 +123,9 @@ public final class BrowseActivity extends GatedActivity {
       TextView title = (TextView)this.findViewById(R.id.title);
       int titleRes;
       if (this.kidsMode) {
-         titleRes = currentMode.equals("vod") ? 2131820736 : (currentMode.equals("series") ? 2131820729 : 2131820726);
+         titleRes = currentMode.equals("vod") ? R.string.kids_vod_title : (currentMode.equals("series") ? R.string.kids_series_title : R.string.kids_live_title);
       } else {
-         titleRes = currentMode.equals("vod") ? 2131820948 : (currentMode.equals("series") ? 2131820907 : 2131820738);
+         titleRes = currentMode.equals("vod") ? R.string.section_vod : (currentMode.equals("series") ? R.string.section_series : R.string.section_live);
       }
       title.setText(titleRes);
       this.progress = (ProgressBar)this.findViewById(R.id.progress);

@@ -52,7 +52,7 @@ public final class VodDetailActivity extends GatedActivity {
 	 * into the same ImageView.
 	 */
 	public static void loadPoster(ImageView imageView, String str) {
-		Glide.with(imageView).load(StringsKt.isBlank(str) ? null : str).fitCenter().placeholder(2131231007).into(imageView);
+		Glide.with(imageView).load(StringsKt.isBlank(str) ? null : str).fitCenter().placeholder(R.drawable.placeholder_video).into(imageView);
 	}
 	@Override
 	public final void onLaunch(Bundle savedInstanceState) {

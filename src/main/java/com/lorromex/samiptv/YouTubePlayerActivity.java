@@ -44,7 +44,6 @@ import java.util.List;
 
 
 public final class YouTubePlayerActivity extends AppCompatActivity {
-	public static final int defaultValue = 0;
 	public static final int INITIAL_STATE = 0;
 	public List titles;
 	public List ids;
@@ -193,7 +192,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 	@Override
 	public final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		this.setContentView(2131558446);
+		this.setContentView(R.layout.activity_youtube_player);
 		this.getWindow().addFlags(128);
 		Utils.configureWindow(this.getWindow());
 		Window activityWindow = this.getWindow();
@@ -214,7 +213,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 		}
 		insetsHelper.hide(WindowInsetsCompat.Type.systemBars());
 		insetsHelper.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
-		this.titleView = (TextView)this.findViewById(2131362243);
+		this.titleView = (TextView)this.findViewById(R.id.youtubeTitle);
 		ArrayList videoIds = this.getIntent().getStringArrayListExtra("ids");
 		if(videoIds == null) {
 			videoIds = new ArrayList();
@@ -248,13 +247,13 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 			this.finish();
 			return;
 		}
-		YouTubePlayerView videoView = (YouTubePlayerView)this.findViewById(2131362242);
+		YouTubePlayerView videoView = (YouTubePlayerView)this.findViewById(R.id.youtubePlayerView);
 		getLifecycle().addObserver(videoView);
 		IFramePlayerOptions.Builder playerOpts = new IFramePlayerOptions.Builder();
 		playerOpts.controls(1);
 		IFramePlayerOptions playerOptions = playerOpts.build();
 		YouTubePlayerListener youTubeListener = new YouTubePlayerListener(this, autoPlay);
-		// Manual initialisation fails when videoView.j is set, so the view has to be configured
+		// Manual initialisation fails when enableAutomaticInitialization is set, so the view has to be configured
 		// for it in the layout.
 		if(videoView.getEnableAutomaticInitialization()) {
 			throw new IllegalStateException("YouTubePlayerView: If you want to initialize this view manually, you need to set \'enableAutomaticInitialization\' to false.");
@@ -308,7 +307,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 			String thumb = "https://i.ytimg.com/vi/" + this.getCurrentVideoId() + "/hqdefault.jpg";
 			String cat = this.section;
 			if(StringsKt.isBlank(cat)) {
-				cat = this.getString(2131820615);
+				cat = this.getString(R.string.section_emissions);
 			}
 			String refId = this.getCurrentVideoId();
 			WatchHistory.add(this, new RecentItem(video, title, thumb, cat, refId, false, 0L));
