@@ -698,7 +698,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
         this.clock.setText(new SimpleDateFormat("HH:mm", Locale.FRANCE).format(new Date()));
         this.rail.removeAllViews();
         final ImageView logo = new ImageView(this);
-        logo.setImageResource(2131231020);
+        logo.setImageResource(R.drawable.ic_match_center);
         final LinearLayout.LayoutParams logoParams = new LinearLayout.LayoutParams(this.dp(46), this.dp(46));
         logoParams.bottomMargin = this.dp(10);
         this.rail.addView(logo, logoParams);
@@ -799,7 +799,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                     groups = filtered;
                 }
                 if (groups.isEmpty()) {
-                    card.addView(this.makeText(this.getString(2131820895), 13.0f, idleColor, false));
+                    card.addView(this.makeText(this.getString(R.string.score_no_standings), 13.0f, idleColor, false));
                 } else {
                     final Map zones = league != null ? league.zones : MapsKt.emptyMap();
                     boolean first = true;
@@ -918,7 +918,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
         if (this.replayMode) {
             this.body.removeAllViews();
             if (this.selectedTeam == -1 && StringsKt.isBlank(ScoreRepository.getFavoriteTeam(this))) {
-                this.body.addView(this.buildMessageView(this.getString(2131820891)));
+                this.body.addView(this.buildMessageView(this.getString(R.string.score_pick_team)));
                 return;
             }
             final ArrayList replays = new ArrayList();
@@ -953,7 +953,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
         final Ref.BooleanRef firstFlag = new Ref.BooleanRef();
         firstFlag.element = true;
         if (this.selectedTeam == -1 && StringsKt.isBlank(ScoreRepository.getFavoriteTeam(this))) {
-            this.body.addView(this.buildMessageView(this.getString(2131820891)));
+            this.body.addView(this.buildMessageView(this.getString(R.string.score_pick_team)));
             return;
         }
         final ArrayList ofDay = new ArrayList();
@@ -1090,7 +1090,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
             this.renderMatchRows(finished, new FirstViewTagger(firstFlag, 2));
         }
         if (live.isEmpty() && upcoming.isEmpty() && finished.isEmpty()) {
-            this.body.addView(this.buildMessageView(this.getString(2131820890)));
+            this.body.addView(this.buildMessageView(this.getString(R.string.score_no_match)));
         }
     }
 
@@ -1109,12 +1109,12 @@ public final class ScoreHomeActivity extends AppCompatActivity {
         final Iterable scorers = (league != null) ? league.scorers : null;
         final List top = CollectionsKt.take(scorers == null ? EmptyList.INSTANCE : scorers, n);
         if (top.isEmpty()) {
-            card.addView(this.makeText(this.getString(2131820893), 13.0f, this.colorSubtle, false));
+            card.addView(this.makeText(this.getString(R.string.score_no_scorers), 13.0f, this.colorSubtle, false));
             return card;
         }
         int position = 0;
         for (final Object next : top) {
-            final Scorer broadcast = (Scorer) next;
+            final Scorer scorer = (Scorer) next;
             final LinearLayout linearLayout = new LinearLayout(this);
             linearLayout.setOrientation(0);
             linearLayout.setGravity(16);
@@ -1135,25 +1135,25 @@ public final class ScoreHomeActivity extends AppCompatActivity {
             linearLayout.addView(this.makeText(String.valueOf(position + 1), 15.0f, (position == 0) ? this.colorMuted : this.colorSubtle, true),
                     new LinearLayout.LayoutParams(this.dp(26), -2));
             final ImageView imageView = new ImageView(this);
-            if (!StringsKt.isBlank(broadcast.logo)) {
+            if (!StringsKt.isBlank(scorer.logo)) {
                 final int size = this.dp(26) * 2;
-                ((RequestBuilder) Glide.with(this).load(broadcast.logo).override(size, size)).into(imageView);
+                ((RequestBuilder) Glide.with(this).load(scorer.logo).override(size, size)).into(imageView);
             }
             final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(this.dp(26), this.dp(26));
             layoutParams.rightMargin = this.dp(10);
             linearLayout.addView(imageView, layoutParams);
             final LinearLayout names = new LinearLayout(this);
             names.setOrientation(1);
-            final TextView text2 = this.makeText(broadcast.name, 14.0f, -1, true);
+            final TextView text2 = this.makeText(scorer.name, 14.0f, -1, true);
             text2.setMaxLines(1);
             text2.setEllipsize(TextUtils.TruncateAt.END);
             names.addView(text2);
-            final TextView text3 = this.makeText(broadcast.team, 11.0f, this.colorSubtle, false);
+            final TextView text3 = this.makeText(scorer.team, 11.0f, this.colorSubtle, false);
             text3.setMaxLines(1);
             text3.setEllipsize(TextUtils.TruncateAt.END);
             names.addView(text3);
             linearLayout.addView(names, new LinearLayout.LayoutParams(0, -2, 1.0f));
-            linearLayout.addView(this.makeText(String.valueOf(broadcast.goals), 20.0f, (position == 0) ? this.colorMuted : -1, true));
+            linearLayout.addView(this.makeText(String.valueOf(scorer.goals), 20.0f, (position == 0) ? this.colorMuted : -1, true));
             final LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-1, -2);
             layoutParams2.bottomMargin = this.dp(6);
             card.addView(linearLayout, layoutParams2);
