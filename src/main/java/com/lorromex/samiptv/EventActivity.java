@@ -67,7 +67,6 @@ public final class EventActivity extends AppCompatActivity {
      */
     public final ArrayList jobs = new ArrayList();
     public String eventId = "";
-    public static final int DEFAULT_VALUE = 0;
     /**
      * Class-init marker that ListClickListener reads (int current = EventActivity.type).
      */
@@ -99,15 +98,15 @@ public final class EventActivity extends AppCompatActivity {
         List<Integer> list = event.colors;
         int intValue = ((Number) list.get(0)).intValue();
         int intValue2 = ((Number) CollectionsKt.last(list)).intValue();
-        View viewFindViewById = findViewById(R.id.ev_backdrop);
+        View backdrop = findViewById(R.id.ev_backdrop);
         GradientDrawable.Orientation orientation = GradientDrawable.Orientation.LEFT_RIGHT;
         int[] colorArray = CollectionsKt.toIntArray(list);
-        viewFindViewById.setBackground(new GradientDrawable(orientation, colorArray));
-        View viewFindViewById2 = findViewById(R.id.ev_overlay);
+        backdrop.setBackground(new GradientDrawable(orientation, colorArray));
+        View overlay = findViewById(R.id.ev_overlay);
         GradientDrawable.Orientation orientation2 = GradientDrawable.Orientation.TOP_BOTTOM;
         // The vertical overlay runs from the first color mixed at weight 0.75 with a fixed color,
         // down to that same fixed color.
-        viewFindViewById2.setBackground(new GradientDrawable(orientation2, new int[]{ColorUtils.blendARGB(intValue, -16315880, 0.75f), -16315880}));
+        overlay.setBackground(new GradientDrawable(orientation2, new int[]{ColorUtils.blendARGB(intValue, -16315880, 0.75f), -16315880}));
         ImageView imageView = (ImageView) findViewById(R.id.ev_image);
         imageView.setAlpha(0.5f);
         String str = event.image;
