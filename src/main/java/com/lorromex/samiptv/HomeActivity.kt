@@ -73,7 +73,7 @@ class HomeActivity : GatedActivity() {
     lateinit var titleLabel: TextView
     lateinit var countLabel: TextView
     /**
-     * onResume sets this back to 0 when the stored weather city differs from lastProfileId.
+     * onResume sets this back to 0 when the stored weather city differs from lastWeatherCity.
      */
     var refreshedAt = 0L
     var lastSeen = 0L
@@ -233,7 +233,7 @@ class HomeActivity : GatedActivity() {
      * Left at 0, it turns off the revision check in onResume.
      */
     var profileRev = 0L
-    var lastProfileId: String? = null
+    var lastWeatherCity: String? = null
     @JvmField
     var focusedIndex = 0
 
@@ -275,7 +275,7 @@ class HomeActivity : GatedActivity() {
                 lifecycleScope.launch { updateNewBadgeCoroutine(nouveauteDot) }
             } else nouveauteDot.visibility = View.GONE
         }
-        if (::bgFront.isInitialized && lastProfileId != null && lastProfileId != prefs().getProfileId()) refreshedAt = 0L
+        if (::bgFront.isInitialized && lastWeatherCity != null && lastWeatherCity != prefs().getWeatherCity()) refreshedAt = 0L
         if (::bgFront.isInitialized) { mainHandler.postDelayed(clockTicker, 5000); mainHandler.post(dateTicker) }
     }
 
@@ -515,7 +515,7 @@ class HomeActivity : GatedActivity() {
         }
     }
 
-    companion object { const val INITIAL_INDEX = 0
+    companion object {
         /** Class-init marker that the Java listeners read (int sdkLevel = HomeActivity.SDK_LEVEL). */
         const val SDK_LEVEL = 0
     }
@@ -549,7 +549,7 @@ class HomeActivity : GatedActivity() {
     val weather: TextView get() = countLabel
 
     // The per-minute ticker's refresh stamps. The weather stamp is refreshedAt: the ticker stamps
-    // it and records the city it asked for in lastProfileId (weatherCity), a failed fetch moves it
+    // it and records the city it asked for in lastWeatherCity (weatherCity), a failed fetch moves it
     // back so the retry comes 5 minutes later (weatherFetchedAt), and onResume zeroes it when the
     // city chosen in the settings is no longer that one. The messages use lastSeen and the live
     // count lastTicked.
@@ -560,8 +560,8 @@ class HomeActivity : GatedActivity() {
         get() = refreshedAt
         set(value) { refreshedAt = value }
     var weatherCity: String?
-        get() = lastProfileId
-        set(value) { lastProfileId = value }
+        get() = lastWeatherCity
+        set(value) { lastWeatherCity = value }
     var lastNoveltiesRefresh: Long
         get() = lastSeen
         set(value) { lastSeen = value }
@@ -578,13 +578,3 @@ class HomeActivity : GatedActivity() {
         set(value) { focusedIndex = value }
     fun showSlide(theme: ThemeStyle) = applyTheme(theme)
 }
-
-/** The "new" badge set comes from the app config, as AppUtils.configSet reads it. */
-private fun AppUtils.Companion.readStringSet(context: android.content.Context, key: String): Set<String> =
-    configSet(context, key)
-
-/**
- * The weather city chosen in the settings, compared in onResume with the city of the last weather
- * fetch (lastProfileId, which HomeTicker sets as weatherCity).
- */
-private fun PreferenceStore.getProfileId(): String = getWeatherCity()
