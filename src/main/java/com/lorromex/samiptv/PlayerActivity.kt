@@ -123,7 +123,7 @@ class PlayerActivity : AppCompatActivity() {
      */
     var overlayIndex = -1 // canal sélectionné dans l'overlay (non encore joué)
     val channelSwitchTask = PlayerActionTask(this, 1)
-    val nextRunnable = TaskRunnable(this, 5)
+    val progressSaver = TaskRunnable(this, 5)
     val promoShowRunnable = PlayerActionTask(this, 2)
     val promoHideRunnable = PlayerActionTask(this, 3)
     /**
@@ -440,16 +440,16 @@ class PlayerActivity : AppCompatActivity() {
         } else {
             playIndex(index, if (!live) position else 0L, false)
         }
-        // Posted 10 s after each start, only when shouldAutoAdvance is true, and removed again in
+        // Posted 10 s after each start, only when keepsPosition is true, and removed again in
         // onStop.
-        if (shouldAutoAdvance()) handler.postDelayed(nextRunnable, 10000)
+        if (keepsPosition()) handler.postDelayed(progressSaver, 10000)
     }
 
     override fun onStop() {
         super.onStop()
         // Must run before release, because saveProgress reads the player's position and duration.
         saveProgress()
-        handler.removeCallbacks(nextRunnable)
+        handler.removeCallbacks(progressSaver)
         player?.let {
             position = it.currentPosition
             it.release()
@@ -459,7 +459,7 @@ class PlayerActivity : AppCompatActivity() {
     }
 
     // Hors live : la position est mémorisée (vidéo, ou radio relancée en reprise).
-    fun shouldAutoAdvance(): Boolean = !live && (!audio || resume)
+    fun keepsPosition(): Boolean = !live && (!audio || resume)
 
     fun hideOverlay() {
         handler.removeCallbacks(hideOverlayRunnable)
@@ -525,7 +525,7 @@ class PlayerActivity : AppCompatActivity() {
         if (urls.isEmpty()) return
         // Saves the outgoing stream's progress before index changes, only when actually switching
         // to another stream.
-        if (shouldAutoAdvance() && i != index) saveProgress()
+        if (keepsPosition() && i != index) saveProgress()
         // Wraps one step in either direction: with 5 URLs, i = -1 gives 4 and i = 5 gives 0.
         index = (urls.size + i) % urls.size
         retryCount = 0
@@ -544,14 +544,14 @@ class PlayerActivity : AppCompatActivity() {
         // A saved position is looked up only on a showTitle call for a non-live stream. Example:
         // auto true and a saved 90000 ms give startAt 90000 and resumeAt 0, so playback jumps
         // straight there with no dialog.
-        var resumeAt = if (shouldAutoAdvance() && showTitle) Utils.getSavedPosition(this, u.url) else 0L
+        var resumeAt = if (keepsPosition() && showTitle) Utils.getSavedPosition(this, u.url) else 0L
         if (auto && resumeAt > 0L) {
             startAt = resumeAt
             resumeAt = 0L
         }
         // Cleared after one use, so direct resume applies only to the first stream played.
         auto = false
-        if (shouldAutoAdvance()) {
+        if (keepsPosition()) {
             val title = titles.getOrNull(index) ?: ""
             // The image falls back to the first image, then to an empty string.
             val image = images.getOrNull(index) ?: images.firstOrNull() ?: ""
@@ -618,7 +618,7 @@ class PlayerActivity : AppCompatActivity() {
         // Does nothing without a player or in live mode; the duration is stored alongside the
         // position.
         val pos = player ?: return
-        if (!shouldAutoAdvance()) return
+        if (!keepsPosition()) return
         val url = urls.getOrNull(index)?.let { ChannelRepository2.parseUrl(it).url }
         if (url != null) {
             Utils.savePosition(this, url, pos.currentPosition, pos.duration)
