@@ -73,7 +73,7 @@ class EmissionsActivity : AppCompatActivity() {
      * Pending category fetch, cancelled before a new one starts so a slow earlier result cannot
      * overwrite a newer selection.
      */
-    private var searchJob: Job? = null
+    private var categoryJob: Job? = null
     lateinit var catalog: Catalog
     /** The catalog of this screen; Java code reads the same value as the field catalog. */
     var sourceConfig: Catalog
@@ -297,13 +297,13 @@ class EmissionsActivity : AppCompatActivity() {
         // Clearing the text fires the search watcher against the old currentItems while no spinner
         // is shown. Calling setLoading right after hides any status line that filter may have
         // shown, and the list is then emptied until the fetch returns.
-        searchJob?.cancel()
+        categoryJob?.cancel()
         search.setText("")
         setLoading(true)
         videoAdapter.items = emptyList()
         videoAdapter.notifyDataSetChanged()
         // Replacing currentItems on completion means later searches filter this category's videos.
-        searchJob = lifecycleScope.launch {
+        categoryJob = lifecycleScope.launch {
             val result = ChannelRepository.fetchChannelVideos(filtered)
             currentItems = result
             videoAdapter.items = result
@@ -329,7 +329,7 @@ class EmissionsActivity : AppCompatActivity() {
     fun loadVideos(isSourceChange: Boolean) {
         // The spinner stays up until both adapters are filled and the status line is decided. A
         // category fetch still running is cancelled, so it cannot overwrite the reloaded videos.
-        searchJob?.cancel()
+        categoryJob?.cancel()
         setLoading(true)
         lifecycleScope.launch {
             if (mode == "emissions") {
