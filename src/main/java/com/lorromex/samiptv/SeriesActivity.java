@@ -143,21 +143,21 @@ public final class SeriesActivity extends GatedActivity {
             Ref.ObjectRef allEpisodes
     ) {
         Iterable episodes = (Iterable) allEpisodes.element;
-        ArrayList charRef = new ArrayList();
+        ArrayList inSeason = new ArrayList();
         for (Object ep : episodes) {
             // Season numbers are compared exactly; episodes from other seasons stay only in
             // allEpisodes.
             if (((Episode) ep).season == chapter) {
-                charRef.add(ep);
+                inSeason.add(ep);
             }
         }
         // seasonEpisodes keeps the original episode objects, while the adapter below gets the
         // results of Episode.copy with the computed titles.
-        seasonEpisodes.element = charRef;
+        seasonEpisodes.element = inSeason;
         ArrayList<Object> items = new ArrayList<>(
-                CollectionsKt.collectionSizeOrDefault((Iterable) charRef, 10));
+                CollectionsKt.collectionSizeOrDefault((Iterable) inSeason, 10));
         int i = 0;
-        for (Object item : charRef) {
+        for (Object item : inSeason) {
             int episode = i + 1;
             if (i < 0) {
                 CollectionsKt.throwIndexOverflow();
