@@ -1,6 +1,6 @@
 /*
  * Resolves a novelty into a full entry and opens either the film detail screen or the series
- * screen. An unresolved entry or an exception shows a toast, and the loaded flag and progress bar
+ * screen. An unresolved entry or an exception shows a toast, and the opening flag and progress bar
  * are reset afterwards in every case.
  */
 package app.iptv
@@ -30,5 +30,5 @@ suspend fun `openDetail$lambda$10`(item: ContentItem, ctx: NouveautesActivity) {
                 .putExtra("play_ep", if (item.type == "episode") item.playEpisode else 0))
         } else Toast.makeText(ctx, R.string.novelty_unavailable, Toast.LENGTH_LONG).show()
     } catch (e: Exception) { Toast.makeText(ctx, e.message, Toast.LENGTH_LONG).show() }
-    finally { ctx.loaded = false; ctx.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE }
+    finally { ctx.opening = false; ctx.findViewById<ProgressBar>(R.id.progress).visibility = View.GONE }
 }

@@ -73,10 +73,10 @@ import java.util.regex.Pattern;
 			ContentItem contentItem = (ContentItem) obj;
 			int defaultValue = NouveautesActivity.DEFAULT_VALUE;
 			NouveautesActivity nouveautesActivity = (NouveautesActivity) target;
-			// Only the first item opened while loaded is false shows the progress bar and hands an
+			// Only the first item opened while opening is false shows the progress bar and hands an
 			// OpenDetailCoroutine off; later calls do nothing.
-			if (!nouveautesActivity.loaded) {
-				nouveautesActivity.loaded = true;
+			if (!nouveautesActivity.opening) {
+				nouveautesActivity.opening = true;
 				((ProgressBar) nouveautesActivity.findViewById(R.id.nvProgress)).setVisibility(0);
 				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(nouveautesActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenDetailCoroutineKt.openDetail$lambda$10(contentItem, nouveautesActivity, cont));
 			}

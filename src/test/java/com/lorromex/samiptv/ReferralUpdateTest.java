@@ -320,7 +320,7 @@ public class ReferralUpdateTest {
     list.scrollToPosition(pos);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     list.findViewHolderForAdapterPosition(pos).itemView.performClick(); // a cached entry opens at once
-    assertTrue(Run.until(() -> !nv.loaded, 8000));
+    assertTrue(Run.until(() -> !nv.opening, 8000));
     return shadowOf(nv).getNextStartedActivity();
   }
 
