@@ -28,7 +28,7 @@ public final class ProfileMenuAction implements Function0 {
 		case 0: {
 			// The adapter's value is cast to PreferenceStore and passed to ActionLambda along with
 			// the deletion action.
-			PreferenceStore psLock = (PreferenceStore) activity.profileAdapter.getValue();
+			PreferenceStore psLock = (PreferenceStore) activity.prefsProvider.getValue();
 			ProfileMenuAction actDelete = new ProfileMenuAction(activity, profile, 1);
 			AppUtils.showPinDialog(activity, activity.getString(R.string.p_lock), new ActionLambda(psLock, 1, actDelete), null);
 			break;

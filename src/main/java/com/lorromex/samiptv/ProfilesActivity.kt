@@ -28,7 +28,7 @@ class ProfilesActivity : AppCompatActivity() {
 
     /** The screen's PreferenceStore (the parental PIN a deletion asks for), made on first use. */
     @JvmField
-    val profileAdapter = lazy(ProfileListAction(this, 0))
+    val prefsProvider = lazy(ProfileListAction(this, 0))
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
