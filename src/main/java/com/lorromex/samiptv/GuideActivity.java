@@ -61,10 +61,10 @@ public final class GuideActivity extends GatedActivity {
     @Override
     public final void onLaunch(Bundle bundle) {
         setContentView(R.layout.activity_guide);
-        long jCurrentTimeMillis = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // Rounds down to a multiple of 1,800,000 ms (30 minutes) since the epoch; for example,
         // 10:47:12 UTC becomes 10:30:00.
-        this.windowStart = jCurrentTimeMillis - (jCurrentTimeMillis % 1800000);
+        this.windowStart = now - (now % 1800000);
         this.adapter = new GuideAdapter(this);
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.gd_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
