@@ -19,15 +19,15 @@ internal class ChannelLoader(
     suspend fun load(): ChannelEntry? {
         val result = if (!useSeries)
             AppUtils.defaultInstance.loadChannel(
-                request.index,
                 request.id,
-                request.extra
+                request.name,
+                request.categoryId
             )
         else
             AppUtils.defaultInstance.loadStreams(
-                request.index,
                 request.id,
-                request.extra
+                request.name,
+                request.categoryId
             )
 
         // Use default image if provider didn't supply one

@@ -6,9 +6,9 @@
 package app.iptv
 
 internal class ChannelRequest(
-    val index: Int,
-    val id: String,
-    val extra: Int,
+    val id: Int,
+    val name: String,
+    val categoryId: Int,
     val image: String
 ) {
     /** An event block item: id, name, cat and img. */
