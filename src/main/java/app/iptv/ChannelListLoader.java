@@ -2,7 +2,7 @@
  * Coroutine body that downloads a channel feed, parses it as JSON and returns a list of Channel
  * objects, or null when any step fails. The request goes through the HTTP client shared via
  * CategoryRepository and carries a no-cache header. If the feed has a "positions" object,
- * ChannelRepository2.emptyValue is replaced with its trimmed, non-empty entries before any channel
+ * ChannelRepository2.positions is replaced with its trimmed, non-empty entries before any channel
  * is parsed. The response is closed on both the success path and the failure path.
  */
 package app.iptv;
@@ -104,7 +104,7 @@ public final class ChannelListLoader extends SuspendLambda implements Function2<
 
                // The map is only replaced when the feed has a positions object; otherwise the
                // previous map stays. For example, {"a":" 3 ","b":"  "} becomes {"a":"3"}.
-               ChannelRepository2.emptyValue = nonEmpty;
+               ChannelRepository2.positions = nonEmpty;
             }
 
             // Without a channels array the result is null, even when positions was applied above.

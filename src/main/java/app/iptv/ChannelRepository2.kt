@@ -20,7 +20,7 @@ object ChannelRepository2 {
      * Feed "positions": local category name to the API category it is shown beside. ChannelListLoader
      * replaces it (from Java) on each successful feed download; IptvApi.loadMergedCategories reads it.
      */
-    @JvmField @Volatile var emptyValue: Map<String, String> = emptyMap()
+    @JvmField @Volatile var positions: Map<String, String> = emptyMap()
 
     // ── Public read API ───────────────────────────────────────────────
 

@@ -321,7 +321,7 @@ object IptvApi {
     suspend fun loadMergedCategories(): List<Category> {
         val apiCategories   = loadCategories(requireSession().catLink)
         val localCategories = try { ChannelRepository2.loadChannels() } catch (_: Exception) { emptyList() }
-        val aliases = ChannelRepository2.emptyValue
+        val aliases = ChannelRepository2.positions
         val uniqueLocal = localCategories.filter { local ->
             apiCategories.none { it.name.equals(local.name, ignoreCase = true) }
         }
