@@ -94,7 +94,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				((ItemClickCallback)((ContentAdapter)this.listener).host).b((ListEntry)this.listeners);
 			break;
 			case 4:
-				((Function1)((MultiTypeAdapter)this.listener).source).invoke(((CardViewHolder3)this.listeners).getBindingAdapterPosition());
+				((Function1)((MultiTypeAdapter)this.listener).source).invoke(((ChannelCardViewHolder)this.listeners).getBindingAdapterPosition());
 			break;
 			case 5:
 				((Dialog)this.listener).dismiss();
@@ -151,7 +151,7 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 14:
 				ItemAdapter adapter4 = (ItemAdapter)this.listener;
-				((EpisodeClickHandler)adapter4.listener).invoke((List)adapter4.items, ((CardViewHolder2)this.listeners).getBindingAdapterPosition());
+				((EpisodeClickHandler)adapter4.listener).invoke((List)adapter4.items, ((VideoCardViewHolder)this.listeners).getBindingAdapterPosition());
 			break;
 			case 15:
 				int defaultMode = ScoreHomeActivity.defaultMode;

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class CardViewHolder3 extends RecyclerView.ViewHolder {
+public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
     public final TextView title;
 
-    public CardViewHolder3(View view) {
+    public ChannelCardViewHolder(View view) {
         super(view);
         View findViewById = view.findViewById(2131362021);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");

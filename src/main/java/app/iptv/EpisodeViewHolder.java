@@ -10,12 +10,12 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder2 extends RecyclerView.ViewHolder {
+public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
 
    public final ImageView icon;
    public final TextView title;
 
-   public ChannelViewHolder2(View itemView) {
+   public EpisodeViewHolder(View itemView) {
       super(itemView);
       View view = itemView.findViewById(2131362021);
       this.icon = (ImageView)view;

@@ -85,8 +85,8 @@ public final class ExitRunnable implements Runnable {
                 GuideActivity activity = (GuideActivity) this.target;
                 RecyclerView list = (RecyclerView) activity.findViewById(R.id.gd_list);
                 RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(0);
-                if (holder instanceof ChannelViewHolder4) {
-                    ViewGroup timeline = ((ChannelViewHolder4) holder).timeline;
+                if (holder instanceof GuideRowViewHolder) {
+                    ViewGroup timeline = ((GuideRowViewHolder) holder).timeline;
                     // The block airing now is activated by GuideAdapter; without one the first
                     // block takes the focus.
                     View focus = null;

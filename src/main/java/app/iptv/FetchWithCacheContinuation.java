@@ -7,13 +7,13 @@ package app.iptv;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 /** État de reprise de IptvApi.fetchWithCache. */
-public final class FetchContinuation2 extends ContinuationImpl {
+public final class FetchWithCacheContinuation extends ContinuationImpl {
     public String L$0;
     public Object result;
     public int label;
     public final IptvApi this$0;
 
-    public FetchContinuation2(IptvApi iptvApi, ContinuationImpl continuation) {
+    public FetchWithCacheContinuation(IptvApi iptvApi, ContinuationImpl continuation) {
         super(continuation);
         this.this$0 = iptvApi;
     }

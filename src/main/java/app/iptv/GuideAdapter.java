@@ -1,5 +1,5 @@
 /*
- * Binds each GuideRow of GuideActivity.items to a ChannelViewHolder4 that shows its number, name,
+ * Binds each GuideRow of GuideActivity.items to a GuideRowViewHolder that shows its number, name,
  * logo and a TimelineLayout of program blocks for the activity's current time window. onBindViewHolder keeps only
  * the programs that overlap the window and builds one block per program, or a single placeholder
  * when none overlap. createBlockView wires each block to FocusChangeHandler kind 0 and
@@ -43,7 +43,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
    @Override
    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ChannelViewHolder4 viewHolder = (ChannelViewHolder4)holder;
+      GuideRowViewHolder viewHolder = (GuideRowViewHolder)holder;
       GuideActivity activity = this.activity;
       GuideRow row = (GuideRow)activity.items.get(position);
       // Numbers are 1-based: position 0 shows 1.
@@ -93,7 +93,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       Intrinsics.checkNotNullParameter(parent, "parent");
       View view = LayoutInflater.from(parent.getContext()).inflate(2131558469, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
-      return new ChannelViewHolder4(view);
+      return new GuideRowViewHolder(view);
    }
 
    public final TextView createBlockView(GuideRow row, Program program, long start, long end, long now) {

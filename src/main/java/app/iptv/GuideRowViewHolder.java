@@ -15,13 +15,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import com.lorromex.samiptv.TimelineLayout;
 
-public final class ChannelViewHolder4 extends RecyclerView.ViewHolder {
+public final class GuideRowViewHolder extends RecyclerView.ViewHolder {
    public final TextView indexView;
    public final ImageView logoView;
    public final TextView titleView;
    public final TimelineLayout timeline;
 
-   public ChannelViewHolder4(View itemView) {
+   public GuideRowViewHolder(View itemView) {
       super(itemView);
       View view = itemView.findViewById(2131362003);
       Intrinsics.checkNotNullExpressionValue(view, "findViewById(...)");

@@ -56,7 +56,7 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 }
             }
             else -> {
-                val r = holder as CardViewHolder2
+                val r = holder as VideoCardViewHolder
                 val ep = items[pos] as Video
                 r.title.text = ep.title
                 val ago = ChannelRepository.timeAgo(ep.publishedAt)
@@ -95,7 +95,7 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     if (compact) ViewGroup.LayoutParams.MATCH_PARENT
                     else (210 * parent.resources.displayMetrics.density).toInt()
                 view.layoutParams = view.layoutParams as ViewGroup.MarginLayoutParams
-                return CardViewHolder2(view)
+                return VideoCardViewHolder(view)
             }
         }
     }

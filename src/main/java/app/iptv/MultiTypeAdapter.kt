@@ -78,7 +78,7 @@ class MultiTypeAdapter private constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         when (type) {
             0 -> {
-                val h = holder as ChannelViewHolder2
+                val h = holder as EpisodeViewHolder
                 val e = (params2 as List<*>)[position] as Episode
                 // Untitled episodes are numbered from their 1-based position, so position 0 shows
                 // "Épisode 1".
@@ -138,7 +138,7 @@ class MultiTypeAdapter private constructor(
             }
 
             2 -> {
-                val h = holder as CardViewHolder3
+                val h = holder as ChannelCardViewHolder
                 val c = (params2 as List<*>)[position] as ChannelEntry
                 h.title.text = c.title
                 Glide.with(h.thumbnail)
@@ -171,7 +171,7 @@ class MultiTypeAdapter private constructor(
         return when (type) {
             0 -> {
                 val view = LayoutInflater.from(group.context).inflate(R.layout.item_channel, group, false)
-                ChannelViewHolder2(view)
+                EpisodeViewHolder(view)
             }
             1 -> {
                 val view = LayoutInflater.from(group.context).inflate(R.layout.item_program, group, false)
@@ -185,7 +185,7 @@ class MultiTypeAdapter private constructor(
                 val width = 132 * group.resources.displayMetrics.density
                 params.width = width.toInt()
                 view.layoutParams = params
-                CardViewHolder3(view)
+                ChannelCardViewHolder(view)
             }
             else -> {
                 val view = LayoutInflater.from(group.context).inflate(R.layout.item_surah, group, false)
@@ -197,8 +197,8 @@ class MultiTypeAdapter private constructor(
 
 // Holder and model fields under the names the binding above uses.
 // Episode row (item_channel).
-private val ChannelViewHolder2.titleView get() = title
-private val ChannelViewHolder2.iconView get() = icon
+private val EpisodeViewHolder.titleView get() = title
+private val EpisodeViewHolder.iconView get() = icon
 // Rubrique tile (item_program): logo, title, short-title text and the "new" badge.
 private val ChannelViewHolder.titleView get() = title
 private val ChannelViewHolder.subtitleView get() = subtitle

@@ -11,7 +11,7 @@ import android.content.Context;
 
 import org.json.JSONException;
 
-public final class ContextContinuation2 extends ContinuationImpl {
+public final class ResolveChannelIdContinuation extends ContinuationImpl {
    public ChannelRepository L$0;
    public String L$1;
    public Context L$2;
@@ -19,7 +19,7 @@ public final class ContextContinuation2 extends ContinuationImpl {
    public int label;
    public final ChannelRepository this$0;
 
-   public ContextContinuation2(ChannelRepository this$0, ContinuationImpl completion) {
+   public ResolveChannelIdContinuation(ChannelRepository this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }

@@ -44,7 +44,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
 
    @Override
    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ChannelViewHolder3 viewHolder = (ChannelViewHolder3)holder;
+      VideoViewHolder viewHolder = (VideoViewHolder)holder;
       Video video = (Video)this.items.get(position);
       viewHolder.title.setText((CharSequence)video.title);
       String subtitle;
@@ -132,6 +132,6 @@ public final class VideoAdapter extends RecyclerView.Adapter {
    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       // Inflates layoutRes without attaching it to parent, since RecyclerView attaches the row
       // itself.
-      return (RecyclerView.ViewHolder)(new ChannelViewHolder3(LayoutInflater.from(parent.getContext()).inflate(this.layoutRes, parent, false)));
+      return (RecyclerView.ViewHolder)(new VideoViewHolder(LayoutInflater.from(parent.getContext()).inflate(this.layoutRes, parent, false)));
    }
 }

@@ -12,12 +12,12 @@ import kotlin.jvm.internal.Intrinsics;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-public final class CardViewHolder2 extends RecyclerView.ViewHolder {
+public final class VideoCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView poster;
     public final TextView subtitle;
     public final TextView title;
 
-    public CardViewHolder2(View view) {
+    public VideoCardViewHolder(View view) {
         super(view);
         // Each cast assumes the layout has an ImageView or TextView under that ID; another view
         // type fails here with a ClassCastException.

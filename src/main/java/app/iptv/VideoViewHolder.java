@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public final class ChannelViewHolder3 extends RecyclerView.ViewHolder {
+public final class VideoViewHolder extends RecyclerView.ViewHolder {
    public final ProgressBar progress;
    public final TextView subtitle;
    public final ImageView thumb;
    public final TextView title;
 
-   public ChannelViewHolder3(View view) {
+   public VideoViewHolder(View view) {
       super(view);
       this.thumb = (ImageView) view.findViewById(2131362021);
       this.title = (TextView) view.findViewById(2131362216);

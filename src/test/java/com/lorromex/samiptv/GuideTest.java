@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.iptv.AppUtils;
-import app.iptv.ChannelViewHolder4;
+import app.iptv.GuideRowViewHolder;
 import app.iptv.LoginLinks;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -260,8 +260,8 @@ public class GuideTest {
     return guide;
   }
 
-  private static ChannelViewHolder4 row(GuideActivity guide, int position) {
-    return (ChannelViewHolder4) ((RecyclerView) guide.findViewById(R.id.gd_list)).findViewHolderForAdapterPosition(position);
+  private static GuideRowViewHolder row(GuideActivity guide, int position) {
+    return (GuideRowViewHolder) ((RecyclerView) guide.findViewById(R.id.gd_list)).findViewHolderForAdapterPosition(position);
   }
 
   private static List<String> rowNames(GuideActivity guide) {
@@ -269,7 +269,7 @@ public class GuideTest {
     RecyclerView list = guide.findViewById(R.id.gd_list);
     for (int i = 0; i < guide.items.size(); i++) {
       RecyclerView.ViewHolder h = list.findViewHolderForAdapterPosition(i);
-      names.add(h == null ? "?" : ((ChannelViewHolder4) h).titleView.getText().toString());
+      names.add(h == null ? "?" : ((GuideRowViewHolder) h).titleView.getText().toString());
     }
     return names;
   }
