@@ -112,7 +112,7 @@ class CardGridBinder(
         // container has it yet.
         if (rows.findFocus() == null) {
             container.post(
-                FocusRunnable2(container)
+                PanelFocusRunnable(container)
             )
         }
     }

@@ -172,7 +172,7 @@ internal class ChannelRowBuilder(
             // place.
             if (activity.rows.findFocus() == null) {
                 container.post(
-                    FocusRunnable2(container, 0)
+                    PanelFocusRunnable(container, 0)
                 )
             }
         }

@@ -182,13 +182,13 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 layoutParams = RecyclerView.LayoutParams(-1, -2)
             })
         } else ProgramViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_nouveaute, parent, false).apply {
-            // Cards react to focus through FocusScaleListener3 with 3; mode 0 passes 0.
-            setOnFocusChangeListener(FocusScaleListener3(3))
+            // Cards react to focus through PresetFocusScaleListener with 3; mode 0 passes 0.
+            setOnFocusChangeListener(PresetFocusScaleListener(3))
         })
         0 -> ItemViewHolder3(LayoutInflater.from(parent.context).inflate(R.layout.item_live_channel, parent, false)).apply {
             // Clips the container's children to its outline.
             container.setClipToOutline(true)
-            container.setOnFocusChangeListener(FocusScaleListener3(0))
+            container.setOnFocusChangeListener(PresetFocusScaleListener(0))
         }
         else -> ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_watch_next, parent, false))
     }

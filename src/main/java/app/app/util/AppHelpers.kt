@@ -23,10 +23,10 @@ import androidx.media3.common.util.ParsableByteArray
 import androidx.media3.common.util.Util
 import app.youtube.DialogAction
 import app.youtube.DispatchAction
-import app.iptv.ActionClickListener2
 import app.iptv.AppInfo
 import app.iptv.AppUtils
 import app.iptv.PreferenceStore
+import app.iptv.RunActionClickListener
 import app.iptv.SortComparator
 import app.iptv.UiAction
 import android.app.Activity
@@ -443,7 +443,7 @@ abstract class AppHelpers {
 
         // Builds a focusable, clickable bold label whose state-list background has focused,
         // pressed and default drawables, all with 14dp corners. Every dp(...) result is read as a
-        // Number and truncated to whole pixels. A click runs action through ActionClickListener2
+        // Number and truncated to whole pixels. A click runs action through RunActionClickListener
         // in mode 1.
         @JvmStatic
         fun createButton(
@@ -497,7 +497,7 @@ abstract class AppHelpers {
 
                 background = selector
 
-                setOnClickListener(ActionClickListener2(1, action))
+                setOnClickListener(RunActionClickListener(1, action))
             }
         }
 
@@ -1033,7 +1033,7 @@ abstract class AppHelpers {
 
         // Like createButton but with larger text and no pressed state. The focused state swaps the
         // border for a 3dp white stroke, while the default keeps stroke at 2dp, and a stroke of 0
-        // draws no border. A click runs action through ActionClickListener2 in mode 0.
+        // draws no border. A click runs action through RunActionClickListener in mode 0.
         fun createDialogButton(
             activity: Activity,
             dp: DispatchAction,
@@ -1074,7 +1074,7 @@ abstract class AppHelpers {
 
                 background = selector
 
-                setOnClickListener(ActionClickListener2(0, action))
+                setOnClickListener(RunActionClickListener(0, action))
             }
         }
 

@@ -19,7 +19,7 @@ import androidx.lifecycle.lifecycleScope
 import app.iptv.AcademyFocusUpdater
 import app.iptv.ActionClickListener
 import app.iptv.Cycle
-import app.iptv.FocusScaleListener2
+import app.iptv.LiftingFocusScaleListener
 import app.iptv.Level3
 import kotlinx.coroutines.launch
 
@@ -132,7 +132,7 @@ class AcademyActivity : AppCompatActivity() {
             badge.gravity = Gravity.CENTER
             tile.addView(badge)
         }
-        tile.onFocusChangeListener = FocusScaleListener2(this, 0)
+        tile.onFocusChangeListener = LiftingFocusScaleListener(this, 0)
         tile.setOnClickListener(ActionClickListener(this, 0, level))
         val lp = LinearLayout.LayoutParams(dpToPx(118f).toInt(), dpToPx(92f).toInt())
         lp.rightMargin = dpToPx(12f).toInt()

@@ -21,17 +21,17 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import app.iptv.ActionClickListener2
 import app.iptv.BannerSettings
-import app.iptv.FocusScaleListener2
-import app.iptv.FocusScaleListener3
 import app.iptv.GatedActivity
 import app.iptv.JilActions
 import app.iptv.JilClickListener
 import app.iptv.Level2
+import app.iptv.LiftingFocusScaleListener
 import app.iptv.Message
 import app.iptv.MessagesFetcher
 import app.iptv.PreferenceStore
+import app.iptv.PresetFocusScaleListener
+import app.iptv.RunActionClickListener
 import app.iptv.UiAction
 import app.task.TaskRunnable
 import kotlinx.coroutines.Dispatchers
@@ -90,11 +90,11 @@ class JilActivity : GatedActivity() {
         }
 
         findViewById<View>(R.id.jil_profiles).setOnClickListener(JilClickListener(this, 0))
-        findViewById<View>(R.id.jil_recent).setOnClickListener(ActionClickListener2(2, JilActions(this, 1)))
-        findViewById<View>(R.id.jil_messages).setOnClickListener(ActionClickListener2(2, JilActions(this, 2)))
-        findViewById<View>(R.id.jil_settings).setOnClickListener(ActionClickListener2(3, JilActions(this, 3)))
+        findViewById<View>(R.id.jil_recent).setOnClickListener(RunActionClickListener(2, JilActions(this, 1)))
+        findViewById<View>(R.id.jil_messages).setOnClickListener(RunActionClickListener(2, JilActions(this, 2)))
+        findViewById<View>(R.id.jil_settings).setOnClickListener(RunActionClickListener(3, JilActions(this, 3)))
         for (id in intArrayOf(R.id.jil_profiles, R.id.jil_recent, R.id.jil_messages, R.id.jil_settings)) {
-            findViewById<View>(id).onFocusChangeListener = FocusScaleListener3(1)
+            findViewById<View>(id).onFocusChangeListener = PresetFocusScaleListener(1)
         }
         bannerView.requestFocus()
         loadMessages()
@@ -185,8 +185,8 @@ class JilActivity : GatedActivity() {
         tag.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11f)
         tag.gravity = Gravity.CENTER
         tile.addView(tag)
-        tile.onFocusChangeListener = FocusScaleListener2(this, 1)
-        tile.setOnClickListener(ActionClickListener2(3, UiAction(this, level, 3)))
+        tile.onFocusChangeListener = LiftingFocusScaleListener(this, 1)
+        tile.setOnClickListener(RunActionClickListener(3, UiAction(this, level, 3)))
         val lp = LinearLayout.LayoutParams(dpToPx(170f).toInt(), dpToPx(130f).toInt())
         lp.rightMargin = dpToPx(14f).toInt()
         tile.layoutParams = lp

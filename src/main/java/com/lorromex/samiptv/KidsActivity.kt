@@ -10,14 +10,14 @@ package com.lorromex.samiptv
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import app.iptv.ActionClickListener2
 import app.iptv.ActionClickListener4
 import app.iptv.AppUtils
-import app.iptv.FocusScaleListener3
 import app.iptv.GatedActivity
 import app.iptv.KidsMenuAction
 import app.iptv.PreferenceStore
+import app.iptv.PresetFocusScaleListener
 import app.iptv.ProfileStore
+import app.iptv.RunActionClickListener
 
 class KidsActivity : GatedActivity() {
 
@@ -44,13 +44,13 @@ class KidsActivity : GatedActivity() {
                 tile.visibility = View.GONE
                 continue
             }
-            tile.setOnClickListener(ActionClickListener2(4, KidsMenuAction(this, action)))
-            tile.onFocusChangeListener = FocusScaleListener3(2)
+            tile.setOnClickListener(RunActionClickListener(4, KidsMenuAction(this, action)))
+            tile.onFocusChangeListener = PresetFocusScaleListener(2)
             if (first == null) first = tile
         }
         val profiles = findViewById<View>(R.id.kids_profiles)
         profiles.setOnClickListener(ActionClickListener4(this, 1))
-        profiles.onFocusChangeListener = FocusScaleListener3(0)
+        profiles.onFocusChangeListener = PresetFocusScaleListener(0)
         (first ?: profiles).requestFocus()
     }
 

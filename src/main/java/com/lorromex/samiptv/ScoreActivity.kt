@@ -29,13 +29,13 @@ import app.iptv.ActionClickListener3
 import app.iptv.ActionLambda
 import app.iptv.AppUtils
 import app.iptv.FocusChangeHandler
-import app.iptv.FocusScaleListener3
 import app.iptv.GatedActivity
 import app.iptv.Group
 import app.iptv.IptvApi2
 import app.iptv.League
 import app.iptv.LeaguesData
 import app.iptv.Match
+import app.iptv.PresetFocusScaleListener
 import app.iptv.QualityPicker
 import app.iptv.ScoreCache
 import app.iptv.ScoreFocusListener
@@ -334,7 +334,7 @@ class ScoreActivity : GatedActivity() {
                 selectedLeague = index
                 refresh()
             }
-            row.onFocusChangeListener = FocusScaleListener3(4)
+            row.onFocusChangeListener = PresetFocusScaleListener(4)
             val params = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             params.bottomMargin = dp(4)
             leaguesBox.addView(row, params)

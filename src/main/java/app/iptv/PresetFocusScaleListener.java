@@ -10,10 +10,10 @@ import com.lorromex.samiptv.JilActivity;
 import com.lorromex.samiptv.KidsActivity;
 import com.lorromex.samiptv.ScoreActivity;
 
-public final class FocusScaleListener3 implements View.OnFocusChangeListener {
+public final class PresetFocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
 
-    public FocusScaleListener3(int i) {
+    public PresetFocusScaleListener(int i) {
         this.kind = i;
     }
 

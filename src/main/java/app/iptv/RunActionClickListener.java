@@ -13,11 +13,11 @@ import com.lorromex.samiptv.ProfileSettingsActivity;
 
 import kotlin.jvm.functions.Function0;
 
-public final class ActionClickListener2 implements View.OnClickListener {
+public final class RunActionClickListener implements View.OnClickListener {
     public final int kind;
     public final Function0 action;
 
-    public ActionClickListener2(int i, Function0 action) {
+    public RunActionClickListener(int i, Function0 action) {
         this.kind = i;
         this.action = action;
     }

@@ -11,17 +11,17 @@ import android.widget.LinearLayout;
 import com.lorromex.samiptv.ProfileSettingsActivity;
 
 /** Focus différé sur un panneau (types 0 et 2 : premier enfant du premier ViewGroup ; 1 : le panneau lui-même), sinon remise en place animée du panneau. */
-public final class FocusRunnable2 implements Runnable {
+public final class PanelFocusRunnable implements Runnable {
     public final int type;
 	public final LinearLayout layout;
 
-    public FocusRunnable2(LinearLayout linearLayout, int type) {
+    public PanelFocusRunnable(LinearLayout linearLayout, int type) {
     	this.type = type;
         this.layout = linearLayout;
     }
 
     // Form used by CardGridBinder.kt: focuses the first card of the first row (type 0).
-    public FocusRunnable2(LinearLayout linearLayout) {
+    public PanelFocusRunnable(LinearLayout linearLayout) {
         this(linearLayout, 0);
     }
 

@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.lorromex.samiptv.AcademyActivity;
 import com.lorromex.samiptv.JilActivity;
 
-public final class FocusScaleListener2 implements View.OnFocusChangeListener {
+public final class LiftingFocusScaleListener implements View.OnFocusChangeListener {
 	public final int type;
     /**
      * Cast to AcademyActivity or JilActivity depending on type, so the two must match or
@@ -21,7 +21,7 @@ public final class FocusScaleListener2 implements View.OnFocusChangeListener {
      */
     public final AppCompatActivity activity;
 
-    public FocusScaleListener2 (AppCompatActivity activity, int type) {
+    public LiftingFocusScaleListener (AppCompatActivity activity, int type) {
     	this.type = type;
         this.activity = activity;
     }
