@@ -30,12 +30,10 @@ public final class LiftingFocusScaleListener implements View.OnFocusChangeListen
     public final void onFocusChange(View view, boolean focus) {
         switch(this.type) {
             case 0: {
-                int value = AcademyActivity.defaultValue;
                 view.animate().scaleX(focus ? 1.08f : 1f).scaleY(focus ? 1.08f : 1f).translationZ(focus ? ((AcademyActivity)this.activity).dpToPx(12.0f) : 0f).setDuration(160L).start();
             break;
             }
             default: {
-                int value = JilActivity.defaultValue;
                 view.animate().scaleX(focus ? 1.06f : 1f).scaleY(focus ? 1.06f : 1f).translationZ(focus ? ((JilActivity)this.activity).dpToPx(12.0f) : 0f).setDuration(160L).start();
             break;
             }

@@ -8,8 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.lorromex.samiptv.ProfileSettingsActivity;
-
 /** Focus différé sur un panneau (types 0 et 2 : premier enfant du premier ViewGroup ; 1 : le panneau lui-même), sinon remise en place animée du panneau. */
 public final class PanelFocusRunnable implements Runnable {
     public final int type;
@@ -42,7 +40,6 @@ public final class PanelFocusRunnable implements Runnable {
             }
         }
         else if(this.type == 1) {
-        	int value = ProfileSettingsActivity.ZERO_VALUE;
         	layout.requestFocus();
         }
         else if(this.type == 2) {

@@ -6,10 +6,6 @@ package app.iptv;
 
 import android.view.View;
 
-import com.lorromex.samiptv.JilActivity;
-import com.lorromex.samiptv.KidsActivity;
-import com.lorromex.samiptv.ScoreActivity;
-
 public final class PresetFocusScaleListener implements View.OnFocusChangeListener {
     public final int kind;
 
@@ -30,12 +26,10 @@ public final class PresetFocusScaleListener implements View.OnFocusChangeListene
                 view.animate().scaleX(z ? 1.06f : 1.0f).scaleY(z ? 1.06f : f3).setDuration(150L).start();
                 break;
             case 1:
-                int marker = JilActivity.INIT_MARKER;
                 float f = z ? 1.08f : 1.0f;
                 view.animate().scaleX(f).scaleY(f).setDuration(150L).start();
                 break;
             case 2:
-                int marker2 = KidsActivity.INIT_MARKER;
                 // Only this branch also animates translationZ, back to 0 on focus loss, so only
                 // these views rise in elevation.
                 view.animate().scaleX(z ? 1.05f : 1.0f).scaleY(z ? 1.05f : 1.0f).translationZ(z ? 16.0f : 0.0f).setDuration(160L).start();
@@ -45,7 +39,6 @@ public final class PresetFocusScaleListener implements View.OnFocusChangeListene
                 view.animate().scaleX(z ? 1.06f : 1.0f).scaleY(z ? 1.06f : f4).setDuration(150L).start();
                 break;
             default:
-                int marker3 = ScoreActivity.INIT_MARKER;
                 float f2 = 1.0f;
                 view.animate().scaleX(z ? 1.02f : 1.0f).scaleY(z ? 1.02f : f2).setDuration(120L).start();
                 break;

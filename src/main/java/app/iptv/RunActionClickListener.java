@@ -1,15 +1,9 @@
 /*
- * Runs the wrapped Function0 on every click. All kind values end in the same invoke call; kinds 2
- * to 4 and the default first read a static INIT_MARKER from an activity class into a local that is
- * never used.
+ * Runs the wrapped Function0 on every click. All kind values end in the same invoke call.
  */
 package app.iptv;
 
 import android.view.View;
-
-import com.lorromex.samiptv.JilActivity;
-import com.lorromex.samiptv.KidsActivity;
-import com.lorromex.samiptv.ProfileSettingsActivity;
 
 import kotlin.jvm.functions.Function0;
 
@@ -35,19 +29,15 @@ public final class RunActionClickListener implements View.OnClickListener {
                 action.invoke();
                 return;
             case 2:
-                int marker = JilActivity.INIT_MARKER;
                 action.invoke();
                 return;
             case 3:
-                int marker2 = JilActivity.INIT_MARKER;
                 action.invoke();
                 return;
             case 4:
-                int marker3 = KidsActivity.INIT_MARKER;
                 action.invoke();
                 return;
             default:
-                int marker4 = ProfileSettingsActivity.INIT_MARKER;
                 action.invoke();
                 return;
         }
