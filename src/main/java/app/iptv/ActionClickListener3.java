@@ -29,7 +29,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
-import kotlin.text.Regex;
 import kotlin.text.StringsKt;
 
 import app.util.Hashing;
@@ -204,7 +203,6 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
             // Every mode other than 0 to 6 lands here. It works like case 3 but reads the
             // preferences through seriesActivity.prefs().
             default:
-                Regex seriesRegex = SeriesActivity.episodePattern;
                 SeriesActivity seriesActivity = (SeriesActivity) holder;
                 PreferenceStore seriesPrefs = seriesActivity.prefs();
                 ChannelEntry seriesEntry = (ChannelEntry) data;

@@ -23,7 +23,6 @@ import android.animation.Animator;
 import android.widget.PopupWindow;
 import androidx.media3.common.Player;
 import androidx.media3.common.TrackSelectionParameters;
-import androidx.media3.common.util.Util;
 import androidx.media3.ui.PlayerControlView;
 import androidx.recyclerview.widget.RecyclerView;
 import java.lang.reflect.Field;
@@ -116,7 +115,6 @@ public final class ActionClickListener4 implements View.OnClickListener {
             if (player != null && player.isCommandAvailable(29)) {
                TrackSelectionParameters parameters = controlView.getPlayer().getTrackSelectionParameters();
                Player currentPlayer = controlView.getPlayer();
-               int value = Util.SDK_INT;
                currentPlayer.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
                String label = controlView.getResources().getString(2131820689);
                ((String[])internal(internal(controlView, "settingsAdapter"), "subTexts"))[1] = label;

@@ -14,8 +14,6 @@ import kotlin.jvm.functions.Function0;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.LifecycleOwnerKt;
 
-import kotlin.text.Regex;
-
 public final class DismissAction implements Function0 {
     public final int kind;
     public final Dialog dialog;
@@ -36,7 +34,6 @@ public final class DismissAction implements Function0 {
                 // Dismissing first means the dialog is closed before the follow-up starts, in both
                 // branches.
                 dialog.dismiss();
-                Regex apkPattern = AppUpdater.apkPattern;
                 AppUpdater.checkForUpdate(activity, LifecycleOwnerKt.getLifecycleScope(activity), false);
                 return Unit.INSTANCE;
             default:
