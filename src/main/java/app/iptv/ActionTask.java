@@ -23,6 +23,7 @@ import app.youtube.DialogAction;
 import com.lorromex.samiptv.ActivationActivity;
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.ProfileSettingsActivity;
+import com.lorromex.samiptv.R;
 import kotlin.Unit;
 import kotlin.collections.EmptySet;
 import kotlin.jvm.functions.Function0;
@@ -232,7 +233,7 @@ public final class ActionTask implements Function0 {
             ProgressBar bar = new ProgressBar(activity, null, android.R.attr.progressBarStyleHorizontal);
             bar.setMax(100);
             TextView label = new TextView(activity);
-            label.setTextColor(ContextCompat.getColor(activity, 2131099758));
+            label.setTextColor(ContextCompat.getColor(activity, R.color.text_primary));
             LinearLayout layout = new LinearLayout(activity);
             layout.setOrientation(1);
             int halfPadding = padding / 2;

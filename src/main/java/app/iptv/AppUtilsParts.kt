@@ -181,7 +181,7 @@ class AppDialog(@JvmField val ui: ActionDialog) {
 
     /** The primary button with its own label (the OK label when null) and style. */
     fun setPositiveText(text: String?, style: ButtonStyle, onClick: (() -> Unit)?) =
-        ui.setPrimaryButton(text ?: ui.activity.getString(2131820613), style, onClick)
+        ui.setPrimaryButton(text ?: ui.activity.getString(R.string.dialog_ok), style, onClick)
 
     fun setNegativeButton(textRes: Int, onClick: (() -> Unit)?) = ui.setSecondaryButton(textRes, onClick)
 

@@ -21,6 +21,7 @@ import com.bumptech.glide.RequestManager;
 import kotlin.text.StringsKt;
 
 import com.lorromex.samiptv.GuideActivity;
+import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.ScoreActivity;
 import com.lorromex.samiptv.ScoreHomeActivity;
 
@@ -60,7 +61,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             RequestManager requests = Glide.with(activity);
             ChannelEntry channel = ((GuideRow)this.first).entry;
             String logo = channel.image;
-            requests.load(StringsKt.isBlank(logo) ? null : logo).placeholder(2131231019).into((ImageView)activity.findViewById(2131362001));
+            requests.load(StringsKt.isBlank(logo) ? null : logo).placeholder(R.drawable.ic_guide_channel).into((ImageView)activity.findViewById(R.id.gd_logo));
             long now = System.currentTimeMillis();
             TextView titleView = (TextView)activity.findViewById(2131362004);
             Program program = (Program)this.second;
