@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.lorromex.samiptv.GuideActivity;
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.PodcastActivity;
+import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.ScoreActivity;
 import com.lorromex.samiptv.SeriesActivity;
 
@@ -65,7 +66,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
     public final void onClick(View view) {
         // This label resource is kept when the entry is a favourite after the toggle. Case 3 and
         // the default case switch to the other resource when it is not.
-        int labelRes = 2131820700;
+        int labelRes = R.string.fav_remove;
         // 0 is View.VISIBLE. Case 4 replaces it with 8 (View.GONE).
         int visibility = 0;
         Object data = this.data;
@@ -136,7 +137,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 }
                 // The toast shows the program's start time, formatted with the activity's
                 // timeFormat, inside a string resource.
-                Toast.makeText(guideActivity, guideActivity.getString(2131820631, guideActivity.timeFormat.format(Long.valueOf(program.start))), 0).show();
+                Toast.makeText(guideActivity, guideActivity.getString(R.string.guide_starts_at, guideActivity.timeFormat.format(Long.valueOf(program.start))), 0).show();
                 return;
             case 3:
                 int podcastFlag = PodcastActivity.stateFlag;
@@ -150,7 +151,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 Object value = podcastActivity.lazyStore.getValue();
                 Button button = (Button) owner;
                 if (!((PreferenceStore) value).isFavorite(channelEntry)) {
-                    labelRes = 2131820698;
+                    labelRes = R.string.fav_add;
                 }
                 button.setText(labelRes);
                 return;
@@ -160,7 +161,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 // and h being true hides the panel.
                 boolean enabled = !settingsState.element;
                 settingsState.element = enabled;
-                int iconRes = enabled ? 2131231050 : 2131231049;
+                int iconRes = enabled ? R.drawable.ic_check : R.drawable.ic_circle_outline;
                 ((ImageView) data).setImageResource(iconRes);
                 if (settingsState.element) {
                     visibility = 8;
@@ -210,7 +211,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 Object currentPrefs = seriesActivity.prefs();
                 Button seriesButton = (Button) owner;
                 if (!((PreferenceStore) currentPrefs).isFavorite(seriesEntry)) {
-                    labelRes = 2131820698;
+                    labelRes = R.string.fav_add;
                 }
                 seriesButton.setText(labelRes);
                 return;

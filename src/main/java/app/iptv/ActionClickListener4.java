@@ -15,6 +15,7 @@ import com.lorromex.samiptv.KidsActivity;
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.ProfileSettingsActivity;
 import com.lorromex.samiptv.ProfilesActivity;
+import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.VodDetailActivity;
 import com.lorromex.samiptv.WelcomeActivity;
 import java.util.List;
@@ -53,7 +54,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             KidsActivity activity = (KidsActivity)target;
             PreferenceStore prefs = activity.getPrefs();
             KidsMenuAction action = new KidsMenuAction(activity, 1);
-            String title = activity.getString(2131820795);
+            String title = activity.getString(R.string.pin_parental_title);
             AppUtils.showPinDialog(activity, title, new ActionLambda(prefs, 1, action), null);
             return;
          }
@@ -91,7 +92,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
             List urls = CollectionsKt.listOf(activity.entry.url);
             List titles = CollectionsKt.listOf(activity.entry.title);
             List images = CollectionsKt.listOf(activity.entry.image);
-            String title = activity.getString(2131820948);
+            String title = activity.getString(R.string.section_vod);
             AppUtils.startPlayer(activity, urls, titles, 0, false, false, images, null, false, title, false, null, false, null,
                   15776);
             return;
@@ -116,7 +117,7 @@ public final class ActionClickListener4 implements View.OnClickListener {
                TrackSelectionParameters parameters = controlView.getPlayer().getTrackSelectionParameters();
                Player currentPlayer = controlView.getPlayer();
                currentPlayer.setTrackSelectionParameters(parameters.buildUpon().clearOverridesOfType(1).setTrackTypeDisabled(1, false).build());
-               String label = controlView.getResources().getString(2131820689);
+               String label = controlView.getResources().getString(R.string.exo_track_selection_auto);
                ((String[])internal(internal(controlView, "settingsAdapter"), "subTexts"))[1] = label;
                ((PopupWindow)internal(controlView, "settingsWindow")).dismiss();
             }
@@ -156,9 +157,9 @@ public final class ActionClickListener4 implements View.OnClickListener {
          default: {
             Object controller = target;
             internalCall(controller, "resetHideCallbacks");
-            if (v.getId() == 2131361951) {
+            if (v.getId() == R.id.exo_overflow_show) {
                ((Animator)internal(controller, "overflowShowAnimator")).start();
-            } else if (v.getId() == 2131361950) {
+            } else if (v.getId() == R.id.exo_overflow_hide) {
                ((Animator)internal(controller, "overflowHideAnimator")).start();
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorromex.samiptv.R;
 
 public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
     public final ImageView thumbnail;
@@ -17,10 +18,10 @@ public final class ChannelCardViewHolder extends RecyclerView.ViewHolder {
 
     public ChannelCardViewHolder(View view) {
         super(view);
-        View findViewById = view.findViewById(2131362021);
+        View findViewById = view.findViewById(R.id.card_poster);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         this.thumbnail = (ImageView) findViewById;
-        View findViewById2 = view.findViewById(2131362216);
+        View findViewById2 = view.findViewById(R.id.card_title);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.title = (TextView) findViewById2;
     }

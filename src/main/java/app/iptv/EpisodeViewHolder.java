@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorromex.samiptv.R;
 
 public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
 
@@ -17,9 +18,9 @@ public final class EpisodeViewHolder extends RecyclerView.ViewHolder {
 
    public EpisodeViewHolder(View itemView) {
       super(itemView);
-      View view = itemView.findViewById(2131362021);
+      View view = itemView.findViewById(R.id.card_poster);
       this.icon = (ImageView)view;
-      view = itemView.findViewById(2131362216);
+      view = itemView.findViewById(R.id.card_title);
       this.title = (TextView)view;
    }
 }

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.ScrollView;
 
 import com.lorromex.samiptv.HomeActivity;
+import com.lorromex.samiptv.R;
 
 public final class FocusScaleListener implements View.OnFocusChangeListener {
     public final HomeActivity activity;
@@ -36,6 +37,6 @@ public final class FocusScaleListener implements View.OnFocusChangeListener {
         if (!hasFocus || view.isInTouchMode()) {
             return;
         }
-        ((ScrollView) activity.findViewById(2131362017)).smoothScrollTo(0, 0);
+        ((ScrollView) activity.findViewById(R.id.headerRow)).smoothScrollTo(0, 0);
     }
 }
