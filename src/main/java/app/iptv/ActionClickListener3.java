@@ -137,7 +137,7 @@ public final /* synthetic */ class ActionClickListener3 implements View.OnClickL
                 }
                 // The toast shows the program's start time, formatted with the activity's
                 // timeFormat, inside a string resource.
-                Toast.makeText(guideActivity, guideActivity.getString(R.string.guide_starts_at, guideActivity.timeFormat.format(Long.valueOf(program.start))), 0).show();
+                Toast.makeText(guideActivity, guideActivity.getString(R.string.guide_starts_at, guideActivity.timeFormat.format(Long.valueOf(program.start))), Toast.LENGTH_SHORT).show();
                 return;
             case 3:
                 int podcastFlag = PodcastActivity.stateFlag;
