@@ -1,7 +1,7 @@
 /*
- * Coroutine body that fetches the app JSON config as a raw string and returns it from k. It
- * returns null when anything throws, when response.isSuccessful() is false or when there is no body. g builds
- * a fresh instance through h and returns k's result to the caller.
+ * Coroutine body that fetches the app JSON config as a raw string, returned from invokeSuspend.
+ * It returns null when anything throws, when response.isSuccessful() is false or when there is no
+ * body. invoke builds a fresh instance through create and returns invokeSuspend's result.
  */
 package app.iptv;
 
@@ -18,21 +18,21 @@ import okhttp3.ResponseBody;
 public final class AppConfigFetcher extends SuspendLambda implements Function2<Object, Object, Object> {
 
     @Override
-    public final Object invoke(Object obj, Object continuation) {
-        AppConfigFetcher appConfigFetcher = (AppConfigFetcher) create(obj, (Continuation) continuation);
+    public final Object invoke(Object scope, Object continuation) {
+        AppConfigFetcher appConfigFetcher = (AppConfigFetcher) create(scope, (Continuation) continuation);
         Unit unit = Unit.INSTANCE;
         return appConfigFetcher.invokeSuspend(unit);
     }
 
     @Override
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new AppConfigFetcher(2, continuation);
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         String result = null;
-        ResultKt.throwOnFailure(obj);
+        ResultKt.throwOnFailure(resumeValue);
         try {
             Request.Builder builder = new Request.Builder();
             builder.url("https://config.example/app/app.json");

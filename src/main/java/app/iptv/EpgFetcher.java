@@ -33,19 +33,19 @@ public final class EpgFetcher extends SuspendLambda implements Function2<Object,
     }
 
     @Override // Function2
-    public final Object invoke(Object obj, Object obj2) {
-        return ((EpgFetcher) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    public final Object invoke(Object scope, Object continuation) {
+        return ((EpgFetcher) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override // BaseContinuationImpl
-    public final Continuation create(Object obj, Continuation continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new EpgFetcher(this.server, this.tokenValue, continuation);
     }
 
     @Override // BaseContinuationImpl
-    public final Object invokeSuspend(Object obj) {
+    public final Object invokeSuspend(Object resumeValue) {
         try {
-            ResultKt.throwOnFailure(obj);
+            ResultKt.throwOnFailure(resumeValue);
             Request.Builder requestBuilder = new Request.Builder();
             requestBuilder.url(this.server);
             ArrayList arrayList = new ArrayList();

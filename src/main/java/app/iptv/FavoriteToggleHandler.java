@@ -24,8 +24,8 @@ public final class FavoriteToggleHandler extends FunctionReferenceImpl implement
     }
 
     @Override
-    public final Object invoke(Object obj) {
-        ChannelEntry entry = (ChannelEntry) obj;
+    public final Object invoke(Object argument) {
+        ChannelEntry entry = (ChannelEntry) argument;
         Intrinsics.checkNotNullParameter(entry, "p0");
         ((BrowseActivity) this.receiver).toggleFavorite(entry);
         return Unit.INSTANCE;
