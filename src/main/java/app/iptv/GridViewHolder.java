@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.lorromex.samiptv.R;
 
 public final class GridViewHolder extends RecyclerView.ViewHolder {
    public final ImageView logoView;
@@ -18,13 +19,13 @@ public final class GridViewHolder extends RecyclerView.ViewHolder {
 
    public GridViewHolder(View itemView) {
       super(itemView);
-      View view = itemView.findViewById(2131362041);
+      View view = itemView.findViewById(R.id.grid_title);
       this.titleView = (TextView)view;
-      view = itemView.findViewById(2131362043);
+      view = itemView.findViewById(R.id.grid_subtitle);
       this.subtitleView = (TextView)view;
-      view = itemView.findViewById(2131362040);
+      view = itemView.findViewById(R.id.grid_logo);
       this.logoView = (ImageView)view;
-      view = itemView.findViewById(2131362042);
+      view = itemView.findViewById(R.id.grid_placeholder);
       this.focusView = view;
    }
 }

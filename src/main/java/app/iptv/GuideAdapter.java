@@ -24,6 +24,7 @@ import kotlin.text.StringsKt;
 
 import com.lorromex.samiptv.GuideActivity;
 import com.lorromex.samiptv.TimelineLayout;
+import com.lorromex.samiptv.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -91,7 +92,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
    @Override
    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
       Intrinsics.checkNotNullParameter(parent, "parent");
-      View view = LayoutInflater.from(parent.getContext()).inflate(2131558469, parent, false);
+      View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_guide_row, parent, false);
       Intrinsics.checkNotNullExpressionValue(view, "inflate(...)");
       return new GuideRowViewHolder(view);
    }
@@ -101,7 +102,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       TextView view = new TextView(activity);
       String title;
       if (program == null || (title = program.title) == null) {
-         title = activity.getString(2131820630);
+         title = activity.getString(R.string.guide_no_program);
          Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
       }
 
@@ -114,7 +115,7 @@ public final class GuideAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
       // Padding is 10 dp converted to pixels: a density of 2.0 gives 20 px.
       int padding = (int)(10 * view.getResources().getDisplayMetrics().density);
       view.setPadding(padding, 0, padding, 0);
-      view.setBackgroundResource(2131230834);
+      view.setBackgroundResource(R.drawable.bg_guide_block);
       // A real block is activated while it is airing; the placeholder is activated when now lies
       // within its start and end.
       view.setActivated(program != null && program.isLiveAt(now) || program == null && start <= now && now <= end);

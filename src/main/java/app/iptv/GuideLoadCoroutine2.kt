@@ -7,6 +7,7 @@ package app.iptv
 
 import androidx.recyclerview.widget.RecyclerView
 import com.lorromex.samiptv.GuideActivity
+import com.lorromex.samiptv.R
 import app.iptv.ExitRunnable
 
 suspend fun loadGuide(category: Category, activity: GuideActivity) {
@@ -23,18 +24,18 @@ suspend fun loadGuide(category: Category, activity: GuideActivity) {
         activity.adapter.notifyDataSetChanged()
         val list = activity.items
         if (list.all { it.programs.isEmpty() }) {
-            val string = activity.getString(2131820633)
+            val string = activity.getString(R.string.guide_empty)
             val lastError = GuideRepository.lastError
             // A last error of "timeout" becomes "\n\n(timeout)" after the message; with no error
             // nothing is appended.
             val s1 = if (lastError == null) "" else "\n\n($lastError)"
             activity.showMessage(string + s1)
         }
-        val view = activity.findViewById<RecyclerView>(2131362006)
+        val view = activity.findViewById<RecyclerView>(R.id.gd_list)
         view.post(ExitRunnable(activity, 3))
     } catch (e: Exception) {
         activity.setLoading(false)
-        val message = e.message ?: activity.getString(2131820636)
+        val message = e.message ?: activity.getString(R.string.load_failed)
         activity.showMessage(message)
     }
 }

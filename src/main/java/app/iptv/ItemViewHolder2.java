@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
+import com.lorromex.samiptv.R;
 
 /** Cellule à deux textes : titre et sous-titre. */
 public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
@@ -17,12 +18,12 @@ public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
     public final TextView subtitleView;
 	public ItemViewHolder2(View itemView) {
 		super(itemView);
-        View findViewById = itemView.findViewById(2131362062);
+        View findViewById = itemView.findViewById(R.id.surah_number);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
         // The casts assume both looked-up views are TextViews in the inflated layout; any other
         // view type throws ClassCastException here.
         this.titleView = (TextView) findViewById;
-        View findViewById2 = itemView.findViewById(2131362052);
+        View findViewById2 = itemView.findViewById(R.id.surah_name);
         Intrinsics.checkNotNullExpressionValue(findViewById2, "findViewById(...)");
         this.subtitleView = (TextView) findViewById2;
 	}

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.RubriqueActivity;
+import com.lorromex.samiptv.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -99,7 +100,7 @@ public final class ListUpdateTask implements Function2 {
                     }
                 } else {
                     // Toast duration 0 is the short length.
-                    Toast.makeText(playerActivity, 2131820749, 0).show();
+                    Toast.makeText(playerActivity, R.string.no_stream_link, Toast.LENGTH_SHORT).show();
                 }
                 return Unit.INSTANCE;
             default:

@@ -11,6 +11,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import com.lorromex.samiptv.R;
 
 public final class NavigationCallback implements Function1 {
    public final Profile page;
@@ -44,12 +45,12 @@ public final class NavigationCallback implements Function1 {
       boolean allowSkip = this.allowSkip;
       Activity activity = this.activity;
       if (isMain != 0 && !allowSkip) {
-         String title = activity.getString(2131820795);
+         String title = activity.getString(R.string.pin_parental_title);
          AppUtils.showPinDialog(activity, title, new ActionLambda(prefs, 1, next), null);
       } else if (page.pin != null && (!allowSkip || this.forceShow)) {
          AppUtils.requestPin(activity, page, next);
       } else if (this.fallbackPage.kids && !page.kids && !allowSkip) {
-         String title = activity.getString(2131820795);
+         String title = activity.getString(R.string.pin_parental_title);
          AppUtils.showPinDialog(activity, title, new ActionLambda(prefs, 1, next), null);
       } else {
          next.invoke();

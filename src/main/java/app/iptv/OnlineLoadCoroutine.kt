@@ -7,6 +7,7 @@ package app.iptv
 
 import android.view.View
 import com.lorromex.samiptv.OnlineBrowseActivity
+import com.lorromex.samiptv.R
 import java.util.concurrent.CancellationException
 
 suspend fun loadOnline(
@@ -29,7 +30,7 @@ suspend fun loadOnline(
         throw e
     } catch (e: Exception) {
         activity.setLoading(false)
-        val message = e.message ?: activity.getString(2131820636)
+        val message = e.message ?: activity.getString(R.string.load_failed)
         activity.status.setText(message)
         activity.status.setVisibility(View.VISIBLE)
     }

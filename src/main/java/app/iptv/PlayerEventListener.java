@@ -31,6 +31,7 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.iptv.EndAction;
 import com.lorromex.samiptv.PlayerActivity;
+import com.lorromex.samiptv.R;
 import java.util.List;
 
 public final class PlayerEventListener implements Player.Listener {
@@ -158,7 +159,7 @@ public final class PlayerEventListener implements Player.Listener {
             playerActivity.retryCount = nextRetries;
             // The toast appears only on the first retry of a run, not on each attempt.
             if (nextRetries == 1) {
-                Toast.makeText(playerActivity, 2131820804, 0).show();
+                Toast.makeText(playerActivity, R.string.player_reconnecting, Toast.LENGTH_SHORT).show();
             }
             playerActivity.getHandler().postDelayed(new PlayerActionTask(playerActivity, 6), playerActivity.retryCount * 1500L);
             return;
@@ -181,14 +182,14 @@ public final class PlayerEventListener implements Player.Listener {
             }
         }
         ActionDialog actionDialog = new ActionDialog(playerActivity);
-        actionDialog.setMessageRes(2131820802);
+        actionDialog.setMessageRes(R.string.player_error_title);
         // Title precedence is offline first, then live, then the non-live message.
-        String string = playerActivity.getString(offline ? 2131820801 : playerActivity.getLive() ? 2131820800 : 2131820803);
+        String string = playerActivity.getString(offline ? R.string.player_error_offline : playerActivity.getLive() ? R.string.player_error_live : R.string.player_error_vod);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         actionDialog.setTitle(string);
-        ActionDialog.showStyledButton(actionDialog, 2131820798, new PlayerActionCallable(playerActivity, 3), 2);
+        ActionDialog.showStyledButton(actionDialog, R.string.player_retry, new PlayerActionCallable(playerActivity, 3), 2);
         // The secondary button is given no action.
-        actionDialog.setSecondaryButton(2131820612, null);
+        actionDialog.setSecondaryButton(R.string.dialog_cancel, null);
         actionDialog.show();
     }
 

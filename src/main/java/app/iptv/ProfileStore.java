@@ -33,6 +33,7 @@ import kotlin.ranges.RangesKt;
 import kotlin.sequences.Sequence;
 import kotlin.sequences.SequencesKt;
 import kotlin.text.StringsKt;
+import com.lorromex.samiptv.R;
 
 /**
  * Stocke une liste de profils {id,nom,couleur,enfants} dans SharedPreferences.
@@ -514,7 +515,7 @@ public final class ProfileStore {
         // Only instance of the class.
         INSTANCE = new ProfileStore();
         // clé de section -> id de la chaîne du libellé
-        categories = CollectionsKt.listOf(new Pair[]{new Pair("live", 2131820738), new Pair("vod", 2131820948), new Pair("series", 2131820907), new Pair("emissions", 2131820615), new Pair("musique", 2131820743), new Pair("quran", 2131820728), new Pair("radio", 2131820870), new Pair("podcasts", 2131820820), new Pair("cuisine", 2131820606), new Pair("academy", 2131820571), new Pair("score", 2131820885), new Pair("rubriques", 2131820906)});
+        categories = CollectionsKt.listOf(new Pair[]{new Pair("live", R.string.section_live), new Pair("vod", R.string.section_vod), new Pair("series", R.string.section_series), new Pair("emissions", R.string.section_emissions), new Pair("musique", R.string.section_musique), new Pair("quran", R.string.section_quran), new Pair("radio", R.string.section_radio), new Pair("podcasts", R.string.section_podcasts), new Pair("cuisine", R.string.section_cuisine), new Pair("academy", R.string.section_academy), new Pair("score", R.string.section_score), new Pair("rubriques", R.string.section_rubriques)});
     }
 
     // relance l'exception d'origine sans la déclarer
