@@ -17,7 +17,7 @@ private suspend fun `loadVideos$lambda$13`(
     movies: Boolean,
 ): List<Video> {
     val all = supervisorScope {
-        channels.map { channel -> async { `loadMovieList$lambda$15`(channel, ctx, idx) } }
+        channels.map { channel -> async { loadMovieList(channel, ctx, idx) } }
             .awaitAll().flatten()
     }
     // si demandé, tri du plus récent au plus ancien ; sinon l'ordre des sources est gardé

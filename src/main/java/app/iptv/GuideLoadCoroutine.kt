@@ -5,12 +5,12 @@ package app.iptv
 
 import com.lorromex.samiptv.GuideActivity
 
-suspend fun GuideActivity.`loadGuide$lambda$5`() {
+suspend fun GuideActivity.loadGuideCategories() {
     // catégories "live" filtrées, catégories masquées exclues
     placeholder = try {
         // Any failure while loading or filtering leaves the list empty.
         IptvApi.loadMergedCategories()
-            .let { ProfileStore.filterCategories(this@`loadGuide$lambda$5`, "live", it) as List<Category> }
+            .let { ProfileStore.filterCategories(this@loadGuideCategories, "live", it) as List<Category> }
             .filterNot { prefs().isBlockedCategory(it.name) }
     } catch (e: Exception) { emptyList() }
     val preselect = intent.getStringExtra("cat")

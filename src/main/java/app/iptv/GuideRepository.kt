@@ -1,7 +1,7 @@
 /*
  * The programme guide (EPG) of the session. One download of the session's epgLink (EpgFetcher:
  * POST with the single field token) holds the programmes of every channel; it is kept for 30
- * minutes and shared by the guide screen (GuideLoadCoroutine2) and the player's now/next title
+ * minutes and shared by the guide screen (GuideRowsLoadCoroutine) and the player's now/next title
  * (ProgramTitleUpdater). Programmes are matched to a channel by its epgId, ignoring case.
  *
  * Format read, the plainest one that Program(title, desc, start, end) implies: a JSON object keyed

@@ -11,7 +11,7 @@ import android.content.Context
      * sinon sa liste déjà fournie, sinon les vidéos YouTube de la chaîne.
      * En cas d'erreur YouTube : liste vide, et le premier message d'erreur est conservé.
      */
-internal suspend fun `loadMovieList$lambda$15`(
+internal suspend fun loadMovieList(
     channel: Channel2,
     ctx: Context,
     idx: Int,

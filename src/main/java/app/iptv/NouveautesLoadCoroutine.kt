@@ -14,10 +14,10 @@ import com.lorromex.samiptv.NouveautesActivity
 import com.lorromex.samiptv.R
 import kotlinx.coroutines.launch
 
-fun NouveautesActivity.`loadNouveautes$lambda$8`(prog: ProgressBar) {
+fun NouveautesActivity.loadNouveautes(prog: ProgressBar) {
     lifecycleScope.launch {
-        try { items = IptvRepository.loadNovelties(this@`loadNouveautes$lambda$8`, false).sortedByDescending { it.addedAt }
-            IptvRepository.showNovelties(this@`loadNouveautes$lambda$8`, items)
+        try { items = IptvRepository.loadNovelties(this@loadNouveautes, false).sortedByDescending { it.addedAt }
+            IptvRepository.showNovelties(this@loadNouveautes, items)
             findViewById<TextView>(R.id.title).text = items.maxOfOrNull { it.addedAt }
                 ?.let { getString(R.string.novelties_last_update, formatAge(it)) } ?: ""
             // Each chip's label comes from the string resource stored in its tag, followed by a

@@ -14,7 +14,7 @@ import com.lorromex.samiptv.R
 import com.lorromex.samiptv.SeriesActivity
 import com.lorromex.samiptv.VodDetailActivity
 
-suspend fun `openDetail$lambda$10`(item: ContentItem, ctx: NouveautesActivity) {
+suspend fun openDetail(item: ContentItem, ctx: NouveautesActivity) {
     try { val entry = IptvRepository.resolveEntry(item)
         if (entry != null) {
             // When the resolved entry has no image, the item's image URL fills it in.

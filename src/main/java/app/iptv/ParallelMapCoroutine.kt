@@ -9,7 +9,7 @@ import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.supervisorScope
 
 // scan parallèle des catégories — une erreur isolée ne sabote rien
-private suspend fun `searchEpisode$lambda$7`(
+private suspend fun searchEpisodeInCategories(
     categories: List<Category>,
     episodesFor: suspend (String) -> List<ChannelEntry>,
     matches: (ChannelEntry) -> Boolean,

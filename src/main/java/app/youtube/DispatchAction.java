@@ -78,7 +78,7 @@ import java.util.regex.Pattern;
 			if (!nouveautesActivity.opening) {
 				nouveautesActivity.opening = true;
 				((ProgressBar) nouveautesActivity.findViewById(R.id.nvProgress)).setVisibility(0);
-				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(nouveautesActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenDetailCoroutineKt.openDetail$lambda$10(contentItem, nouveautesActivity, cont));
+				BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(nouveautesActivity), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> OpenDetailCoroutineKt.openDetail(contentItem, nouveautesActivity, cont));
 			}
 			return Unit.INSTANCE;
 		}

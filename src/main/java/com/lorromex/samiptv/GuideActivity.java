@@ -2,7 +2,7 @@
  * Displays a program guide over a three-hour window that starts at the current half-hour boundary.
  * onLaunch sets up the list, the three buttons and the timeline, then starts GuideLoadCoroutine.
  * showSelection records the chosen channel, updates the channel button and, for a non-null
- * channel, cancels any earlier guide load before launching GuideLoadCoroutine2. setLoading and
+ * channel, cancels any earlier guide load before launching GuideRowsLoadCoroutine. setLoading and
  * showMessage share the gd_message view: starting a load hides the message, but stopping one does
  * not bring it back.
  */
@@ -13,7 +13,7 @@ import app.iptv.GatedActivity;
 import app.iptv.GuideAdapter;
 import app.iptv.GuideClickListener;
 import app.iptv.GuideLoadCoroutineKt;
-import app.iptv.GuideLoadCoroutine2Kt;
+import app.iptv.GuideRowsLoadCoroutineKt;
 import app.iptv.GuideRow;
 
 import android.os.Bundle;
@@ -78,7 +78,7 @@ public final class GuideActivity extends GatedActivity {
         ((Button) findViewById(R.id.gd_next)).setOnClickListener(new GuideClickListener(this, 1));
         ((Button) findViewById(R.id.gd_channel)).setOnClickListener(new GuideClickListener(this, 2));
         buildTimeline();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideLoadCoroutineKt.loadGuide$lambda$5(this, cont));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideLoadCoroutineKt.loadGuideCategories(this, cont));
     }
 
     public final void buildTimeline() {
@@ -143,6 +143,6 @@ public final class GuideActivity extends GatedActivity {
             loadJob.cancel(null);
         }
         setLoading(true);
-        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideLoadCoroutine2Kt.loadGuide(category, this, cont));
+        this.loadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> GuideRowsLoadCoroutineKt.loadGuide(category, this, cont));
     }
 }
