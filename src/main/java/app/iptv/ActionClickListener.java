@@ -91,7 +91,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				selectableAdapter.onItemClick.invoke(jsonListener);
 			break;
 			case 3:
-				((ItemClickCallback)((ContentAdapter)this.listener).host).b((ListEntry)this.listeners);
+				((ItemClickCallback)((ContentAdapter)this.listener).host).onEntryClick((ListEntry)this.listeners);
 			break;
 			case 4:
 				((Function1)((MultiTypeAdapter)this.listener).source).invoke(((ChannelCardViewHolder)this.listeners).getBindingAdapterPosition());
@@ -105,7 +105,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				a.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 			break;
 			case 6:
-				((ItemClickCallback)((MultiTypeAdapter)this.listener).items).b((Rubrique)this.listeners);
+				((ItemClickCallback)((MultiTypeAdapter)this.listener).items).onRubriqueClick((Rubrique)this.listeners);
 			break;
 			case 7:
 				ItemAdapter adapter1 = (ItemAdapter)this.listener;

@@ -17,13 +17,11 @@ import com.lorromex.samiptv.RubriqueActivity
 
 class ItemCallback(private val activity: HomeActivity, private val kind: Int) : RubriqueClickHandler, ItemClickCallback, ContentItemListener {
 
-    /** MultiTypeAdapter type 1 (kind 0). */
+    /** MultiTypeAdapter type 1 and ActionClickListener case 6: a rubrique tile (kind 0). */
     override fun onRubriqueClick(rubrique: Rubrique) = handle(rubrique)
 
-    /** ActionClickListener: case 6 with a Rubrique (kind 0), case 3 with a continue card (kind 1). */
-    override fun b(rubrique: Rubrique) = handle(rubrique)
-
-    override fun b(entry: ListEntry) = handle(entry)
+    /** ActionClickListener case 3: a continue card (kind 1). */
+    override fun onEntryClick(entry: ListEntry) = handle(entry)
 
     /** LongClickListener case 2: a continue card was long-pressed (kind 2). */
     override fun onItemLongClick(item: ResumeItem) = handle(item)

@@ -1,7 +1,7 @@
 /*
  * A row of the home's continue-watching list as its click handler receives it
- * (ActionClickListener kind 3 hands it to ItemCallback.b). The rows are the played items of
- * WatchHistory (HistoryEntry implements it).
+ * (ActionClickListener kind 3 hands it to ItemCallback.onEntryClick). The rows are the played
+ * items of WatchHistory (HistoryEntry implements it).
  */
 package app.iptv
 
