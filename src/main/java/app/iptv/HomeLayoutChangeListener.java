@@ -1,6 +1,6 @@
 /*
  * Calls HomeActivity.refreshLayout after every layout change of the view it is attached to. Both
- * index values do the same, so generatedLambdaIdx has no effect.
+ * index values do the same, so index has no effect.
  */
 package app.iptv;
 
@@ -9,11 +9,11 @@ import android.view.View;
 import com.lorromex.samiptv.HomeActivity;
 
 public final class HomeLayoutChangeListener implements View.OnLayoutChangeListener {
-    public final int generatedLambdaIdx;
+    public final int index;
     public final HomeActivity activity;
 
     public HomeLayoutChangeListener(HomeActivity homeActivity, int i) {
-        this.generatedLambdaIdx = i;
+        this.index = i;
         this.activity = homeActivity;
     }
 
@@ -22,7 +22,7 @@ public final class HomeLayoutChangeListener implements View.OnLayoutChangeListen
         // All eight bounds arguments are ignored, so even a layout pass that leaves the view's
         // size unchanged triggers a refresh.
         HomeActivity homeActivity = this.activity;
-        switch (this.generatedLambdaIdx) {
+        switch (this.index) {
             case 0:
                 int i9 = HomeActivity.SDK_LEVEL;
                 homeActivity.refreshLayout();

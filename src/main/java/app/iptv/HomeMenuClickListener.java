@@ -1,5 +1,5 @@
 /*
- * Turns clicks on the home screen's entries into navigation, with generatedLambdaIdx fixed per
+ * Turns clicks on the home screen's entries into navigation, with index fixed per
  * entry at construction. Most indices start an activity, some with a "mode" extra. Index 12 acts
  * on the currently selected event, either switching profile or opening its page. Any unlisted
  * index shows the activity's messages. Every branch reads HomeActivity state when the click
@@ -28,18 +28,18 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class HomeMenuClickListener implements View.OnClickListener {
-    public final int generatedLambdaIdx;
+    public final int index;
     public final HomeActivity activity;
 
     public HomeMenuClickListener(HomeActivity homeActivity, int i) {
-        this.generatedLambdaIdx = i;
+        this.index = i;
         this.activity = homeActivity;
     }
 
     @Override
     public final void onClick(View view) {
         HomeActivity homeActivity = this.activity;
-        switch (this.generatedLambdaIdx) {
+        switch (this.index) {
             // Indices 0 to 11 and 13 to 15 are plain launches. BrowseActivity,
             // OnlineBrowseActivity and some EmissionsActivity entries get a "mode" string extra;
             // index 8 opens EmissionsActivity without one.
