@@ -47,7 +47,7 @@ class ItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     Glide.with(logoView)
                         .load(posterUrl)
                         .centerInside()
-                        .listener(ImageLoadListener3(h))
+                        .listener(GridLogoRevealListener(h))
                         .into(logoView)
                 }
                 h.itemView.setOnClickListener {

@@ -15,10 +15,10 @@ import com.bumptech.glide.request.target.Target;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ImageLoadListener3 implements RequestListener<Drawable> {
+public final class GridLogoRevealListener implements RequestListener<Drawable> {
     public final GridViewHolder holder;
 
-    public ImageLoadListener3(GridViewHolder gridViewHolder) {
+    public GridLogoRevealListener(GridViewHolder gridViewHolder) {
         this.holder = gridViewHolder;
     }
 
