@@ -153,7 +153,7 @@ class MultiTypeAdapter private constructor(
             }
 
             else -> {
-                val holder2 = holder as ItemViewHolder2
+                val holder2 = holder as SurahViewHolder
                 // Entries are 1-based chapter numbers used to index surahNames, so 1 reads index
                 // 0, and 0 or a number beyond the list throws.
                 val chapterNumber = ((params2 as List<*>)[position] as Number).toInt()
@@ -189,7 +189,7 @@ class MultiTypeAdapter private constructor(
             }
             else -> {
                 val view = LayoutInflater.from(group.context).inflate(R.layout.item_surah, group, false)
-                ItemViewHolder2(view)
+                SurahViewHolder(view)
             }
         }
     }

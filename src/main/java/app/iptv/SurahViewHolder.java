@@ -13,10 +13,10 @@ import android.widget.TextView;
 import com.lorromex.samiptv.R;
 
 /** Cellule à deux textes : titre et sous-titre. */
-public final class ItemViewHolder2 extends RecyclerView.ViewHolder {
+public final class SurahViewHolder extends RecyclerView.ViewHolder {
     public final TextView titleView;
     public final TextView subtitleView;
-	public ItemViewHolder2(View itemView) {
+	public SurahViewHolder(View itemView) {
 		super(itemView);
         View findViewById = itemView.findViewById(R.id.surah_number);
         Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
