@@ -128,7 +128,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             }
             0 -> {
                 val item = (items as List<*>)[position] as WatchItem
-                with(holder as ItemViewHolder3) {
+                with(holder as ContinueWatchingViewHolder) {
                     val ctx = itemView.context
                     badge.setText(item.b)
                     title.setText(item.d)
@@ -185,7 +185,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
             // Cards react to focus through PresetFocusScaleListener with 3; mode 0 passes 0.
             setOnFocusChangeListener(PresetFocusScaleListener(3))
         })
-        0 -> ItemViewHolder3(LayoutInflater.from(parent.context).inflate(R.layout.item_live_channel, parent, false)).apply {
+        0 -> ContinueWatchingViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.item_live_channel, parent, false)).apply {
             // Clips the container's children to its outline.
             container.setClipToOutline(true)
             container.setOnFocusChangeListener(PresetFocusScaleListener(0))
@@ -199,9 +199,9 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
 // Novelty card (item_nouveaute): the holder's title view carries the film / série / épisodes badge.
 private val ProgramViewHolder.badge: TextView get() = title
 // Continue-watching card (item_live_channel).
-private val ItemViewHolder3.badge: TextView get() = badgeText
-private val ItemViewHolder3.title: TextView get() = titleText
-private val ItemViewHolder3.detail: TextView get() = detailText
+private val ContinueWatchingViewHolder.badge: TextView get() = badgeText
+private val ContinueWatchingViewHolder.title: TextView get() = titleText
+private val ContinueWatchingViewHolder.detail: TextView get() = detailText
 // Channel row (item_watch_next): poster is the logo, title the name, sub the channel number.
 private val ItemViewHolder.numberText: TextView get() = subtitle
 private val ItemViewHolder.titleText: TextView get() = title

@@ -16,7 +16,7 @@ import com.lorromex.samiptv.R;
 
 import kotlin.jvm.internal.Intrinsics;
 
-public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
+public final class ContinueWatchingViewHolder extends RecyclerView.ViewHolder {
     /**
      * The view with id caption, kept as a plain View, so only View methods apply to it.
      */
@@ -34,7 +34,7 @@ public final class ItemViewHolder3 extends RecyclerView.ViewHolder {
      */
     public final TextView detailText;
 
-    public ItemViewHolder3(View view) {
+    public ContinueWatchingViewHolder(View view) {
         // The item view goes to the superclass constructor before any lookup runs against it.
         super(view);
         View findViewById = view.findViewById(R.id.caption);
