@@ -1,7 +1,7 @@
 /*
- * Menu callback for KidsActivity. invoke() runs the action chosen by integer and always returns
- * Unit.INSTANCE. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases start a
- * different screen.
+ * Menu callback for KidsActivity. invoke() runs the action chosen by kind and always returns
+ * Unit.INSTANCE. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases
+ * start a different screen.
  */
 package app.iptv;
 
@@ -18,21 +18,20 @@ import kotlin.jvm.functions.Function0;
 
 /** Actions du menu enfants. */
 public final class KidsMenuAction implements Function0 {
-    public final int integer;
+    public final int kind;
     public final KidsActivity activity;
 
-    public KidsMenuAction(KidsActivity activity, int n) {
-    	this.integer = n;
+    public KidsMenuAction(KidsActivity activity, int kind) {
+    	this.kind = kind;
         this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
         KidsActivity kidsActivity = this.activity;
-        int getter = KidsActivity.defaultValue;
         // Mapping: 0 live, 2 vod, 3 series; 1 ProfilesActivity; 4 and 6 EmissionsActivity in
         // kids_cartoons or kids_songs mode; 5 AcademyActivity; any other value QuranActivity.
-        switch (this.integer) {
+        switch (this.kind) {
             case 0:
                 kidsActivity.openSection("live");
             break;
