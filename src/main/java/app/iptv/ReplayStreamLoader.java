@@ -1,6 +1,6 @@
 /*
- * Builds a map of replay streams and stores it in IptvApi2.cache, with the time of the build in
- * IptvApi2.cacheTime. k asks the player API for VOD categories and takes the first one that
+ * Builds a map of replay streams and stores it in ReplayApi.cache, with the time of the build in
+ * ReplayApi.cacheTime. k asks the player API for VOD categories and takes the first one that
  * StringsKt.contains matches against "Replay". It then fetches that category's streams, which may come back
  * as an object or as an array. Each stream whose custom_sid starts with "RP" goes into the map,
  * keyed by the rest of that id, as a StreamChannelRef. g copies the loader through h and then runs
@@ -59,12 +59,12 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
     public final Object invokeSuspend(Object obj) {
         ResultKt.throwOnFailure(obj);
         // The cached map is reused for five minutes unless a reload is forced.
-        if (this.$force || System.currentTimeMillis() - IptvApi2.cacheTime >= 300000L) {
+        if (this.$force || System.currentTimeMillis() - ReplayApi.cacheTime >= 300000L) {
             // cacheTime starts at zero, so the first call always passes the age test. Early
             // returns on a null body leave both the cache and its stamp unchanged, so the next
             // call tries again.
             try {
-                String fetchPlayerApi = IptvApi2.fetchPlayerApi("get_vod_categories", "");
+                String fetchPlayerApi = ReplayApi.fetchPlayerApi("get_vod_categories", "");
                 if (fetchPlayerApi == null) {
                     return Unit.INSTANCE;
                 }
@@ -88,14 +88,14 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
                 // With no replay category, the cache is replaced and stamped anyway, so the lookup
                 // is not repeated for five minutes unless a reload is forced.
                 if (str == null) {
-                    IptvApi2.cache = MapsKt.emptyMap();
-                    IptvApi2.cacheTime = System.currentTimeMillis();
+                    ReplayApi.cache = MapsKt.emptyMap();
+                    ReplayApi.cacheTime = System.currentTimeMillis();
                     return Unit.INSTANCE;
                 }
                 // The id is URL-encoded because it is spliced into the query string that
                 // fetchPlayerApi appends as is.
                 String encode = URLEncoder.encode(str, "UTF-8");
-                String fetchPlayerApi2 = IptvApi2.fetchPlayerApi("get_vod_streams", "&category_id=" + encode);
+                String fetchPlayerApi2 = ReplayApi.fetchPlayerApi("get_vod_streams", "&category_id=" + encode);
                 if (fetchPlayerApi2 == null) {
                     return Unit.INSTANCE;
                 }
@@ -159,8 +159,8 @@ public final class ReplayStreamLoader extends SuspendLambda implements Function2
                 }
                 // The whole map is swapped in at once, and the new stamp starts a fresh
                 // five-minute window.
-                IptvApi2.cache = streamsByChannelNum;
-                IptvApi2.cacheTime = System.currentTimeMillis();
+                ReplayApi.cache = streamsByChannelNum;
+                ReplayApi.cacheTime = System.currentTimeMillis();
                 return Unit.INSTANCE;
             } catch (Exception unused) {
             }

@@ -6,7 +6,7 @@
 package app.iptv
 
 object ScoreCache {
-    /** Match ids with a replay (keys of IptvApi2.cache at the last merge). */
+    /** Match ids with a replay (keys of ReplayApi.cache at the last merge). */
     val entries: Set<*>
         get() = ScoreRepository.entries
 }

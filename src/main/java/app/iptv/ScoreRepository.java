@@ -62,7 +62,7 @@ public final class ScoreRepository {
     public static final Set finishedStatuses = SetsKt.setOf(new String[]{"FT", "AET", "PEN"});
 
     /**
-     * Ids of the matches that have a replay (the keys of IptvApi2.cache), as of the last
+     * Ids of the matches that have a replay (the keys of ReplayApi.cache), as of the last
      * mergeSchedule; ScoreCache.entries reads it. Replaced as a whole, never changed in place.
      */
     public static volatile Set entries = SetsKt.emptySet();
@@ -74,7 +74,7 @@ public final class ScoreRepository {
      */
     public static final void mergeSchedule(boolean force) {
         new ReplayStreamLoader(force, null).invokeSuspend(Unit.INSTANCE);
-        entries = new HashSet(((Map) IptvApi2.cache).keySet());
+        entries = new HashSet(((Map) ReplayApi.cache).keySet());
     }
 
     /**

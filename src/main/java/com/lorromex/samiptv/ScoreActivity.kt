@@ -31,7 +31,7 @@ import app.iptv.AppUtils
 import app.iptv.FocusChangeHandler
 import app.iptv.GatedActivity
 import app.iptv.Group
-import app.iptv.IptvApi2
+import app.iptv.ReplayApi
 import app.iptv.League
 import app.iptv.LeaguesData
 import app.iptv.Match
@@ -258,7 +258,7 @@ class ScoreActivity : GatedActivity() {
     // ── Playback ──────────────────────────────────────────────────────────
 
     @Suppress("UNCHECKED_CAST")
-    private fun replays(): Map<Long, StreamChannelRef> = IptvApi2.cache as Map<Long, StreamChannelRef>
+    private fun replays(): Map<Long, StreamChannelRef> = ReplayApi.cache as Map<Long, StreamChannelRef>
 
     /** Finds the match's channel in the subscription and plays it, through the quality picker when it has twins. */
     private suspend fun playChannel(match: Match) {

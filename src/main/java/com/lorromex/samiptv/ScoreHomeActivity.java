@@ -39,7 +39,7 @@ import app.iptv.ClockLongClickListener;
 import app.iptv.FirstViewTagger;
 import app.iptv.FocusChangeHandler;
 import app.iptv.FocusEffectListener;
-import app.iptv.IptvApi2;
+import app.iptv.ReplayApi;
 import app.iptv.League;
 import app.iptv.LeagueKey;
 import app.iptv.LeaguesData;
@@ -587,7 +587,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                         card.addView(channelView, wrapParams);
                     }
                 }
-                if (match.isFinished() && ((Map) IptvApi2.cache).containsKey(match.matchId)) {
+                if (match.isFinished() && ((Map) ReplayApi.cache).containsKey(match.matchId)) {
                     final TextView replayView = this.makeText("▶ Revoir", 11.5f, this.colorAccent, true);
                     replayView.setPadding(this.dp(10), this.dp(4), this.dp(10), this.dp(4));
                     replayView.setBackground(this.roundedBackground(this.colorMuted, 12));
@@ -630,8 +630,8 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                 Toast.makeText(this, "▶ " + cleanChannelName(match.channelName), 0).show();
                 BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, (scope, cont) -> ChannelLookupJobKt.ChannelLookupJob(this, match, cont));
             } else {
-                if (match.isFinished() && ((Map) IptvApi2.cache).containsKey(match.matchId)) {
-                    final StreamChannelRef ref = (StreamChannelRef) ((Map) IptvApi2.cache).get(match.matchId);
+                if (match.isFinished() && ((Map) ReplayApi.cache).containsKey(match.matchId)) {
+                    final StreamChannelRef ref = (StreamChannelRef) ((Map) ReplayApi.cache).get(match.matchId);
                     if (ref == null) {
                         return;
                     }
@@ -908,7 +908,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
         int replayCount = 0;
         for (final Object item : entries) {
             final LeagueKey entry = (LeagueKey) item;
-            if (entry.match.isFinished() && ((Map) IptvApi2.cache).containsKey(entry.match.matchId)) {
+            if (entry.match.isFinished() && ((Map) ReplayApi.cache).containsKey(entry.match.matchId)) {
                 replayCount++;
             }
         }
@@ -924,7 +924,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
             final ArrayList replays = new ArrayList();
             for (final Object item : entries) {
                 final LeagueKey entry = (LeagueKey) item;
-                if (entry.match.isFinished() && ((Map) IptvApi2.cache).containsKey(entry.match.matchId)) {
+                if (entry.match.isFinished() && ((Map) ReplayApi.cache).containsKey(entry.match.matchId)) {
                     replays.add(item);
                 }
             }

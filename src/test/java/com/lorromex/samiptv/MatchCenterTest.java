@@ -16,7 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import app.iptv.AppUtils;
-import app.iptv.IptvApi2;
+import app.iptv.ReplayApi;
 import app.iptv.ScoreRepository;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -50,8 +50,8 @@ public class MatchCenterTest {
     ScoreRepository.extraJson = null;
     ScoreRepository.extraTime = 0;
     ScoreRepository.entries = SetsKt.emptySet();
-    IptvApi2.cache = MapsKt.emptyMap();
-    IptvApi2.cacheTime = 0;
+    ReplayApi.cache = MapsKt.emptyMap();
+    ReplayApi.cacheTime = 0;
     context.getSharedPreferences("samiptv_score", 0).edit().clear().commit();
     StandInServer.reset();
   }
@@ -206,7 +206,7 @@ public class MatchCenterTest {
   @Test
   public void aFinishedMatchPlaysItsReplayFromThePlayerApi() throws Exception {
     ScoreHomeActivity a = loaded();
-    assertTrue(Run.until(() -> ((java.util.Map<?, ?>) IptvApi2.cache).size() == 3, 5000));
+    assertTrue(Run.until(() -> ((java.util.Map<?, ?>) ReplayApi.cache).size() == 3, 5000));
     String seen = StandInServer.requests();
     assertTrue(seen, seen.contains("GET api.tvservice.example/player_api.php?username=u" + CODE + "&password=p" + CODE + "&action=get_vod_categories"));
     assertTrue(seen, seen.contains("&action=get_vod_streams&category_id=77"));

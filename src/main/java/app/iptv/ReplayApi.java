@@ -18,7 +18,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-public abstract class IptvApi2 {
+public abstract class ReplayApi {
     /**
      * Both fields are volatile, so a write on one thread is visible to readers on others. The two
      * writes are still separate, so a reader may briefly see a new map with the old time.
