@@ -63,7 +63,7 @@ public final class Match {
 	 * by it): the kick-off time, so live and upcoming matches run earliest first and finished
 	 * matches and replays latest first.
 	 */
-	public final Long name;
+	public final Long sortKey;
 
 	public Match(long matchId, long startTime, String status, Integer minute, String home, String away, String homeLogo, String awayLogo, Integer homeGoals, Integer awayGoals, String channelName, int channelCat) {
 		this.matchId = matchId;
@@ -77,7 +77,7 @@ public final class Match {
 	this.homeGoals = homeGoals;
 	this.awayGoals = awayGoals;
 	this.channelName = channelName;
-	this.name = Long.valueOf(startTime);
+	this.sortKey = Long.valueOf(startTime);
 	this.channelCat = channelCat;}
 	public final boolean equals(Object obj) {
 		if (this == obj) {

@@ -36,7 +36,7 @@ public final class SortComparator2 implements Comparator {
                 return AppHelpers.compareNullable(((Program)a).channelTitle, ((Program)b).channelTitle);
 
             case 8:
-                return AppHelpers.compareNullable(((LeagueKey)b).match.name, ((LeagueKey)a).match.name);
+                return AppHelpers.compareNullable(((LeagueKey)b).match.sortKey, ((LeagueKey)a).match.sortKey);
 
             case 3:
                 return AppHelpers.compareNullable(((ContentItem)b).addedAt, ((ContentItem)a).addedAt);
@@ -53,16 +53,16 @@ public final class SortComparator2 implements Comparator {
                 // Kinds 6 and 7 both sort ascending by match name; kind 8 and the default are
                 // their reverse.
                 return AppHelpers.compareNullable(
-                        ((LeagueKey)a).match.name,
-                        ((LeagueKey)b).match.name);
+                        ((LeagueKey)a).match.sortKey,
+                        ((LeagueKey)b).match.sortKey);
             case 7:
                 return AppHelpers.compareNullable(
-                        ((LeagueKey)a).match.name,
-                        ((LeagueKey)b).match.name);
+                        ((LeagueKey)a).match.sortKey,
+                        ((LeagueKey)b).match.sortKey);
             default:
                 return AppHelpers.compareNullable(
-                        ((LeagueKey)b).match.name,
-                        ((LeagueKey)a).match.name);
+                        ((LeagueKey)b).match.sortKey,
+                        ((LeagueKey)a).match.sortKey);
         }
     }
 }
