@@ -6,12 +6,12 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProfileRepoLoadContinuation extends ContinuationImpl {
+public final class ItunesSearchContinuation extends ContinuationImpl {
     public int stateBits;
     public Object savedResult;
     public final PodcastRepository repo;
 
-    public ProfileRepoLoadContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
+    public ItunesSearchContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repo = podcastRepository;
     }

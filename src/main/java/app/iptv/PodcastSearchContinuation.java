@@ -7,14 +7,14 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class ProfileRepoContinuation extends ContinuationImpl {
+public final class PodcastSearchContinuation extends ContinuationImpl {
     public Object savedObject;
     public String savedText;
     public Object savedInput;
     public int stateBits;
     public final PodcastRepository repo;
 
-    public ProfileRepoContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
+    public PodcastSearchContinuation(PodcastRepository podcastRepository, ContinuationImpl continuation) {
         super(continuation);
         this.repo = podcastRepository;
     }
