@@ -212,8 +212,9 @@ object ChannelRepository {
     /*
      * Compiled forms (args, Continuation) -> result or COROUTINE_SUSPENDED, for the Java state
      * machines that re-enter these suspend functions: ProvideContinuation calls loadVideos as a
-     * static taking the object first; LoadContinuation4 and RunContinuation call the extensions
-     * loadEducationLevels and loadCategoryChannels (ChannelRepositoryGroups.kt) as members.
+     * static taking the object first; EducationLevelsContinuation and RunContinuation call the
+     * extensions loadEducationLevels and loadCategoryChannels (ChannelRepositoryGroups.kt) as
+     * members.
      */
     @JvmStatic
     fun loadVideos(owner: ChannelRepository, context: Context, id: String, pages: Int, completion: Continuation<Any?>): Any? =

@@ -63,7 +63,10 @@ object GuideRepository {
         return current to next
     }
 
-    /** loadPrograms under the name LoadContinuation2 (Java state machine, the entry saved) re-enters. */
+    /**
+     * loadPrograms under the name LoadProgramsContinuation (Java state machine, the entry saved)
+     * re-enters.
+     */
     suspend fun load(channel: ChannelEntry): List<Program> = loadPrograms(channel)
 
     /**

@@ -97,8 +97,8 @@ object IptvApi {
      * their compiled form (args, Continuation): CallbackContinuation (request), RefreshContinuation
      * (refresh), SyncContinuation (sync), GuideContinuation (loadGuide), GuideFirstContinuation
      * (loadGuideFirst: the category's channels, whose epgId the guide matches; its saved String is
-     * the catId), GuideOwnerContinuation (loadGuideOwner) and ListContinuation2 (loadList, the one
-     * loader without an argument).
+     * the catId), GuideOwnerContinuation (loadGuideOwner) and LoadListContinuation (loadList, the
+     * one loader without an argument).
      */
     suspend fun request(url: String): ArrayList<Category> = loadCategories(url)
 

@@ -6,7 +6,7 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IntLContinuation2 extends ContinuationImpl {
+public final class LoadChannelContinuation extends ContinuationImpl {
    public int I$0;
    public int I$1;
    public AppUtils L$0;
@@ -15,7 +15,7 @@ public final class IntLContinuation2 extends ContinuationImpl {
    public int label;
    public final AppUtils this$0;
 
-   public IntLContinuation2(AppUtils this$0, ContinuationImpl completion) {
+   public LoadChannelContinuation(AppUtils this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }

@@ -6,12 +6,12 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation4 extends ContinuationImpl {
+public final class EducationLevelsContinuation extends ContinuationImpl {
    public Object result;
    public int label;
    public final ChannelRepository owner;
 
-   public LoadContinuation4(ChannelRepository owner, ContinuationImpl completion) {
+   public EducationLevelsContinuation(ChannelRepository owner, ContinuationImpl completion) {
       super(completion);
       this.owner = owner;
    }

@@ -8,13 +8,13 @@ import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
 import java.util.List;
 
-public final class ListContinuation2 extends ContinuationImpl {
+public final class LoadListContinuation extends ContinuationImpl {
    public List L$1;
    public Object marker;
    public int label;
    public final IptvApi this$0;
 
-   public ListContinuation2(IptvApi this$0, ContinuationImpl completion) {
+   public LoadListContinuation(IptvApi this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }

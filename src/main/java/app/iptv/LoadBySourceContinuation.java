@@ -6,7 +6,7 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class IntLContinuation extends ContinuationImpl {
+public final class LoadBySourceContinuation extends ContinuationImpl {
    public int I$0;
    public AppUtils L$0;
    public String L$1;
@@ -14,7 +14,7 @@ public final class IntLContinuation extends ContinuationImpl {
    public int label;
    public final AppUtils this$0;
 
-   public IntLContinuation(AppUtils this$0, ContinuationImpl completion) {
+   public LoadBySourceContinuation(AppUtils this$0, ContinuationImpl completion) {
       super(completion);
       this.this$0 = this$0;
    }

@@ -10,14 +10,14 @@ import android.content.Context;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation3 extends ContinuationImpl {
+public final class RefreshEventsContinuation extends ContinuationImpl {
    public AppUtils owner;
    public Context context;
    public Object result;
    public int state;
    public final AppUtils source;
 
-   public LoadContinuation3(AppUtils source, Continuation completion) {
+   public RefreshEventsContinuation(AppUtils source, Continuation completion) {
       super(completion);
       this.source = source;
    }

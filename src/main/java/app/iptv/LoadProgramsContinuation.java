@@ -6,13 +6,13 @@ package app.iptv;
 
 import kotlin.coroutines.jvm.internal.ContinuationImpl;
 
-public final class LoadContinuation2 extends ContinuationImpl {
+public final class LoadProgramsContinuation extends ContinuationImpl {
     public ChannelEntry entry;
     public final GuideRepository owner;
     public Object result;
     public int label;
 
-    public LoadContinuation2(GuideRepository guideRepository, ContinuationImpl continuation) {
+    public LoadProgramsContinuation(GuideRepository guideRepository, ContinuationImpl continuation) {
         super(continuation);
         this.owner = guideRepository;
     }
