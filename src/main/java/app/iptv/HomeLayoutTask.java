@@ -46,24 +46,24 @@ public final class HomeLayoutTask implements Runnable {
                 // A height of 0 means the view has not been laid out; nothing changes then, and no
                 // retry is scheduled.
                 if (height > 0) {
-                    final View topBar = activity.findViewById(R.id.continueRow);
-                    final int height2 = topBar.getVisibility() == View.VISIBLE
-                            ? topBar.getHeight()
+                    final View continueRow = activity.findViewById(R.id.continueRow);
+                    final int continueRowHeight = continueRow.getVisibility() == View.VISIBLE
+                            ? continueRow.getHeight()
                             : 0;
                     final float density = activity.getResources().getDisplayMetrics().density;
-                    final View nativeAdSlot = activity.findViewById(R.id.eventBanner);
+                    final View eventBanner = activity.findViewById(R.id.eventBanner);
                     // A 4 dp margin is added to the slot's own height; with density 2.0 that is 8
                     // px.
-                    final int nativeAdSlotHeight = nativeAdSlot.getVisibility() == View.VISIBLE
-                            ? nativeAdSlot.getHeight() + (int) (4 * density)
+                    final int eventBannerHeight = eventBanner.getVisibility() == View.VISIBLE
+                            ? eventBanner.getHeight() + (int) (4 * density)
                             : 0;
                     // This view reserves a fixed 46 dp whenever it is visible, whatever its real
                     // height.
-                    final int bannerShadeHeight = activity.findViewById(R.id.parrainageRow).getVisibility() == View.VISIBLE
+                    final int parrainageRowHeight = activity.findViewById(R.id.parrainageRow).getVisibility() == View.VISIBLE
                             ? (int) (46 * density)
                             : 0;
                     // Space left below the visible bars, but never less than 55% of the height.
-                    int heightlinear = Math.max((height - height2 - nativeAdSlotHeight - bannerShadeHeight), (int) (height * 0.55f));
+                    int heightlinear = Math.max((height - continueRowHeight - eventBannerHeight - parrainageRowHeight), (int) (height * 0.55f));
                     final View linearLayoutView = activity.findViewById(R.id.themeGrid);
                     // The params are written only when the height differs, which avoids a needless
                     // relayout. For example, height 1000 with a 100 bar, a 208 slot and a 92 shade
