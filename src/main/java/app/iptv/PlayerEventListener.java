@@ -145,7 +145,7 @@ public final class PlayerEventListener implements Player.Listener {
         int code = error.errorCode;
         // Code 1002 is handled by three calls on the player and returns before the retry logic, so
         // it never consumes a retry or shows a dialog.
-        if (code == 1002) {
+        if (code == PlaybackException.ERROR_CODE_BEHIND_LIVE_WINDOW) {
             player.seekToDefaultPosition();
             player.prepare();
             player.setPlayWhenReady(true);
