@@ -13,13 +13,13 @@ import android.os.Build;
 import android.view.View;
 
 import com.lorromex.samiptv.ProfilesActivity;
+import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.SettingsActivity;
 
 import app.youtube.DispatchAction;
 import kotlin.collections.ArraysKt;
 import kotlin.collections.CollectionsKt;
 import app.util.AppHelpers;
-import app.iptv.AppUpdater.Holder;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -49,7 +49,6 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
         switch (this.option) {
             case 0:
                 {
-                    int i = SettingsActivity.defaultValue;
                     // Opens the profiles screen with the given intent flags and then finishes this
                     // activity.
                     Intent intent = new Intent(settingsActivity, ProfilesActivity.class);
@@ -60,71 +59,65 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 }
             case 1:
                 {
-                    int i2 = SettingsActivity.defaultValue;
-                    String string = settingsActivity.getString(2131820585);
+                    String string = settingsActivity.getString(R.string.about_title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // The title carries the installed version name through a format argument,
                     // while the message comes from a separate resource.
-                    String string1 = settingsActivity.getString(2131820935, AppUpdater.getVersionName(settingsActivity));
+                    String string1 = settingsActivity.getString(R.string.about_text, AppUpdater.getVersionName(settingsActivity));
                     Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                     ActionDialog dialog = new ActionDialog(settingsActivity);
                     dialog.setMessage(string);
                     dialog.setTitle(string1);
-                    ActionDialog.showStyledButton(dialog, 2131820613, null, 6);
+                    ActionDialog.showStyledButton(dialog, R.string.dialog_ok, null, 6);
                     dialog.show();
                     return;
                 }
             case 2:
                 {
-                    int i3 = SettingsActivity.defaultValue;
-                    String string = settingsActivity.getString(2131820599);
+                    String string = settingsActivity.getString(R.string.logout_title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                    String string1 = settingsActivity.getString(2131820597);
-                    String string2 = settingsActivity.getString(2131820598);
+                    String string1 = settingsActivity.getString(R.string.logout_message);
+                    String string2 = settingsActivity.getString(R.string.logout_button);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     // SettingsAction kind 2 is handed to the alert as its action.
-                    AppUtils.showAlert(settingsActivity, string, string1, string2, true, settingsActivity.getString(2131820596), new SettingsAction(settingsActivity, 2));
+                    AppUtils.showAlert(settingsActivity, string, string1, string2, true, settingsActivity.getString(R.string.logout_subtitle), new SettingsAction(settingsActivity, 2));
                     return;
                 }
             case 3:
                 {
-                    int i4 = SettingsActivity.defaultValue;
                     // Cases 3, 4 and 5 follow one pattern: SettingsAction kinds 3, 4 and 1 are
                     // wrapped in ActionLambda kind 1, which runs them only when the entered code
                     // equals the stored PIN, which defaults to 0000.
                     SettingsAction settingsAction = new SettingsAction(settingsActivity, 3);
                     PreferenceStore preferenceStore = settingsActivity.prefs();
                     Intrinsics.checkNotNullParameter(preferenceStore, "prefs");
-                    String string = settingsActivity.getString(2131820795);
+                    String string = settingsActivity.getString(R.string.pin_parental_title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     AppUtils.showPinDialog(settingsActivity, string, new ActionLambda(preferenceStore, 1, settingsAction), null);
                     return;
                 }
             case 4:
                 {
-                    int i5 = SettingsActivity.defaultValue;
                     SettingsAction settingsAction2 = new SettingsAction(settingsActivity, 4);
                     PreferenceStore preferenceStore2 = settingsActivity.prefs();
                     Intrinsics.checkNotNullParameter(preferenceStore2, "prefs");
-                    String string2 = settingsActivity.getString(2131820795);
+                    String string2 = settingsActivity.getString(R.string.pin_parental_title);
                     Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
                     AppUtils.showPinDialog(settingsActivity, string2, new ActionLambda(preferenceStore2, 1, settingsAction2), null);
                     return;
                 }
             case 5:
                 {
-                    int i6 = SettingsActivity.defaultValue;
                     SettingsAction settingsAction3 = new SettingsAction(settingsActivity, 1);
                     PreferenceStore preferenceStore3 = settingsActivity.prefs();
                     Intrinsics.checkNotNullParameter(preferenceStore3, "prefs");
-                    String string3 = settingsActivity.getString(2131820795);
+                    String string3 = settingsActivity.getString(R.string.pin_parental_title);
                     Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
                     AppUtils.showPinDialog(settingsActivity, string3, new ActionLambda(preferenceStore3, 1, settingsAction3), null);
                     return;
                 }
             case 6:
                 {
-                    int i7 = SettingsActivity.defaultValue;
                     // Lists city names in the order of ChannelList.cities, and the stored city
                     // preselects its row. An unknown city falls back to row 0; for example, cities
                     // A, B and C with B stored preselect row 1.
@@ -138,7 +131,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     if (c0 < 0) {
                         c0 = 0;
                     }
-                    String string = settingsActivity.getString(2131820918);
+                    String string = settingsActivity.getString(R.string.weather_city_title);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                     // The same array is passed to ActionLambda kind 11 so that the chosen index
                     // maps back to the city name.
@@ -147,8 +140,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 }
             case 7:
                 {
-                    int i10 = SettingsActivity.defaultValue;
-                    String string4 = settingsActivity.getString(2131820811);
+                    String string4 = settingsActivity.getString(R.string.playback_mode_title);
                     Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
                     // One label is built per entry in sortModeLabels. The preselected row is 1
                     // when the stored mode is 2 and 0 for any other value, including the default
@@ -167,19 +159,18 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 }
             case 8:
                 {
-                    int i12 = SettingsActivity.defaultValue;
                     List findExternalPlayers = AppHelpers.findExternalPlayers(settingsActivity);
                     // When no external player is found, an information dialog is shown instead of
                     // the picker and nothing is saved.
                     if (findExternalPlayers.isEmpty()) {
-                        String string = settingsActivity.getString(2131820806);
+                        String string = settingsActivity.getString(R.string.external_player_title);
                         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                        String string1 = settingsActivity.getString(2131820816);
+                        String string1 = settingsActivity.getString(R.string.external_player_missing);
                         Intrinsics.checkNotNullExpressionValue(string1, "getString(...)");
                         ActionDialog dialog = new ActionDialog(settingsActivity);
                         dialog.setMessage(string);
                         dialog.setTitle(string1);
-                        ActionDialog.showStyledButton(dialog, 2131820613, null, 6);
+                        ActionDialog.showStyledButton(dialog, R.string.dialog_ok, null, 6);
                         dialog.show();
                         return;
                     }
@@ -203,7 +194,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     if (i13 >= 0) {
                         i14 = i13;
                     }
-                    String string5 = settingsActivity.getString(2131820806);
+                    String string5 = settingsActivity.getString(R.string.external_player_title);
                     Intrinsics.checkNotNullExpressionValue(string5, "getString(...)");
                     ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(findExternalPlayers, 10));
                     Iterator it2 = findExternalPlayers.iterator();
@@ -217,8 +208,7 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                 }
             case 9:
                 {
-                    int i15 = SettingsActivity.defaultValue;
-                    String string6 = settingsActivity.getString(2131820810);
+                    String string6 = settingsActivity.getString(R.string.device_info_title);
                     Intrinsics.checkNotNullExpressionValue(string6, "getString(...)");
                     // On API 31 and later the chip maker and model are shown, trimmed so that a
                     // blank part leaves no stray space. Older releases show Build.HARDWARE
@@ -231,19 +221,17 @@ public final class SettingsClickListener implements android.view.View.OnClickLis
                     String eac3 = AppHelpers.hasDecoder("audio/eac3") ? "✓" : "✗ → Sam IPTV";
                     // The six format arguments are, in order: release, maker and model, chip, then
                     // the HEVC, AC3 and E-AC3 results.
-                    String string7 = settingsActivity.getString(2131820808, Build.VERSION.RELEASE, Build.MANUFACTURER + " " + Build.MODEL, str, hevc, ac3, eac3);
+                    String string7 = settingsActivity.getString(R.string.device_info_text, Build.VERSION.RELEASE, Build.MANUFACTURER + " " + Build.MODEL, str, hevc, ac3, eac3);
                     Intrinsics.checkNotNullExpressionValue(string7, "getString(...)");
                     ActionDialog dialog = new ActionDialog(settingsActivity);
                     dialog.setMessage(string6);
                     dialog.setTitle(string7);
-                    ActionDialog.showStyledButton(dialog, 2131820613, null, 6);
+                    ActionDialog.showStyledButton(dialog, R.string.dialog_ok, null, 6);
                     dialog.show();
                     return;
                 }
             default:
                 {
-                    int i16 = SettingsActivity.defaultValue;
-                    Holder holder = AppUpdater.holder;
                     // Reached for any option not matched above, including values beyond 9, and
                     // calls checkForUpdate for this activity.
                     AppUpdater.checkForUpdate(settingsActivity, androidx.lifecycle.LifecycleOwnerKt.getLifecycleScope(settingsActivity), false);
