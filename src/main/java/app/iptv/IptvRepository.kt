@@ -44,7 +44,7 @@ object IptvRepository {
             NouveautesLoader(context.applicationContext, null) as suspend CoroutineScope.() -> Any?
         ) as List<ContentItem>
         @Suppress("UNCHECKED_CAST")
-        val sorted = items.sortedWith(SortComparator2(3) as Comparator<in ContentItem>)
+        val sorted = items.sortedWith(FieldComparator(3) as Comparator<in ContentItem>)
         cached = sorted
         cachedAt = now
         sorted

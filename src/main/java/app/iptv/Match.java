@@ -59,7 +59,7 @@ public final class Match {
 	public final Integer minute;
 	public final int channelCat;
 	/**
-	 * Sort key of the Match Center lists (SortComparator2 kinds 6 to 9 compare LeagueKey entries
+	 * Sort key of the Match Center lists (FieldComparator kinds 6 to 9 compare LeagueKey entries
 	 * by it): the kick-off time, so live and upcoming matches run earliest first and finished
 	 * matches and replays latest first.
 	 */

@@ -10,7 +10,7 @@ public final class Program {
     public final String desc;
     public final long start;
     public final String title;
-    /** Title of the channel the guide gave this programme for (SortComparator2 kind 2); "" when unknown. */
+    /** Title of the channel the guide gave this programme for (FieldComparator kind 2); "" when unknown. */
     public final String channelTitle;
 
     public Program(String title, String desc, long start, long end) {

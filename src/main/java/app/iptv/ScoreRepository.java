@@ -215,8 +215,8 @@ public final class ScoreRepository {
                         matches.add(match);
                     }
                 }
-                // Matches are ordered earliest first by start time through SortComparator2 kind 4.
-                List sortedMatches = CollectionsKt.sortedWith(matches, new SortComparator2(4));
+                // Matches are ordered earliest first by start time through FieldComparator kind 4.
+                List sortedMatches = CollectionsKt.sortedWith(matches, new FieldComparator(4));
                 JSONArray groupArray = leagueJson.optJSONArray("classement");
                 IntRange groupRange = RangesKt.until(0, groupArray != null ? groupArray.length() : 0);
                 ArrayList allGroups = new ArrayList();

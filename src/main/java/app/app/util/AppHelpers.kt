@@ -1217,7 +1217,7 @@ abstract class AppHelpers {
             }
         }
 
-        // SortComparator2 calls compareValues under this name.
+        // FieldComparator calls compareValues under this name.
         @JvmStatic
         fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
 

@@ -51,7 +51,7 @@ import app.iptv.ScoreHomeClickListener;
 import app.iptv.ScoreHomeRefresherKt;
 import app.iptv.ScoreRepository;
 import app.iptv.SelectionClickListener;
-import app.iptv.SortComparator2;
+import app.iptv.FieldComparator;
 import app.iptv.Standing;
 import app.iptv.StreamChannelRef;
 
@@ -928,7 +928,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                     replays.add(item);
                 }
             }
-            final List sorted = CollectionsKt.sortedWith(replays, new SortComparator2(8));
+            final List sorted = CollectionsKt.sortedWith(replays, new FieldComparator(8));
             this.body.addView(this.buildSectionHeader(muted, "\ud83c\udfac REPLAYS \u00b7 MATCHS DES 3 DERNIERS JOURS"));
             if (sorted.isEmpty()) {
                 this.body.addView(this.buildMessageView("Aucun replay pour le moment. Les matchs sont disponibles quelques minutes apr\u00e8s le coup de sifflet final."));
@@ -980,7 +980,7 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                 liveEntries.add(item);
             }
         }
-        final List live = CollectionsKt.sortedWith(liveEntries, new SortComparator2(6));
+        final List live = CollectionsKt.sortedWith(liveEntries, new FieldComparator(6));
         if (!live.isEmpty()) {
             this.body.addView(this.buildSectionHeader(-38016, "\u25cf EN DIRECT"));
             final LinearLayout strip = new LinearLayout(this);
@@ -1073,14 +1073,14 @@ public final class ScoreHomeActivity extends AppCompatActivity {
                 upcomingEntries.add(item);
             }
         }
-        final List upcoming = CollectionsKt.sortedWith(upcomingEntries, new SortComparator2(7));
+        final List upcoming = CollectionsKt.sortedWith(upcomingEntries, new FieldComparator(7));
         final ArrayList finishedEntries = new ArrayList();
         for (final Object item : ofDay) {
             if (((LeagueKey) item).match.isFinished()) {
                 finishedEntries.add(item);
             }
         }
-        final List finished = CollectionsKt.sortedWith(finishedEntries, new SortComparator2(9));
+        final List finished = CollectionsKt.sortedWith(finishedEntries, new FieldComparator(9));
         if (!upcoming.isEmpty()) {
             this.body.addView(this.buildSectionHeader(idleColor, this.dayOffset == 0 ? "CE SOIR \u00b7 \u00c0 VENIR" : "\u00c0 VENIR"));
             this.renderMatchRows(upcoming, new FirstViewTagger(firstFlag, 1));

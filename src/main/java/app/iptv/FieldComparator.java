@@ -12,10 +12,10 @@ import java.util.Map;
 
 import app.util.AppHelpers;
 
-public final class SortComparator2 implements Comparator {
+public final class FieldComparator implements Comparator {
     public final int kind;
 
-    public SortComparator2(int kind) {
+    public FieldComparator(int kind) {
         this.kind = kind;
     }
 
