@@ -16,18 +16,18 @@ object PodcastRepository {
      * store country.
      */
     val categories = listOf(
-        Section2("quran",
+        OnlineSection("quran",
             "📖 القرآن الكريم", "القرآن الكريم", "sa"),
-        Section2("islam", "🕌 دين / Islam", "إسلام", "sa"),
-        Section2("tunisie", "🇹🇳 Tunisie", "tunisie", "fr"),
-        Section2("histoire_ar", "📜 تاريخ", "تاريخ", "sa"),
-        Section2("self", "🌱 تطوير الذات", "تطوير الذات", "sa"),
-        Section2("kids", "🧸 قصص أطفال", "قصص أطفال", "sa"),
-        Section2("news", "📰 Actualités", "actualités", "fr"),
-        Section2("histoire", "🏛️ Histoire", "histoire", "fr"),
-        Section2("sport", "⚽ Sport", "football", "fr"),
-        Section2("humour", "😂 Humour", "humour", "fr"),
-        Section2("tech", "💻 Tech", "technologie", "fr")
+        OnlineSection("islam", "🕌 دين / Islam", "إسلام", "sa"),
+        OnlineSection("tunisie", "🇹🇳 Tunisie", "tunisie", "fr"),
+        OnlineSection("histoire_ar", "📜 تاريخ", "تاريخ", "sa"),
+        OnlineSection("self", "🌱 تطوير الذات", "تطوير الذات", "sa"),
+        OnlineSection("kids", "🧸 قصص أطفال", "قصص أطفال", "sa"),
+        OnlineSection("news", "📰 Actualités", "actualités", "fr"),
+        OnlineSection("histoire", "🏛️ Histoire", "histoire", "fr"),
+        OnlineSection("sport", "⚽ Sport", "football", "fr"),
+        OnlineSection("humour", "😂 Humour", "humour", "fr"),
+        OnlineSection("tech", "💻 Tech", "technologie", "fr")
     )
 
     /** Recherche iTunes SA puis FR, sans doublons. */

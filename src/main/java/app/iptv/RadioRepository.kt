@@ -17,24 +17,24 @@ object RadioRepository {
     private const val LIMIT = "150"
 
     /**
-     * The sidebar sections, as Section2(id, label, tag, country): a country code lists that
+     * The sidebar sections, as OnlineSection(id, label, tag, country): a country code lists that
      * country's stations, a tag the stations carrying it.
      */
     val categories = listOf(
-        Section2("tn", "🇹🇳 Tunisie", "", "TN"),
-        Section2("quran", "📖 Coran", "quran", ""),
-        Section2("ma", "🇲🇦 Maroc", "", "MA"),
-        Section2("dz", "🇩🇿 Algérie", "", "DZ"),
-        Section2("ly", "🇱🇾 Libye", "", "LY"),
-        Section2("eg", "🇪🇬 Égypte", "", "EG"),
-        Section2("sa", "🇸🇦 Arabie saoudite", "", "SA"),
-        Section2("fr", "🇫🇷 France", "", "FR"),
-        Section2("news", "📰 Info", "news", ""),
-        Section2("arabic", "🎵 Musique arabe", "arabic", "")
+        OnlineSection("tn", "🇹🇳 Tunisie", "", "TN"),
+        OnlineSection("quran", "📖 Coran", "quran", ""),
+        OnlineSection("ma", "🇲🇦 Maroc", "", "MA"),
+        OnlineSection("dz", "🇩🇿 Algérie", "", "DZ"),
+        OnlineSection("ly", "🇱🇾 Libye", "", "LY"),
+        OnlineSection("eg", "🇪🇬 Égypte", "", "EG"),
+        OnlineSection("sa", "🇸🇦 Arabie saoudite", "", "SA"),
+        OnlineSection("fr", "🇫🇷 France", "", "FR"),
+        OnlineSection("news", "📰 Info", "news", ""),
+        OnlineSection("arabic", "🎵 Musique arabe", "arabic", "")
     )
 
     /** The stations of one sidebar section. */
-    suspend fun stations(section: Section2): List<ChannelEntry> {
+    suspend fun stations(section: OnlineSection): List<ChannelEntry> {
         val params = ArrayList<Pair<String, String>>()
         if (section.country.isNotEmpty()) params.add("countrycode" to section.country)
         if (section.term.isNotEmpty()) params.add("tag" to section.term)

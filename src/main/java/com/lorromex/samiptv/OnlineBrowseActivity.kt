@@ -31,7 +31,7 @@ import app.iptv.RadioRepository
 import app.iptv.SearchEditorListener
 import app.iptv.SearchLoadCoroutine
 import app.iptv.SearchTextWatcher
-import app.iptv.Section2
+import app.iptv.OnlineSection
 import app.iptv.SelectableAdapter
 import app.iptv.ValueMapper
 import app.iptv.loadOnline
@@ -67,7 +67,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
     /** Favourites are kept per content type: "podcast" or "radio". */
     private fun entryType() = if (isPodcast()) "podcast" else "radio"
 
-    private fun sections(): List<Section2> = if (isPodcast()) PodcastRepository.categories else RadioRepository.categories
+    private fun sections(): List<OnlineSection> = if (isPodcast()) PodcastRepository.categories else RadioRepository.categories
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

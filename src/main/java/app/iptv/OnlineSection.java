@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Intrinsics;
 
 import app.util.Hashing;
 
-public final class Section2 {
+public final class OnlineSection {
     public final String country;
     public final String id;
     public final String label;
     public final String term;
 
-    public Section2(String id, String label, String term, String country) {
+    public OnlineSection(String id, String label, String term, String country) {
         this.id = id;
         this.label = label;
         this.term = term;
@@ -25,11 +25,11 @@ public final class Section2 {
         if (this == obj) {
             return true;
         }
-        if (!(obj instanceof Section2)) {
+        if (!(obj instanceof OnlineSection)) {
             return false;
         }
-        Section2 section2 = (Section2) obj;
-        if (Intrinsics.areEqual(this.id, section2.id) && Intrinsics.areEqual(this.label, section2.label) && Intrinsics.areEqual(this.term, section2.term) && Intrinsics.areEqual(this.country, section2.country)) {
+        OnlineSection other = (OnlineSection) obj;
+        if (Intrinsics.areEqual(this.id, other.id) && Intrinsics.areEqual(this.label, other.label) && Intrinsics.areEqual(this.term, other.term) && Intrinsics.areEqual(this.country, other.country)) {
             return true;
         }
         return false;
