@@ -1,5 +1,5 @@
 /*
- * Handles three controls of the score home screen, chosen by generatedLambdaIdx: index 0 toggles
+ * Handles three controls of the score home screen, chosen by kind: index 0 toggles
  * liveOnly, 1 toggles replayMode, and any other index builds and shows a settings dialog entirely
  * in code. Turning either toggle on clears the other, and render runs after each change. The
  * dialog's buttons, its change-code link and its background task all share the one Dialog and
@@ -35,18 +35,18 @@ import app.util.AppHelpers;
 import app.youtube.DispatchAction;
 
 public final class ScoreHomeClickListener implements View.OnClickListener {
-    public final int generatedLambdaIdx;
+    public final int kind;
     public final ScoreHomeActivity activity;
 
     public ScoreHomeClickListener(ScoreHomeActivity scoreHomeActivity, int i) {
-        this.generatedLambdaIdx = i;
+        this.kind = i;
         this.activity = scoreHomeActivity;
     }
 
     @Override
     public final void onClick(View view) {
         ScoreHomeActivity scoreHomeActivity = this.activity;
-        switch (this.generatedLambdaIdx) {
+        switch (this.kind) {
             case 0:
                 boolean z = scoreHomeActivity.liveOnly;
                 scoreHomeActivity.liveOnly = !z;
