@@ -15,8 +15,8 @@ import kotlinx.coroutines.awaitAll
 class RowsLoader(
     private val rubrique: Rubrique,
     private val adapter: ItemAdapter,
-    private val list: TextView,
-    private val title: RecyclerView,
+    private val header: TextView,
+    private val list: RecyclerView,
     private val context: RubriqueActivity
 ) {
 
@@ -39,15 +39,15 @@ class RowsLoader(
 
         // When no stream resolved, both the label and the list are hidden rather than shown empty.
         if (nonNullLive.isEmpty()) {
+            header.visibility = View.GONE
             list.visibility = View.GONE
-            title.visibility = View.GONE
         } else {
             val rows = context.rowsContainer
             // Focus is requested only when nothing in the rows container holds it, and it is
             // posted so that it runs after the new items are laid out.
             if (rows.findFocus() == null) {
-                title.post(
-                    FocusRunnable(title)
+                list.post(
+                    FocusRunnable(list)
                 )
             }
         }
