@@ -19,6 +19,7 @@ import com.lorromex.samiptv.JilActivity;
 import com.lorromex.samiptv.KidsActivity;
 import com.lorromex.samiptv.PlayerActivity;
 import com.lorromex.samiptv.ProfileSettingsActivity;
+import com.lorromex.samiptv.R;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -77,7 +78,6 @@ public final class UiAction implements Function0 {
       // Removes the item's key through Utils.removeKey, then filters the activity's item list,
       // dropping every entry with that key, hands the remainder back and refreshes the screen.
       case 2: {
-         int sdkLevel = HomeActivity.SDK_LEVEL;
          ResumeItem item = (ResumeItem)target;
          String key = item.key;
          HomeActivity activity = (HomeActivity)arg;
@@ -97,7 +97,6 @@ public final class UiAction implements Function0 {
          return Unit.INSTANCE;
       }
       case 3: {
-         int value = JilActivity.defaultValue;
          Level2 level = (Level2)target;
          ((JilActivity)arg).showItem(level.key, level.title);
          return Unit.INSTANCE;
@@ -112,7 +111,6 @@ public final class UiAction implements Function0 {
          return Unit.INSTANCE;
       }
       case 5: {
-         int value = ProfileSettingsActivity.defaultValue;
          Activity activity = (ProfileSettingsActivity)arg;
          // Posting to the decor view runs the EndAction on a later pass of the main thread's
          // message loop, not inside this call.
@@ -120,8 +118,6 @@ public final class UiAction implements Function0 {
          return Unit.INSTANCE;
       }
       case 6: {
-         int value = ProfileSettingsActivity.defaultValue;
-         ProfileStore store = ProfileStore.INSTANCE;
          Profile profile = (Profile)target;
          ProfileSettingsActivity activity = (ProfileSettingsActivity)arg;
          ProfileStore.deleteProfile(activity, profile.id);
@@ -135,7 +131,6 @@ public final class UiAction implements Function0 {
       case 7: {
          Activity activity = (Activity)target;
          Profile profile = (Profile)arg;
-         ProfileStore store = ProfileStore.INSTANCE;
          String id = profile.id;
          // The chosen profile becomes current before the next screen starts: id "jil" goes to
          // JilActivity, a kids profile to KidsActivity, and anything else to HomeActivity.
@@ -150,13 +145,13 @@ public final class UiAction implements Function0 {
          }
 
          activity.startActivity((new Intent(activity, destination)).addFlags(268468224));
-         activity.overridePendingTransition(17432576, 17432577);
+         activity.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
          return Unit.INSTANCE;
       }
       // Any kind not listed above lands here: it swaps the image in arg, then invokes the loader
       // in target.
       default:
-         ((ImageView)arg).setImageResource(2131231035);
+         ((ImageView)arg).setImageResource(R.drawable.logo);
          ((YoutubeHtmlLoader)target).invoke();
          return Unit.INSTANCE;
       }
