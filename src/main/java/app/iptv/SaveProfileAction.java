@@ -63,8 +63,6 @@ public final class SaveProfileAction implements Function0 {
     public final Object invoke() {
         switch (this.kind) {
             case 0: {
-                int marker = ProfileSettingsActivity.INIT_MARKER;
-                ProfileStore profileStore = ProfileStore.INSTANCE;
                 String profileId = (String) this.action;
                 ProfileSettingsActivity activity = (ProfileSettingsActivity) this.view;
                 // The profile is looked up afresh by id; if it is gone, nothing is written and
@@ -95,7 +93,6 @@ public final class SaveProfileAction implements Function0 {
                         }
                         known.put(sectionKey, CollectionsKt.toSet(categoryIds));
                     }
-                    ProfileStore profileStore2 = ProfileStore.INSTANCE;
                     // The edited maps go back to the store before the list and detail panels are
                     // re-rendered, so the panels show the saved state.
                     ProfileStore.update(activity, Profile.copyWith$default(profile, null, cats, null, known, 95));
@@ -121,7 +118,6 @@ public final class SaveProfileAction implements Function0 {
                     if (firstFlag && !secondFlag.element) {
                         activity.getWindow().getDecorView().post(new DecorTask(activity, name, onDone, 5));
                     } else {
-                        ProfileStore profileStore = ProfileStore.INSTANCE;
                         // Otherwise the profile is created using the second flag's value before
                         // onDone runs, so onDone sees the new profile in the store.
                         ProfileStore.create(activity, name, secondFlag.element, null);

@@ -7,8 +7,6 @@ package app.iptv;
 
 import kotlin.Unit;
 
-import com.lorromex.samiptv.ProfileSettingsActivity;
-
 import kotlin.jvm.functions.Function1;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +25,6 @@ public final class StringCallbackAction implements Function1 {
         ActionLambda actionLambda = this.callback;
         switch (this.kind) {
             case 0:
-                int marker = ProfileSettingsActivity.INIT_MARKER;
                 String str = (String) obj;
                 // The argument is checked here before it reaches the callback, so a null never
                 // gets to actionLambda.
@@ -35,7 +32,6 @@ public final class StringCallbackAction implements Function1 {
                 actionLambda.invoke(str);
                 return Unit.INSTANCE;
             default:
-                int marker2 = ProfileSettingsActivity.INIT_MARKER;
                 String str2 = (String) obj;
                 Intrinsics.checkNotNullParameter(str2, "it");
                 actionLambda.invoke(str2);
