@@ -7,6 +7,7 @@
 package app.iptv
 
 import android.view.View
+import com.lorromex.samiptv.R
 import com.lorromex.samiptv.ScoreActivity
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
@@ -15,7 +16,7 @@ suspend fun refreshScores(activity: ScoreActivity, autoSelect: Boolean) {
     if (leaguesData == null) {
         if (activity.scoreData == null) {
             activity.matchesBox.removeAllViews()
-            val string = activity.getString(2131820886)
+            val string = activity.getString(R.string.score_load_failed)
             activity.matchesBox.addView(activity.messageView(string))
         }
         return

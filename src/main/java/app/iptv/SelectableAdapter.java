@@ -8,6 +8,7 @@
 package app.iptv;
 
 import app.util.Hashing;
+import com.lorromex.samiptv.R;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +55,7 @@ public final class SelectableAdapter
         // When the 4 bit of defaults is set, the given layoutRes is ignored and a fixed layout
         // resource is used: defaults 5 gives 5 & 4 = 4, so the fixed layout is used, while
         // defaults 2 keeps layoutRes. No long-click callback is passed on.
-        this(filter, null, (defaults & 4) != 0 ? 2131558462 : layoutRes, onItemClick);
+        this(filter, null, (defaults & 4) != 0 ? R.layout.item_category : layoutRes, onItemClick);
     }
 
     public SelectableAdapter(Function1 filter, Function1 onItemLongClick, int layoutRes, Function1 onItemClick) {

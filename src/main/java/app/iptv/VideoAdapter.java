@@ -20,6 +20,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.collections.CollectionsKt;
 import kotlin.text.StringsKt;
 import com.bumptech.glide.Glide;
+import com.lorromex.samiptv.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -34,7 +35,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
    public VideoAdapter(EmissionsClickHandler listener) {
       this.listener = listener;
       this.items = CollectionsKt.emptyList();
-      this.layoutRes = 2131558477;
+      this.layoutRes = R.layout.item_video;
    }
 
    @Override
@@ -117,10 +118,10 @@ public final class VideoAdapter extends RecyclerView.Adapter {
       ImageView thumb = viewHolder.thumb;
       if (hasKind != 0) {
          Glide.with(thumb)
-               .load(video.getThumbnailUrl()).dontAnimate().placeholder(2131231007).fitCenter().into(thumb);
+               .load(video.getThumbnailUrl()).dontAnimate().placeholder(R.drawable.placeholder_video).fitCenter().into(thumb);
       } else {
          Glide.with(thumb)
-               .load(video.getThumbnailUrl()).dontAnimate().placeholder(2131231007).centerCrop().into(thumb);
+               .load(video.getThumbnailUrl()).dontAnimate().placeholder(R.drawable.placeholder_video).centerCrop().into(thumb);
       }
 
       // Listener type 16 receives this adapter and the bound video, so a click always refers to
