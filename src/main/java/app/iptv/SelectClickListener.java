@@ -34,13 +34,13 @@ public final class SelectClickListener implements View.OnClickListener {
 	            RecyclerView.Adapter adapter = this.listener; // media3-ui PlayerControlView.PlaybackSpeedAdapter (package-private)
 	            int current = (Integer) ClickHandler.media3Field(adapter, "selectedIndex");
 	            int selected = this.index;
-	            PlayerControlView dialog = (PlayerControlView) ClickHandler.media3Field(adapter, "this$0");
+	            PlayerControlView controlView = (PlayerControlView) ClickHandler.media3Field(adapter, "this$0");
 	            if (selected != current) {
 	                // adapter.playbackSpeeds is indexed by the same position, so index must lie within that
 	                // array.
-	                setPlaybackSpeed(dialog, ((float[]) ClickHandler.media3Field(adapter, "playbackSpeeds"))[selected]);
+	                setPlaybackSpeed(controlView, ((float[]) ClickHandler.media3Field(adapter, "playbackSpeeds"))[selected]);
 	            }
-	            ((PopupWindow) ClickHandler.media3Field(dialog, "settingsWindow")).dismiss();
+	            ((PopupWindow) ClickHandler.media3Field(controlView, "settingsWindow")).dismiss();
 	    }
 	}
 

@@ -113,14 +113,13 @@ public final class SelectableAdapter
                 break;
             }
         }
-        SelectableAdapter observable = this;
         // The oldPos != newPos test keeps the same row from being notified twice. An old id that
         // is missing from items (-1) is skipped.
         if (oldPos >= 0 && oldPos != newPos) {
-            observable.notifyItemChanged(oldPos, "selection");
+            notifyItemChanged(oldPos, "selection");
         }
         if (newPos >= 0) {
-            observable.notifyItemChanged(newPos, "selection");
+            notifyItemChanged(newPos, "selection");
         }
     }
 
