@@ -1,6 +1,6 @@
 /*
  * Handles a click on a list entry; type picks the action. Type 0 passes the index to the
- * ReciterSelectListener held by a MultiTypeAdapter. Any other type treats the listener as a PlayerControlView.PlaybackSpeedAdapter
+ * ReciterSelectListener held by a MultiTypeAdapter. Any other type treats the adapter as a PlayerControlView.PlaybackSpeedAdapter
  * chooser.
  */
 package app.iptv;
@@ -14,12 +14,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 public final class SelectClickListener implements View.OnClickListener {
 	public final int type;
-	public final RecyclerView.Adapter listener;
+	public final RecyclerView.Adapter adapter;
 	public final int index;
 
-	public SelectClickListener(RecyclerView.Adapter listener, int index, int type) {
+	public SelectClickListener(RecyclerView.Adapter adapter, int index, int type) {
 		this.type = type;
-		this.listener = listener;
+		this.adapter = adapter;
 		this.index = index;
 	}
 
@@ -27,11 +27,11 @@ public final class SelectClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		switch (this.type) {
 			case 0:
-				((ReciterSelectListener)((MultiTypeAdapter)this.listener).getParams1()).invoke(this.index);
+				((ReciterSelectListener)((MultiTypeAdapter)this.adapter).getParams1()).invoke(this.index);
 		        break;
 	        default:
 	            // Choix d'une entrée : la valeur n'est mise à jour que si elle change, puis le dialogue se ferme.
-	            RecyclerView.Adapter adapter = this.listener; // media3-ui PlayerControlView.PlaybackSpeedAdapter (package-private)
+	            // adapter is media3-ui's PlayerControlView.PlaybackSpeedAdapter (package-private)
 	            int current = (Integer) ClickHandler.media3Field(adapter, "selectedIndex");
 	            int selected = this.index;
 	            PlayerControlView controlView = (PlayerControlView) ClickHandler.media3Field(adapter, "this$0");
