@@ -166,7 +166,7 @@ public final class ActionClickListener implements View.OnClickListener {
 	            ac.getSharedPreferences("samiptv_score", 0).edit().putString("fav", newTeam).apply();
 	            // StringsKt.isBlank applied to newTeam chooses between the removal message and the star
 	            // message. render then redraws the screen with the new favorite.
-	            Toast.makeText(ac, StringsKt.isBlank(newTeam) ? "\u00c9quipe retir\u00e9e" : Hashing.l("\u2605 ", favoriteTeam, " : mon \u00e9quipe"), 0).show();
+	            Toast.makeText(ac, StringsKt.isBlank(newTeam) ? "\u00c9quipe retir\u00e9e" : Hashing.concat("\u2605 ", favoriteTeam, " : mon \u00e9quipe"), 0).show();
 				ac.render();
 			break;
 			case 16:

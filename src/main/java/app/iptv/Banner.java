@@ -34,7 +34,7 @@ public final class Banner {
 
     public final int hashCode() {
         // level is added last without a factor of 31, unlike the other three fields.
-        return this.level.hashCode() + Hashing.addHash(Hashing.addHash(this.title.hashCode() * 31, 31, this.subtitle), 31, this.tag);
+        return this.level.hashCode() + Hashing.hashStep(Hashing.hashStep(this.title.hashCode() * 31, 31, this.subtitle), 31, this.tag);
     }
 
     public final String toString() {
@@ -46,6 +46,6 @@ public final class Banner {
         sb.append(this.tag);
         sb.append(", level=");
         // The subtitle is printed under the label "sub".
-        return Hashing.appendEnd(sb, this.level, ")");
+        return Hashing.appendAndClose(sb, this.level, ")");
     }
 }

@@ -32,10 +32,10 @@ public final class Channel {
 
     @Override
     public final int hashCode() {
-        // Folds id, name, logo and category in that order through Hashing.g with multiplier 31, then
+        // Folds id, name, logo and category in that order through Hashing.hashStep with multiplier 31, then
         // adds the url hash. id and url are dereferenced directly, so id must be non-null for
         // hashCode to work.
-        return ((Hashing.g(Hashing.g(Hashing.g(this.id.hashCode() * 31, 31, this.name), 31, this.logo), 31, this.category) + this.url.hashCode()));
+        return ((Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.id.hashCode() * 31, 31, this.name), 31, this.logo), 31, this.category) + this.url.hashCode()));
     }
 
     @Override

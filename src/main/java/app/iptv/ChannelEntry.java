@@ -50,7 +50,7 @@ public final class ChannelEntry {
     }
 
     public final int hashCode() {
-        return this.epgId.hashCode() + Hashing.g(Hashing.g(Hashing.g(Hashing.g(this.type.hashCode() * 31, 31, this.id), 31, this.title), 31, this.image), 31, this.url);
+        return this.epgId.hashCode() + Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.type.hashCode() * 31, 31, this.id), 31, this.title), 31, this.image), 31, this.url);
     }
 
     public final String key() {
@@ -85,7 +85,7 @@ public final class ChannelEntry {
         sb.append(", url=");
         sb.append(this.url);
         sb.append(", epgId=");
-        return Hashing.n(sb, this.epgId, ")");
+        return Hashing.appendAndClose(sb, this.epgId, ")");
     }
 
     /**

@@ -42,9 +42,9 @@ public final class ContentBlock {
 
     @Override
     public final int hashCode() {
-        // type.hashCode() times 31 is combined with title through Hashing.g, and then the items'
+        // type.hashCode() times 31 is combined with title through Hashing.hashStep, and then the items'
         // hash is added, so equal blocks hash equally.
-        int hash = Hashing.g(this.type.hashCode() * 31, 31, this.title);
+        int hash = Hashing.hashStep(this.type.hashCode() * 31, 31, this.title);
         return this.items.hashCode() + hash;
     }
 

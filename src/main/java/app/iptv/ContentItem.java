@@ -76,9 +76,9 @@ public final class ContentItem {
 
    @Override
    public int hashCode() {
-      int partial = Hashing.combine(Hashing.combine(Hashing.combine(Hashing.combine(Hashing.combine(this.type.hashCode() * 31, 31, this.id), 31, this.name), 31, this.imageUrl), 31, this.category), 31, this.channelId);
+      int partial = Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.type.hashCode() * 31, 31, this.id), 31, this.name), 31, this.imageUrl), 31, this.category), 31, this.channelId);
       long added = this.addedAt;
-      return ((Hashing.combine((partial + (int)(added ^ added >>> 32)) * 31, 31, this.episode) + this.season) * 31 + this.playSeason) * 31 + this.playEpisode;
+      return ((Hashing.hashStep((partial + (int)(added ^ added >>> 32)) * 31, 31, this.episode) + this.season) * 31 + this.playSeason) * 31 + this.playEpisode;
    }
 
    @Override

@@ -28,10 +28,10 @@ public final class Cycle {
  	}
 
 	public final int hashCode() {
-		// Combines frName and arName through Hashing.g, then mixes in top, bottom and the levels
+		// Combines frName and arName through Hashing.hashStep, then mixes in top, bottom and the levels
 		// hash, each step multiplying by 31. frName, arName and levels are dereferenced here and
 		// in equals, so they must be non-null.
-		return ((Hashing.g(frName.hashCode() * 31, 31, arName) + top) * 31 + bottom) * 31 + levels.hashCode();
+		return ((Hashing.hashStep(frName.hashCode() * 31, 31, arName) + top) * 31 + bottom) * 31 + levels.hashCode();
 	}
 
 	public final boolean equals(Object obj) {

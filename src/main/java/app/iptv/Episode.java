@@ -68,7 +68,7 @@ public final class Episode {
     public final int hashCode() {
         // Combines the same five fields that equals compares, so equal episodes produce equal
         // hashes.
-        return ((Hashing.addHash(Hashing.addHash(this.title.hashCode() * 31, 31, this.url), 31, this.image) + this.season) * 31) + this.number;
+        return ((Hashing.hashStep(Hashing.hashStep(this.title.hashCode() * 31, 31, this.url), 31, this.image) + this.season) * 31) + this.number;
     }
 
     public final String toString() {

@@ -50,8 +50,8 @@ public final class Event {
 
     public final int hashCode() {
         // Folds the fields in constructor order, starting with eventId and adding action last
-        // without scaling. Each step multiplies by 31 through Hashing.combineHash.
-        return this.action.hashCode() + ((this.blocks.hashCode() + Hashing.combineHash((this.colors.hashCode() + Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(this.eventId.hashCode() * 31, 31, this.name), 31, this.subtitle), 31, this.icon)) * 31, 31, this.image)) * 31);
+        // without scaling. Each step multiplies by 31 through Hashing.hashStep.
+        return this.action.hashCode() + ((this.blocks.hashCode() + Hashing.hashStep((this.colors.hashCode() + Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.eventId.hashCode() * 31, 31, this.name), 31, this.subtitle), 31, this.icon)) * 31, 31, this.image)) * 31);
     }
 
     public final String toString() {
@@ -71,6 +71,6 @@ public final class Event {
         sb.append(this.blocks);
         sb.append(", action=");
         // The labels printed for eventId and subtitle are shortened to id and sub.
-        return Hashing.finishToString(sb, this.action, ")");
+        return Hashing.appendAndClose(sb, this.action, ")");
     }
 }

@@ -116,7 +116,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
             // The label changes only for watchable matches; other matches keep their text and
             // colors.
             if (ScoreActivity.isWatchable(match)) {
-               label.setText(Hashing.k(hasFocus ? "OK ▶  Regarder sur " : "📺 ", ScoreActivity.cleanChannelName(match.channelName)));
+               label.setText(Hashing.concat(hasFocus ? "OK ▶  Regarder sur " : "📺 ", ScoreActivity.cleanChannelName(match.channelName)));
                label.setTextColor(hasFocus ? activity.textOnAccent : -3552296);
                // Focused labels take the accent background with textOnAccent text, and unfocused
                // ones take the surface background.
@@ -132,7 +132,7 @@ public final class FocusChangeHandler implements View.OnFocusChangeListener {
          ScoreHomeActivity activity = (ScoreHomeActivity)this.owner;
          Match match = (Match)this.first;
          if (ScoreHomeActivity.isWatchable(match)) {
-            String text = Hashing.k(hasFocus ? "▶  REGARDER · " : "▶  ", ScoreHomeActivity.cleanChannelName(match.channelName));
+            String text = Hashing.concat(hasFocus ? "▶  REGARDER · " : "▶  ", ScoreHomeActivity.cleanChannelName(match.channelName));
             TextView label = (TextView)this.second;
             label.setText(text);
             int muted = activity.colorMuted;

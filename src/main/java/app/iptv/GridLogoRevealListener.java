@@ -33,7 +33,7 @@ public final class GridLogoRevealListener implements RequestListener<Drawable> {
     public final boolean onResourceReady(Drawable obj, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) obj;
         Intrinsics.checkNotNullParameter(model, "model");
-        Hashing.q(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         GridViewHolder gridViewHolder = this.holder;
         // 0 is View.VISIBLE and 8 is View.GONE, so the logo shows and focusView is taken out of
         // layout rather than merely hidden.

@@ -38,7 +38,7 @@ public final class ImageLoadListener2 implements RequestListener<Drawable> {
     @Override
     public final boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         Intrinsics.checkNotNullParameter(model, "model");
-        Hashing.q(dataSource, "dataSource");
+        Intrinsics.checkNotNullParameter(dataSource, "dataSource");
         // The loaded resource itself is not used here; only the visibility of the two views
         // changes.
         imageView.setVisibility(View.VISIBLE);

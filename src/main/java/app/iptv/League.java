@@ -13,7 +13,7 @@ import java.util.List;
 
 import kotlin.collections.CollectionsKt;
 
-import app.util.DataClassHelpers;
+import app.util.Hashing;
 
 public final class League {
     public final int id;
@@ -98,7 +98,7 @@ public final class League {
     public final int hashCode() {
         // Folds id, name, cup, matches, table, zones and scorers in that order with multiplier 31,
         // the same fields that equals compares.
-        return this.scorers.hashCode() + ((this.zones.hashCode() + ((this.table.hashCode() + ((this.matches.hashCode() + ((DataClassHelpers.combineHash(this.id * 31, 31, this.name) + (this.cup ? 1231 : 1237)) * 31)) * 31)) * 31)) * 31);
+        return this.scorers.hashCode() + ((this.zones.hashCode() + ((this.table.hashCode() + ((this.matches.hashCode() + ((Hashing.hashStep(this.id * 31, 31, this.name) + (this.cup ? 1231 : 1237)) * 31)) * 31)) * 31)) * 31);
     }
 
     public final String toString() {

@@ -38,7 +38,7 @@ public final class Level2 {
   }
 
   @Override public final String toString() {
-    return Hashing.appendLast(new StringBuilder("Level(key=").append(key).append(", title=").append(title).append(", top=").append(top)
+    return Hashing.appendAndClose(new StringBuilder("Level(key=").append(key).append(", title=").append(title).append(", top=").append(top)
         .append(", bottom=").append(bottom).append(", icon=").append(icon).append(", tag="), tag, ")");
   }
 }

@@ -51,7 +51,7 @@ public final class Level3 {
     * badge contributes 0 instead.
     */
    public int hashCode() {
-      int partial = Hashing.combine(Hashing.combine(Hashing.combine(this.key.hashCode() * 31, 31, this.big), 31, this.small), 31, this.title);
+      int partial = Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.key.hashCode() * 31, 31, this.big), 31, this.small), 31, this.title);
       int badgeHash;
       if (this.badge == null) {
          badgeHash = 0;
@@ -73,6 +73,6 @@ public final class Level3 {
       builder.append(", title=");
       builder.append(this.title);
       builder.append(", badge=");
-      return Hashing.buildString(builder, this.badge, ")");
+      return Hashing.appendAndClose(builder, this.badge, ")");
    }
 }

@@ -61,14 +61,14 @@ public final class LiveItem {
     public final int hashCode() {
         // Fields are combined in the same order that equals compares them, so equal items produce
         // equal hashes.
-        int hash = Hashing.g(Hashing.g(Hashing.g(this.name.hashCode() * 31, 31, this.sub), 31, this.url), 31, this.image);
+        int hash = Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.name.hashCode() * 31, 31, this.sub), 31, this.url), 31, this.image);
         return this.epg.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
         // Produces text like LiveItem(name=..., sub=..., url=..., image=..., epg=...).
-        return Hashing.n(new StringBuilder("LiveItem(name=").append(this.name).append(", sub=").append(this.sub).append(", url=")
+        return Hashing.appendAndClose(new StringBuilder("LiveItem(name=").append(this.name).append(", sub=").append(this.sub).append(", url=")
                 .append(this.url).append(", image=").append(this.image).append(", epg="), this.epg, ")");
     }
 }

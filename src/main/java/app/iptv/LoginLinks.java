@@ -59,9 +59,9 @@ public final class LoginLinks {
 
     public final int hashCode() {
         // Starts from token.hashCode() * 31 and folds the eight links from catLink to seriesLink
-        // through Hashing.combineHash with multiplier 31. serieInfoLink's hash is added last
+        // through Hashing.hashStep with multiplier 31. serieInfoLink's hash is added last
         // without scaling.
-        return this.serieInfoLink.hashCode() + Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(Hashing.combineHash(this.token.hashCode() * 31, 31, this.catLink), 31, this.channelsLink), 31, this.epgLink), 31, this.catVodLink), 31, this.vodsLink), 31, this.vodInfoLink), 31, this.catSeriesLink), 31, this.seriesLink);
+        return this.serieInfoLink.hashCode() + Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.token.hashCode() * 31, 31, this.catLink), 31, this.channelsLink), 31, this.epgLink), 31, this.catVodLink), 31, this.vodsLink), 31, this.vodInfoLink), 31, this.catSeriesLink), 31, this.seriesLink);
     }
 
     public final String toString() {
@@ -86,6 +86,6 @@ public final class LoginLinks {
         sb.append(", serieInfoLink=");
         // Prints every field in constructor order, including the token, and ends with
         // serieInfoLink and ")".
-        return Hashing.finishToString(sb, this.serieInfoLink, ")");
+        return Hashing.appendAndClose(sb, this.serieInfoLink, ")");
     }
 }

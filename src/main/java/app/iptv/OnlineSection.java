@@ -42,9 +42,9 @@ public final class OnlineSection {
     }
 
     public final String toString() {
-        // The text form begins with "Section(", not the class name, and Hashing.appendLast
+        // The text form begins with "Section(", not the class name, and Hashing.appendAndClose
         // receives the country together with the closing ")".
-        return Hashing.appendLast(new StringBuilder("Section(id=").append(this.id).append(", label=").append(this.label).append(", term=")
+        return Hashing.appendAndClose(new StringBuilder("Section(id=").append(this.id).append(", label=").append(this.label).append(", term=")
                 .append(this.term).append(", country="), this.country, ")");
     }
 }

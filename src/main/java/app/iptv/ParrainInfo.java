@@ -65,13 +65,13 @@ public final class ParrainInfo {
         // true hashes as 1231 and false as 1237, as Boolean.hashCode does, and each further field
         // is folded in by multiplying the running value by 31, so equal fields always give the
         // same hash.
-        int hash = ((Hashing.mix((this.eligible ? 1231 : 1237) * 31, 31, this.shortName) + this.count) * 31 + this.months) * 31;
+        int hash = ((Hashing.hashStep((this.eligible ? 1231 : 1237) * 31, 31, this.shortName) + this.count) * 31 + this.months) * 31;
         return this.expire.hashCode() + hash;
     }
 
     @Override
     public final String toString() {
-        return Hashing.finish(new StringBuilder("ParrainInfo(eligible=").append(this.eligible).append(", short=").append(this.shortName)
+        return Hashing.appendAndClose(new StringBuilder("ParrainInfo(eligible=").append(this.eligible).append(", short=").append(this.shortName)
                 .append(", count=").append(this.count).append(", months=").append(this.months).append(", expire="), this.expire, ")");
     }
 }

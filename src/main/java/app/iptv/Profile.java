@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import app.util.DataClassHelpers;
+import app.util.Hashing;
 import kotlin.collections.MapsKt;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -101,7 +101,7 @@ public final class Profile {
     public final int hashCode() {
         // The hash starts from id and name, then mixes in color and kids (1231 for true, 1237 for
         // false) with multiplier 31.
-        int hash = (((DataClassHelpers.combineHash(this.id.hashCode() * 31, 31, this.name) + this.color) * 31) + (this.kids ? 1231 : 1237)) * 31;
+        int hash = (((Hashing.hashStep(this.id.hashCode() * 31, 31, this.name) + this.color) * 31) + (this.kids ? 1231 : 1237)) * 31;
         Set<String> set = this.sections;
         int pinHash = 0;
         int sectionsHash;

@@ -131,11 +131,11 @@ public final class Promotion {
 
     @java.lang.Override // java.lang.Object
     public final int hashCode() {
-        int hash = Hashing.mix(Hashing.mix(this.id.hashCode() * 31, 31, this.image), 31, this.target);
+        int hash = Hashing.hashStep(Hashing.hashStep(this.id.hashCode() * 31, 31, this.image), 31, this.target);
         int hash2 = (this.channels.hashCode() + hash) * 31;
         // Booleans hash as 1231 or 1237 and each long folds its high 32 bits into its low 32 with
         // xor, as Long.hashCode does, so equal promotions always get equal hashes.
-        int hash3 = ((Hashing.mix((this.bouquets.hashCode() + hash2) * 31, 31, this.corner) + this.size) * 31 + (this.always ? 1231 : 1237)) * 31;
+        int hash3 = ((Hashing.hashStep((this.bouquets.hashCode() + hash2) * 31, 31, this.corner) + this.size) * 31 + (this.always ? 1231 : 1237)) * 31;
         return (((hash3 + (int) (this.durationMs ^ (this.durationMs >>> 32))) * 31 + (int) (this.periodMs ^ (this.periodMs >>> 32))) * 31
                 + (int) (this.start ^ (this.start >>> 32))) * 31 + (int) (this.end ^ (this.end >>> 32));
     }

@@ -48,10 +48,10 @@ public final class Reciter {
 
     @Override
     public final int hashCode() {
-        // Folds id, name and server through Hashing.g with 31 as the middle argument, then adds the
+        // Folds id, name and server through Hashing.hashStep with 31 as the middle argument, then adds the
         // surahs hash. Any field added to equals must be added here too, so equal reciters keep
         // equal hashes.
-        return this.surahs.hashCode() + Hashing.g(Hashing.g(this.id.hashCode() * 31, 31, this.name), 31, this.server);
+        return this.surahs.hashCode() + Hashing.hashStep(Hashing.hashStep(this.id.hashCode() * 31, 31, this.name), 31, this.server);
     }
 
     @Override

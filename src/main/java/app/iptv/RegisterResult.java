@@ -58,8 +58,8 @@ public final class RegisterResult {
 
     public final int hashCode() {
         // 1231 and 1237 are what Boolean.hashCode gives for true and false. That seed is
-        // multiplied by 31, and each string is folded in through Hashing.g in field order.
-        int hash = Hashing.g(Hashing.g(Hashing.g(Hashing.g(Hashing.g(Hashing.g((this.success ? 1231 : 1237) * 31, 31, this.user), 31, this.pass), 31, this.token), 31, this.loginLink), 31, this.msg), 31, this.product);
+        // multiplied by 31, and each string is folded in through Hashing.hashStep in field order.
+        int hash = Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep((this.success ? 1231 : 1237) * 31, 31, this.user), 31, this.pass), 31, this.token), 31, this.loginLink), 31, this.msg), 31, this.product);
         long startValue = this.start;
         // The longs are folded to int as Long.hashCode does, by XOR of the high and low 32 bits;
         // for example, 0x100000002 folds to 3. The running value is multiplied by 31 before expire

@@ -38,8 +38,8 @@ public final class Section {
     @Override
     public final int hashCode() {
         // id and path must be non-null here, because their hashCode is called directly and a null
-        // throws NullPointerException; label goes through Hashing.g instead.
-        return this.path.hashCode() + Hashing.g(this.id.hashCode() * 31, 31, this.label);
+        // throws NullPointerException; label goes through Hashing.hashStep instead.
+        return this.path.hashCode() + Hashing.hashStep(this.id.hashCode() * 31, 31, this.label);
     }
 
     @Override
@@ -49,6 +49,6 @@ public final class Section {
         sb.append(", label=");
         sb.append(this.label);
         sb.append(", path=");
-        return Hashing.n(sb, this.path, ")");
+        return Hashing.appendAndClose(sb, this.path, ")");
     }
 }

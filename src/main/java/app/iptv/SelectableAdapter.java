@@ -125,9 +125,9 @@ public final class SelectableAdapter
 
     public final void bind(TitleViewHolder titleViewHolder, int position) {
         Category category = this.items.get(position);
-        // Rows the filter flags get a fixed prefix joined before the name through Hashing.k. All
+        // Rows the filter flags get a fixed prefix joined before the name through Hashing.concat. All
         // other rows show the bare name.
-        String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? Hashing.k("\uD83D\uDD12 ", category.name) : category.name;
+        String text = ((Boolean) this.filter.invoke(category)).booleanValue() ? Hashing.concat("\uD83D\uDD12 ", category.name) : category.name;
         titleViewHolder.titleView.setText(text);
         boolean selectedState = Intrinsics.areEqual(category.id, this.selectedId);
         View view = titleViewHolder.itemView;

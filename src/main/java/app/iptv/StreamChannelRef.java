@@ -36,12 +36,12 @@ public final class StreamChannelRef {
 
     @Override
     public final int hashCode() {
-        return ch.hashCode() + Hashing.g(streamId.hashCode() * 31, 31, ext);
+        return ch.hashCode() + Hashing.hashStep(streamId.hashCode() * 31, 31, ext);
     }
 
     @Override
     public final String toString() {
         // The printed form starts with R( instead of the class name.
-        return Hashing.n(new StringBuilder("R(streamId=").append(this.streamId).append(", ext=").append(this.ext).append(", ch="), this.ch, ")");
+        return Hashing.appendAndClose(new StringBuilder("R(streamId=").append(this.streamId).append(", ext=").append(this.ext).append(", ch="), this.ch, ")");
     }
 }

@@ -50,8 +50,8 @@ public final class StreamTarget {
 
     @Override
     public final int hashCode() {
-        // The url hash times 31 is combined with ua through Hashing.g, then ref's hash is added. The
+        // The url hash times 31 is combined with ua through Hashing.hashStep, then ref's hash is added. The
         // constructor's non-null checks keep these dereferences from seeing null.
-        return Hashing.g(url.hashCode() * 31, 31, ua) + ref.hashCode();
+        return Hashing.hashStep(url.hashCode() * 31, 31, ua) + ref.hashCode();
     }
 }

@@ -58,12 +58,12 @@ public final class UpdateInfo {
 
    /**
     * Folds the two 32-bit halves of versionCode into an int, chains the string fields through
-    * Hashing.combine with 31, and adds 1231 or 1237 for each boolean, the same values
+    * Hashing.hashStep with 31, and adds 1231 or 1237 for each boolean, the same values
     * Boolean.hashCode uses.
     */
    public int hashCode() {
       long code = this.versionCode;
-      return Hashing.combine((Hashing.combine(Hashing.combine(Hashing.combine((int)(code ^ code >>> 32) * 31, 31, this.versionName), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31, 31, this.sha256)
+      return Hashing.hashStep((Hashing.hashStep(Hashing.hashStep(Hashing.hashStep((int)(code ^ code >>> 32) * 31, 31, this.versionName), 31, this.apkUrl), 31, this.notes) + (this.force ? 1231 : 1237)) * 31, 31, this.sha256)
          + (this.popup ? 1231 : 1237);
    }
 

@@ -98,7 +98,7 @@ public final class Video {
     */
    @Override
    public int hashCode() {
-      int partial = Hashing.combine(Hashing.combine(this.videoId.hashCode() * 31, 31, this.title), 31, this.channel);
+      int partial = Hashing.hashStep(Hashing.hashStep(this.videoId.hashCode() * 31, 31, this.title), 31, this.channel);
       long published = this.publishedAt;
       int liveHash;
       if (this.liveUrl) {
@@ -107,7 +107,7 @@ public final class Video {
          liveHash = 1237;
       }
 
-      return (Hashing.combine(Hashing.combine(Hashing.combine((partial + (int)(published ^ published >>> 32)) * 31, 31, this.kind), 31, this.imageUrl), 31, this.url) + this.category) * 31 + liveHash;
+      return (Hashing.hashStep(Hashing.hashStep(Hashing.hashStep((partial + (int)(published ^ published >>> 32)) * 31, 31, this.kind), 31, this.imageUrl), 31, this.url) + this.category) * 31 + liveHash;
    }
 
    /**

@@ -5,7 +5,7 @@
  */
 package app.iptv;
 
-import app.util.DataClassHelpers;
+import app.util.Hashing;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class VodInfo {
@@ -56,10 +56,10 @@ public final class VodInfo {
     }
 
     public final int hashCode() {
-        // Starting from director.hashCode()*31, nested combineHash calls with multiplier 31 fold
+        // Starting from director.hashCode()*31, nested Hashing.hashStep calls with multiplier 31 fold
         // in plot, cast, rating, releaseDate, image and genre in constructor order. duration's
         // hash is added last, so all eight fields that equals compares take part.
-        return this.duration.hashCode() + DataClassHelpers.combineHash(DataClassHelpers.combineHash(DataClassHelpers.combineHash(DataClassHelpers.combineHash(DataClassHelpers.combineHash(DataClassHelpers.combineHash(this.director.hashCode() * 31, 31, this.plot), 31, this.cast), 31, this.rating), 31, this.releaseDate), 31, this.image), 31, this.genre);
+        return this.duration.hashCode() + Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(Hashing.hashStep(this.director.hashCode() * 31, 31, this.plot), 31, this.cast), 31, this.rating), 31, this.releaseDate), 31, this.image), 31, this.genre);
     }
 
     public final String toString() {
@@ -80,6 +80,6 @@ public final class VodInfo {
         sb.append(", duration=");
         // duration and the closing parenthesis go through appendAndClose, whose result is
         // returned.
-        return DataClassHelpers.appendAndClose(sb, this.duration, ")");
+        return Hashing.appendAndClose(sb, this.duration, ")");
     }
 }
