@@ -72,7 +72,7 @@ import app.iptv.VideoLayoutListener
 import app.iptv.WatchHistory
 import app.iptv.layoutPromoImage
 import app.iptv.promoImageAspect
-import app.task.PlayerFactory2
+import app.task.PlaylistPlayer
 import app.task.TaskRunnable
 import app.util.Utils
 import com.bumptech.glide.Glide
@@ -429,9 +429,9 @@ class PlayerActivity : AppCompatActivity() {
         val built = exo.build()
         val listener = PlayerEventListener(this)
         built.addListener(listener)
-        // In non-live mode the view gets built wrapped in PlayerFactory2, while the player field
+        // In non-live mode the view gets built wrapped in PlaylistPlayer, while the player field
         // and the event listener keep built itself.
-        playerView.player = if (live) built else PlayerFactory2(built, 12, this)
+        playerView.player = if (live) built else PlaylistPlayer(built, 12, this)
         playerView.keepScreenOn = true
         player = built
         // Premier lancement : reprise proposée ; retour d'arrière-plan : position gardée.

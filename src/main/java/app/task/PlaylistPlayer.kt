@@ -13,7 +13,7 @@ import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import com.lorromex.samiptv.PlayerActivity
 
-class PlayerFactory2(
+class PlaylistPlayer(
     player: ExoPlayer,
     val kind: Int,
     private val activity: PlayerActivity
