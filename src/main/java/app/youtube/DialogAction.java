@@ -38,6 +38,7 @@ import com.lorromex.samiptv.OnlineBrowseActivity;
 import com.lorromex.samiptv.PodcastActivity;
 import com.lorromex.samiptv.ProfileSettingsActivity;
 import com.lorromex.samiptv.QuranActivity;
+import com.lorromex.samiptv.R;
 import com.lorromex.samiptv.YouTubePlayerActivity;
 
  public final class DialogAction implements Function0 {
@@ -65,8 +66,8 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 			// text input, URI variation
 			editText.setInputType(17);
 			editText.setHint("youtube.com/@nomdelachaine");
-			editText.setTextColor(ContextCompat.getColor(emissionsActivity, 2131099758));
-			editText.setHintTextColor(ContextCompat.getColor(emissionsActivity, 2131099759));
+			editText.setTextColor(ContextCompat.getColor(emissionsActivity, R.color.text_primary));
+			editText.setHintTextColor(ContextCompat.getColor(emissionsActivity, R.color.text_hint));
 			// This is 24 dp in pixels for the sides, with half of it on top and no bottom padding.
 			// At density 2, that gives 48 px on the sides and 24 px on top.
 			int padding = (int) (24 * emissionsActivity.getResources().getDisplayMetrics().density);
@@ -74,8 +75,8 @@ import com.lorromex.samiptv.YouTubePlayerActivity;
 			frameLayout.setPadding(padding, padding / 2, padding, 0);
 			frameLayout.addView(editText);
 			AlertDialog.Builder builder = new AlertDialog.Builder(emissionsActivity);
-			builder.setTitle(2131820616);
-			builder.setMessage(2131820617);
+			builder.setTitle(R.string.add_channel_title);
+			builder.setMessage(R.string.add_channel_message);
 			// The positive button hands the text field and the activity to DialogClickListener.
 			// Cancel has no listener and only closes the dialog.
 			builder.setView(frameLayout).setPositiveButton(android.R.string.ok, new DialogClickListener(editText, emissionsActivity)).setNegativeButton(android.R.string.cancel, null).create().show();

@@ -13,7 +13,6 @@ import app.iptv.ChannelEntry;
 import app.iptv.ContentItem;
 import app.iptv.OpenDetailCoroutineKt;
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerListener;
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
 import app.util.AppHelpers;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -52,11 +51,10 @@ import java.util.regex.Pattern;
 		switch (kind) {
 		case 0:
 		{
-			YouTubePlayer player = (YouTubePlayer) obj;
-			Dismissible dismissible = (Dismissible) player;
+			YouTubePlayerImpl player = (YouTubePlayerImpl) obj;
 			YouTubePlayerListener listener = (YouTubePlayerListener) target;
-			synchronized (dismissible.lock) {
-				dismissible.listeners.add(listener);
+			synchronized (player.lock) {
+				player.listeners.add(listener);
 			}
 			return Unit.INSTANCE;
 		}

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import androidx.media3.ui.AspectRatioFrameLayout;
 
 import com.lorromex.samiptv.PlayerActivity;
+import com.lorromex.samiptv.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -66,7 +67,7 @@ import java.io.InputStreamReader;
 			DispatchAction initListener = new DispatchAction(listener, 0);
 			// Kept on the web view. When it is later called with the player, it adds this listener
 			// to the player's listener list under that list's lock.
-			webView.chromeClient = initListener;
+			webView.initListener = initListener;
 			IFramePlayerOptions playerOptions = (IFramePlayerOptions) payload;
 			WebSettings settings = webView.getSettings();
 			// Scripts must run for the player page, and autoplay must not wait for a user tap.
@@ -78,7 +79,7 @@ import java.io.InputStreamReader;
 			// added before the page is loaded.
 			webView.addJavascriptInterface(webView.bridge, "YouTubePlayerBridge");
 			webView.addJavascriptInterface(webView.playerApi, "YouTubePlayerCallbacks");
-			InputStream openRawResource = webView.getResources().openRawResource(2131755008);
+			InputStream openRawResource = webView.getResources().openRawResource(R.raw.ayp_youtube_player);
 			String html;
 			try {
 				try {

@@ -1,7 +1,7 @@
 /*
  * A WebView that hosts the YouTube player page and owns its player objects: a PlayerCallbacks
- * instance, a Dismissible player built on it, and a PlayerBridge bound to this view. Listeners
- * live in the Dismissible's list and are always touched under its lock. destroy clears the
+ * instance, a YouTubePlayerImpl built on it, and a YouTubePlayerBridge bound to this view. Listeners
+ * live in the YouTubePlayerImpl's list and are always touched under its lock. destroy clears the
  * listeners and any pending handler messages before the view itself is destroyed.
  */
 package app.youtube;
@@ -25,38 +25,38 @@ import java.util.List;
 
     public final YouTubePlayerCallbacks playerApi;
 
-    public final Dismissible youtubePlayer;
+    public final YouTubePlayerImpl youtubePlayer;
 
     public final YouTubePlayerBridge bridge;
 
     public boolean backgroundPlaybackEnabled;
-    public DispatchAction chromeClient;
+    public DispatchAction initListener;
 
     public YoutubeWebView(Context context, FullscreenListener playerHost) {
         super(context, null, 0);
         this.playerHost = playerHost;
         this.playerApi = new YouTubePlayerCallbacks();
-        // playerApi must be created before this line, because the Dismissible is built with it.
-        this.youtubePlayer = new Dismissible(this, this.playerApi);
+        // playerApi must be created before this line, because the YouTubePlayerImpl is built with it.
+        this.youtubePlayer = new YouTubePlayerImpl(this, this.playerApi);
         this.bridge = new YouTubePlayerBridge(this);
     }
 
     public final void addListener(YouTubePlayerListener listener) {
-        Dismissible dismissible = this.youtubePlayer;
-        synchronized (dismissible.lock) {
-            dismissible.listeners.add(listener);
+        YouTubePlayerImpl player = this.youtubePlayer;
+        synchronized (player.lock) {
+            player.listeners.add(listener);
         }
     }
 
     @Override // android.webkit.WebView
     public final void destroy() {
-        Dismissible dismissible = this.youtubePlayer;
-        synchronized (dismissible.lock) {
-            dismissible.listeners.clear();
+        YouTubePlayerImpl player = this.youtubePlayer;
+        synchronized (player.lock) {
+            player.listeners.clear();
         }
         // A null token removes every pending callback and message, so none of them runs after the
         // view is gone.
-        dismissible.handler.removeCallbacksAndMessages(null);
+        player.handler.removeCallbacksAndMessages(null);
         super.destroy();
     }
 
@@ -65,10 +65,10 @@ import java.util.List;
     }
 
     public Collection<YouTubePlayerListener> getListeners() {
-        Dismissible dismissible = this.youtubePlayer;
+        YouTubePlayerImpl player = this.youtubePlayer;
         List list;
-        synchronized (dismissible.lock) {
-            list = CollectionsKt.toList(dismissible.listeners);
+        synchronized (player.lock) {
+            list = CollectionsKt.toList(player.listeners);
         }
         return list;
     }
@@ -83,7 +83,7 @@ import java.util.List;
     // WebViewYouTubePlayer does with its init listener.
     @Override
     public void onYouTubeIFrameAPIReady() {
-        this.chromeClient.invoke(this.youtubePlayer);
+        this.initListener.invoke(this.youtubePlayer);
     }
 
     public final void setBackgroundPlaybackEnabled$core_release(boolean enabled) {

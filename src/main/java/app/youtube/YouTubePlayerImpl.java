@@ -20,14 +20,14 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.You
 import java.util.LinkedHashSet;
 import java.util.Set;
 
-public final class Dismissible implements YouTubePlayer {
+public final class YouTubePlayerImpl implements YouTubePlayer {
     public final Object lock = new Object();
     public final Set<YouTubePlayerListener> listeners = new LinkedHashSet<>();
     public final Handler handler = new Handler(Looper.getMainLooper());
     private final WebView webView;
     private final YouTubePlayerCallbacks callbacks;
 
-    public Dismissible(WebView webView, YouTubePlayerCallbacks callbacks) {
+    public YouTubePlayerImpl(WebView webView, YouTubePlayerCallbacks callbacks) {
         this.webView = webView;
         this.callbacks = callbacks;
     }
