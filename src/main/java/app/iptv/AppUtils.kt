@@ -484,7 +484,7 @@ class AppUtils {
                 // player gets the raw url list.
                 val src = StreamUrls.resolve(urls[index])
                 val title = titles.getOrNull(index)
-                val pkg = AppHelpers.getExternalPlayerPackage(activity)
+                val pkg = AppHelpers.getSelectedPackage(activity)
                 if (pkg != null) {
                     val intent = Intent(Intent.ACTION_VIEW)
                         .setDataAndType(Uri.parse(src.url), "video/*")

@@ -134,7 +134,7 @@ class ContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     title.setText(item.d)
                     // Duree totale enregistree moins la position deja regardee, en minutes
                     val remaining = ((if (item.a.isBlank()) 0L else Utils.getPrefs(ctx).getLong("d" + Utils.urlKey(item.a), 0L)) -
-                        Utils.watchedPosition(ctx, item.a)) / 60_000
+                        Utils.getSavedPosition(ctx, item.a)) / 60_000
                     // Integer division gives whole minutes: 5,400,000 ms total minus 1,800,000 ms
                     // watched is 60, shown as "Reste 1 h 00"; 45 shows "Reste 45 min"; zero or
                     // less, as with a blank item.a, shows nothing.

@@ -94,7 +94,7 @@ public final class VideoAdapter extends RecyclerView.Adapter {
          progressKey = prefix + video.videoId;
       }
 
-      float watched = Utils.getPlaybackProgress(context, progressKey);
+      float watched = Utils.progressFraction(context, progressKey);
       ProgressBar progress = viewHolder.progress;
       // The bar is hidden (8 is View.GONE) when the stored progress is zero or below, and shown
       // otherwise.

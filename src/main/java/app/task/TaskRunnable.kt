@@ -53,8 +53,6 @@ import java.util.logging.Level
 
 // Each kind runs a different deferred action on target.
 class TaskRunnable(val target: Any, val kind: Int) : Runnable {
-    // Always runs as kind 0; the second argument is ignored.
-    // constructor(activityHolder: ActivityHolder, ignoredKind: Int) : this(activityHolder, 0): the holder's library class is unknown, so TaskRunnable(holder, 0) stands for it.
 
     override fun run() {
         // Any kind outside 0 to 18 falls through to the reference-cleanup branch at the end.
@@ -63,44 +61,44 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 libField(target, "activity")
             }
             1 -> {
-                val requestQueue = target as TaskRunner
+                val taskRunner = target as TaskRunner
                 while (true) {
                     // Polling under the queue's own lock keeps other threads from taking the same
                     // entry; a null result means the queue is empty and run returns.
-                    val request = synchronized(requestQueue) { requestQueue.awaitTaskToRun() }
+                    val request = synchronized(taskRunner) { taskRunner.awaitTaskToRun() }
                     if (request != null) {
-                        val glideContext = libField(request, "queue") as TaskQueue
+                        val queue = libField(request, "queue") as TaskQueue
                         val loggable = TaskRunner.logger.isLoggable(Level.FINE)
                         // Timing is captured only when FINE logging is on; otherwise -1 is kept,
                         // and it is read only inside the loggable checks.
                         val wallTime = if (loggable) {
-                            requestQueue.backend
+                            taskRunner.backend
                             val startTime = System.nanoTime()
-                            libStaticCall(TASK_LOGGER, "log", request, glideContext, "starting")
+                            libStaticCall(TASK_LOGGER, "log", request, queue, "starting")
                             startTime
                         } else {
                             -1L
                         }
                         try {
-                            libCall(requestQueue, "runTask", request)
+                            libCall(taskRunner, "runTask", request)
                         } catch (th: Throwable) {
                             try {
-                                requestQueue.backend.execute(this)
+                                taskRunner.backend.execute(this)
                                 // Rethrows the original failure; the finally block still logs how
                                 // long the failed run took.
                                 throw th
                             } finally {
                                 if (loggable) {
-                                    requestQueue.backend
+                                    taskRunner.backend
                                     val endWallTime2 = System.nanoTime()
-                                    libStaticCall(TASK_LOGGER, "log", request, glideContext, "failed a run in " + formatDuration(endWallTime2 - wallTime))
+                                    libStaticCall(TASK_LOGGER, "log", request, queue, "failed a run in " + formatDuration(endWallTime2 - wallTime))
                                 }
                             }
                         }
                         if (loggable) {
-                            requestQueue.backend
+                            taskRunner.backend
                             val endWallTime = System.nanoTime()
-                            libStaticCall(TASK_LOGGER, "log", request, glideContext, "finished run in " + formatDuration(endWallTime - wallTime))
+                            libStaticCall(TASK_LOGGER, "log", request, queue, "finished run in " + formatDuration(endWallTime - wallTime))
                         }
                     } else {
                         return
@@ -184,7 +182,7 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 // empty list.
                 if (System.currentTimeMillis() - jilActivity.lastWeatherUpdate > 1000 * 60 * 30) {
                     jilActivity.lastWeatherUpdate = System.currentTimeMillis()
-                    val city = ChannelList.cities.find { it.name.equals(jilActivity.settings().selectedCity()) }
+                    val city = ChannelList.cities.find { it.name.equals(jilActivity.settings().weatherCity) }
                         ?: ChannelList.cities.random()
                     jilActivity.lifecycleScope.launch(
                         block = { WeatherViewUpdater(
@@ -255,8 +253,8 @@ class TaskRunnable(val target: Any, val kind: Int) : Runnable {
                 }
             }
             10 -> {
-                val frameWaiter = target as com.bumptech.glide.RequestManager
-                (libField(frameWaiter, "lifecycle") as com.bumptech.glide.manager.Lifecycle).addListener(frameWaiter)
+                val requestManager = target as com.bumptech.glide.RequestManager
+                (libField(requestManager, "lifecycle") as com.bumptech.glide.manager.Lifecycle).addListener(requestManager)
             }
             11 -> {
                 val slideAnimator = target

@@ -5,9 +5,9 @@
  * subscription rows and an exit dialog. The UI builders all take a DispatchAction that converts dp
  * values and share createRoundedBackground or createButtonBackground for their rounded, stroked
  * fills. Drawable loading runs loadDrawableCompat, then getDrawableWithTheme, then loadDrawable
- * and the DrawableRegistry singleton, with ThemedDrawables as the fallback. Player selection calls
+ * and AppCompatResources, with ResourcesCompat as the fallback. Player selection calls
  * findExternalPlayers before reading the saved choice. The shared state is the
- * vectorDrawableEnabled flag, the ResourceCache colour-list cache and the AsyncTimeout queue;
+ * vectorDrawableEnabled flag, the ResourcesCompat colour-list cache and the AsyncTimeout queue;
  * awaitTimeout must run under that queue's lock.
  */
 package app.util
@@ -86,7 +86,7 @@ import androidx.core.content.res.ColorStateListInflaterCompat
 import androidx.core.content.res.ResourcesCompat
 
 /**
- * Abstract SafeCallback whose pause and resume hooks do nothing, so subclasses only supply onError
+ * Abstract callback whose pause and resume hooks do nothing, so subclasses only supply onError
  * and onSubscribe. The rest of the type is a companion object of helpers that need no instance.
  */
 abstract class AppHelpers {
@@ -103,7 +103,7 @@ abstract class AppHelpers {
 
         // Marked @Volatile because several threads may read and write it. loadDrawableCompat
         // clears it after a NoClassDefFoundError, and from then on every call skips the registry
-        // path and goes straight to ThemedDrawables.
+        // path and goes straight to ResourcesCompat.
         @Volatile
         var vectorDrawableEnabled: Boolean = true
         var cachedFlag: Boolean? = null
@@ -139,14 +139,14 @@ abstract class AppHelpers {
             return result
         }
 
-        fun isEnabled(): Boolean = FeatureState.enabled
+        fun isEnabled(): Boolean = libStatic("kotlinx.coroutines.DebugKt", "DEBUG") as Boolean
 
         /**
          * Checks if the character is a whitespace or space character.
          */
         fun isWhitespaceOrSpace(c: Char): Boolean = Character.isWhitespace(c) || Character.isSpaceChar(c)
 
-        // With a theme, the context is wrapped in a ThemedContext that carries that theme, so
+        // With a theme, the context is wrapped in a ContextThemeWrapper that carries that theme, so
         // theme attributes in the drawable resolve against it. With null, the caller's context is
         // used unchanged. Both paths end in loadDrawable.
         fun getDrawableWithTheme(context: Context, resId: Int, theme: Resources.Theme?): Drawable? {
@@ -571,7 +571,7 @@ abstract class AppHelpers {
                     -1
                 ).apply {
                     // Monospace gives equal widths to the characters of the code, which is shown
-                    // as the StringUtil.groups pieces joined by single spaces.
+                    // as its four-character chunks joined by single spaces.
                     setTypeface(Typeface.create(Typeface.MONOSPACE, Typeface.BOLD))
                 },
 
@@ -888,7 +888,7 @@ abstract class AppHelpers {
                     }
 
                     is Size -> {
-                        // Size and SizeF are written through the BundleSizes helpers.
+                        // Size and SizeF are written through Bundle.putSize and putSizeF.
                         putSize(key, value)
                     }
 
@@ -1221,9 +1221,6 @@ abstract class AppHelpers {
         @JvmStatic
         fun compareNullable(a: Comparable<*>?, b: Comparable<*>?): Int = compareValues(a, b)
 
-        // AppUtils.startPlayer calls getSelectedPackage under this name.
-        fun getExternalPlayerPackage(context: Context): String? = getSelectedPackage(context)
-
         // Before API 31 an edge effect exposes no stretch distance, so 0 is returned.
         fun getPullDistance(effect: EdgeEffect): Float {
             if (Build.VERSION.SDK_INT >= 31) {
@@ -1233,7 +1230,7 @@ abstract class AppHelpers {
             }
         }
 
-        // Every drawable lookup in this file ends in the DrawableRegistry singleton.
+        // Every drawable lookup in this file ends in AppCompatResources.getDrawable.
         fun loadDrawable(context: Context, resId: Int): Drawable? {
             return AppCompatResources.getDrawable(context, resId)
         }
@@ -1241,9 +1238,9 @@ abstract class AppHelpers {
         // context decides whether an error is rethrown by comparing packages, and context1
         // supplies the resources that are read. A missing class disables the registry path for
         // later calls, and an IllegalStateException is rethrown for the same package but answered
-        // by ContextResources for a different one. After a NoClassDefFoundError or a missing
+        // by ContextCompat for a different one. After a NoClassDefFoundError or a missing
         // resource, and whenever the flag is already off, the drawable is loaded through
-        // ThemedDrawables with the given theme or context1's theme.
+        // ResourcesCompat with the given theme or context1's theme.
         fun loadDrawableCompat(context: Context, context1: Context, resId: Int, theme: Resources.Theme?): Drawable? {
             if (vectorDrawableEnabled) {
                 try {

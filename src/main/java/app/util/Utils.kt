@@ -4,10 +4,10 @@
  *
  * Progress store: one private SharedPreferences file (getPrefs) keyed by a hash of the stream url
  * (urlKey). "p<key>" holds the last position and "d<key>" the duration, both in milliseconds. The
- * internal player (savePosition) and the YouTube player (savePlaybackPosition) write it; the
- * resume dialogs (getSavedPosition), the continue-watching row (the "d" key, watchedPosition,
- * progressFraction) and the video grids (getPlaybackProgress) read it. The list of played items
- * lives in the same file (app.iptv.WatchHistory).
+ * internal player and the YouTube player write it (savePosition); the resume dialogs and the
+ * continue-watching row (getSavedPosition, the "d" key, progressFraction) and the video grids
+ * (progressFraction) read it. The list of played items lives in the same file
+ * (app.iptv.WatchHistory).
  */
 package app.util
 
@@ -80,19 +80,10 @@ object Utils {
         editor.apply()
     }
 
-    /** The YouTube player's name of savePosition (same store, milliseconds). */
-    @JvmStatic
-    fun savePlaybackPosition(context: Context, url: String, position: Long, duration: Long) =
-        savePosition(context, url, position, duration)
-
     /** The saved position of the url in ms, 0 when none (or a blank url). */
     @JvmStatic
     fun getSavedPosition(context: Context, url: String): Long =
         if (url.isBlank()) 0L else getPrefs(context).getLong("p" + urlKey(url), 0L)
-
-    /** How far the url was watched, in ms (the continue row's "time left" subtracts it). */
-    @JvmStatic
-    fun watchedPosition(context: Context, url: String): Long = getSavedPosition(context, url)
 
     /** Watched share of the url, 0..1; 0 without a known duration. */
     @JvmStatic
@@ -104,10 +95,6 @@ object Utils {
         if (duration <= 0L) return 0f
         return (prefs.getLong("p$key", 0L).toFloat() / duration).coerceIn(0f, 1f)
     }
-
-    /** The video grids' name of progressFraction (key = the video's url or its youtu.be link). */
-    @JvmStatic
-    fun getPlaybackProgress(context: Context, url: String): Float = progressFraction(context, url)
 
     /** Forgets the url's progress ("watch again", start over, played to the end). */
     @JvmStatic
@@ -145,10 +132,6 @@ object Utils {
         controller.hide(WindowInsetsCompat.Type.systemBars())
         controller.systemBarsBehavior = WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
     }
-
-    /** The YouTube player's name of setupWindow. */
-    @JvmStatic
-    fun configureWindow(window: Window) = setupWindow(window)
 
     // ── backdrops ──
 

@@ -194,7 +194,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		this.setContentView(R.layout.activity_youtube_player);
 		this.getWindow().addFlags(128);
-		Utils.configureWindow(this.getWindow());
+		Utils.setupWindow(this.getWindow());
 		Window activityWindow = this.getWindow();
 		View decorView = this.getWindow().getDecorView();
 		View insetsController = decorView;
@@ -334,7 +334,7 @@ public final class YouTubePlayerActivity extends AppCompatActivity {
 	public final void savePosition() {
 		if(!this.queueMode && !this.ignoreResume && !StringsKt.isBlank(this.getCurrentVideoId())) {
 			// Seconds become milliseconds, so 12.5 s is stored as 12500.
-			Utils.savePlaybackPosition(this, this.getVideoUrl(), ((long)(this.currentTime * 1000f)), ((long)(this.videoDuration * 1000f)));
+			Utils.savePosition(this, this.getVideoUrl(), ((long)(this.currentTime * 1000f)), ((long)(this.videoDuration * 1000f)));
 		}
 	}
 }
