@@ -1,5 +1,5 @@
 /*
- * Forwards a dialog's dismissal to the Dismissible held in the ActionDialog's callback field, and
+ * Forwards a dialog's dismissal to the action held in the ActionDialog's callback field, and
  * does nothing when that field is null.
  */
 package app.iptv;
