@@ -145,7 +145,7 @@ fun ChannelRepository.buildCategoryList(group: ChannelGroup): List<Category> {
     }
     // The general catalogues end with the row that adds one of the user's own YouTube channels
     // (EmissionsActivity "__channel__"); kids and education catalogues have none.
-    if (catalog.key in USER_CHANNEL_CATALOGUES) rows.add(Category("__channel__", context.getString(R.string.w2f_add_channel)))
+    if (catalog.key in USER_CHANNEL_CATALOGUES) rows.add(Category("__channel__", context.getString(R.string.add_channel)))
     return rows
 }
 

@@ -33,7 +33,7 @@ class ImportSourceTask(
             Toast.makeText(activity, message, Toast.LENGTH_LONG).show()
             return
         }
-        Toast.makeText(activity, activity.getString(R.string.w2f_channel_added, channel.name), Toast.LENGTH_SHORT).show()
+        Toast.makeText(activity, activity.getString(R.string.channel_added, channel.name), Toast.LENGTH_SHORT).show()
         // A source change: the sidebar and the videos are built again with the new channel.
         activity.loadVideos(true)
     }

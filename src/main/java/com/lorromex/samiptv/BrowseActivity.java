@@ -326,7 +326,7 @@ public final class BrowseActivity extends GatedActivity {
     */
    public final void toggleFavorite(ChannelEntry entry) {
       boolean added = this.prefs().toggleFavorite(entry);
-      android.widget.Toast.makeText(this, added ? R.string.w2d_favorite_added : R.string.w2d_favorite_removed, android.widget.Toast.LENGTH_SHORT).show();
+      android.widget.Toast.makeText(this, added ? R.string.favorite_added : R.string.favorite_removed, android.widget.Toast.LENGTH_SHORT).show();
       if ("__favoris__".equals(this.catAdapter.selectedId) && !this.filterSuspended) {
          this.entries = this.prefs().loadFavorites(this.entryType);
          this.applySearchFilter();

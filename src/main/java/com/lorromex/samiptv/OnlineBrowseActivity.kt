@@ -78,7 +78,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
         progress = findViewById(R.id.progress)
         status = findViewById(R.id.status)
         search = findViewById(R.id.search)
-        search.setHint(if (isPodcast()) R.string.search_podcasts else R.string.w2f_search_radios)
+        search.setHint(if (isPodcast()) R.string.search_podcasts else R.string.online_search_radios)
 
         // Sidebar: no row is locked (ValueMapper 7); a click goes to selectCategory (DispatchAction 4).
         catAdapter = SelectableAdapter(ValueMapper(7), 0, DispatchAction(this, 4), 6)
@@ -106,7 +106,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
 
         val rows = ArrayList<Category>()
         rows.add(Category("__favoris__", getString(R.string.favorites)))
-        rows.add(Category("__search__", getString(R.string.w2f_search_results)))
+        rows.add(Category("__search__", getString(R.string.online_search_results)))
         sections().forEach { rows.add(Category("sec:" + it.id, it.label)) }
         catAdapter.items = rows
         catAdapter.notifyDataSetChanged()
@@ -133,7 +133,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
             val query = search.text.toString().trim()
             if (query.length < 2) {
                 search.requestFocus()
-                Toast.makeText(this, R.string.w2f_search_short, Toast.LENGTH_SHORT).show()
+                Toast.makeText(this, R.string.online_search_short, Toast.LENGTH_SHORT).show()
                 return
             }
             catAdapter.select(category.id)
@@ -178,7 +178,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
     /** The empty-list message (none while loading): the favourites hint or "no results". */
     fun updateStatus(list: List<ChannelEntry>) {
         if (list.isEmpty() && progress.visibility != View.VISIBLE) {
-            status.setText(if (catAdapter.selectedId == "__favoris__") R.string.w2f_no_favorites else R.string.no_results)
+            status.setText(if (catAdapter.selectedId == "__favoris__") R.string.online_no_favorites else R.string.no_results)
             status.visibility = View.VISIBLE
         } else {
             status.visibility = View.GONE
@@ -200,7 +200,7 @@ class OnlineBrowseActivity : AppCompatActivity() {
     /** Long press on a card (OnlineFavoriteToggle): adds or removes the favourite, then refreshes. */
     fun toggleFavorite(entry: ChannelEntry) {
         val added = prefs().toggleFavorite(entry)
-        Toast.makeText(this, if (added) R.string.w2f_fav_added else R.string.w2f_fav_removed, Toast.LENGTH_SHORT).show()
+        Toast.makeText(this, if (added) R.string.online_fav_added else R.string.online_fav_removed, Toast.LENGTH_SHORT).show()
         if (catAdapter.selectedId == "__favoris__") {
             entries = favorites()
             applySearch()

@@ -160,7 +160,7 @@ public class QuranRadioPodcastTest {
     Run.idle(500);
     assertEquals("sec:quran", podcasts.catAdapter.selectedId);
     clickCategory(podcasts, "__search__"); // the sidebar's search row asks for more
-    assertEquals(context.getString(R.string.w2f_search_short), ShadowToast.getTextOfLatestToast());
+    assertEquals(context.getString(R.string.online_search_short), ShadowToast.getTextOfLatestToast());
     assertEquals("sec:quran", podcasts.catAdapter.selectedId);
     assertFalse(StandInServer.requests(), StandInServer.requests().contains("itunes.apple.com"));
   }
