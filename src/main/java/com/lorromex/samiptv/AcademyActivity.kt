@@ -139,9 +139,4 @@ class AcademyActivity : AppCompatActivity() {
         tile.layoutParams = lp
         return tile
     }
-
-    companion object {
-        /** Class-init marker that the Java listeners read (int v = AcademyActivity.defaultValue). */
-        const val defaultValue = 0
-    }
 }

@@ -192,10 +192,4 @@ class JilActivity : GatedActivity() {
         tile.layoutParams = lp
         return tile
     }
-
-    companion object {
-        /** Class-init markers that the Java listeners read (int m = JilActivity.INIT_MARKER). */
-        const val INIT_MARKER = 0
-        const val defaultValue = 0
-    }
 }

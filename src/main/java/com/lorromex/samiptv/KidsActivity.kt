@@ -60,8 +60,7 @@ class KidsActivity : GatedActivity() {
     }
 
     companion object {
-        /** Class-init markers that the Java listeners read (int m = KidsActivity.INIT_MARKER). */
-        const val INIT_MARKER = 0
+        /** Class-init marker that the Java listeners read (int v = KidsActivity.defaultValue). */
         const val defaultValue = 0
     }
 }

@@ -272,7 +272,6 @@ class ProfileSettingsActivity : AppCompatActivity() {
         /** Class-init markers that the Java listeners read (int m = ProfileSettingsActivity.INIT_MARKER). */
         const val ZERO_VALUE = 0
         const val INIT_MARKER = 0
-        const val defaultValue = 0
 
         /** Draws each picker check (tagged with its category id) as selected or not. */
         @JvmStatic

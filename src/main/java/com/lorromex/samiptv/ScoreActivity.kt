@@ -63,7 +63,6 @@ class ScoreActivity : GatedActivity() {
         /** Class-init markers read by the merged listeners (ActionClickListener3 5, ScoreTabClickListener ...). */
         const val stateFlag = 0
         const val defaultMode = 0
-        const val INIT_MARKER = 0
 
         /** A match not finished whose channel is known. */
         @JvmStatic
