@@ -1,7 +1,7 @@
 /*
  * Menu callback for KidsActivity. invoke() runs the action chosen by kind and always returns
- * Unit.INSTANCE. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases
- * start a different screen.
+ * Unit.INSTANCE. Cases 0, 2 and 3 stay inside the activity through openSection; the other cases start a
+ * different screen.
  */
 package app.iptv;
 
